@@ -1,0 +1,114 @@
+package oracle.ultrasearch.xml.portal.data;
+
+import java.io.PrintWriter;
+
+/**
+ * Holds one parsed action: its result, type, languages, site and delta log ids, plus whichever
+ * metadata or error it carries. Every field starts null and stays null until its setter runs.
+ */
+public class Action {
+	protected String m_result = null;
+	protected String m_type = null;
+	protected String m_deltalanguage = null;
+	protected String m_resultlang = null;
+	protected String m_siteid = null;
+	protected String m_deltalogid = null;
+	protected NodeMetaData m_nodeMetadata = null;
+	protected PortalMetaData m_portal = null;
+        protected ContentAreaMetaData m_contentarea = null;
+	protected Error m_error = null;
+	protected String m_attributeListLang = null;
+
+	public String getAttributeListLang() {
+		return m_attributeListLang;
+	}
+
+	public void setAttributeListLang(String s) {
+		m_attributeListLang = s;
+	}
+
+	public PortalMetaData getPortalMetaData() {
+		return m_portal;
+	}
+
+	public void setPortalMetaData(PortalMetaData d) {
+		m_portal = d;
+	}
+
+	public ContentAreaMetaData getContentAreaMetaData() {
+		return m_contentarea;
+	}
+
+	public void setContentAreaMetaData(ContentAreaMetaData d) {
+		m_contentarea = d;
+	}
+
+	public NodeMetaData getNodeMetaData() {
+		return m_nodeMetadata;
+	}
+
+	public void setNodeMetaData(NodeMetaData d) {
+		m_nodeMetadata = d;
+	}
+
+	public void setError(Error e) {
+		m_error = e;
+	}
+
+	public Error getError() {
+		return m_error;
+	}
+
+	public void setResult(String s) {
+		m_result = s;
+	}
+
+	public void setType(String s) {
+		m_type = s;
+	}
+
+	public void setResultLanguage(String s) {
+		m_resultlang = s;
+	}
+
+	public void setDeltaLanguage(String s) {
+		m_deltalanguage = s;
+	}
+
+	public void setSiteId(String s) {
+		m_siteid = s;
+	}
+
+	public void setDeltalogId(String s) {
+		m_deltalogid = s;
+	}
+
+	public String getResult() {
+		return m_result;
+	}
+
+	public String getType() {
+		return m_type;
+	}
+
+	public String getResultLanguage() {
+		return m_resultlang;
+	}
+
+	public String getDeltaLanguage() {
+		return m_deltalanguage;
+	}
+
+	public String getSiteId() {
+		return m_siteid;
+	}
+
+	public String getDeltalogId() {
+		return m_deltalogid;
+	}
+
+	/**
+	 * Empty body, so calling print writes nothing to the writer.
+	 */
+	public void print(int tab, PrintWriter out) {}
+}

@@ -1,0 +1,21 @@
+package oracle.ultrasearch.xml.portal.data;
+
+public class Generator {
+	public static String tab = "  ";
+	
+	/**
+	 * Returns i copies of the two-space tab, so 3 gives six spaces. Zero or a negative count gives
+	 * "".
+	 */
+	public static String getTabs(int i) {
+		String s;
+		StringBuffer sb = new StringBuffer();
+		
+		sb.append("");
+		for(int j = 0; j < i; j++)
+			sb.append(tab);
+		s = sb.toString();
+		
+		return s;
+	}
+}

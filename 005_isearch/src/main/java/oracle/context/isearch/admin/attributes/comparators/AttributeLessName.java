@@ -1,0 +1,23 @@
+package oracle.context.isearch.admin.attributes.comparators;
+
+import java.util.Comparator;
+
+import oracle.context.isearch.admin.attributes.SearchAttribute;
+
+/**
+ * Sorts search attributes by name in ascending order; a null name throws NullPointerException.
+ */
+public class AttributeLessName implements Comparator
+{
+  public AttributeLessName()
+  {
+  }
+
+  public int compare(Object o1, Object o2)
+  {
+    SearchAttribute p1 = (SearchAttribute) o1;
+    SearchAttribute p2 = (SearchAttribute) o2;
+
+    return p1.getName().compareTo(p2.getName());
+  }
+}

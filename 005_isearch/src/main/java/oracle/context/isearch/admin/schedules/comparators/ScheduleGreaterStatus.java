@@ -1,0 +1,22 @@
+package oracle.context.isearch.admin.schedules.comparators;
+
+import java.util.Comparator;
+
+import oracle.context.isearch.admin.sources.ScheduleInterface;
+
+/**
+ * This class implements a comparator that compares and sorts the schedule 
+ * objects by the status in descending order
+ */
+public class ScheduleGreaterStatus implements Comparator
+{
+  public int compare(Object obj1, Object obj2)                            
+  {
+    ScheduleInterface l_l_sch = (ScheduleInterface) obj1;
+    ScheduleInterface l_r_sch = (ScheduleInterface) obj2;
+    
+    // Arguments are swapped so statuses sort in descending order; a null status on either schedule
+    // throws NullPointerException.
+    return(l_r_sch.getStatus().compareTo(l_l_sch.getStatus()));
+  }
+}

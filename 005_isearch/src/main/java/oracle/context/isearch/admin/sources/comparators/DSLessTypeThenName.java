@@ -1,0 +1,19 @@
+package oracle.context.isearch.admin.sources.comparators;
+
+import java.util.Comparator;
+
+import oracle.context.isearch.admin.sources.DataSourceInterface;
+
+// sort by type ascending then name ascending
+public class DSLessTypeThenName implements Comparator {
+    public int compare(Object obj1, Object obj2) {
+        DataSourceInterface ds1 = (DataSourceInterface)obj1;
+        DataSourceInterface ds2 = (DataSourceInterface)obj2;
+        // Type decides first; name only breaks ties, and both run in ascending order.
+        int cmpr = ds1.getType().compareTo(ds2.getType());
+        if(cmpr != 0)
+            return cmpr;
+        // Reached only for equal types, so same-type sources end up ordered by name ascending.
+        return ds1.getName().compareTo(ds2.getName());
+    }
+}

@@ -1,0 +1,15 @@
+package oracle.context.isearch.admin.sources.comparators;
+
+import java.util.Comparator;
+
+import oracle.context.isearch.admin.sources.PortalDataSourceInterface;
+
+/** * PortalDataSourceInterface's Comparator for sorting by Portal Site ID * ascending */
+public class PortalDSLessSiteID implements Comparator {
+    public int compare(Object obj1, Object obj2) {
+        PortalDataSourceInterface ds1 = (PortalDataSourceInterface)obj1;
+        PortalDataSourceInterface ds2 = (PortalDataSourceInterface)obj2;
+        // Site IDs are compared through their own compareTo, so a null site ID throws.
+        return ds1.getSiteID().compareTo(ds2.getSiteID());
+    }
+}

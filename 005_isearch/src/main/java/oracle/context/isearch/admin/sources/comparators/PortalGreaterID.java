@@ -1,0 +1,17 @@
+package oracle.context.isearch.admin.sources.comparators;
+
+import java.util.Comparator;
+
+import oracle.context.isearch.admin.sources.PortalInterface;
+
+/** * PortalInterface's Comparator for sorting by ID descending */
+public class PortalGreaterID implements Comparator {
+    public int compare(Object obj1, Object obj2) {
+        PortalInterface ds1 = (PortalInterface)obj1;
+        PortalInterface ds2 = (PortalInterface)obj2;
+        // Explicit comparisons avoid the overflow that subtracting the IDs could cause.
+        if (ds2.getID() > ds1.getID()) return 1;
+        else if(ds2.getID() < ds1.getID()) return -1;
+        else return 0;
+    }
+}

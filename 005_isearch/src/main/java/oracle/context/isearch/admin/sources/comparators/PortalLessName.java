@@ -1,0 +1,17 @@
+package oracle.context.isearch.admin.sources.comparators;
+
+import java.util.Comparator;
+
+import oracle.context.isearch.admin.sources.PortalInterface;
+
+/** * PortalInterface's Comparator for sorting by name ascending */
+public class PortalLessName implements Comparator {
+    /**
+     * Sorts portals by name ascending, case-sensitive; a null name throws.
+     */
+    public int compare(Object obj1, Object obj2) {
+        PortalInterface ds1 = (PortalInterface)obj1;
+        PortalInterface ds2 = (PortalInterface)obj2;
+        return ds1.getName().compareTo(ds2.getName());
+    }
+}
