@@ -1,0 +1,17 @@
+/* Stand-in for sqlj.runtime.profile.Profile (outside code): the SQL profile of one class, by name. */
+package sqlj.runtime.profile;
+
+public class Profile
+{
+  private final Loader m_loader;
+  private final String m_name;
+
+  public Profile(Loader loader, String name)
+  {
+    m_loader = loader;
+    m_name = name;
+  }
+
+  public Loader getLoader() { return m_loader; }
+  public String getName() { return m_name; }
+}
