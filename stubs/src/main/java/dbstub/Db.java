@@ -33,7 +33,9 @@ public final class Db
   public static String url()
   {
     String url = System.getProperty("stubs.db.url", DEFAULT_URL);
-    return url.toUpperCase().contains(";MODE=") ? url : url + ";MODE=Oracle";
+    if (!url.toUpperCase().contains(";MODE=")) url += ";MODE=Oracle";
+    // column names of the dictionary views that H2 otherwise takes as keywords
+    return url.toUpperCase().contains(";NON_KEYWORDS=") ? url : url + ";NON_KEYWORDS=VALUE,INTERVAL";
   }
 
   private static Connection h2(String user, String password) throws SQLException
@@ -66,6 +68,7 @@ public final class Db
           runScript(c, "db/00" + n + ".sql");
           runScript(c, "db/procs-00" + n + ".sql");
         }
+        Sql.syncDictionary(c);
         st.execute("CREATE TABLE IF NOT EXISTS " + ADMIN + ".DBSTUB$OPENED (OPENED TIMESTAMP)");
         st.execute("INSERT INTO " + ADMIN + ".DBSTUB$OPENED VALUES (CURRENT_TIMESTAMP)");
       }
@@ -130,13 +133,20 @@ public final class Db
     {
       throw new SQLException("ORA-01017: invalid username/password; logon denied", "28000", 1017, e);
     }
-    try (Statement st = c.createStatement())
+    try (Statement st = c.createStatement(); Connection admin = admin())
     {
       st.execute("CREATE SCHEMA IF NOT EXISTS \"" + u + "\"");
+      Sql.syncDictionary(admin);
       st.execute("SET SCHEMA \"" + u + "\"");
       st.execute("SET SCHEMA_SEARCH_PATH \"" + u + "\", " + ADMIN + ", PUBLIC");
     }
     return Jdbc.wrapConnection(c);
+  }
+
+  /** A new session of the administrator on H2 itself (for the dictionary upkeep). */
+  static Connection admin() throws SQLException
+  {
+    return h2(ADMIN, "");
   }
 
   /**

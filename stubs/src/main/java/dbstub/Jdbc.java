@@ -28,16 +28,19 @@ public final class Jdbc implements InvocationHandler
   private final Object m_delegate;
   /** The connection proxy this object belongs to (the proxy itself for a connection). */
   private Connection m_conn;
+  /** The text of a prepared statement, as the caller wrote it. */
+  private final String m_sql;
 
-  private Jdbc(Object delegate, Connection conn)
+  private Jdbc(Object delegate, Connection conn, String sql)
   {
     m_delegate = delegate;
     m_conn = conn;
+    m_sql = sql;
   }
 
   static Connection wrapConnection(Connection h2)
   {
-    Jdbc h = new Jdbc(h2, null);
+    Jdbc h = new Jdbc(h2, null, null);
     Connection p = (Connection) Proxy.newProxyInstance(Jdbc.class.getClassLoader(),
       new Class<?>[] { oracle.jdbc.driver.OracleConnection.class, oracle.jdbc.internal.OracleConnection.class }, h);
     h.m_conn = p;
@@ -46,6 +49,11 @@ public final class Jdbc implements InvocationHandler
 
   /** The stand-in object for a JDBC object of H2 (kept as is when it is already one, or of no JDBC kind). */
   public static Object wrap(Object o, Connection conn)
+  {
+    return wrap(o, conn, null);
+  }
+
+  private static Object wrap(Object o, Connection conn, String sql)
   {
     if (o == null || Proxy.isProxyClass(o.getClass()) && Proxy.getInvocationHandler(o) instanceof Jdbc) return o;
     Class<?> iface;
@@ -58,7 +66,7 @@ public final class Jdbc implements InvocationHandler
     else if (o instanceof Savepoint) iface = oracle.jdbc.OracleSavepoint.class;
     else if (o instanceof ParameterMetaData) iface = oracle.jdbc.OracleParameterMetaData.class;
     else return o;
-    return Proxy.newProxyInstance(Jdbc.class.getClassLoader(), new Class<?>[] { iface }, new Jdbc(o, conn));
+    return Proxy.newProxyInstance(Jdbc.class.getClassLoader(), new Class<?>[] { iface }, new Jdbc(o, conn, sql));
   }
 
   /** The H2 object behind a stand-in proxy (others as they are). */
@@ -95,30 +103,69 @@ public final class Jdbc implements InvocationHandler
           .unreflectSpecial(m, m.getDeclaringClass()).bindTo(proxy).invokeWithArguments(args == null ? new Object[0] : args);
       throw new SQLFeatureNotSupportedException("not in the database stand-in: " + m.getDeclaringClass().getSimpleName() + "." + name);
     }
-    if (m_delegate instanceof Connection && name.equals("getMetaData")) return wrap(((Connection) m_delegate).getMetaData(), m_conn);
     if (name.equals("getConnection") && types.length == 0 && !(m_delegate instanceof Connection)) return m_conn;
     if (args != null)
     {
       args = args.clone();
-      for (int i = 0; i < args.length; i++)
+      for (int i = 0; i < args.length; i++) args[i] = unwrap(args[i]);
+      if (name.equals("setObject")) args[1] = Conv.toBind(args[1]);
+    }
+    Connection h2 = (Connection) unwrap(m_conn);
+    String sql = args != null && args.length > 0 && args[0] instanceof String ? (String) args[0] : null;
+    if (m_delegate instanceof Connection)
+    {
+      if (sql != null && name.equals("prepareCall") && Call.isCall(sql)) return Call.prepare(m_conn, sql);
+      if (sql != null && name.startsWith("prepare")) args[0] = Sql.rewrite(h2, sql);
+      return wrap(call(target, args), m_conn, sql);
+    }
+    if (!(m_delegate instanceof Statement) || !(name.startsWith("execute") || name.equals("addBatch")))
+      return wrap(call(target, args), m_conn, null);
+    if (sql == null) sql = m_sql;
+    else if (Call.isCall(sql) && !name.equals("addBatch"))
+    {
+      if (name.equals("executeQuery")) throw new SQLException("Cannot perform fetch on a PL/SQL statement", "07009", 17166);
+      Call.run(m_conn, sql);
+      return name.equals("execute") ? (Object) Boolean.FALSE : name.equals("executeLargeUpdate") ? (Object) 0L : (Object) 0;
+    }
+    else if (Sql.alterTrigger(h2, sql))
+      return name.equals("execute") ? (Object) Boolean.FALSE : name.equals("executeLargeUpdate") ? (Object) 0L : (Object) 0;
+    else
+    {
+      args[0] = Sql.rewrite(h2, sql);
+      if (!args[0].equals(sql) && sql.trim().toUpperCase().startsWith("LOCK") && !name.equals("execute"))
       {
-        args[i] = unwrap(args[i]);
-        if (name.startsWith("set") && name.equals("setObject") && i == 1) args[i] = Conv.toBind(args[i]);
+        ((Statement) m_delegate).execute((String) args[0]);
+        return name.equals("executeLargeUpdate") ? (Object) 0L : (Object) 0;
       }
     }
-    boolean exec = name.startsWith("execute") && m_delegate instanceof Statement;
-    if (exec) Db.enter(m_conn);
+    final Object[] fargs = args;
+    final Method ftarget = target;
+    Db.enter(m_conn);
     try
     {
-      return wrap(target.invoke(m_delegate, args), m_conn);
-    }
-    catch (InvocationTargetException e)
-    {
-      throw e.getCause();
+      return sql == null ? wrap(call(ftarget, fargs), m_conn, null) : Sql.ddl(m_conn, h2, sql, () -> wrap(call(ftarget, fargs), m_conn, null));
     }
     finally
     {
-      if (exec) Db.leave();
+      Db.leave();
+    }
+  }
+
+  private Object call(Method target, Object[] args) throws SQLException
+  {
+    try
+    {
+      return target.invoke(m_delegate, args);
+    }
+    catch (InvocationTargetException e)
+    {
+      if (e.getCause() instanceof SQLException) throw (SQLException) e.getCause();
+      if (e.getCause() instanceof RuntimeException) throw (RuntimeException) e.getCause();
+      throw new SQLException(e.getCause());
+    }
+    catch (IllegalAccessException e)
+    {
+      throw new SQLException(e);
     }
   }
 }

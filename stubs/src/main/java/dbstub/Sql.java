@@ -1,0 +1,172 @@
+/*
+ * Part of the database stand-in (driver internals): the plain SQL that H2 lacks, done on H2.
+ * - `[owner.]pkg.fn` of a server package: the owner is dropped, and `()` added when missing;
+ * - `LOCK TABLE t IN … MODE`: checks the table (H2 locks rows as it writes them);
+ * - `CREATE TABLE … PARTITION BY …`: the table without partitions;
+ * - `ALTER TRIGGER t ENABLE|DISABLE`: sets the trigger's ENABLED flag in SYS.TRIGGER$;
+ * - DDL on tables fires the enabled DDL triggers of SYS.TRIGGER$ (BEFORE/AFTER, event
+ *   CREATE/ALTER/DROP): each calls its ACTION procedure with (owner, table, event);
+ * - after CREATE/DROP the dictionary tables SYS.USER$ and SYS.OBJ$ follow H2's schemas and tables.
+ */
+package dbstub;
+
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class Sql
+{
+  private static final Pattern NAME3 = Pattern.compile("(?<![\\w$#.\"])(?:([A-Za-z][\\w$#]*)\\.)?([A-Za-z][\\w$#]*)\\.([A-Za-z][\\w$#]*)(?![\\w$#.])(\\s*\\()?");
+  private static final Pattern LOCK = Pattern.compile("(?is)\\s*LOCK\\s+TABLE\\s+([\\w$#.\"]+)\\s+IN\\s+.*MODE(\\s+NOWAIT)?\\s*");
+  private static final Pattern PARTITION = Pattern.compile("(?is)(\\s*CREATE\\s+TABLE\\s.*?)\\s+PARTITION\\s+BY\\s+.*");
+  private static final Pattern TRIGGER = Pattern.compile("(?is)\\s*ALTER\\s+TRIGGER\\s+([\\w$#.\"]+)\\s+(ENABLE|DISABLE)\\s*");
+  private static final Pattern DDL = Pattern.compile("(?is)\\s*(CREATE|ALTER|DROP)\\s+(?:GLOBAL\\s+TEMPORARY\\s+)?(TABLE|VIEW|SCHEMA|USER|SEQUENCE|ALIAS)\\s+(?:IF\\s+(?:NOT\\s+)?EXISTS\\s+)?([\\w$#.\"]+).*");
+  private static volatile Set<String> s_aliases;
+
+  private Sql() { }
+
+  /** The statement text H2 runs for sql. */
+  static String rewrite(Connection h2, String sql) throws SQLException
+  {
+    Matcher lock = LOCK.matcher(sql);
+    if (lock.matches()) return "SELECT 1 FROM " + lock.group(1) + " WHERE 1 = 0";
+    Matcher part = PARTITION.matcher(sql);
+    if (part.matches()) sql = part.group(1);
+    if (sql.indexOf('.') < 0) return sql;
+    Set<String> aliases = aliases(h2);
+    StringBuilder out = new StringBuilder();
+    int i = 0;
+    while (i < sql.length())
+    {
+      int q = sql.indexOf('\'', i);
+      String chunk = q < 0 ? sql.substring(i) : sql.substring(i, q);
+      Matcher m = NAME3.matcher(chunk);
+      StringBuffer sb = new StringBuffer();
+      while (m.find())
+      {
+        String key = m.group(2).toUpperCase() + "." + m.group(3).toUpperCase();
+        if (!aliases.contains(key) || m.group(1) == null && m.group(4) != null) continue;
+        m.appendReplacement(sb, Matcher.quoteReplacement(m.group(2) + "." + m.group(3) + (m.group(4) != null ? m.group(4) : "()")));
+      }
+      m.appendTail(sb);
+      out.append(sb);
+      if (q < 0) break;
+      int e = q + 1;
+      while (e < sql.length() && (sql.charAt(e) != '\'' || e + 1 < sql.length() && sql.charAt(e + 1) == '\'')) e += sql.charAt(e) == '\'' ? 2 : 1;
+      out.append(sql, q, Math.min(e + 1, sql.length()));
+      i = e + 1;
+    }
+    return out.toString();
+  }
+
+  private static Set<String> aliases(Connection h2) throws SQLException
+  {
+    Set<String> a = s_aliases;
+    if (a != null) return a;
+    a = new HashSet<String>();
+    try (Statement st = h2.createStatement(); ResultSet rs = st.executeQuery("SELECT ROUTINE_SCHEMA, ROUTINE_NAME FROM INFORMATION_SCHEMA.ROUTINES WHERE EXTERNAL_NAME IS NOT NULL"))
+    {
+      while (rs.next()) a.add(rs.getString(1) + "." + rs.getString(2));
+    }
+    s_aliases = a;
+    return a;
+  }
+
+  /** ALTER TRIGGER: true when sql was one and is done. */
+  static boolean alterTrigger(Connection h2, String sql) throws SQLException
+  {
+    Matcher m = TRIGGER.matcher(sql);
+    if (!m.matches()) return false;
+    String name = m.group(1).replace("\"", "").toUpperCase();
+    if (name.indexOf('.') < 0) name = h2.getSchema() + "." + name;
+    try (PreparedStatement ps = h2.prepareStatement("UPDATE SYS.TRIGGER$ SET ENABLED = ? WHERE NAME = ?"))
+    {
+      ps.setInt(1, m.group(2).equalsIgnoreCase("ENABLE") ? 1 : 0);
+      ps.setString(2, name);
+      if (ps.executeUpdate() == 0) throw new SQLException("ORA-04080: trigger '" + m.group(1) + "' does not exist", "42000", 4080);
+    }
+    return true;
+  }
+
+  /** Runs a statement through exec with the DDL triggers and dictionary upkeep around it. */
+  static <T> T ddl(Connection conn, Connection h2, String sql, Exec<T> exec) throws SQLException
+  {
+    Matcher m = DDL.matcher(sql);
+    if (!m.matches()) return exec.run();
+    String event = m.group(1).toUpperCase(), kind = m.group(2).toUpperCase();
+    if (kind.equals("ALIAS")) s_aliases = null;
+    String owner = h2.getSchema(), name = m.group(3).replace("\"", "").toUpperCase();
+    if (name.indexOf('.') >= 0)
+    {
+      owner = name.substring(0, name.lastIndexOf('.'));
+      name = name.substring(name.lastIndexOf('.') + 1);
+    }
+    boolean table = kind.equals("TABLE");
+    if (table) fire(conn, h2, "BEFORE", event, owner, name);
+    T result = exec.run();
+    if (!event.equals("ALTER"))
+      try (Connection admin = Db.admin())
+      {
+        syncDictionary(admin);
+      }
+    if (table) fire(conn, h2, "AFTER", event, owner, name);
+    return result;
+  }
+
+  interface Exec<T>
+  {
+    T run() throws SQLException;
+  }
+
+  private static void fire(Connection conn, Connection h2, String timing, String event, String owner, String table) throws SQLException
+  {
+    List<String> actions = new ArrayList<String>();
+    try (PreparedStatement ps = h2.prepareStatement("SELECT ACTION FROM SYS.TRIGGER$ WHERE ENABLED = 1 AND TIMING = ? AND EVENT = ? AND ACTION IS NOT NULL ORDER BY OBJ#"))
+    {
+      ps.setString(1, timing);
+      ps.setString(2, event);
+      try (ResultSet rs = ps.executeQuery())
+      {
+        while (rs.next()) actions.add(rs.getString(1));
+      }
+    }
+    for (String action : actions)
+    {
+      try (CallableStatement cs = Call.prepare(conn, "begin " + action + "(?, ?, ?); end;"))
+      {
+        cs.setString(1, owner);
+        cs.setString(2, table);
+        cs.setString(3, event);
+        cs.execute();
+      }
+    }
+  }
+
+  /** Brings SYS.USER$ (one row a schema) and SYS.OBJ$ (tables: TYPE# 2, views: 4) in line with H2. */
+  static void syncDictionary(Connection h2) throws SQLException
+  {
+    try (Statement st = h2.createStatement())
+    {
+      st.executeUpdate("INSERT INTO SYS.USER$ (USER#, NAME) SELECT NEXT VALUE FOR SYS.DBSTUB$IDS, SCHEMA_NAME FROM INFORMATION_SCHEMA.SCHEMATA s"
+        + " WHERE SCHEMA_NAME <> 'INFORMATION_SCHEMA' AND NOT EXISTS (SELECT 1 FROM SYS.USER$ u WHERE u.NAME = s.SCHEMA_NAME)");
+      st.executeUpdate("INSERT INTO SYS.OBJ$ (OBJ#, OWNER#, NAME, TYPE#) SELECT NEXT VALUE FOR SYS.DBSTUB$IDS, u.USER#, t.TABLE_NAME,"
+        + " CASE WHEN t.TABLE_TYPE = 'VIEW' THEN 4 ELSE 2 END FROM INFORMATION_SCHEMA.TABLES t JOIN SYS.USER$ u ON u.NAME = t.TABLE_SCHEMA"
+        + " WHERE NOT EXISTS (SELECT 1 FROM SYS.OBJ$ o WHERE o.OWNER# = u.USER# AND o.NAME = t.TABLE_NAME AND o.TYPE# IN (2, 4))");
+      st.executeUpdate("DELETE FROM SYS.OBJ$ o WHERE o.TYPE# IN (2, 4) AND NOT EXISTS (SELECT 1 FROM INFORMATION_SCHEMA.TABLES t"
+        + " JOIN SYS.USER$ u ON u.NAME = t.TABLE_SCHEMA WHERE u.USER# = o.OWNER# AND t.TABLE_NAME = o.NAME)");
+    }
+    catch (SQLException e)
+    {
+      if (e.getErrorCode() != 42102) throw e; // the dictionary tables are not there (no stubs.sql)
+    }
+  }
+}
