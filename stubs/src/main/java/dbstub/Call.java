@@ -36,8 +36,8 @@ import oracle.sql.RAW;
 
 final class Call implements InvocationHandler
 {
-  private static final char MARK = '\u0001';
-  private static final Pattern CALL = Pattern.compile("(?s)(?:\u0001(\\d+)\u0001\\s*(?::=|=)\\s*)?(?:call\\s+)?([\\w$#.\"]+)\\s*(?:\\((.*)\\))?", Pattern.CASE_INSENSITIVE);
+  private static final char MARK = '\uE000';
+  private static final Pattern CALL = Pattern.compile("(?s)(?:\uE000(\\d+)\uE000\\s*(?::=|=)\\s*)?(?:call\\s+)?([\\w$#.\"]+)\\s*(?:\\((.*)\\))?", Pattern.CASE_INSENSITIVE);
   private static final Pattern NAMED = Pattern.compile("(?s)([\\w$#]+)\\s*=>\\s*(.*)");
   private static final Map<String, Parsed> PARSED = new ConcurrentHashMap<String, Parsed>();
   private static final Map<String, Method> METHODS = new ConcurrentHashMap<String, Method>();
@@ -299,7 +299,7 @@ final class Call implements InvocationHandler
 
   private static Integer single(String expr)
   {
-    Matcher m = Pattern.compile("\u0001(\\d+)\u0001").matcher(expr);
+    Matcher m = Pattern.compile("\uE000(\\d+)\uE000").matcher(expr);
     return m.matches() ? Integer.valueOf(m.group(1)) : null;
   }
 
@@ -313,7 +313,7 @@ final class Call implements InvocationHandler
     if (e.matches("'([^']|'')*'")) return e.substring(1, e.length() - 1).replace("''", "'");
     if (e.matches("-?\\d+(\\.\\d+)?")) return new BigDecimal(e);
     List<Integer> binds = new ArrayList<Integer>();
-    Matcher m = Pattern.compile("\u0001(\\d+)\u0001").matcher(e);
+    Matcher m = Pattern.compile("\uE000(\\d+)\uE000").matcher(e);
     StringBuffer sb = new StringBuffer();
     while (m.find())
     {

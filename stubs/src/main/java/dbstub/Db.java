@@ -150,10 +150,35 @@ public final class Db
   }
 
   /**
-   * The calling session's connection: the one whose statement is running on this thread (a
-   * procedure called through the stand-in), else this thread's own session of SYS.
+   * The calling session's connection, as code running inside the database holds it: it always
+   * stands for the session whose statement runs on this thread (a procedure called through the
+   * stand-in), else for this thread's own session of SYS. Closing it leaves the session open.
    */
   public static Connection defaultConnection() throws SQLException
+  {
+    init();
+    return CURRENT;
+  }
+
+  private static final Connection CURRENT = (Connection) java.lang.reflect.Proxy.newProxyInstance(Db.class.getClassLoader(),
+    new Class<?>[] { oracle.jdbc.driver.OracleConnection.class, oracle.jdbc.internal.OracleConnection.class }, (proxy, m, args) ->
+    {
+      if (m.getDeclaringClass() == Object.class)
+        return m.getName().equals("equals") ? proxy == args[0] : m.getName().equals("hashCode") ? System.identityHashCode(proxy) : "stand-in default connection";
+      if (m.getName().equals("close")) return null;
+      if (m.getName().equals("isClosed")) return Boolean.FALSE;
+      try
+      {
+        return m.invoke(current(), args);
+      }
+      catch (java.lang.reflect.InvocationTargetException e)
+      {
+        throw e.getCause();
+      }
+    });
+
+  /** The session the default connection stands for now. */
+  static Connection current() throws SQLException
   {
     Connection c = SESSION.get().peek();
     if (c != null) return c;
@@ -164,6 +189,26 @@ public final class Db
       THREAD_DEFAULT.set(c);
     }
     return c;
+  }
+
+  /** A new session of the administrator on H2 itself, outside any caller's transaction. */
+  public static Connection adminConnection() throws SQLException
+  {
+    init();
+    return admin();
+  }
+
+  private static final java.util.List<java.util.function.Consumer<Connection>> TX_END = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  /** Registers code to run when a session commits, rolls back or closes (given the H2 connection). */
+  public static void onTransactionEnd(java.util.function.Consumer<Connection> listener)
+  {
+    TX_END.add(listener);
+  }
+
+  static void transactionEnded(Connection h2)
+  {
+    for (java.util.function.Consumer<Connection> l : TX_END) l.accept(h2);
   }
 
   /** Marks conn as the calling session on this thread while one of its statements runs. */

@@ -114,6 +114,12 @@ public final class Jdbc implements InvocationHandler
     String sql = args != null && args.length > 0 && args[0] instanceof String ? (String) args[0] : null;
     if (m_delegate instanceof Connection)
     {
+      if (name.equals("commit") || name.equals("rollback") && types.length == 0 || name.equals("close"))
+      {
+        Object r = call(target, args);
+        Db.transactionEnded(h2);
+        return r;
+      }
       if (sql != null && name.equals("prepareCall") && Call.isCall(sql)) return Call.prepare(m_conn, sql);
       if (sql != null && name.startsWith("prepare")) args[0] = Sql.rewrite(h2, sql);
       return wrap(call(target, args), m_conn, sql);
@@ -151,6 +157,24 @@ public final class Jdbc implements InvocationHandler
     }
   }
 
+  /** H2's error codes that the code tests, as the database's codes (table exists 955, no such table 942 …). */
+  static SQLException oracleCode(SQLException e)
+  {
+    int code;
+    switch (e.getErrorCode())
+    {
+      case 42101: case 90038: code = 955; break;
+      case 42102: case 42103: case 42104: case 90037: code = 942; break;
+      case 42122: code = 904; break;
+      case 42121: code = 1430; break;
+      case 23505: code = 1; break;
+      case 90079: code = 1918; break;
+      case 90022: case 90046: code = 6550; break;
+      default: return e;
+    }
+    return new SQLException("ORA-" + String.format("%05d", code) + ": " + e.getMessage(), e.getSQLState(), code, e);
+  }
+
   private Object call(Method target, Object[] args) throws SQLException
   {
     try
@@ -159,7 +183,7 @@ public final class Jdbc implements InvocationHandler
     }
     catch (InvocationTargetException e)
     {
-      if (e.getCause() instanceof SQLException) throw (SQLException) e.getCause();
+      if (e.getCause() instanceof SQLException) throw oracleCode((SQLException) e.getCause());
       if (e.getCause() instanceof RuntimeException) throw (RuntimeException) e.getCause();
       throw new SQLException(e.getCause());
     }

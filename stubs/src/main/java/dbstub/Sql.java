@@ -5,7 +5,7 @@
  * - `CREATE TABLE … PARTITION BY …`: the table without partitions;
  * - `ALTER TRIGGER t ENABLE|DISABLE`: sets the trigger's ENABLED flag in SYS.TRIGGER$;
  * - DDL on tables fires the enabled DDL triggers of SYS.TRIGGER$ (BEFORE/AFTER, event
- *   CREATE/ALTER/DROP): each calls its ACTION procedure with (owner, table, event);
+ *   CREATE/ALTER/DROP): each calls its ACTION procedure with (owner, table, event, timing);
  * - after CREATE/DROP the dictionary tables SYS.USER$ and SYS.OBJ$ follow H2's schemas and tables.
  */
 package dbstub;
@@ -30,6 +30,9 @@ final class Sql
   private static final Pattern PARTITION = Pattern.compile("(?is)(\\s*CREATE\\s+TABLE\\s.*?)\\s+PARTITION\\s+BY\\s+.*");
   private static final Pattern TRIGGER = Pattern.compile("(?is)\\s*ALTER\\s+TRIGGER\\s+([\\w$#.\"]+)\\s+(ENABLE|DISABLE)\\s*");
   private static final Pattern DDL = Pattern.compile("(?is)\\s*(CREATE|ALTER|DROP)\\s+(?:GLOBAL\\s+TEMPORARY\\s+)?(TABLE|VIEW|SCHEMA|USER|SEQUENCE|ALIAS)\\s+(?:IF\\s+(?:NOT\\s+)?EXISTS\\s+)?([\\w$#.\"]+).*");
+  private static final Pattern TABLE_DDL = Pattern.compile("(?is)\\s*(CREATE|ALTER)\\s+TABLE\\s");
+  /** The row-address type, which H2 lacks, as text. */
+  private static final Pattern ROWID_TYPE = Pattern.compile("(?i)(?<=\\s)U?ROWID(?=\\s*[,)])");
   private static volatile Set<String> s_aliases;
 
   private Sql() { }
@@ -41,6 +44,7 @@ final class Sql
     if (lock.matches()) return "SELECT 1 FROM " + lock.group(1) + " WHERE 1 = 0";
     Matcher part = PARTITION.matcher(sql);
     if (part.matches()) sql = part.group(1);
+    if (TABLE_DDL.matcher(sql).lookingAt()) sql = ROWID_TYPE.matcher(sql).replaceAll("VARCHAR2(18)");
     if (sql.indexOf('.') < 0) return sql;
     Set<String> aliases = aliases(h2);
     StringBuilder out = new StringBuilder();
@@ -104,7 +108,7 @@ final class Sql
     if (!m.matches()) return exec.run();
     String event = m.group(1).toUpperCase(), kind = m.group(2).toUpperCase();
     if (kind.equals("ALIAS")) s_aliases = null;
-    String owner = h2.getSchema(), name = m.group(3).replace("\"", "").toUpperCase();
+    String owner = h2.getSchema(), name = identifier(m.group(3));
     if (name.indexOf('.') >= 0)
     {
       owner = name.substring(0, name.lastIndexOf('.'));
@@ -120,6 +124,15 @@ final class Sql
       }
     if (table) fire(conn, h2, "AFTER", event, owner, name);
     return result;
+  }
+
+  /** A [schema.]name as the dictionary keeps it: quoted parts as written, others upper-cased. */
+  private static String identifier(String text)
+  {
+    StringBuilder sb = new StringBuilder();
+    for (String part : text.split("\\."))
+      sb.append(sb.length() > 0 ? "." : "").append(part.startsWith("\"") ? part.replace("\"", "") : part.toUpperCase());
+    return sb.toString();
   }
 
   interface Exec<T>
@@ -141,11 +154,12 @@ final class Sql
     }
     for (String action : actions)
     {
-      try (CallableStatement cs = Call.prepare(conn, "begin " + action + "(?, ?, ?); end;"))
+      try (CallableStatement cs = Call.prepare(conn, "begin " + action + "(?, ?, ?, ?); end;"))
       {
         cs.setString(1, owner);
         cs.setString(2, table);
         cs.setString(3, event);
+        cs.setString(4, timing);
         cs.execute();
       }
     }

@@ -385,7 +385,7 @@ class ChangeTable
     }
     else
     {
-      alterColumn_List.trim();
+      alterColumn_List = alterColumn_List.trim();
       if ( alterColumn_List == null || alterColumn_List.length() == 0 )
         columnList = BLANK;
       else
@@ -1451,7 +1451,7 @@ class ChangeTable
                         + userName + "."
                         + viewName; 
                 if (DEBUG) System.out.println(sqltext); // FOR DEBUGGING ONLY !
-                stmt.execute(sqltext);
+                stmt2.execute(sqltext);
                }
           }
 
@@ -3257,7 +3257,7 @@ class ChangeTable
     try  // rejects control column names in the column type list
     {
       if (column_type_list != null)
-        if ( newGCR == 7 && newObject_ID.toUpperCase().startsWith(N) )
+        if ( newGCR == 7 && newObject_ID != null && newObject_ID.toUpperCase().startsWith(N) )
            cc.rejectControlColumnsMV(column_type_list);
          else cc.rejectControlColumns(column_type_list);
     }

@@ -367,6 +367,7 @@ public static NUMBER querySubscriptionHandle(String subscriptionName) throws SQL
    */
   private void tryOrsetClose(OracleResultSet orset)
   {
+      if (orset == null) return;
       try
       {
           orset.close();

@@ -841,37 +841,10 @@ public class SubscriptionWindow {
         {
         ocstmt.setString( 1, subscriptionList );
 
-        // A null list is bound as the text NULL. A non-null list is wrapped in single quotes
-        // inside the bound string value.
-        if (sourceSchemaList == null)
-        {
-            ocstmt.setString( 2,"NULL" );
-        }
-        else
-        {
-            ocstmt.
-                setString(2, "'" + sourceSchemaList + "'");
-        }
-
-        if (sourceTableList == null)
-        {
-            ocstmt.setString( 3,"NULL" );
-        }
-        else
-        {
-            ocstmt.
-                setString(3, "'" + sourceTableList + "'");
-        }
-
-        if (rollbackSegmentList == null)
-        {
-            ocstmt.setString( 4,"NULL" );
-        }
-        else
-        {
-            ocstmt.
-                setString(4, "'" + rollbackSegmentList + "'");
-        }
+        // Each list is bound as it is; a missing list is bound as NULL.
+        ocstmt.setString( 2, sourceSchemaList );
+        ocstmt.setString( 3, sourceTableList );
+        ocstmt.setString( 4, rollbackSegmentList );
 
         // Register output parameters
         ocstmt.registerOutParameter( 5, Types.VARCHAR );
