@@ -49,7 +49,6 @@ import java.util.Vector;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
-import javax.security.cert.CertificateEncodingException;
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
 import javax.servlet.RequestDispatcher;
@@ -1026,7 +1025,7 @@ public class DorbevelHttpServletRequest
         i1 = (((char) input[linePos]) & 0xff) + (256 * input[linePos + 1]);
         nextLine: {
           // assumes that "if-" is not preceded by whitespace
-          if(i1 > 4 && input[pos3 - 2] == 'i' && input[pos3 - 1] == 'f' && input[pos3] == '-') {
+          if(i1 > 4 && input[pos3 - 3] == 'i' && input[pos3 - 2] == 'f' && input[pos3 - 1] == '-') {
             do {
               if(input[pos3] != IF_MODIFIED_SINCE_HEADER[pos3 - linePos - 2]) {
                 pos3 = linePos + 5;
@@ -1909,7 +1908,7 @@ public class DorbevelHttpServletRequest
         }
 
         public boolean hasMoreElements() {
-            return input[currentPos] != 0;
+            return input[currentPos] != 0 || input[currentPos + 1] != 0;
         }
 
         public Object nextElement() {
@@ -2216,8 +2215,8 @@ public class DorbevelHttpServletRequest
             if(certificateFactory == null)
                 certificateFactory = CertificateFactory.getInstance("X.509");
 
-            javax.security.cert.X509Certificate[] jsseCertificates
-                = ((SSLSocket) socket).getSession().getPeerCertificateChain();
+            java.security.cert.Certificate[] jsseCertificates
+                = ((SSLSocket) socket).getSession().getPeerCertificates();
 
             X509Certificate[] x509certs = new X509Certificate[jsseCertificates.length];
 
@@ -2235,8 +2234,6 @@ public class DorbevelHttpServletRequest
             throw new IllegalArgumentException("Must use a JSSE-compliant SSL engine in order to access the X509 cert");
         } catch( CertificateException ex ) {
             throw new RuntimeException( "Certificate error: "+ex.getMessage() );
-        } catch( CertificateEncodingException ex ) {
-            throw new RuntimeException( "Certificate-encoding error: "+ex.getMessage() );
         } catch( SSLPeerUnverifiedException ex ) {
             throw new RuntimeException( "SSLPeerUnverifiedException error: "+ex.getMessage() );
 	}
@@ -2597,13 +2594,13 @@ public class DorbevelHttpServletRequest
     return application.isUserInRole(getUserPrincipalInternal(), role, this);
   }
 
-  public javax.security.cert.X509Certificate getExtensionCertificate() {
+  public X509Certificate getExtensionCertificate() {
     try {
-      javax.security.cert.X509Certificate[] javaxCerts = ((SSLSocket) socket).getSession().getPeerCertificateChain();
+      java.security.cert.Certificate[] javaxCerts = ((SSLSocket) socket).getSession().getPeerCertificates();
       if(javaxCerts == null || javaxCerts.length == 0) {
         return null;
       }
-      return javaxCerts[0];
+      return (X509Certificate) javaxCerts[0];
     }
     catch(ClassCastException cce) {
       return null;
@@ -2621,7 +2618,7 @@ public class DorbevelHttpServletRequest
     if(u != null) {
       return u;
     }
-    javax.security.cert.X509Certificate x = getExtensionCertificate();
+    X509Certificate x = getExtensionCertificate();
     try {
       if(x != null){
         u = application.getUserManager().getUser(x.getIssuerDN().getName(), x.getSerialNumber());

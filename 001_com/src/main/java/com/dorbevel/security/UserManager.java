@@ -1,0 +1,29 @@
+package com.dorbevel.security;
+
+import java.math.BigInteger;
+import java.util.HashMap;
+import java.util.Map;
+
+/** The users of an application, by name and by the client certificate (issuer, serial) they log in with. */
+public class UserManager {
+
+  private final Map<String, User> users = new HashMap<>();
+  private final Map<String, User> certificateUsers = new HashMap<>();
+
+  public synchronized void addUser(User user) {
+    users.put(user.getName(), user);
+  }
+
+  /** Lets user log in with the client certificate that issuer gave out with serial. */
+  public synchronized void addCertificate(String issuer, BigInteger serial, User user) {
+    certificateUsers.put(issuer + '#' + serial, user);
+  }
+
+  public synchronized User getUser(String name) {
+    return users.get(name);
+  }
+
+  public synchronized User getUser(String issuer, BigInteger serial) {
+    return certificateUsers.get(issuer + '#' + serial);
+  }
+}
