@@ -1654,6 +1654,24 @@ public class oracle_databaseMsg extends ListResourceBundle
             "instance_efficiency_pxdwngrdserial_ps_sht", "PX Serial Downgrade (per sec)"
         }, {
             "instance_efficiency_pxdwngrdserial_pt_sht", "PX Serial Downgrade (per txn)"
+        }, {
+            "instance_throughput_tabscanall_ps", "Total Table Scans (per second)"
+        }, {
+            "instance_throughput_tabscanall_pt", "Total Table Scans (per transaction)"
+        }, {
+            "instance_throughput_tabscansall_ps", "Total Table Scans (per second)"
+        }, {
+            "instance_throughput_tabscansall_pt", "Total Table Scans (per transaction)"
+        }, {
+            "instance_efficiency_pxdwngrd25_pt", "Parallel Execution Downgraded 25% or more (per transaction)"
+        }, {
+            "instance_efficiency_pxdwngrd50_pt", "Parallel Execution Downgraded 50% or more (per transaction)"
+        }, {
+            "instance_efficiency_pxdwngrd75_pt", "Parallel Execution Downgraded 75% or more (per transaction)"
+        }, {
+            "instance_efficiency_pxdwngrd99_ps", "Parallel Execution Downgraded (per second)"
+        }, {
+            "instance_efficiency_pxdwngrd99_pt", "Parallel Execution Downgraded (per transaction)"
         }
     };
 
