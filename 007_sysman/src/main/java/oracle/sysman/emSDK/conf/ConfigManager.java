@@ -562,8 +562,8 @@ public class ConfigManager implements Service {
             } catch (IOException ioe) {
                 System.err.println (ioe);
             }
-            // On end of input read returns -1, which makes this String constructor throw.
-            String passwd = new String(b,0,nRead).trim();
+            // On end of input read returns -1: no password was given.
+            String passwd = new String(b,0,Math.max(nRead,0)).trim();
             if (passwd.length () < 1) {
                 System.err.println ("Password may not be empty.");
                 System.exit(1);
