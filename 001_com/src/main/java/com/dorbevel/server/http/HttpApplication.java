@@ -24,7 +24,6 @@ import java.util.TreeMap;
 import javax.servlet.RequestDispatcher;
 import javax.servlet.Servlet;
 import javax.servlet.ServletContext;
-import javax.servlet.http.HttpSession;
 
 /**
  * A web application: its context root, document directory, sessions, users and roles, filters and
