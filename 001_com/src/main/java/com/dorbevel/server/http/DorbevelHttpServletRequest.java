@@ -339,7 +339,7 @@ public class DorbevelHttpServletRequest
                                 enda++;
                                 break;
                             }
-                            // a colon after the protocol ends the host name
+                            break;
                         case '/':
                             if(state2 != STATE_HOST) {
                                 throw new HttpException(400, "Illegal URL");
@@ -1186,7 +1186,7 @@ public class DorbevelHttpServletRequest
             return hostHeaderPort.getInt();
         }
         else {
-            return 80;
+            return isSecure() ? 443 : 80;
         }
     }
     else {

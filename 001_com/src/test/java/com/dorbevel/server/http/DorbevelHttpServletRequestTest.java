@@ -136,11 +136,15 @@ class DorbevelHttpServletRequestTest {
     assertEquals("h", r.getServerName());
     assertEquals(8080, r.getServerPort());
 
-    r = parse("GET http://other/app/x/../show HTTP/1.1\r\n\r\n");
+    r = parse("GET http://other:81/app/x/../show HTTP/1.1\r\n\r\n");
     assertEquals("other", r.getServerName());
+    assertEquals(81, r.getServerPort());
     assertEquals("/app/show", r.getRequestURI());
     assertEquals("/show", r.getServletPath());
     assertNull(r.getPathInfo());
+
+    site.secure = true;
+    assertEquals("https://h/app/show", parse("GET /app/show HTTP/1.1\r\nHost: h\r\n\r\n").getRequestURL().toString());
   }
 
   @Test
