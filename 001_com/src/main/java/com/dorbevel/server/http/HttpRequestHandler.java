@@ -48,7 +48,7 @@ public class HttpRequestHandler {
 
     HttpApplication app = r.site.getApplication(r.requestURI);
     if(app == null) {
-      throw new HttpException(404, DorbevelHttpServletRequest.getResourceNotFoundMessage(r));
+      throw new HttpException(404, "No application for " + r.requestURI);
     }
     r.application = app;
     if(app.root != null) {

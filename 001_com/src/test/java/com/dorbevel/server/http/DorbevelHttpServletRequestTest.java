@@ -14,6 +14,18 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import com.dorbevel.security.User;
+import com.dorbevel.util.ByteString;
+
+import java.util.Base64;
+
+import javax.servlet.Filter;
+import javax.servlet.FilterChain;
+import javax.servlet.FilterConfig;
+import javax.servlet.GenericServlet;
+import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpSession;
 
@@ -164,6 +176,53 @@ class DorbevelHttpServletRequestTest {
     assertFalse(r.isNeeded(since - 10_000));
     assertTrue(r.isNeeded(since + 10_000));
     assertTrue(parse("GET /app/show HTTP/1.1\r\nHost: h\r\n\r\n").isNeeded(since));
+  }
+
+  @Test
+  void basicAuthenticatedUser() throws Exception {
+    app.getUserManager().addUser(new User("alice", "pw", null));
+    app.addUserToRole("admin", "alice");
+    String basic = "GET /app/show HTTP/1.1\r\nAuthorization: Basic %s\r\n\r\n";
+    Base64.Encoder b64 = Base64.getEncoder();
+    DorbevelHttpServletRequest r = parse(String.format(basic, b64.encodeToString("alice:pw".getBytes())));
+    assertEquals("alice", r.getRemoteUser());
+    assertEquals("BASIC", r.getAuthType());
+    assertTrue(r.isUserInRole("admin"));
+    assertFalse(r.isUserInRole("other"));
+    assertNull(parse(String.format(basic, b64.encodeToString("alice:bad".getBytes()))).getUserPrincipal());
+  }
+
+  /** Filters that record the order they ran in. */
+  public static class First implements Filter {
+    public void init(FilterConfig config) {
+    }
+
+    public void destroy() {
+    }
+
+    public void doFilter(ServletRequest req, ServletResponse resp, FilterChain chain) throws IOException, ServletException {
+      req.setAttribute("ran", req.getAttribute("ran") + getClass().getSimpleName());
+      chain.doFilter(req, resp);
+    }
+  }
+
+  public static class Jsp extends First {
+  }
+
+  @Test
+  void filterChainByPath() throws Exception {
+    app.filterMappings = new RuntimeFilterMapping[] {
+      new RuntimeFilterMapping("/*", null, First.class.getName()), new RuntimeFilterMapping("*.jsp", null, Jsp.class.getName()) };
+    DorbevelHttpServletRequest r = parse("GET /app/page.jsp HTTP/1.1\r\n\r\n");
+    r.currentPostFilterServlet = new GenericServlet() {
+      public void service(ServletRequest req, ServletResponse resp) {
+        req.setAttribute("ran", req.getAttribute("ran") + "Servlet");
+      }
+    };
+    r.setAttribute("ran", "");
+    r.getFilter(new ByteString("/page.jsp"), null).doFilter(r, null);
+    assertEquals("FirstJspServlet", r.getAttribute("ran"));
+    assertNull(((DorbevelFilterChain) r.getFilter(new ByteString("/page.html"), null)).next);
   }
 
   @Test
