@@ -90,6 +90,12 @@ class DorbevelHttpServletRequestTest {
     assertEquals("AB", r.getParameter("c"));
     assertEquals(3, r.getParameterMap().size());
 
+    // a body longer than the first read comes partly from the buffer, partly from the connection
+    String big = "x".repeat(10000);
+    r = parse("POST /app/show HTTP/1.0\r\nContent-Type: application/x-www-form-urlencoded\r\n"
+        + "Content-Length: 10004\r\n\r\nbig=" + big);
+    assertEquals(big, r.getParameter("big"));
+
     r = parse("POST /app/show HTTP/1.1\r\nContent-Type: application/x-www-form-urlencoded\r\n"
         + "Transfer-Encoding: chunked\r\n\r\n5\r\nc=3&d\r\n4;x=y\r\n=%41\r\n0\r\n\r\n");
     assertEquals("3", r.getParameter("c"));
