@@ -1,0 +1,29 @@
+// Stand-in for the sqlj translator's type map (sqlj.framework.checker.TypeMap): which SQL type and
+// kind a user-defined Java class stands for, from the translator's -typemap settings.
+package sqlj.framework.checker;
+
+import java.util.Hashtable;
+
+public class TypeMap
+{
+  private final Hashtable m_types = new Hashtable();
+  private final Hashtable m_kinds = new Hashtable();
+
+  public void put(String javaClass, String sqlType, int sqlKind)
+  {
+    m_types.put(javaClass, sqlType);
+    m_kinds.put(javaClass, Integer.valueOf(sqlKind));
+  }
+
+  public String getSQLType(String javaClass)
+  {
+    return (String) m_types.get(javaClass);
+  }
+
+  /** java.sql.Types code of the mapped type, or 0. */
+  public int getSQLKind(String javaClass)
+  {
+    Integer k = (Integer) m_kinds.get(javaClass);
+    return k == null ? 0 : k.intValue();
+  }
+}
