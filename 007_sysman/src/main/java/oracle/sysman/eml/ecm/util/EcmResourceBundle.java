@@ -1,0 +1,22 @@
+package oracle.sysman.eml.ecm.util;
+
+import java.util.ListResourceBundle;
+
+/** English texts of the configuration-management pages, under the keys the console code reads. */
+public class EcmResourceBundle extends ListResourceBundle
+{
+  protected Object[][] getContents()
+  {
+    return CONTENTS;
+  }
+
+  private static final Object[][] CONTENTS = {
+    {"ERRHDR_FAILEDSAVE", "Error failedsave"},
+    {"ERRHDR_INVDATE", "Error invdate"},
+    {"ERRHDR_SCHEDERR", "Error schederr"},
+    {"ERRHDR_SUBMITERR", "Error submiterr"},
+    {"ERRMSG_FAILEDSAVE", "Failedsave"},
+    {"ERRMSG_SCHEDERR", "Schederr"},
+    {"ERRMSG_SUBMITERR", "Submiterr"},
+  };
+}
