@@ -154,10 +154,10 @@ public class TargetInstaller
       s_batExtension = ".bat";
     // log4j is configured with a basic appender at WARN only when the host application has set up
     // no appender of its own.
-    if(!s_log.getRootCategory().getAllAppenders().hasMoreElements())
+    if(!Category.getRoot().getAllAppenders().hasMoreElements())
     {
       BasicConfigurator.configure();
-      s_log.getRootCategory().setPriority(Priority.WARN);
+      Category.getRoot().setPriority(Priority.WARN);
     }
     s_resBundle = ResourceBundle.getBundle(EmConfigMsg.class.getName(), Locale.getDefault());
   }
