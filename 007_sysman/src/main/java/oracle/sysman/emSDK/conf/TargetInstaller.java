@@ -2879,7 +2879,7 @@ public class TargetInstaller
       {
         if(args.length > 1)
           oracleHome = args[1];
-        System.out.println(getRepositoryURL(oracleHome));
+        System.out.println(getRepositoryURL(getMyOracleHomePath(oracleHome)));
       }else if(emHomeVariable.equalsIgnoreCase(CLASSPATH))
       {
         if(args.length > 2)
