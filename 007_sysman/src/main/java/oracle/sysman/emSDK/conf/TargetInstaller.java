@@ -154,10 +154,10 @@ public class TargetInstaller
       s_batExtension = ".bat";
     // log4j is configured with a basic appender at WARN only when the host application has set up
     // no appender of its own.
-    if(!s_log.getRootCategory().getAllAppenders().hasMoreElements())
+    if(!Category.getRoot().getAllAppenders().hasMoreElements())
     {
       BasicConfigurator.configure();
-      s_log.getRootCategory().setPriority(Priority.WARN);
+      Category.getRoot().setPriority(Priority.WARN);
     }
     s_resBundle = ResourceBundle.getBundle(EmConfigMsg.class.getName(), Locale.getDefault());
   }
@@ -2879,7 +2879,7 @@ public class TargetInstaller
       {
         if(args.length > 1)
           oracleHome = args[1];
-        System.out.println(getRepositoryURL(oracleHome));
+        System.out.println(getRepositoryURL(getMyOracleHomePath(oracleHome)));
       }else if(emHomeVariable.equalsIgnoreCase(CLASSPATH))
       {
         if(args.length > 2)
