@@ -40,8 +40,8 @@ public class BLOB extends Datum implements java.sql.Blob
 
   public Connection getJavaSqlConnection() { return m_conn; }
   public boolean isTemporary() { return m_temporary; }
-  public void freeTemporary() { m_bytes = new byte[0]; m_temporary = false; }
-  public void free() { freeTemporary(); }
+  public void freeTemporary() throws SQLException { m_bytes = new byte[0]; m_temporary = false; }
+  public void free() throws SQLException { freeTemporary(); }
   public int getChunkSize() { return 8132; }
   public int getBufferSize() { return getChunkSize(); }
   public boolean isEmptyLob() { return m_bytes.length == 0; }

@@ -3289,7 +3289,7 @@ public final class WebCrawler implements ICrawlingThreadAdvise
     }
   }
 
-  private boolean isAllowed(URL url)
+  boolean isAllowed(URL url)
   {
     boolean allowed = true;
     String httpPrefix = "http";
