@@ -319,7 +319,8 @@ public final class WebCrawler implements ICrawlingThreadAdvise
       {
         WebCrawlerTelnetDaemon.instance().init(telnetPort, m_crawlerState);
         WebCrawlerTelnetDaemonExerciser exercise = 
-           new WebCrawlerTelnetDaemonExerciser("localhost", telnetPort);
+           new WebCrawlerTelnetDaemonExerciser("localhost",
+                                               WebCrawlerTelnetDaemon.instance().m_port);
         try
         {
           exercise.exercise();
@@ -428,6 +429,10 @@ public final class WebCrawler implements ICrawlingThreadAdvise
     m_sm.m_verbose = this.m_verbose;
 
     m_robotsRules = new RobotsTxt(this, m_log, m_ignoreRobotsExclusion);
+    m_robotsRules.addRule(m_pathInclusions, true);
+    m_robotsRules.addRule(m_pathExclusions, false);
+    m_robotsRules.addPort(m_portInclusions, true);
+    m_robotsRules.addPort(m_portExclusions, false);
     // A new AuthManager replaces any earlier one. begin() later gives it the crawler agent, so
     // init() must run before begin().
     m_authM = new AuthManager(m_dataSourceID, null);
@@ -454,7 +459,15 @@ public final class WebCrawler implements ICrawlingThreadAdvise
     int exitStatus = CRAWL_STOPPED;
     
     // initialize the underlying database connection cache
-    initializeConnectionCaches();
+    try
+    {
+      initializeConnectionCaches();
+    }
+    catch (Exception e)
+    {
+      m_crawling = false;
+      throw e;
+    }
 
     if (m_verbose)
       m_crawlingThreadManager = new VerboseCrawlingThreadManager(this, this,
@@ -479,6 +492,7 @@ public final class WebCrawler implements ICrawlingThreadAdvise
       m_pagesProcessedManager.close();
       if (m_mailingListManager != null) m_mailingListManager.close();
       if (m_urlQueueManager != null) m_urlQueueManager.close();
+      m_crawling = false;
       return CRAWL_STOPPED;
     }
 
@@ -736,6 +750,7 @@ public final class WebCrawler implements ICrawlingThreadAdvise
           m_pagesProcessedManager.close();
           if (m_mailingListManager != null) m_mailingListManager.close();
           if (m_urlQueueManager != null) m_urlQueueManager.close();
+          m_crawling = false;
           return CRAWL_STOPPED;
         }
       }
@@ -775,6 +790,7 @@ public final class WebCrawler implements ICrawlingThreadAdvise
           if (m_mailingListManager != null) m_mailingListManager.close();
           // In test mode there is no queue manager to close.
           if (m_testMode == false) m_urlQueueManager.close();
+          m_crawling = false;
           return CRAWL_STOPPED;
         }
       }

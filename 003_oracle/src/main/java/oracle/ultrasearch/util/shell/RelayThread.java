@@ -5,8 +5,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Relays the console input to the client's socket, a line at a time as it is typed. The end of
- * the console input, or a failed write, closes the client.
+ * Relays the console input to the client's socket as it is typed. A failed write (the daemon has
+ * gone) closes the client; at the end of the console input the relay just stops, so answers
+ * still on their way are shown.
  */
 public class RelayThread extends Thread
 {
@@ -14,6 +15,8 @@ public class RelayThread extends Thread
   protected InputStream m_in;
   protected OutputStream m_out;
   protected volatile boolean m_shutdown = false;
+  /** whether the end of the input closes the client */
+  protected boolean m_closeAtEnd = false;
 
   public RelayThread(TelnetPromptClient client, InputStream in, OutputStream out)
   {
@@ -27,6 +30,7 @@ public class RelayThread extends Thread
   public void run()
   {
     byte[] buf = new byte[1024];
+    boolean failed = false;
     try
     {
       int n;
@@ -38,9 +42,9 @@ public class RelayThread extends Thread
     }
     catch (IOException e)
     {
-      // the other side has gone
+      failed = true;
     }
-    if (!m_shutdown)
+    if (!m_shutdown && (failed || m_closeAtEnd))
       m_client.close();
   }
 

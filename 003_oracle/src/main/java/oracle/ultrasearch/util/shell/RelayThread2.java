@@ -14,6 +14,7 @@ public class RelayThread2 extends RelayThread
   {
     super(client, in, out);
     setDaemon(false);
+    m_closeAtEnd = true;
   }
 
   /** Stops relaying; closing the socket ends the pending read. */

@@ -49,7 +49,7 @@ public class SocketListener implements Runnable
     */
    public SocketListener(int port, UnaryFunction func)  throws IOException
    {      
-      try { m_listenerSocket = new ServerSocket(port);} catch (IOException e) { e.printStackTrace();  }
+      m_listenerSocket = new ServerSocket(port);
       m_func = func;
    }
    

@@ -108,7 +108,17 @@ public class Action {
 	}
 
 	/**
-	 * Empty body, so calling print writes nothing to the writer.
+	 * Writes the action and the metadata or error it carries, indented by tab spaces.
 	 */
-	public void print(int tab, PrintWriter out) {}
+	public void print(int tab, PrintWriter out) {
+		String in = PortalMetaData.indent(tab);
+		out.println(in + "action type=" + m_type + " result=" + m_result + " resultlang="
+			+ m_resultlang + " siteid=" + m_siteid + " deltalog_id=" + m_deltalogid
+			+ " delta_lang=" + m_deltalanguage);
+		if (m_portal != null) m_portal.print(tab + 2, out);
+		if (m_contentarea != null) m_contentarea.print(tab + 2, out, true);
+		if (m_nodeMetadata != null) m_nodeMetadata.print(tab + 2, out);
+		if (m_error != null) m_error.print(tab + 2, out);
+		out.flush();
+	}
 }

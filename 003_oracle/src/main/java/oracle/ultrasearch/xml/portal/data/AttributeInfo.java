@@ -88,6 +88,8 @@ public class AttributeInfo {
   }
 
   public void print(int tab, PrintWriter out) {
-
+    out.println(PortalMetaData.indent(tab) + "attribute name=" + m_name + " type=" + m_type
+                + " datatype=" + m_datatype + " display=" + m_display
+                + (m_lov == null ? "" : " lov=" + m_lov));
   }
 }

@@ -11,9 +11,13 @@ public class AttributeInfoList extends Hashtable {
 	}
 
 	/**
-	 * Writes nothing.
+	 * Writes each attribute under its name:type key.
 	 */
 	public void print(int tab, PrintWriter out) {
-
+		for (java.util.Enumeration e = keys(); e.hasMoreElements();) {
+			Object key = e.nextElement();
+			out.println(PortalMetaData.indent(tab) + key);
+			((AttributeInfo) get(key)).print(tab + 2, out);
+		}
 	}
 }

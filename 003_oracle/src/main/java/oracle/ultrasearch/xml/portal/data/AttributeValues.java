@@ -98,6 +98,11 @@ public class AttributeValues {
 	}
 
 	public void print(int tab, PrintWriter out) {
-
+		String in = PortalMetaData.indent(tab);
+		if (!m_defaultgroup.isEmpty()) out.println(in + "data " + m_defaultgroup);
+		for (Enumeration e = m_languageGroups.keys(); e.hasMoreElements();) {
+			Object lang = e.nextElement();
+			out.println(in + "data[" + lang + "] " + m_languageGroups.get(lang));
+		}
 	}
 }

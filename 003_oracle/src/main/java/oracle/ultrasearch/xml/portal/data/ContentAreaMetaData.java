@@ -93,8 +93,13 @@ public class ContentAreaMetaData {
     return m_langlist.remove(s);
   }
 
+  /** isFull adds the supported languages and the attribute list */
   public void print(int tab, PrintWriter out, boolean isFull) {
-
-	
+    out.println(PortalMetaData.indent(tab) + "content_area id=" + m_id + " name=" + m_name
+                + " name_lang=" + m_nameLanguage + " base_language=" + m_baselang);
+    if (!isFull) return;
+    if (m_langlist != null)
+      out.println(PortalMetaData.indent(tab + 2) + "languages=" + m_langlist);
+    if (m_attributeInfoList != null) m_attributeInfoList.print(tab + 2, out);
   }
 }

@@ -34,6 +34,6 @@ public class Error {
   }
 
   public void print(int tab, PrintWriter out) {
-
+    out.println(PortalMetaData.indent(tab) + "error code=" + m_code + " message=" + m_mesg);
   }
 }

@@ -139,7 +139,12 @@ public class NodeMetaData {
 	}
 
     	public void print(int i, PrintWriter printwriter) {
-		String s = null;
+		String in = PortalMetaData.indent(i);
+		printwriter.println(in + (isFolder ? "folder" : "item") + " id=" + m_id
+			+ " discovery_only=" + m_isPurelyForDiscoveryNode + " languages=" + m_supportedLanguages);
+		m_attributes.print(i + 2, printwriter);
+		if (m_subfolderUrls != null) printwriter.println(in + "  sub_folders=" + m_subfolderUrls);
+		if (m_subitemUrls != null) printwriter.println(in + "  items=" + m_subitemUrls);
 	}
 	
 }

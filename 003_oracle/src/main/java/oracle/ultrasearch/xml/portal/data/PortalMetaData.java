@@ -28,5 +28,15 @@ public class PortalMetaData {
 		return (ContentAreaMetaData)m_contentareaHash.get(caId);
 	}
 
-	public void print(int i, PrintWriter printwriter) {}
+	public void print(int i, PrintWriter printwriter) {
+		printwriter.println(indent(i) + "portal");
+		for (Enumeration e = m_contentareaHash.elements(); e.hasMoreElements();)
+			((ContentAreaMetaData) e.nextElement()).print(i + 2, printwriter, false);
+	}
+
+	static String indent(int n) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < n; i++) sb.append(' ');
+		return sb.toString();
+	}
 }
