@@ -1,0 +1,16 @@
+package oracle.context.isearch.admin.users.comparators;
+
+import java.util.Comparator;
+
+import oracle.context.isearch.admin.users.Administrator;
+
+/**
+ * Sorts Administrator objects by user name in ascending order.
+ */
+public class AdministratorLessName implements Comparator {
+    public int compare(Object obj1, Object obj2) {
+        Administrator a1 = (Administrator)obj1;
+        Administrator a2 = (Administrator)obj2;
+        return a1.getUsername().compareTo(a2.getUsername());
+    }
+}

@@ -1,0 +1,16 @@
+package oracle.context.isearch.admin.users.comparators;
+
+import java.util.Comparator;
+
+import oracle.context.isearch.admin.users.SuperUser;
+
+/**
+ * Sorts SuperUser objects by user name in descending order.
+ */
+public class SuperUserGreaterName implements Comparator {
+    public int compare(Object obj1, Object obj2) {
+        SuperUser a1 = (SuperUser)obj1;
+        SuperUser a2 = (SuperUser)obj2;
+        return a2.getUsername().compareTo(a1.getUsername());
+    }
+}

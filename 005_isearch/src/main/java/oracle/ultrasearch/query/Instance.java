@@ -1,0 +1,186 @@
+package oracle.ultrasearch.query;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * A search instance seen by the query API: its documents are the crawled URLs of the instance's
+ * schema (view WK$URL_V: URL_ID, URL, STATUS, TITLE, DESCRIPTION, CONTENT_TYPE), of which those
+ * fetched with status 200 are searchable.
+ */
+public class Instance
+{
+    private static final String s_SCHEMA_STMT =
+        "SELECT INST_SCHEMA FROM WKSYS.WK$INST_LIST WHERE INST_NAME = ?";
+
+    private Connection m_connection;
+    private boolean m_closeConnection = true;
+    private String m_instanceName;
+    private String m_schema;
+    private String m_filePagePath;
+    private String m_mailPagePath;
+    private String m_tablePagePath;
+
+    public void setConnection(Connection connection)
+    {
+        m_connection = connection;
+    }
+
+    /** Whether close() closes the connection (by default it does). */
+    public void setCloseConnection(boolean close)
+    {
+        m_closeConnection = close;
+    }
+
+    public void setInstanceName(String name)
+    {
+        m_instanceName = name;
+        m_schema = null;
+    }
+
+    /** The pages that show a file, mail or table document whose URL is not a web address. */
+    public void setFilePagePath(String path) { m_filePagePath = path; }
+    public void setMailPagePath(String path) { m_mailPagePath = path; }
+    public void setTablePagePath(String path) { m_tablePagePath = path; }
+
+    public InstanceMetaData getMetaData()
+    {
+        return new InstanceMetaData();
+    }
+
+    /**
+     * Runs the query. Every word of the query must occur in the document's title, description or
+     * URL (ignoring case); the score grows with the words found in the title and description.
+     * Returns the hits from start (1-based), at most size of them, best first, unless sortBy names
+     * an attribute to sort by. The values of attributes are read for each hit.
+     *
+     * @param locale   the language of the query text (words are compared in lower case of it)
+     * @param queryText the text as the user typed it (for the record only)
+     * @param withAttributeValues read the attributes' values
+     */
+    public Result getResult(Query query, Locale locale, int start, int size, Attribute sortBy,
+                            Attribute[] attributes, String queryText, boolean withAttributeValues)
+        throws SQLException
+    {
+        String[] terms = query.getTerms();
+        List hits = new ArrayList();
+        PreparedStatement stmt = m_connection.prepareStatement(
+            "SELECT URL_ID, URL, TITLE, DESCRIPTION, CONTENT_TYPE FROM " + getSchema()
+            + ".WK$URL_V WHERE STATUS = 200");
+        try
+        {
+            ResultSet rs = stmt.executeQuery();
+            while (rs.next())
+            {
+                Map values = new HashMap();
+                values.put("URL", rs.getString(2));
+                values.put("TITLE", rs.getString(3));
+                values.put("DESCRIPTION", rs.getString(4));
+                values.put("CONTENT_TYPE", rs.getString(5));
+                int score = score(terms, values, locale);
+                if (score > 0)
+                {
+                    Map shown = new HashMap();
+                    for (int i = 0; withAttributeValues && attributes != null && i < attributes.length; i++)
+                        if (attributes[i] != null)
+                            shown.put(attributes[i].getName(), values.get(attributes[i].getName()));
+                    hits.add(new Document(rs.getInt(1), rs.getString(2), score, shown));
+                }
+            }
+            rs.close();
+        }
+        finally
+        {
+            stmt.close();
+        }
+        Collections.sort(hits, new Comparator()
+        {
+            public int compare(Object o1, Object o2)
+            {
+                return ((Document) o2).getScore() - ((Document) o1).getScore();
+            }
+        });
+        if (sortBy != null)
+        {
+            final Attribute key = sortBy;
+            Collections.sort(hits, new Comparator()
+            {
+                public int compare(Object o1, Object o2)
+                {
+                    String v1 = String.valueOf(((Document) o1).getAttribute(key));
+                    String v2 = String.valueOf(((Document) o2).getAttribute(key));
+                    return v1.compareTo(v2);
+                }
+            });
+        }
+        int from = Math.max(0, start - 1);
+        int to = Math.min(hits.size(), from + Math.max(0, size));
+        List block = (from >= to) ? new ArrayList() : new ArrayList(hits.subList(from, to));
+        return new Result(block, hits.size());
+    }
+
+    /** Closes the connection if it is this instance's to close. */
+    public void close() throws SQLException
+    {
+        if (m_closeConnection && m_connection != null)
+            m_connection.close();
+    }
+
+    /** 0 when a word is missing; else 100 split over the words, more for title and description. */
+    private static int score(String[] terms, Map values, Locale locale)
+    {
+        if (terms.length == 0)
+            return 0;
+        Locale l = (locale == null) ? Locale.getDefault() : locale;
+        String title = lower(values.get("TITLE"), l);
+        String desc = lower(values.get("DESCRIPTION"), l);
+        String url = lower(values.get("URL"), l);
+        int points = 0;
+        for (int i = 0; i < terms.length; i++)
+        {
+            String term = terms[i].toLowerCase(l);
+            boolean inTitle = title.indexOf(term) >= 0;
+            boolean inDesc = desc.indexOf(term) >= 0;
+            if (!inTitle && !inDesc && url.indexOf(term) < 0)
+                return 0;
+            points += 1 + (inTitle ? 2 : 0) + (inDesc ? 1 : 0);
+        }
+        return Math.max(1, points * 100 / (4 * terms.length));
+    }
+
+    private static String lower(Object value, Locale locale)
+    {
+        return (value == null) ? "" : value.toString().toLowerCase(locale);
+    }
+
+    private String getSchema() throws SQLException
+    {
+        if (m_schema == null)
+        {
+            PreparedStatement stmt = m_connection.prepareStatement(s_SCHEMA_STMT);
+            try
+            {
+                stmt.setString(1, m_instanceName);
+                ResultSet rs = stmt.executeQuery();
+                if (!rs.next())
+                    throw new SQLException("no instance " + m_instanceName);
+                m_schema = rs.getString(1);
+                rs.close();
+            }
+            finally
+            {
+                stmt.close();
+            }
+        }
+        return m_schema;
+    }
+}
