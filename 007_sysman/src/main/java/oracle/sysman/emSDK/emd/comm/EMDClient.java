@@ -64,4 +64,31 @@ public class EMDClient
     {
         return m_emdUrl;
     }
+
+    /** The local agent's client, as createLocalEMDClient (for the search administration's login). */
+    public static EMDClient getLocalInstance()
+    {
+        return createLocalEMDClient();
+    }
+
+    /**
+     * The target of this type and name that the agent monitors, read from the targets.xml in the
+     * agent's configuration folder (getEtcDir()), or null when the agent has no such target.
+     */
+    public oracle.sysman.emSDK.emd.dtd.TargetInstance getTarget(String type, String name)
+        throws Exception
+    {
+        oracle.sysman.emSDK.emd.dtd.TargetsHandler handler =
+            new oracle.sysman.emSDK.emd.dtd.TargetsHandler();
+        javax.xml.parsers.SAXParserFactory.newInstance().newSAXParser()
+            .parse(new java.io.File(getEtcDir(), "targets.xml"), handler);
+        for (java.util.Iterator i = handler.getTargets().iterator(); i.hasNext(); )
+        {
+            oracle.sysman.emSDK.emd.dtd.TargetInstance target =
+                (oracle.sysman.emSDK.emd.dtd.TargetInstance) i.next();
+            if (type.equals(target.getType()) && name != null && name.equals(target.getName()))
+                return target;
+        }
+        return null;
+    }
 }

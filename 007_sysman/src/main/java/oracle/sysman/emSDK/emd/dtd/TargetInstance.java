@@ -143,4 +143,10 @@ public class TargetInstance implements XmlPrintable, XmlParseable, Cloneable
             throw new InternalError(e.toString());
         }
     }
+
+    /** The value of the target's property, or null (for the search administration's login). */
+    public String getProperty(String name)
+    {
+        return m_props.getPropertyValue(name);
+    }
 }
