@@ -11,18 +11,19 @@ public class SDKUIMsg extends ListResourceBundle
   }
 
   private static final Object[][] CONTENTS = {
-    {"ABOUT_IAS_APPLICATION", "About application server application"},
+    {"ABOUT_APPLICATION", "About the console"},
+    {"ABOUT_IAS_APPLICATION", "Application Server Control"},
     {"ACCESS_MODE", "Access mode"},
-    {"AVAIL_UNREACHABLE", "Availability unreachable"},
-    {"COPYRIGHT", "Copyright"},
+    {"AVAIL_UNREACHABLE", "Unreachable"},
+    {"COPYRIGHT", "Copyright (c) the software's makers. All rights reserved."},
     {"DISABLED", "Disabled"},
     {"ENABLED", "Enabled"},
-    {"NOT_APPLICABLE_SHORT", "Not applicable short"},
-    {"OEM_ON_OTN1", "Enterprise Manager on otn1: {0}"},
-    {"OEM_ON_OTN_URL", "Enterprise Manager on OTN URL"},
-    {"SUPPORTED_DB_LABEL", "Supported database"},
-    {"SUPPORTED_IAS_LABEL", "Supported application server"},
-    {"TRADEMARK_MSG", "Trademark"},
-    {"WARNING_MSG", "Warning"},
+    {"NOT_APPLICABLE_SHORT", "n/a"},
+    {"OEM_ON_OTN1", "{0} on the technology network"},
+    {"OEM_ON_OTN_URL", "http://localhost/"},
+    {"SUPPORTED_DB_LABEL", "Supported database versions"},
+    {"SUPPORTED_IAS_LABEL", "Supported application server versions"},
+    {"TRADEMARK_MSG", "Other names may be trademarks of their respective owners."},
+    {"WARNING_MSG", "Warning: this program is protected by copyright law and international treaties."},
   };
 }
