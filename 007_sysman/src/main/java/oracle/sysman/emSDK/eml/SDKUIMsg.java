@@ -18,6 +18,7 @@ public class SDKUIMsg extends ListResourceBundle
     {"COPYRIGHT", "Copyright (c) the software's makers. All rights reserved."},
     {"DISABLED", "Disabled"},
     {"ENABLED", "Enabled"},
+    {"MAX_ROWS_EXCEEDED", "The search found more than {0} rows {1}; only the first {0} are shown. Refine the search."},
     {"NOT_APPLICABLE_SHORT", "n/a"},
     {"OEM_ON_OTN1", "{0} on the technology network"},
     {"OEM_ON_OTN_URL", "http://localhost/"},
