@@ -5,6 +5,7 @@ public class Link
 {
   private String m_text;
   private String m_destination;
+  private String m_name;
 
   public Link() {}
 
@@ -21,4 +22,9 @@ public class Link
   public String getDestination() { return m_destination; }
 
   public void setDestination(String destination) { m_destination = destination; }
+
+  /** The link's name (its id on the page). */
+  public String getName() { return m_name; }
+
+  public void setName(String name) { m_name = name; }
 }
