@@ -22,6 +22,7 @@ public class SDKUIMsg extends ListResourceBundle
     {"NOT_APPLICABLE_SHORT", "n/a"},
     {"OEM_ON_OTN1", "{0} on the technology network"},
     {"OEM_ON_OTN_URL", "http://localhost/"},
+    {"PAGE_TITLE", "{0} - Console"},
     {"SEVERITY_CLEAR", "Clear"},
     {"SEVERITY_CRITICAL", "Critical"},
     {"SEVERITY_UNKNOWN", "Unknown"},
