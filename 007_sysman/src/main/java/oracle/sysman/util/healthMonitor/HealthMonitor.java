@@ -220,6 +220,7 @@ public class HealthMonitor implements Runnable
             // without waiting so any other overdue tasks are handled in turn.
             m_taskQueue.insertElement(gifr);
           }
+          isWait = false;
         }
         else
         {
