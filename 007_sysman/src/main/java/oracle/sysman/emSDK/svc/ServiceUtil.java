@@ -2,6 +2,10 @@ package oracle.sysman.emSDK.svc;
 
 import javax.servlet.ServletContext;
 
+import oracle.cabo.servlet.BajaContext;
+import oracle.cabo.servlet.ui.BajaRenderingContext;
+import oracle.cabo.ui.RenderingContext;
+
 /**
  * The registry of the console's services. A service is kept in the
  * ServletContext under an attribute named after its class (the name
@@ -57,5 +61,16 @@ public class ServiceUtil
         if (svc instanceof Service)
             ((Service) svc).destroy();
         context.removeAttribute(className);
+    }
+
+    /** The service of the web application that serves the UI request. */
+    public static Object getService(BajaContext context, String className)
+    {
+        return getService(context.getServletRequest().getSession().getServletContext(), className);
+    }
+
+    public static Object getService(RenderingContext context, String className)
+    {
+        return getService(BajaRenderingContext.getBajaContext(context), className);
     }
 }

@@ -8,6 +8,10 @@ import java.util.ResourceBundle;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletRequest;
 
+import oracle.cabo.servlet.BajaContext;
+import oracle.cabo.servlet.ui.BajaRenderingContext;
+import oracle.cabo.ui.RenderingContext;
+
 /**
  * Locale helpers of the console: the client's locale is the one its browser
  * asks for (the request's locale), else the server's default.
@@ -43,5 +47,20 @@ public class NLSUtil
     public static String getFormattedDate(ServletContext context, ServletRequest request, Date date)
     {
         return getFormattedDate(getClientLocale(request), date);
+    }
+
+    public static Locale getClientLocale(BajaContext context)
+    {
+        return getClientLocale(context.getServletRequest());
+    }
+
+    public static ResourceBundle getBundle(String name, BajaContext context)
+    {
+        return getBundle(name, context.getServletRequest());
+    }
+
+    public static ResourceBundle getBundle(String name, RenderingContext context)
+    {
+        return getBundle(name, BajaRenderingContext.getBajaContext(context));
     }
 }

@@ -6,8 +6,17 @@ import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
+import javax.servlet.ServletContext;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import oracle.cabo.servlet.BajaContext;
+import oracle.cabo.servlet.Page;
+
 /**
- * Builds console URLs: a base URL followed by its query parameters.
+ * Builds console URLs: a base URL followed by its query parameters. A UIX
+ * URL names a console page (e.g. "monitoring/targetBaselines"), relative to
+ * the console servlet, with the page's parameters.
  */
 public class URLUtil
 {
@@ -54,5 +63,31 @@ public class URLUtil
             sep = '&';
         }
         return sep;
+    }
+
+    /** The URL of a console page with its parameters (params encoded here, encodedParams as given). */
+    public static String getUixURL(BajaContext context, String pageName, Map params, Map encodedParams)
+    {
+        return getURL(pageName, params, encodedParams);
+    }
+
+    /** The URL of the page with its properties as parameters. */
+    public static String getUixURL(BajaContext context, Page page)
+    {
+        Map props = new java.util.LinkedHashMap();
+        for (java.util.Enumeration e = page.getPropertyNames(); e != null && e.hasMoreElements();)
+        {
+            String name = (String) e.nextElement();
+            props.put(name, page.getProperty(name));
+        }
+        return getURL(page.getName(), props, null);
+    }
+
+    /** The same URL, for a page served by a JSP (the response may encode the session into it). */
+    public static String getUixURL(HttpServletRequest request, HttpServletResponse response,
+                                   ServletContext context, String pageName, Map params, Map encodedParams)
+    {
+        String url = getURL(pageName, params, encodedParams);
+        return response == null ? url : response.encodeURL(url);
     }
 }
