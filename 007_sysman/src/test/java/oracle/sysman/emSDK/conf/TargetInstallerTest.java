@@ -7,6 +7,9 @@ import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -164,6 +167,43 @@ class TargetInstallerTest
 
         assertEquals(0, run("removecentralagent", central.getPath()).exit);
         assertEquals("", run("listcentralagents").out.trim());
+    }
+
+    @Test
+    void addTargetsToRepositoryLoadsTheAgentsTargets() throws Exception
+    {
+        write("sysman/emd/targets.xml", "<Targets>\n"
+              + "  <Target TYPE=\"host\" NAME=\"h1\"><Property NAME=\"MachineName\" VALUE=\"h1.example\"/></Target>\n"
+              + "  <Target TYPE=\"oracle_database\" NAME=\"db1\">"
+              + "<Property NAME=\"password\" VALUE=\"" + new Crypt().encrypt("pw", "4242") + "\" ENCRYPTED=\"TRUE\"/>"
+              + "<CompositeMembership><MemberOf TYPE=\"host\" NAME=\"h1\"/></CompositeMembership></Target>\n"
+              + "  <Target TYPE=\"oracle_database\" NAME=\"gone\" STATUS=\"2\"/>\n</Targets>\n");
+        String db = "jdbc:h2:file:" + new File(home, "repo").getPath() + ";MODE=Oracle";
+        ToolRun r = ToolRun.run(TargetInstaller.class, new String[] {"-DORACLE_HOME=" + home, "-Dstubs.db.url=" + db},
+                                null, null, "addTargetsToRepository", "jdbc:oracle:thin:sysman/pw@localhost:1521:emrep", "true");
+        assertEquals(0, r.exit, r.err);
+        try (Connection c = DriverManager.getConnection(db, "SYS", ""))
+        {
+            ResultSet rs = c.createStatement().executeQuery(
+                "select t.target_name, t.host_name, p.property_value from mgmt_targets t "
+                + "left join mgmt_target_properties p on p.target_guid = t.target_guid order by 1");
+            assertTrue(rs.next());
+            assertEquals("db1", rs.getString(1));
+            assertEquals("pw", rs.getString(3));
+            assertTrue(rs.next());
+            assertEquals("h1", rs.getString(1));
+            assertEquals("h1.example", rs.getString(2));
+            assertFalse(rs.next());
+            rs = c.createStatement().executeQuery("select count(*) from mgmt_target_memberships");
+            rs.next();
+            assertEquals(1, rs.getInt(1));
+        }
+
+        // a home with central agents may not upload
+        write("sysman/emd/centralagents.lst", "/central\n");
+        r = ToolRun.run(TargetInstaller.class, new String[] {"-DORACLE_HOME=" + home, "-Dstubs.db.url=" + db},
+                        null, null, "addTargetsToRepository", "jdbc:oracle:thin:sysman/pw@localhost:1521:emrep", "true");
+        assertEquals(10, r.exit);
     }
 
     @Test
