@@ -1,5 +1,6 @@
 package oracle.context.isearch.activation;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -115,13 +116,21 @@ public class CrawlerLauncher implements ActivatableCrawlerLauncherInterface
         String cls_file = "ultrasearch.jar"; 
         int end_index = cls_path.indexOf(cls_file);
         int begin_index = 0;
+        String cls_file_new;
 
-        if (fileSep.compareTo("\\") == 0) //NT
-          begin_index = cls_path.substring(begin_index, end_index).lastIndexOf(59);
-        else //UNIX
-          begin_index = cls_path.substring(begin_index, end_index).lastIndexOf(58);
+        if (end_index == -1) // no ultrasearch.jar: the agent class path is taken as given
+          cls_file_new = File.pathSeparator + agent_classpath;
+        else
+        {
+          if (fileSep.compareTo("\\") == 0) //NT
+            begin_index = cls_path.substring(begin_index, end_index).lastIndexOf(59);
+          else //UNIX
+            begin_index = cls_path.substring(begin_index, end_index).lastIndexOf(58);
 
-        String cls_file_new = cls_path.substring(begin_index, end_index) + agent_classpath;
+          // ultrasearch.jar first on the class path: its directory starts the path
+          cls_file_new = (begin_index == -1 ? File.pathSeparator + cls_path.substring(0, end_index)
+                          : cls_path.substring(begin_index, end_index)) + agent_classpath;
+        }
 
         classpath_str = classpath_str + cls_file_new;
               
@@ -190,7 +199,7 @@ public class CrawlerLauncher implements ActivatableCrawlerLauncherInterface
       boolean crawler_launch_success = false;
       if (synchronous)
       {
-        crawler_launch_success = getStreamContentsTimeSensitive(-1, inStream, error_msg_sb);
+        crawler_launch_success = getStreamContentsTimeSensitive(-1, inStream, error_msg_sb, p);
       }
       else
       {
@@ -203,7 +212,7 @@ public class CrawlerLauncher implements ActivatableCrawlerLauncherInterface
         }
            
         crawler_launch_success = getStreamContentsTimeSensitive(
-            						crawler_wait_time_seconds, inStream, error_msg_sb);
+            						crawler_wait_time_seconds, inStream, error_msg_sb, p);
       }
       if (DEBUG_LOGFILE && (pw != null) )
       {
@@ -244,10 +253,12 @@ public class CrawlerLauncher implements ActivatableCrawlerLauncherInterface
   }
 	
   // Reads the crawler's error stream until the success token (bytes 0..99 in
-  // sequence) is seen, the stream ends, or the wait time (-1 = no limit) runs out.
+  // sequence) is seen, the stream ends (the crawler process has exited), or the wait time
+  // (-1 = no limit) runs out.
   private boolean getStreamContentsTimeSensitive(int wait_time_secs,
                                                  InputStream inStream,
-                                                 StringBuffer error_msg_sb) throws Exception
+                                                 StringBuffer error_msg_sb,
+                                                 Process p) throws Exception
   {
       	
     int  ch = 0;
@@ -356,6 +367,12 @@ public class CrawlerLauncher implements ActivatableCrawlerLauncherInterface
           }
           break;
         }
+      }
+      else if (!p.isAlive() && inStream.available() == 0)
+      {
+        // the crawler has exited and all it wrote is read
+        error_msg_sb.append(new String(read_buffr, 0, read_len));
+        break;
       }
       else
       {
