@@ -375,6 +375,7 @@ public class AQCrawlerLauncher {
 
   public static void main(String[] args) {
     AQCrawlerLauncher app = new AQCrawlerLauncher();
+    app.setMainClass(AQCrawlerLauncher.class);
     app.startup(args);
   }
 
@@ -1162,17 +1163,14 @@ public class AQCrawlerLauncher {
         }
         boolean crawlerStartSuccess = false;
         Hashtable launchResult = this.handleMessage(payload);
-        // A Boolean under this key decides success. When the key is absent, the exception text and
-        // the non-empty error stream become the response text.
+        // A true Boolean under this key is success. Otherwise the exception text and the non-empty
+        // error stream become the response text, after message 10091 when the key is absent.
         Object launchObj = launchResult.get(CrawlerLauncher.S_REMOTE_CRAWLER_LAUNCHED_SUCCESSFULLY);
-        if (launchObj != null) {
-          if (((Boolean)launchObj).booleanValue() == true) {
-            crawlerStartSuccess = true;
-          } else {
-            crawlerStartSuccess = false;
-          }
+        if (launchObj != null && ((Boolean)launchObj).booleanValue() == true) {
+          crawlerStartSuccess = true;
         } else {
-          exBuffer.append(m_main.getMessage(10091)).append("\n");
+          if (launchObj == null)
+            exBuffer.append(m_main.getMessage(10091)).append("\n");
           crawlerStartSuccess = false;
 
           // Append any exception we got first.
