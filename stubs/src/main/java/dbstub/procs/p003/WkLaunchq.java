@@ -1,6 +1,7 @@
 /* Database stand-in for part 003: the search system's WK_LAUNCHQ package, the message queue
    between the search system and its crawler launchers, kept in WK$LAUNCH_REQUEST and
-   WK$LAUNCH_RESPONSE. */
+   WK$LAUNCH_RESPONSE. Enqueue and dequeue take effect at once, as the queue's visibility is
+   immediate. */
 package dbstub.procs.p003;
 
 import java.math.BigDecimal;
@@ -37,6 +38,8 @@ public class WkLaunchq
               del.setLong(1, msg);
               del.executeUpdate();
             }
+            // queue operations take effect at once (visibility immediate)
+            conn.commit();
             return text;
           }
         }
@@ -65,5 +68,6 @@ public class WkLaunchq
       ps.setString(3, text == null ? "" : text);
       ps.executeUpdate();
     }
+    conn.commit();
   }
 }
