@@ -124,6 +124,12 @@ public final class Jdbc implements InvocationHandler
       if (sql != null && name.startsWith("prepare")) args[0] = Sql.rewrite(h2, sql);
       return wrap(call(target, args), m_conn, sql);
     }
+    if (m_delegate instanceof ResultSet && name.equals("getString"))
+    {
+      // numbers read as text in plain notation (H2 keeps NUMBER values without trailing zeros: 1.05E+3)
+      Object v = ((ResultSet) m_delegate).getObject(args[0] instanceof String ? ((ResultSet) m_delegate).findColumn((String) args[0]) : (Integer) args[0]);
+      if (v instanceof java.math.BigDecimal) return ((java.math.BigDecimal) v).toPlainString();
+    }
     if (!(m_delegate instanceof Statement) || !(name.startsWith("execute") || name.equals("addBatch")))
       return wrap(call(target, args), m_conn, null);
     if (sql == null) sql = m_sql;

@@ -29,7 +29,7 @@ final class Sql
   private static final Pattern LOCK = Pattern.compile("(?is)\\s*LOCK\\s+TABLE\\s+([\\w$#.\"]+)\\s+IN\\s+.*MODE(\\s+NOWAIT)?\\s*");
   private static final Pattern PARTITION = Pattern.compile("(?is)(\\s*CREATE\\s+TABLE\\s.*?)\\s+PARTITION\\s+BY\\s+.*");
   private static final Pattern TRIGGER = Pattern.compile("(?is)\\s*ALTER\\s+TRIGGER\\s+([\\w$#.\"]+)\\s+(ENABLE|DISABLE)\\s*");
-  private static final Pattern DDL = Pattern.compile("(?is)\\s*(CREATE|ALTER|DROP)\\s+(?:GLOBAL\\s+TEMPORARY\\s+)?(TABLE|VIEW|SCHEMA|USER|SEQUENCE|ALIAS)\\s+(?:IF\\s+(?:NOT\\s+)?EXISTS\\s+)?([\\w$#.\"]+).*");
+  private static final Pattern DDL = Pattern.compile("(?is)\\s*(CREATE|ALTER|DROP)\\s+(?:OR\\s+REPLACE\\s+)?(?:FORCE\\s+)?(?:GLOBAL\\s+TEMPORARY\\s+)?(TABLE|VIEW|SCHEMA|USER|SEQUENCE|ALIAS)\\s+(?:IF\\s+(?:NOT\\s+)?EXISTS\\s+)?([\\w$#.\"]+).*");
   private static final Pattern TABLE_DDL = Pattern.compile("(?is)\\s*(CREATE|ALTER)\\s+TABLE\\s");
   /** The row-address type, which H2 lacks, as text. */
   private static final Pattern ROWID_TYPE = Pattern.compile("(?i)(?<=\\s)U?ROWID(?=\\s*[,)])");

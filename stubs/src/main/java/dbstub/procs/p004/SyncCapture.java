@@ -32,7 +32,11 @@ public final class SyncCapture implements Trigger
       {
         if (!rs.next()) return null;
         String[] r = new String[rs.getMetaData().getColumnCount()];
-        for (int i = 0; i < r.length; i++) r[i] = rs.getString(i + 1);
+        for (int i = 0; i < r.length; i++)
+        {
+          Object v = rs.getObject(i + 1);
+          r[i] = v instanceof java.math.BigDecimal ? ((java.math.BigDecimal) v).toPlainString() : (String) v;
+        }
         return r;
       }
     }
