@@ -155,7 +155,9 @@ public final class Jdbc implements InvocationHandler
     Db.enter(m_conn);
     try
     {
-      return sql == null ? wrap(call(ftarget, fargs), m_conn, null) : Sql.ddl(m_conn, h2, sql, () -> wrap(call(ftarget, fargs), m_conn, null));
+      Object r = sql == null ? wrap(call(ftarget, fargs), m_conn, null) : Sql.ddl(m_conn, h2, sql, () -> wrap(call(ftarget, fargs), m_conn, null));
+      if (sql != null && sql.trim().matches("(?is)(COMMIT|ROLLBACK)(\\s+WORK)?")) Db.transactionEnded(h2);
+      return r;
     }
     finally
     {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for oracle.sql.ArrayDescriptor (outside code): a collection type of the database by
- * name. Its kind, element type and bound are read from the dictionary view ALL_COLL_TYPES.
+ * name. Its kind, element type and bound are read from the dictionary view ALL_COLL_TYPES (a part
+ * that binds such a type adds its row in its db/00N.sql); without a row only the name is known.
  */
 package oracle.sql;
 
@@ -29,7 +30,7 @@ public class ArrayDescriptor
       ps.setString(1, type);
       try (ResultSet rs = ps.executeQuery())
       {
-        if (!rs.next()) throw new SQLException("invalid name pattern: " + m_name, "99999", 17060);
+        if (!rs.next()) return;
         m_arrayType = "VARYING ARRAY".equals(rs.getString(1)) ? TYPE_VARRAY : TYPE_NESTED_TABLE;
         m_baseName = rs.getString(2);
         m_maxLength = rs.getLong(3);

@@ -1,6 +1,7 @@
 /*
  * Stand-in for oracle.sql.StructDescriptor (outside code): an object type of the database by name;
- * its attributes are read from the dictionary view ALL_TYPE_ATTRS.
+ * its attributes are read from the dictionary view ALL_TYPE_ATTRS (a part that binds such a type
+ * adds its rows in its db/00N.sql); without rows only the name is known.
  */
 package oracle.sql;
 
@@ -30,7 +31,6 @@ public class StructDescriptor
         while (rs.next()) m_attrs.add(new String[] { rs.getString(1), rs.getString(2) });
       }
     }
-    if (m_attrs.isEmpty()) throw new SQLException("invalid name pattern: " + m_name, "99999", 17060);
   }
 
   public static StructDescriptor createDescriptor(String name, Connection conn) throws SQLException
