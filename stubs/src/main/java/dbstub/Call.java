@@ -1,11 +1,15 @@
 /*
- * Part of the database stand-in (driver internals): PL/SQL call shapes on H2. A callable statement
- * or statement whose text is `begin [? :=] [owner.]pkg.p(args); … [exception when others then
- * null;] end;` or `{[? =] call pkg.p(args)}` runs here: each call finds the Java method behind the
- * H2 alias PKG.P (the owner prefix is dropped), passes the session's connection first, IN values
- * converted to the parameter types, OUT and IN OUT parameters as one-element arrays, named
- * arguments (=>) by parameter name; the return value and OUT values are read back with getXxx.
- * Placeholders are ? or :name, numbered in order of appearance.
+ * Part of the database stand-in (driver internals): PL/SQL blocks and calls on H2. A callable
+ * statement or statement whose text is a block (`[declare v type [:= expr]; …] begin … [exception
+ * when others then …] end;`) or `{[? =] call pkg.p(args)}` runs here. A block may hold calls
+ * (`[target :=] [owner.]pkg.p(args)`), assignments (`target := expr`), `if … then … [elsif …]
+ * [else …] end if`, `null`, `commit`, `rollback`, and `raise` in its handler. A call finds the Java
+ * method behind the H2 alias PKG.P (the owner prefix and a @dblink are dropped) and passes the
+ * session's connection first, IN values converted to the parameter types, OUT and IN OUT
+ * parameters (placeholders registered as OUT, or local variables) as one-element arrays, named
+ * arguments (=>) by parameter name; a missing trailing argument is null (0/false for a primitive).
+ * Other expressions are computed by H2 (`SELECT expr FROM DUAL`). Placeholders are ? or :name,
+ * numbered in order of appearance. A handler sees the error through Db.currentError().
  */
 package dbstub;
 
@@ -24,8 +28,11 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Timestamp;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,26 +44,40 @@ import oracle.sql.RAW;
 final class Call implements InvocationHandler
 {
   private static final char MARK = '\uE000';
-  private static final Pattern CALL = Pattern.compile("(?s)(?:\uE000(\\d+)\uE000\\s*(?::=|=)\\s*)?(?:call\\s+)?([\\w$#.\"]+)\\s*(?:\\((.*)\\))?", Pattern.CASE_INSENSITIVE);
+  private static final Pattern BIND = Pattern.compile("\uE000(\\d+)\uE000");
   private static final Pattern NAMED = Pattern.compile("(?s)([\\w$#]+)\\s*=>\\s*(.*)");
+  private static final Pattern CALLEE = Pattern.compile("(?s)([A-Za-z\"][\\w$#.\"]*)(?:@[\\w$#.]+)?\\s*(?:\\((.*)\\))?");
+  private static final Pattern ASSIGN = Pattern.compile("(?s)(\uE000\\d+\uE000|[A-Za-z][\\w$#]*)\\s*:=\\s*(.*)");
+  private static final Pattern IDENT = Pattern.compile("[A-Za-z][\\w$#]*");
   private static final Map<String, Parsed> PARSED = new ConcurrentHashMap<String, Parsed>();
   private static final Map<String, Method> METHODS = new ConcurrentHashMap<String, Method>();
+  private static final ThreadLocal<SQLException> ERROR = new ThreadLocal<SQLException>();
 
-  /** One call of a block: the target, its arguments and the placeholder that takes the result. */
-  private static final class Stmt
+  /** One statement of a block. */
+  private static final class Node
   {
-    String keyword;
-    String target;
-    Integer ret;
-    final List<String> names = new ArrayList<String>();
-    final List<String> exprs = new ArrayList<String>();
+    final String kind;
+    final String target;
+    final String expr;
+    final List<Node> then = new ArrayList<Node>();
+    final List<Node> otherwise = new ArrayList<Node>();
+    List<Node> container;
+    boolean opener;
+
+    Node(String kind, String target, String expr)
+    {
+      this.kind = kind;
+      this.target = target;
+      this.expr = expr;
+    }
   }
 
   private static final class Parsed
   {
-    final List<Stmt> stmts = new ArrayList<Stmt>();
+    List<Node> body = new ArrayList<Node>();
+    List<Node> handler;
+    final Map<String, String> vars = new LinkedHashMap<String, String>();
     final Map<String, Integer> named = new HashMap<String, Integer>();
-    boolean swallow;
   }
 
   private final Connection m_conn;
@@ -74,11 +95,11 @@ final class Call implements InvocationHandler
     m_sql = sql;
   }
 
-  /** True for the call shapes this class runs. */
+  /** True for the shapes this class runs. */
   static boolean isCall(String sql)
   {
     String s = sql.trim().toLowerCase();
-    return s.startsWith("{") || s.matches("(?s)^(begin|call)\\b.*");
+    return s.startsWith("{") || s.matches("(?s)^(begin|declare|call)\\b.*");
   }
 
   static CallableStatement prepare(Connection conn, String sql) throws SQLException
@@ -87,10 +108,16 @@ final class Call implements InvocationHandler
     return (CallableStatement) Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[] { oracle.jdbc.driver.OracleCallableStatement.class }, new Call(conn, sql));
   }
 
-  /** Runs a call shape without binds (Statement.execute). */
+  /** Runs a block without binds (Statement.execute). */
   static void run(Connection conn, String sql) throws SQLException
   {
     new Call(conn, sql).execute();
+  }
+
+  /** The error a block's exception handler is running for (null outside handlers). */
+  static SQLException currentError()
+  {
+    return ERROR.get();
   }
 
   // ---- parsing ----
@@ -107,9 +134,7 @@ final class Call implements InvocationHandler
       char c = sql.charAt(i);
       if (c == '\'')
       {
-        int j = sql.indexOf('\'', i + 1);
-        while (j > 0 && j + 1 < sql.length() && sql.charAt(j + 1) == '\'') j = sql.indexOf('\'', j + 2);
-        if (j < 0) throw new SQLException("ORA-01756: quoted string not properly terminated", "42000", 1756);
+        int j = endOfString(sql, i);
         sb.append(sql, i, j + 1);
         i = j;
       }
@@ -126,63 +151,130 @@ final class Call implements InvocationHandler
       else sb.append(c);
     }
     String text = sb.toString().trim();
-    String body;
     if (text.startsWith("{"))
     {
       if (!text.endsWith("}")) throw syntax(sql);
-      body = text.substring(1, text.length() - 1).trim();
+      text = text.substring(1, text.length() - 1).trim();
+      Matcher m = Pattern.compile("(?is)(\uE000\\d+\uE000)\\s*=\\s*call\\s+(.*)").matcher(text);
+      if (m.matches()) p.body.add(new Node("assign", m.group(1), m.group(2).trim()));
+      else if (text.toLowerCase().startsWith("call")) p.body.add(new Node("call", null, text.substring(4).trim()));
+      else throw syntax(sql);
     }
     else if (text.toLowerCase().startsWith("call"))
-      body = text;
+      p.body.add(new Node("call", null, text.substring(4).trim()));
     else
     {
-      Matcher m = Pattern.compile("(?is)^begin\\b(.*)\\bend\\s*[\\w$#]*\\s*;?\\s*$").matcher(text);
+      Matcher m = Pattern.compile("(?is)^(?:declare\\b(.*?))?\\bbegin\\b(.*)\\bend\\s*[\\w$#]*\\s*;?\\s*$").matcher(text);
       if (!m.matches()) throw syntax(sql);
-      body = m.group(1);
-      List<String> parts = split(body, ' ', true);
-      body = parts.get(0);
-      if (parts.size() > 1)
+      if (m.group(1) != null)
+        for (String decl : split(m.group(1), ';'))
+        {
+          Matcher d = Pattern.compile("(?s)\\s*([A-Za-z][\\w$#]*)\\s+[^:]*?(?::=\\s*(.*?))?\\s*").matcher(decl);
+          if (decl.trim().isEmpty()) continue;
+          if (!d.matches()) throw syntax(sql);
+          p.vars.put(d.group(1).toUpperCase(), d.group(2));
+        }
+      String body = m.group(2);
+      int ex = keyword(body, "exception");
+      if (ex >= 0)
       {
-        if (!parts.get(1).trim().replaceAll("\\s+", " ").equalsIgnoreCase("when others then null;")) throw new SQLFeatureNotSupportedException("exception handler in " + sql);
-        p.swallow = true;
+        String handler = body.substring(ex + 9).trim();
+        body = body.substring(0, ex);
+        Matcher w = Pattern.compile("(?is)when\\s+others\\s+then\\b(.*)").matcher(handler);
+        if (!w.matches()) throw new SQLFeatureNotSupportedException("exception handler other than WHEN OTHERS in " + sql);
+        p.handler = statements(w.group(1), sql);
       }
-    }
-    for (String s : split(body, ';', false))
-    {
-      s = s.trim();
-      if (s.isEmpty()) continue;
-      Stmt st = new Stmt();
-      if (s.matches("(?i)null|commit|rollback")) st.keyword = s.toLowerCase();
-      else
-      {
-        Matcher m = CALL.matcher(s);
-        if (!m.matches()) throw syntax(sql);
-        st.ret = m.group(1) == null ? null : Integer.valueOf(m.group(1));
-        st.target = m.group(2);
-        if (m.group(3) != null && !m.group(3).trim().isEmpty())
-          for (String a : split(m.group(3), ',', false))
-          {
-            Matcher nm = NAMED.matcher(a.trim());
-            st.names.add(nm.matches() ? nm.group(1) : null);
-            st.exprs.add(nm.matches() ? nm.group(2).trim() : a.trim());
-          }
-      }
-      p.stmts.add(st);
+      p.body = statements(body, sql);
     }
     PARSED.put(sql, p);
     return p;
   }
 
-  private static SQLException syntax(String sql)
+  private static int endOfString(String s, int i) throws SQLException
   {
-    return new SQLException("PLS-00103: call shape not understood by the database stand-in: " + sql, "42000", 6550);
+    int j = s.indexOf('\'', i + 1);
+    while (j > 0 && j + 1 < s.length() && s.charAt(j + 1) == '\'') j = s.indexOf('\'', j + 2);
+    if (j < 0) throw new SQLException("ORA-01756: quoted string not properly terminated", "42000", 1756);
+    return j;
   }
 
-  /**
-   * Splits on sep outside quotes and parentheses; with sep ' ' it splits once, at the keyword
-   * EXCEPTION (the handler part of a block).
-   */
-  private static List<String> split(String s, char sep, boolean atException)
+  /** The statements of a block body, with IF … END IF nested. */
+  private static List<Node> statements(String body, String sql) throws SQLException
+  {
+    List<Node> root = new ArrayList<Node>();
+    List<Node> cur = root;
+    Deque<Node> ifs = new ArrayDeque<Node>();
+    for (String piece : split(body.replaceAll("(?i)\\b(then|else)\\b(?=(?:[^']*'[^']*')*[^']*$)", "$1;"), ';'))
+    {
+      String st = piece.trim();
+      if (st.isEmpty()) continue;
+      Matcher m;
+      if ((m = Pattern.compile("(?is)(els)?if\\b(.*)\\bthen").matcher(st)).matches())
+      {
+        Node node = new Node("if", null, m.group(2).trim());
+        if (m.group(1) == null)
+        {
+          node.opener = true;
+          node.container = cur;
+          cur.add(node);
+        }
+        else
+        {
+          if (ifs.isEmpty()) throw syntax(sql);
+          ifs.peek().otherwise.add(node);
+        }
+        ifs.push(node);
+        cur = node.then;
+      }
+      else if (st.equalsIgnoreCase("else"))
+      {
+        if (ifs.isEmpty()) throw syntax(sql);
+        cur = ifs.peek().otherwise;
+      }
+      else if (st.matches("(?is)end\\s+if"))
+      {
+        Node top;
+        do
+        {
+          if (ifs.isEmpty()) throw syntax(sql);
+          top = ifs.pop();
+        }
+        while (!top.opener);
+        cur = top.container;
+      }
+      else if (st.matches("(?i)null|commit|rollback|raise")) cur.add(new Node(st.toLowerCase(), null, null));
+      else if ((m = ASSIGN.matcher(st)).matches()) cur.add(new Node("assign", m.group(1), m.group(2).trim()));
+      else cur.add(new Node("call", null, st));
+    }
+    if (!ifs.isEmpty()) throw syntax(sql);
+    return root;
+  }
+
+  private static SQLException syntax(String sql)
+  {
+    return new SQLException("PLS-00103: block not understood by the database stand-in: " + sql, "42000", 6550);
+  }
+
+  /** The position of a keyword outside quotes and parentheses, or -1. */
+  private static int keyword(String s, String word)
+  {
+    int depth = 0;
+    for (int i = 0; i < s.length(); i++)
+    {
+      char c = s.charAt(i);
+      if (c == '\'') { i = s.indexOf('\'', i + 1); if (i < 0) return -1; continue; }
+      if (c == '(') depth++;
+      else if (c == ')') depth--;
+      else if (depth == 0 && s.regionMatches(true, i, word, 0, word.length())
+        && (i == 0 || !Character.isLetterOrDigit(s.charAt(i - 1)) && s.charAt(i - 1) != '_')
+        && (i + word.length() == s.length() || !Character.isLetterOrDigit(s.charAt(i + word.length())) && s.charAt(i + word.length()) != '_'))
+        return i;
+    }
+    return -1;
+  }
+
+  /** Splits on sep outside quotes and parentheses. */
+  private static List<String> split(String s, char sep)
   {
     List<String> out = new ArrayList<String>();
     int depth = 0, start = 0;
@@ -192,17 +284,10 @@ final class Call implements InvocationHandler
       if (c == '\'') { i = s.indexOf('\'', i + 1); if (i < 0) break; continue; }
       if (c == '(') depth++;
       else if (c == ')') depth--;
-      else if (depth == 0 && !atException && c == sep)
+      else if (depth == 0 && c == sep)
       {
         out.add(s.substring(start, i));
         start = i + 1;
-      }
-      else if (depth == 0 && atException && s.regionMatches(true, i, "exception", 0, 9)
-        && (i == 0 || !Character.isLetterOrDigit(s.charAt(i - 1))) && (i + 9 == s.length() || !Character.isLetterOrDigit(s.charAt(i + 9))))
-      {
-        out.add(s.substring(start, i));
-        out.add(s.substring(i + 9));
-        return out;
       }
     }
     out.add(s.substring(start));
@@ -215,23 +300,29 @@ final class Call implements InvocationHandler
   {
     Parsed p = parse(m_sql);
     m_results.clear();
+    Map<String, Object> vars = new HashMap<String, Object>();
     Db.enter(m_conn);
     try
     {
-      for (Stmt st : p.stmts)
+      for (Map.Entry<String, String> v : p.vars.entrySet()) vars.put(v.getKey(), v.getValue() == null ? null : eval(v.getValue(), vars));
+      try
       {
-        if (st.keyword != null)
-        {
-          if (st.keyword.equals("commit")) m_conn.commit();
-          else if (st.keyword.equals("rollback")) m_conn.rollback();
-          continue;
-        }
-        invoke(st);
+        run(p.body, vars);
       }
-    }
-    catch (SQLException e)
-    {
-      if (!p.swallow) throw e;
+      catch (SQLException e)
+      {
+        if (p.handler == null) throw e;
+        SQLException outer = ERROR.get();
+        ERROR.set(e);
+        try
+        {
+          run(p.handler, vars);
+        }
+        finally
+        {
+          ERROR.set(outer);
+        }
+      }
     }
     finally
     {
@@ -239,91 +330,148 @@ final class Call implements InvocationHandler
     }
   }
 
-  private void invoke(Stmt st) throws SQLException
+  private void run(List<Node> nodes, Map<String, Object> vars) throws SQLException
   {
-    Method m = method(st.target, st.exprs.size());
-    Class<?>[] types = m.getParameterTypes();
-    Object[] args = new Object[types.length];
-    args[0] = m_conn;
-    String[] pnames = ParamNames.of(m);
-    Object[][] holders = new Object[types.length][];
-    Integer[] holderIdx = new Integer[types.length];
-    for (int a = 0; a < st.exprs.size(); a++)
+    for (Node node : nodes)
     {
-      int p = a + 1;
-      if (st.names.get(a) != null && pnames != null)
+      switch (node.kind)
       {
-        p = -1;
-        String want = norm(st.names.get(a));
-        for (int k = 1; k < pnames.length; k++) if (pnames[k] != null && norm(pnames[k]).equals(want)) p = k;
-        if (p < 0) throw new SQLException("PLS-00306: wrong number or types of arguments in call to " + st.target + " (" + st.names.get(a) + ")", "42000", 6550);
+        case "call":
+          if (call(node.expr, vars, true) == NOT_A_CALL) throw new SQLException("PLS-00221: '" + node.expr + "' is not a procedure", "42000", 6550);
+          break;
+        case "assign":
+          Object v = eval(node.expr, vars);
+          Matcher b = BIND.matcher(node.target);
+          if (b.matches()) m_results.put(Integer.valueOf(b.group(1)), Jdbc.wrap(v, m_conn));
+          else vars.put(node.target.toUpperCase(), v);
+          break;
+        case "if":
+          run(truth(eval(node.expr, vars)) ? node.then : node.otherwise, vars);
+          break;
+        case "commit":
+          m_conn.commit();
+          break;
+        case "rollback":
+          m_conn.rollback();
+          break;
+        case "raise":
+          if (ERROR.get() == null) throw new SQLException("PLS-00367: a RAISE statement with no exception name must be inside an exception handler", "42000", 6550);
+          throw ERROR.get();
+        default:
       }
-      if (p >= types.length) throw new SQLException("PLS-00306: wrong number or types of arguments in call to " + st.target, "42000", 6550);
-      String expr = st.exprs.get(a);
-      Integer bind = single(expr);
-      Class<?> t = types[p];
-      if (bind != null && m_outs.containsKey(bind) && t.isArray())
-      {
-        Object[] h = (Object[]) java.lang.reflect.Array.newInstance(t.getComponentType(), 1);
-        if (m_binds.containsKey(bind)) h[0] = convert(m_binds.get(bind), t.getComponentType());
-        holders[p] = h;
-        holderIdx[p] = bind;
-        args[p] = h;
-      }
-      else args[p] = convert(bind != null ? m_binds.get(bind) : eval(expr), t);
     }
-    for (int p = 1; p < types.length; p++) if (args[p] == null && types[p].isPrimitive()) args[p] = convert(null, types[p]);
-    Object result;
-    try
-    {
-      result = m.invoke(null, args);
-    }
-    catch (InvocationTargetException e)
-    {
-      Throwable c = e.getCause();
-      if (c instanceof SQLException) throw (SQLException) c;
-      throw new SQLException("ORA-29532: Java call terminated by uncaught Java exception: " + c, "72000", 29532, c);
-    }
-    catch (IllegalAccessException | IllegalArgumentException e)
-    {
-      throw new SQLException("ORA-29531: no method " + m.getName() + " in class " + m.getDeclaringClass().getName() + ": " + e, "72000", 29531, e);
-    }
-    if (st.ret != null) m_results.put(st.ret, Jdbc.wrap(result, m_conn));
-    for (int p = 1; p < types.length; p++) if (holders[p] != null) m_results.put(holderIdx[p], Jdbc.wrap(holders[p][0], m_conn));
   }
 
-  private static String norm(String name)
+  private static boolean truth(Object v) throws SQLException
   {
-    return name.replace("_", "").replace("\"", "").toLowerCase();
+    return v != null && ((Boolean) convert(v, Boolean.class)).booleanValue();
   }
 
-  private static Integer single(String expr)
-  {
-    Matcher m = Pattern.compile("\uE000(\\d+)\uE000").matcher(expr);
-    return m.matches() ? Integer.valueOf(m.group(1)) : null;
-  }
+  private static final Object NOT_A_CALL = new Object();
 
-  /** The value of an argument that is not a single placeholder: a literal, or an expression H2 computes. */
-  private Object eval(String expr) throws SQLException
+  /** The value of an expression: a literal, a placeholder, a variable, a comparison, a call, or what H2 computes. */
+  private Object eval(String expr, Map<String, Object> vars) throws SQLException
   {
     String e = expr.trim();
+    while (e.startsWith("(") && e.endsWith(")") && split(e.substring(1, e.length() - 1), '\u0000').size() == 1 && balanced(e.substring(1, e.length() - 1)))
+      e = e.substring(1, e.length() - 1).trim();
     if (e.equalsIgnoreCase("null")) return null;
     if (e.equalsIgnoreCase("true")) return Boolean.TRUE;
     if (e.equalsIgnoreCase("false")) return Boolean.FALSE;
     if (e.matches("'([^']|'')*'")) return e.substring(1, e.length() - 1).replace("''", "'");
     if (e.matches("-?\\d+(\\.\\d+)?")) return new BigDecimal(e);
-    List<Integer> binds = new ArrayList<Integer>();
-    Matcher m = Pattern.compile("\uE000(\\d+)\uE000").matcher(e);
-    StringBuffer sb = new StringBuffer();
-    while (m.find())
+    Matcher b = BIND.matcher(e);
+    if (b.matches()) return m_binds.get(Integer.valueOf(b.group(1)));
+    if (IDENT.matcher(e).matches() && vars.containsKey(e.toUpperCase())) return vars.get(e.toUpperCase());
+    int op = comparison(e);
+    if (op >= 0)
     {
-      binds.add(Integer.valueOf(m.group(1)));
-      m.appendReplacement(sb, "?");
+      int len = e.charAt(op) == '=' ? 1 : 2;
+      Object l = eval(e.substring(0, op), vars), r = eval(e.substring(op + len), vars);
+      if (l == null || r == null) return null;
+      boolean eq;
+      if (l instanceof Boolean || r instanceof Boolean) eq = truth(l) == truth(r);
+      else if (l instanceof Number || r instanceof Number) eq = ((BigDecimal) convert(l, BigDecimal.class)).compareTo((BigDecimal) convert(r, BigDecimal.class)) == 0;
+      else eq = convert(l, String.class).equals(convert(r, String.class));
+      return e.charAt(op) == '=' ? eq : !eq;
     }
-    m.appendTail(sb);
-    try (PreparedStatement ps = m_conn.prepareStatement("SELECT " + sb + " FROM DUAL"))
+    Object v = call(e, vars, false);
+    if (v != NOT_A_CALL) return v;
+    return sqlValue(e, vars);
+  }
+
+  private static boolean balanced(String s)
+  {
+    int depth = 0;
+    for (int i = 0; i < s.length(); i++)
     {
-      for (int i = 0; i < binds.size(); i++) ps.setObject(i + 1, m_binds.get(binds.get(i)));
+      char c = s.charAt(i);
+      if (c == '\'') { i = s.indexOf('\'', i + 1); if (i < 0) return false; continue; }
+      if (c == '(') depth++;
+      if (c == ')' && --depth < 0) return false;
+    }
+    return depth == 0;
+  }
+
+  /** The position of a top-level =, <> or != (not part of :=, =>, <=, >=), or -1. */
+  private static int comparison(String s)
+  {
+    int depth = 0;
+    for (int i = 0; i < s.length(); i++)
+    {
+      char c = s.charAt(i);
+      if (c == '\'') { i = s.indexOf('\'', i + 1); if (i < 0) return -1; continue; }
+      if (c == '(') depth++;
+      else if (c == ')') depth--;
+      else if (depth > 0) continue;
+      else if (c == '=' && (i == 0 || ":<>!".indexOf(s.charAt(i - 1)) < 0) && (i + 1 == s.length() || s.charAt(i + 1) != '>')) return i;
+      else if ((c == '<' && i + 1 < s.length() && s.charAt(i + 1) == '>') || (c == '!' && i + 1 < s.length() && s.charAt(i + 1) == '=')) return i;
+    }
+    return -1;
+  }
+
+  /** An expression H2 computes, with placeholders and variables bound. */
+  private Object sqlValue(String e, Map<String, Object> vars) throws SQLException
+  {
+    List<Object> values = new ArrayList<Object>();
+    StringBuilder sql = new StringBuilder();
+    for (int i = 0; i < e.length(); i++)
+    {
+      char c = e.charAt(i);
+      if (c == '\'')
+      {
+        int j = endOfString(e, i);
+        sql.append(e, i, j + 1);
+        i = j;
+        continue;
+      }
+      if (c == MARK)
+      {
+        int j = e.indexOf(MARK, i + 1);
+        values.add(m_binds.get(Integer.valueOf(e.substring(i + 1, j))));
+        sql.append('?');
+        i = j;
+        continue;
+      }
+      if (Character.isLetter(c) && (i == 0 || !Character.isLetterOrDigit(e.charAt(i - 1)) && e.charAt(i - 1) != '_' && e.charAt(i - 1) != '.'))
+      {
+        int j = i;
+        while (j < e.length() && (Character.isLetterOrDigit(e.charAt(j)) || "_$#".indexOf(e.charAt(j)) >= 0)) j++;
+        String word = e.substring(i, j);
+        if (vars.containsKey(word.toUpperCase()) && (j == e.length() || e.charAt(j) != '.'))
+        {
+          values.add(Conv.toBind(vars.get(word.toUpperCase())));
+          sql.append('?');
+        }
+        else sql.append(word);
+        i = j - 1;
+        continue;
+      }
+      sql.append(c);
+    }
+    try (PreparedStatement ps = m_conn.prepareStatement("SELECT " + sql + " FROM DUAL"))
+    {
+      for (int i = 0; i < values.size(); i++) ps.setObject(i + 1, values.get(i));
       try (ResultSet rs = ps.executeQuery())
       {
         rs.next();
@@ -332,8 +480,96 @@ final class Call implements InvocationHandler
     }
   }
 
-  /** The Java method behind alias [owner.]pkg.name (or a top-level name), with room for argc arguments. */
-  private Method method(String target, int argc) throws SQLException
+  /**
+   * Runs e as a call of a server package procedure or function and gives its result; NOT_A_CALL
+   * when e does not name one (required: it must).
+   */
+  private Object call(String e, Map<String, Object> vars, boolean required) throws SQLException
+  {
+    Matcher c = CALLEE.matcher(e.trim());
+    if (!c.matches()) return NOT_A_CALL;
+    List<String> names = new ArrayList<String>(), exprs = new ArrayList<String>();
+    if (c.group(2) != null && !c.group(2).trim().isEmpty())
+      for (String a : split(c.group(2), ','))
+      {
+        Matcher nm = NAMED.matcher(a.trim());
+        names.add(nm.matches() ? nm.group(1) : null);
+        exprs.add(nm.matches() ? nm.group(2).trim() : a.trim());
+      }
+    String target = c.group(1);
+    Method m = method(target, exprs.size(), required);
+    if (m == null) return NOT_A_CALL;
+    Class<?>[] types = m.getParameterTypes();
+    Object[] args = new Object[types.length];
+    args[0] = m_conn;
+    String[] pnames = ParamNames.of(m);
+    Object[][] holders = new Object[types.length][];
+    String[] holderTarget = new String[types.length];
+    for (int a = 0; a < exprs.size(); a++)
+    {
+      int p = a + 1;
+      if (names.get(a) != null && pnames != null)
+      {
+        p = -1;
+        String want = norm(names.get(a));
+        for (int k = 1; k < pnames.length; k++) if (pnames[k] != null && norm(pnames[k]).equals(want)) p = k;
+        if (p < 0) throw new SQLException("PLS-00306: wrong number or types of arguments in call to " + target + " (" + names.get(a) + ")", "42000", 6550);
+      }
+      if (p >= types.length) throw new SQLException("PLS-00306: wrong number or types of arguments in call to " + target, "42000", 6550);
+      String expr = exprs.get(a);
+      Class<?> t = types[p];
+      Matcher b = BIND.matcher(expr);
+      Integer bind = b.matches() ? Integer.valueOf(b.group(1)) : null;
+      String var = IDENT.matcher(expr).matches() && vars.containsKey(expr.toUpperCase()) ? expr.toUpperCase() : null;
+      boolean holder = t.isArray() && t != byte[].class
+        && (bind != null && m_outs.containsKey(bind) || var != null && (vars.get(var) == null || !vars.get(var).getClass().isArray()));
+      if (holder)
+      {
+        Object[] h = (Object[]) java.lang.reflect.Array.newInstance(t.getComponentType(), 1);
+        Object in = bind != null ? m_binds.get(bind) : vars.get(var);
+        if (bind != null ? m_binds.containsKey(bind) : in != null) h[0] = convert(in, t.getComponentType());
+        holders[p] = h;
+        holderTarget[p] = bind != null ? expr : var;
+        args[p] = h;
+      }
+      else args[p] = convert(eval(expr, vars), t);
+    }
+    for (int p = 1; p < types.length; p++) if (args[p] == null && types[p].isPrimitive()) args[p] = convert(null, types[p]);
+    Object result;
+    try
+    {
+      result = m.invoke(null, args);
+    }
+    catch (InvocationTargetException x)
+    {
+      Throwable cause = x.getCause();
+      if (cause instanceof SQLException) throw (SQLException) cause;
+      throw new SQLException("ORA-29532: Java call terminated by uncaught Java exception: " + cause, "72000", 29532, cause);
+    }
+    catch (IllegalAccessException | IllegalArgumentException x)
+    {
+      throw new SQLException("ORA-29531: no method " + m.getName() + " in class " + m.getDeclaringClass().getName() + ": " + x, "72000", 29531, x);
+    }
+    for (int p = 1; p < types.length; p++)
+    {
+      if (holders[p] == null) continue;
+      Matcher b = BIND.matcher(holderTarget[p]);
+      if (b.matches()) m_results.put(Integer.valueOf(b.group(1)), Jdbc.wrap(holders[p][0], m_conn));
+      else vars.put(holderTarget[p], holders[p][0]);
+    }
+    return result;
+  }
+
+  private static String norm(String name)
+  {
+    return name.replace("_", "").replace("\"", "").toLowerCase();
+  }
+
+  /**
+   * The Java method behind alias [owner.]pkg.name (or a top-level name) with room for argc
+   * arguments; null when there is no such alias and it is not required.
+   */
+  private Method method(String target, int argc, boolean required) throws SQLException
   {
     String[] parts = target.split("\\.");
     for (int i = 0; i < parts.length; i++) parts[i] = parts[i].startsWith("\"") ? parts[i].replace("\"", "") : parts[i].toUpperCase();
@@ -358,7 +594,11 @@ final class Call implements InvocationHandler
         if (external == null && parts.length <= 2) external = any;
       }
     }
-    if (external == null) throw new SQLException("PLS-00201: identifier '" + target.toUpperCase() + "' must be declared", "42000", 6550);
+    if (external == null)
+    {
+      if (!required) return null;
+      throw new SQLException("PLS-00201: identifier '" + target.toUpperCase() + "' must be declared", "42000", 6550);
+    }
     int dot = external.lastIndexOf('.');
     Class<?> cls;
     try

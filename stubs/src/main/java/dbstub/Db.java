@@ -211,6 +211,12 @@ public final class Db
     for (java.util.function.Consumer<Connection> l : TX_END) l.accept(h2);
   }
 
+  /** In a PL/SQL block's exception handler: the error it handles (a procedure such as a re-raise reads it). */
+  public static SQLException currentError()
+  {
+    return Call.currentError();
+  }
+
   /** Marks conn as the calling session on this thread while one of its statements runs. */
   static void enter(Connection conn) { SESSION.get().push(conn); }
 

@@ -7,6 +7,7 @@
  */
 package dbstub.procs.p004;
 
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -57,20 +58,30 @@ public final class DbmsLock
     return h;
   }
 
-  public static int request(Connection conn, String lockhandle, int lockmode, int timeout, boolean releaseOnCommit) throws SQLException
+  /** The handle of a named lock (allocate_unique). */
+  public static void allocateUnique(Connection conn, String lockname, String[] lockhandle, BigDecimal expirationSecs)
   {
-    if (lockmode < 1 || lockmode > 6 || timeout < 0) return 3;
+    lockhandle[0] = allocate(lockname);
+  }
+
+  /** Takes a lock: lockmode (default 6, exclusive), timeout in seconds (default the longest), release_on_commit (default false). */
+  public static int request(Connection conn, String lockhandle, Integer lockmode, Integer timeout, Boolean releaseOnCommit) throws SQLException
+  {
+    int mode = lockmode == null ? 6 : lockmode.intValue();
+    int wait = timeout == null ? MAXWAIT : timeout.intValue();
+    boolean onCommit = releaseOnCommit != null && releaseOnCommit.booleanValue();
+    if (mode < 1 || mode > 6 || wait < 0) return 3;
     Object me = session(conn);
     synchronized (DbmsLock.class)
     {
       if (lockhandle == null || !HANDLES.containsValue(lockhandle)) return 5;
-      long until = System.currentTimeMillis() + Math.min(timeout, MAXWAIT) * 1000L;
+      long until = System.currentTimeMillis() + Math.min(wait, MAXWAIT) * 1000L;
       for (;;)
       {
         Holder h = HELD.get(lockhandle);
         if (h == null)
         {
-          HELD.put(lockhandle, new Holder(me, releaseOnCommit));
+          HELD.put(lockhandle, new Holder(me, onCommit));
           return 0;
         }
         if (h.session == me) return 4;
@@ -103,11 +114,11 @@ public final class DbmsLock
     }
   }
 
-  public static void sleep(Connection conn, java.math.BigDecimal seconds) throws SQLException
+  public static void sleep(Connection conn, BigDecimal seconds) throws SQLException
   {
     try
     {
-      Thread.sleep(seconds.multiply(java.math.BigDecimal.valueOf(1000)).longValue());
+      Thread.sleep(seconds.multiply(BigDecimal.valueOf(1000)).longValue());
     }
     catch (InterruptedException e)
     {
