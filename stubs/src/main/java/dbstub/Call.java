@@ -750,6 +750,11 @@ final class Call implements InvocationHandler
         if (argc > 0) throw new SQLException("a callable statement runs its own text", "07009", 17129);
         execute();
         return n.equals("execute") ? (Object) Boolean.FALSE : n.equals("executeUpdate") ? (Object) 1 : (Object) 1L;
+      case "executeQuery":
+        // a block run with executeQuery returns no rows
+        if (argc > 0) throw new SQLException("a callable statement runs its own text", "07009", 17129);
+        execute();
+        return m_conn.createStatement().executeQuery("SELECT 1 FROM DUAL WHERE 1 = 0");
       case "addBatch":
         m_batch.add(new HashMap<Integer, Object>(m_binds));
         return null;
