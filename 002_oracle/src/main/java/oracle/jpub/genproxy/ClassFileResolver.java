@@ -1,5 +1,8 @@
 package oracle.jpub.genproxy;
 
+import oracle.jpub.javarefl.JavaClass;
+import oracle.jpub.javarefl.JavaMethod;
+import oracle.jpub.javarefl.Resolver;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
@@ -40,12 +43,12 @@ public class ClassFileResolver extends Resolver {
   }
 
   public void putClass (String name_in, InputStream stream) {
-    SClass ret  = null;
+    JavaClass ret  = null;
     // A class already known to the resolver is never parsed again.
     if (getClass(name_in) == null) {
       try {
 	m_cfr.describeClass(name_in, stream);
-	ret = new SClass(this,
+	ret = new JavaClass(this,
 		         name_in,
 		         m_cfr.getSuperclassName(),
 		         m_cfr.getModifiers(),
@@ -56,9 +59,9 @@ public class ClassFileResolver extends Resolver {
 	System.out.println("Problem with: " + name_in + " error: " +
 			   e);
 	e.printStackTrace(System.out);
-	// If parsing fails, an SClass with only the name is still registered, so the failure is not
+	// If parsing fails, an JavaClass with only the name is still registered, so the failure is not
 	// repeated for this name.
-	ret = new SClass(this, name_in);
+	ret = new JavaClass(this, name_in);
       }
       super.putClass(name_in, ret);
     }
@@ -276,8 +279,8 @@ public class ClassFileResolver extends Resolver {
       return m_className; 
     }
   
-    public SMethod[] getDeclaredMethods() {
-      SMethod[] ret = new SMethod[m_sclassMethods.size()];
+    public JavaMethod[] getDeclaredMethods() {
+      JavaMethod[] ret = new JavaMethod[m_sclassMethods.size()];
       m_sclassMethods.copyInto(ret);
         return ret;
     }
@@ -383,7 +386,7 @@ public class ClassFileResolver extends Resolver {
         String[] exceptions = new String[m_methodExceptions.size()];
         m_methodExceptions.copyInto(exceptions);
 
-	m_sclassMethods.addElement(new SMethod(access_flags,
+	m_sclassMethods.addElement(new JavaMethod(access_flags,
 					       m_cpStrings[nameIndex], 
 					       m_cpStrings[descrptIndex],
 					       exceptions));

@@ -1,5 +1,8 @@
 package oracle.jpub.genproxy;
 
+import oracle.jpub.javarefl.JavaClass;
+import oracle.jpub.javarefl.JavaMethod;
+import oracle.jpub.javarefl.Resolver;
 import java.util.StringTokenizer;
 
 import oracle.jpub.mesg.AbstractMessages;
@@ -75,7 +78,7 @@ public class DbResolver extends Resolver {
   }
 
   private void processClass (String className, boolean interf) {
-    SClass sc = new SClass(this, className, interf);
+    JavaClass sc = new JavaClass(this, className, interf);
     putClass(className, sc);
     String nextLine = null;
     // A class block ends at the next class, interface or error header, or at end of input.
@@ -96,7 +99,7 @@ public class DbResolver extends Resolver {
          else if (nextLine.startsWith("extends ")) {
            sc.setInterfaces(nextLine.substring("extends ".length()).trim());
          } else {
-           sc.addMethod(new SMethod(nextLine));
+           sc.addMethod(new JavaMethod(nextLine));
          }
        }
     }

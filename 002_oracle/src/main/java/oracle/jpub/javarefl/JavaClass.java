@@ -98,7 +98,7 @@ public class JavaClass {
   }
 
   // placeholder for a class known only by name; marked invalid, no methods
-  JavaClass(Resolver resolver, String name) {
+  public JavaClass(Resolver resolver, String name) {
     // Accepts a class-file path such as "a/b/C.class" and turns it into "a.b.C". The 6 is the
     // length of ".class".
     m_name = name.replace('/', '.');
@@ -120,7 +120,7 @@ public class JavaClass {
     m_isSerializable = (serializable ? Boolean.TRUE : Boolean.FALSE);
   }
 
-  JavaClass(Resolver resolver, String name, String superClass, int modifiers,
+  public JavaClass(Resolver resolver, String name, String superClass, int modifiers,
             JavaMethod[] methods, String[] interfaces) {
     // Reuses the name normalisation of the placeholder constructor, then clears the invalid mark.
     this(resolver, name);
@@ -132,7 +132,7 @@ public class JavaClass {
   }
 
   // origName has the form orig[@schema][:name[#interface]]
-  JavaClass(Resolver resolver, String origName, boolean isInterface) {
+  public JavaClass(Resolver resolver, String origName, boolean isInterface) {
     m_resolver = resolver;
     m_origName = origName;
     int c = m_origName.indexOf(':');
@@ -162,7 +162,7 @@ public class JavaClass {
   /**
    * Has no effect on the result once getDeclaredMethods has cached the array.
    */
-  void addMethod(JavaMethod method) {
+  public void addMethod(JavaMethod method) {
     m_methodV.addElement(method);
   }
 
@@ -344,11 +344,11 @@ public class JavaClass {
     return m_isSerializable.booleanValue();
   }
 
-  void setInterfaces(String interfaces) {
+  public void setInterfaces(String interfaces) {
     m_interfaces = Util.getClasses(interfaces);
   }
 
-  void setSuperclass(String sc) {
+  public void setSuperclass(String sc) {
     m_superclass = sc;
   }
 

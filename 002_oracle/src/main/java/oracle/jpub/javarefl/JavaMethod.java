@@ -56,7 +56,7 @@ public class JavaMethod {
    * method non-static; anything else yields a public static method. An empty return part becomes
    * "void".
    */
-  JavaMethod(String signature) {
+  public JavaMethod(String signature) {
     int modifiers;
     if (signature.startsWith("*")) {
       modifiers = 0;

@@ -1,0 +1,36 @@
+package oracle.jpub.publish;
+
+import oracle.jpub.sqlrefl.Accessor;
+
+/**
+ * The accessor of an OPAQUE type's wrapper class: the value is the oracle.sql.OPAQUE _opaque
+ * itself, read and written as a whole.
+ */
+public class OpaqueAccessor extends Accessor
+{
+  private final int m_mapping;
+
+  public OpaqueAccessor(int mapping)
+  {
+    this(mapping, "oracle.sql.OPAQUE",
+         "  " + JavaPublisher.getAccess() + "oracle.sql.OPAQUE getValue() throws SQLException\n"
+         + "  { return _opaque; }\n\n"
+         + "  " + JavaPublisher.getAccess() + "void setValue(oracle.sql.OPAQUE value) throws SQLException\n"
+         + "  { _opaque = value; }\n",
+         "  " + JavaPublisher.getAccess() + "oracle.sql.OPAQUE getValue() throws SQLException;\n"
+         + "  " + JavaPublisher.getAccess() + "void setValue(oracle.sql.OPAQUE value) throws SQLException;\n");
+  }
+
+  private OpaqueAccessor(int mapping, String type, String methods, String decls)
+  {
+    super(type, methods, decls, new String[][] { { "getValue" }, { "setValue", type } },
+          "", "", new String[0][], "");
+    m_mapping = mapping;
+  }
+
+  protected Accessor newAccessor(String type, int cat, String var, String attr, int mapping,
+                                 int index, String access)
+  {
+    return new OpaqueAccessor(mapping);
+  }
+}
