@@ -22,6 +22,12 @@ public class JSClass
     m_name = name;
   }
 
+  /** The Java class, or null for a class known by name only. */
+  public Class getJavaClass()
+  {
+    return m_class;
+  }
+
   public String getName()
   {
     return m_name;

@@ -15,6 +15,12 @@ public class JSField
     return m_field.getName();
   }
 
+  /** The value of a static field. */
+  public Object get() throws IllegalAccessException
+  {
+    return m_field.get(null);
+  }
+
   /** The field's value in obj (null for a static field). */
   public Object get(Object obj) throws IllegalAccessException
   {

@@ -4,6 +4,8 @@ package sqlj.framework.checker;
 
 import java.util.Hashtable;
 
+import sqlj.framework.JSClass;
+
 public class TypeMap
 {
   private final Hashtable m_types = new Hashtable();
@@ -15,15 +17,15 @@ public class TypeMap
     m_kinds.put(javaClass, Integer.valueOf(sqlKind));
   }
 
-  public String getSQLType(String javaClass)
+  /** The SQL type name the class maps to, or null. */
+  public String getSQLType(JSClass javaClass)
   {
-    return (String) m_types.get(javaClass);
+    return (String) m_types.get(javaClass.getName());
   }
 
-  /** java.sql.Types code of the mapped type, or 0. */
-  public int getSQLKind(String javaClass)
+  /** The java.sql.Types code of the mapped type, or null. */
+  public Integer getSQLKind(JSClass javaClass)
   {
-    Integer k = (Integer) m_kinds.get(javaClass);
-    return k == null ? 0 : k.intValue();
+    return (Integer) m_kinds.get(javaClass.getName());
   }
 }

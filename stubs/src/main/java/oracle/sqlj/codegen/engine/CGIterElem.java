@@ -16,7 +16,7 @@ public class CGIterElem
   /** The SQL type a user class maps to in the type map, or null. */
   public String getSqlMapOf(JSClass type)
   {
-    return m_map == null || type == null ? null : m_map.getSQLType(type.getName());
+    return m_map == null || type == null ? null : m_map.getSQLType(type);
   }
 
   /** The expression giving the type map at run time. */
