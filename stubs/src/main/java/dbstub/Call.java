@@ -143,8 +143,11 @@ final class Call implements InvocationHandler
       body = parts.get(0);
       if (parts.size() > 1)
       {
-        if (!parts.get(1).trim().replaceAll("\\s+", " ").equalsIgnoreCase("when others then null;")) throw new SQLFeatureNotSupportedException("exception handler in " + sql);
-        p.swallow = true;
+        String handler = parts.get(1).trim().replaceAll("\\s+", " ");
+        // a handler that only raises the error again (e.g. WK_ERR.RAISE) lets it through unchanged
+        if (handler.matches("(?i)when [\\w$#.]+ then [\\w$#]+\\.raise;?")) p.swallow = false;
+        else if (!handler.equalsIgnoreCase("when others then null;")) throw new SQLFeatureNotSupportedException("exception handler in " + sql);
+        else p.swallow = true;
       }
     }
     for (String s : split(body, ';', false))
@@ -510,6 +513,11 @@ final class Call implements InvocationHandler
         if (argc > 0) throw new SQLException("a callable statement runs its own text", "07009", 17129);
         execute();
         return n.equals("execute") ? (Object) Boolean.FALSE : n.equals("executeUpdate") ? (Object) 1 : (Object) 1L;
+      case "executeQuery":
+        // a call run with executeQuery (005_isearch does so) has no rows
+        if (argc > 0) throw new SQLException("a callable statement runs its own text", "07009", 17129);
+        execute();
+        return m_conn.createStatement().executeQuery("SELECT 1 FROM DUAL WHERE 1 = 0");
       case "addBatch":
         m_batch.add(new HashMap<Integer, Object>(m_binds));
         return null;

@@ -8,7 +8,8 @@
    (RenderingContext, String, String) gets the parameters "namespace" and "name"; a method without
    parameters is just called. "useBean <name> <class>" puts a new instance of the class into the
    session under the name unless one is there (as a JSP page's session bean). Lines starting with
-   '#' are comments. For each call the host prints the page, its properties and the data. */
+   '#' are comments. "bean <name> <method> <argument> ..." calls a method of that session bean as a
+   JSP page's code does (arguments URL-encoded, "null" for null) and prints what it returns. For each call the host prints the page, its properties and the data. */
 package oracle.cabo.servlet.host;
 
 import java.io.BufferedReader;
@@ -101,6 +102,8 @@ public class EventScriptHost
       }
       if (words[0].equals("useBean"))
         useBean(words[1], words[2]);
+      else if (words[0].equals("bean"))
+        callBean(words);
       else
         call(words[0], words[1], parameters);
     }
@@ -118,6 +121,63 @@ public class EventScriptHost
     if (session.getAttribute(name) == null)
       session.setAttribute(name, Class.forName(className).getDeclaredConstructor().newInstance());
     _session = session;
+  }
+
+  private void callBean(String[] words) throws Exception
+  {
+    String name = words[1];
+    String methodName = words[2];
+    int count = words.length - 3;
+    _out.println("== bean " + name + "." + methodName);
+    Object bean = request(Collections.EMPTY_MAP).getSession(true).getAttribute(name);
+    if (bean == null)
+      throw new IllegalArgumentException("no session bean " + name);
+    Method method = null;
+    Method[] methods = bean.getClass().getMethods();
+    for (int i = 0; i < methods.length; i++)
+      if (methods[i].getName().equals(methodName) && methods[i].getParameterTypes().length == count
+          && (method == null || allStrings(methods[i])))
+        method = methods[i];
+    if (method == null)
+      throw new IllegalArgumentException("no method " + methodName + " with " + count + " arguments");
+    Class[] types = method.getParameterTypes();
+    Object[] arguments = new Object[count];
+    for (int i = 0; i < count; i++)
+    {
+      String text = decode(words[3 + i]);
+      Class t = types[i];
+      arguments[i] = text.equals("null") ? null
+        : (t == int.class || t == Integer.class) ? (Object) Integer.valueOf(text)
+        : (t == boolean.class || t == Boolean.class) ? (Object) Boolean.valueOf(text)
+        : (t == long.class || t == Long.class) ? (Object) Long.valueOf(text)
+        : text;
+    }
+    try
+    {
+      Object returned = method.invoke(bean, arguments);
+      if (returned instanceof Iterator)
+      {
+        List items = new ArrayList();
+        for (Iterator i = (Iterator) returned; i.hasNext(); )
+          items.add(i.next());
+        returned = items;
+      }
+      if (method.getReturnType() != void.class)
+        _out.println("returned " + format(returned));
+    }
+    catch (InvocationTargetException e)
+    {
+      _out.println("exception: " + e.getCause());
+    }
+  }
+
+  private static boolean allStrings(Method method)
+  {
+    Class[] types = method.getParameterTypes();
+    for (int i = 0; i < types.length; i++)
+      if (types[i] != String.class)
+        return false;
+    return true;
   }
 
   private void call(String className, String methodName, Map parameters) throws Exception
