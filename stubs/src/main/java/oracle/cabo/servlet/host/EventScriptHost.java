@@ -9,7 +9,8 @@
    parameters is just called. "useBean <name> <class>" puts a new instance of the class into the
    session under the name unless one is there (as a JSP page's session bean). Lines starting with
    '#' are comments. "bean <name> <method> <argument> ..." calls a method of that session bean as a
-   JSP page's code does (arguments URL-encoded, "null" for null) and prints what it returns. For each call the host prints the page, its properties and the data. */
+   JSP page's code does (arguments URL-encoded, "null" for null, "$session" and "$request" for the
+   session and the request) and prints what it returns. For each call the host prints the page, its properties and the data. */
 package oracle.cabo.servlet.host;
 
 import java.io.BufferedReader;
@@ -129,7 +130,8 @@ public class EventScriptHost
     String methodName = words[2];
     int count = words.length - 3;
     _out.println("== bean " + name + "." + methodName);
-    Object bean = request(Collections.EMPTY_MAP).getSession(true).getAttribute(name);
+    HttpServletRequest request = request(Collections.EMPTY_MAP);
+    Object bean = request.getSession(true).getAttribute(name);
     if (bean == null)
       throw new IllegalArgumentException("no session bean " + name);
     Method method = null;
@@ -147,6 +149,8 @@ public class EventScriptHost
       String text = decode(words[3 + i]);
       Class t = types[i];
       arguments[i] = text.equals("null") ? null
+        : text.equals("$session") ? request.getSession(true)
+        : text.equals("$request") ? (Object) request
         : (t == int.class || t == Integer.class) ? (Object) Integer.valueOf(text)
         : (t == boolean.class || t == Boolean.class) ? (Object) Boolean.valueOf(text)
         : (t == long.class || t == Long.class) ? (Object) Long.valueOf(text)
@@ -185,7 +189,6 @@ public class EventScriptHost
     _out.println("== " + className.substring(className.lastIndexOf('.') + 1) + "." + methodName
                  + " " + parameters);
     HttpServletRequest request = request(parameters);
-    _session = request.getSession(true);
     Context context = new Context(request);
     Method method = find(Class.forName(className), methodName);
     Class[] types = method.getParameterTypes();
@@ -210,6 +213,11 @@ public class EventScriptHost
       Throwable cause = e.getCause();
       _out.println("exception: " + cause);
       return;
+    }
+    finally
+    {
+      if (request.getSession(false) != null)
+        _session = request.getSession(false);
     }
     if (returned instanceof EventResult)
     {

@@ -97,8 +97,8 @@ public class CaboLogin
 
     l_request = bajaContext.getServletRequest();
     l_session = l_request.getSession(false);
-    l_adminConstants = (AdminConstants) l_session.getValue("adminConstants");
-    l_administrators = (Administrators) l_session.getValue("administrators");
+    l_adminConstants = (l_session == null) ? new AdminConstants() : (AdminConstants) l_session.getValue("adminConstants");
+    l_administrators = (l_session == null) ? null : (Administrators) l_session.getValue("administrators");
     
     l_login_success = false;
 
@@ -899,7 +899,7 @@ public class CaboLogin
     
     l_sso_mode = false;
     l_session = request.getSession(false);
-    l_adminConstants = (AdminConstants) l_session.getValue("adminConstants");
+    l_adminConstants = (l_session == null) ? new AdminConstants() : (AdminConstants) l_session.getValue("adminConstants");
 
     //   remote user is really the sso nickname
     //
@@ -1015,7 +1015,7 @@ public class CaboLogin
   public static void setLocaleFromCookie(HttpServletRequest request) throws AdminException
   {
     HttpSession l_session = request.getSession(false);
-    AdminConstants l_adminConstants = (AdminConstants)l_session.getValue("adminConstants");
+    AdminConstants l_adminConstants = (l_session == null) ? new AdminConstants() : (AdminConstants)l_session.getValue("adminConstants");
     
     if (AdminConstants.DEBUG)
       AdminUtil.printDebugMsg( "CaboLogin.setLocaleFromCookie BEGIN" );

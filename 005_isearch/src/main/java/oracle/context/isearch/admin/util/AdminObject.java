@@ -138,8 +138,9 @@ public abstract class AdminObject implements AdminObjectInterface
             if (AdminConstants.DEBUG)
                 AdminUtil.printDebugMsg("rollback failed: " + rollbackError);
         }
-        AdminException exception = new AdminException(String.valueOf(msgCode));
-        exception.setBackEndErrorStack(toErrorStack(e));
+        String stack = toErrorStack(e);
+        AdminException exception = new AdminException(stack.trim());
+        exception.setBackEndErrorStack(stack);
         exception.initCause(e);
         throw exception;
     }
