@@ -97,4 +97,37 @@ public final class WkCrw
     P005.update(conn, "DELETE FROM WKSYS.WK$_CRAWLER_CONFIG WHERE WK$IID = ? AND CC_CW_ID = ? AND CC_PNAME = ?", inst, ds, name);
     P005.update(conn, "INSERT INTO WKSYS.WK$_CRAWLER_CONFIG (WK$IID, CC_CW_ID, CC_PNAME, CC_PVALUE) VALUES (?, ?, ?, ?)", inst, ds, name, value);
   }
+
+  /**
+   * Sets the settings of a remote crawler (registered in WK$CRAWLER_CONFIG_DEFAULT under its ID)
+   * for the current instance; the settings given replace the stored ones.
+   */
+  public static void updateRemoteCrawlerConfig(Connection conn, String crawlerId, String mailArchive,
+                                               String numCrawlThreads, String numFilterThreads,
+                                               String initHeapSize, String maxHeapSize, String remoteClasspath,
+                                               String jdbcCaching, String logDirName, String cacheDirectory,
+                                               String checkConfig) throws SQLException
+  {
+    int inst = P005.currentInstance(conn);
+    int id = Integer.parseInt(crawlerId.trim());
+    if (P005.one(conn, "SELECT CCD_PVALUE FROM WKSYS.WK$CRAWLER_CONFIG_DEFAULT WHERE CCD_CW_ID = ? AND CCD_PNAME = 'CC_REMOTE_HOST'", id) == null)
+      throw P005.error("WKG20003", "remote crawler " + id);
+    set(conn, inst, id, "MAIL_ARCHIVE", mailArchive);
+    set(conn, inst, id, "CC_THREAD", numCrawlThreads);
+    set(conn, inst, id, "CC_FILTER_NUM", numFilterThreads);
+    set(conn, inst, id, "CC_REMOTE_JAVA_INIT_HEAP_SIZE", initHeapSize);
+    set(conn, inst, id, "CC_REMOTE_JAVA_MAX_HEAP_SIZE", maxHeapSize);
+    set(conn, inst, id, "CC_REMOTE_JAVA_CLASSPATH", remoteClasspath);
+    set(conn, inst, id, "CC_JDBC_CACHING", jdbcCaching);
+    set(conn, inst, id, "CC_LOG_DIRECTORY", logDirName);
+    set(conn, inst, id, "CC_CACHE_DIRECTORY", cacheDirectory);
+  }
+
+  /** Unregisters a remote crawler: its registration and its settings in every instance. */
+  public static void deleteRemoteCrawlerConfig(Connection conn, String crawlerId) throws SQLException
+  {
+    int id = Integer.parseInt(crawlerId.trim());
+    P005.update(conn, "DELETE FROM WKSYS.WK$_CRAWLER_CONFIG WHERE CC_CW_ID = ?", id);
+    P005.update(conn, "DELETE FROM WKSYS.WK$CRAWLER_CONFIG_DEFAULT WHERE CCD_CW_ID = ?", id);
+  }
 }
