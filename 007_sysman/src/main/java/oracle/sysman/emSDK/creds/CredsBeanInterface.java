@@ -31,4 +31,9 @@ public interface CredsBeanInterface
   void setSelectedRole(int role);
 
   boolean getSavePrefCreds();
+
+  void setUserName(String userName);
+
+  /** Sets the password without showing it on the page. */
+  void setSecretPassword(String password);
 }

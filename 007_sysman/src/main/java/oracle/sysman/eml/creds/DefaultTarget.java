@@ -157,7 +157,7 @@ public class DefaultTarget extends TargetImpl
     ResourceBundle prefCredsBundle = NLSUtil.getBundle(prefCredsMsgClass.getName(), ctx.getServletRequest());
 
     // get the column header data for the listing
-    Vector colInfo = getColumnTitles(propertyList, ctx.getServletRequest(), (String)page.getProperty("targetType"));
+    oracle.sysman.eml.mntr.util.ColumnInfo[] colInfo = getColumnTitles(propertyList, ctx.getServletRequest(), (String)page.getProperty("targetType"));
     // Must run before setColumnHeaderData below, which reads the column data derived from this
     // info.
     explicitList.setColumnInfo(colInfo);

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Vector;
 
 import oracle.cabo.ui.UIConstants;
 import oracle.cabo.ui.data.DataObject;
@@ -132,11 +131,6 @@ public class GenDataObjectList implements DataObjectList
   public void setColumnInfo(ColumnInfo[] columns)
   {
     m_columns = columns;
-  }
-
-  public void setColumnInfo(Vector columns)
-  {
-    m_columns = (ColumnInfo[]) columns.toArray(new ColumnInfo[columns.size()]);
   }
 
   public ColumnInfo[] getColumnInfo()

@@ -11,6 +11,7 @@ public class PrefCredsMsg extends ListResourceBundle
   }
 
   private static final Object[][] CONTENTS = {
+    {"NO_AGENT_ERROR", "No agent monitors this target, so its host credentials cannot be checked."},
     {"CLUSTER_INSTANCE", "Cluster instance"},
     {"CLUSTER_TARGET", "Cluster target"},
     {"CLUSTER_TARGET_PLURAL", "Cluster targets"},
