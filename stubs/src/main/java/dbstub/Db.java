@@ -33,7 +33,9 @@ public final class Db
   public static String url()
   {
     String url = System.getProperty("stubs.db.url", DEFAULT_URL);
-    return url.toUpperCase().contains(";MODE=") ? url : url + ";MODE=Oracle";
+    if (!url.toUpperCase().contains(";MODE=")) url += ";MODE=Oracle";
+    // column names of the dictionary views that H2 otherwise takes as keywords
+    return url.toUpperCase().contains(";NON_KEYWORDS=") ? url : url + ";NON_KEYWORDS=VALUE,INTERVAL";
   }
 
   private static Connection h2(String user, String password) throws SQLException
@@ -66,6 +68,7 @@ public final class Db
           runScript(c, "db/00" + n + ".sql");
           runScript(c, "db/procs-00" + n + ".sql");
         }
+        Sql.syncDictionary(c);
         st.execute("CREATE TABLE IF NOT EXISTS " + ADMIN + ".DBSTUB$OPENED (OPENED TIMESTAMP)");
         st.execute("INSERT INTO " + ADMIN + ".DBSTUB$OPENED VALUES (CURRENT_TIMESTAMP)");
       }
@@ -130,20 +133,52 @@ public final class Db
     {
       throw new SQLException("ORA-01017: invalid username/password; logon denied", "28000", 1017, e);
     }
-    try (Statement st = c.createStatement())
+    try (Statement st = c.createStatement(); Connection admin = admin())
     {
       st.execute("CREATE SCHEMA IF NOT EXISTS \"" + u + "\"");
+      Sql.syncDictionary(admin);
       st.execute("SET SCHEMA \"" + u + "\"");
       st.execute("SET SCHEMA_SEARCH_PATH \"" + u + "\", " + ADMIN + ", PUBLIC");
     }
     return Jdbc.wrapConnection(c);
   }
 
+  /** A new session of the administrator on H2 itself (for the dictionary upkeep). */
+  static Connection admin() throws SQLException
+  {
+    return h2(ADMIN, "");
+  }
+
   /**
-   * The calling session's connection: the one whose statement is running on this thread (a
-   * procedure called through the stand-in), else this thread's own session of SYS.
+   * The calling session's connection, as code running inside the database holds it: it always
+   * stands for the session whose statement runs on this thread (a procedure called through the
+   * stand-in), else for this thread's own session of SYS. Closing it leaves the session open.
    */
   public static Connection defaultConnection() throws SQLException
+  {
+    init();
+    return CURRENT;
+  }
+
+  private static final Connection CURRENT = (Connection) java.lang.reflect.Proxy.newProxyInstance(Db.class.getClassLoader(),
+    new Class<?>[] { oracle.jdbc.driver.OracleConnection.class, oracle.jdbc.internal.OracleConnection.class }, (proxy, m, args) ->
+    {
+      if (m.getDeclaringClass() == Object.class)
+        return m.getName().equals("equals") ? proxy == args[0] : m.getName().equals("hashCode") ? System.identityHashCode(proxy) : "stand-in default connection";
+      if (m.getName().equals("close")) return null;
+      if (m.getName().equals("isClosed")) return Boolean.FALSE;
+      try
+      {
+        return m.invoke(current(), args);
+      }
+      catch (java.lang.reflect.InvocationTargetException e)
+      {
+        throw e.getCause();
+      }
+    });
+
+  /** The session the default connection stands for now. */
+  static Connection current() throws SQLException
   {
     Connection c = SESSION.get().peek();
     if (c != null) return c;
@@ -154,6 +189,26 @@ public final class Db
       THREAD_DEFAULT.set(c);
     }
     return c;
+  }
+
+  /** A new session of the administrator on H2 itself, outside any caller's transaction. */
+  public static Connection adminConnection() throws SQLException
+  {
+    init();
+    return admin();
+  }
+
+  private static final java.util.List<java.util.function.Consumer<Connection>> TX_END = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+  /** Registers code to run when a session commits, rolls back or closes (given the H2 connection). */
+  public static void onTransactionEnd(java.util.function.Consumer<Connection> listener)
+  {
+    TX_END.add(listener);
+  }
+
+  static void transactionEnded(Connection h2)
+  {
+    for (java.util.function.Consumer<Connection> l : TX_END) l.accept(h2);
   }
 
   /** Marks conn as the calling session on this thread while one of its statements runs. */
