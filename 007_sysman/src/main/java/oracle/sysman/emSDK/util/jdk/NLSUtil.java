@@ -63,4 +63,15 @@ public class NLSUtil
     {
         return getBundle(name, BajaRenderingContext.getBajaContext(context));
     }
+
+    /** Date and time in the medium style of the request's locale (added for the console pages). */
+    public static String getFormattedDate(BajaContext context, Date date)
+    {
+        return getFormattedDate(getClientLocale(context), date);
+    }
+
+    public static String getFormattedDate(RenderingContext context, Date date)
+    {
+        return getFormattedDate(BajaRenderingContext.getBajaContext(context), date);
+    }
 }

@@ -90,4 +90,10 @@ public class URLUtil
         String url = getURL(pageName, params, encodedParams);
         return response == null ? url : response.encodeURL(url);
     }
+
+    /** A URL of base with params (added for the console pages). */
+    public static String getURL(String base, Map params)
+    {
+        return getURL(base, params, null);
+    }
 }
