@@ -424,10 +424,8 @@ public class JdbcMailingListManager implements IMailingListManager
 
       // Get ID
       ResultSet rs = stmt.executeQuery(
-		"SELECT LDSID FROM " + getTableName() + " " +
+		"SELECT LID FROM " + getTableName() + " " +
 		"WHERE LNAME = '" + escapeString(s) + "'");
-      // The id read back is LDSID, which is always 1 here, so the cache entry is keyed by 1 rather
-      // than by LID.
       rs.next();
       Integer n = new Integer(rs.getInt(1));
       rs.close();

@@ -912,6 +912,7 @@ public class AQCrawlerLauncher {
         TimeTracker timeTracker = (TimeTracker)iter.next();
         if ((currentTime - timeTracker.lastActive) > m_main.m_max_inactive_time) {
           stopInstanceHandlerThreadForInstance(timeTracker.instance_id);
+          iter.remove();
         }
       }
     } // handleRequestPayload
@@ -1023,7 +1024,7 @@ public class AQCrawlerLauncher {
      * m_instanceHandlerMap;
      **/
     private void stopAllHandlerThreads() {
-      Iterator iter = m_main.m_instanceHandlerMap.keySet().iterator();
+      Iterator iter = new java.util.ArrayList(m_main.m_instanceHandlerMap.keySet()).iterator();
       Integer instanceId = null;
       while (iter.hasNext()) {
         instanceId = (Integer)iter.next();
@@ -1068,7 +1069,7 @@ public class AQCrawlerLauncher {
      **/
     private void stopInstanceHandlerThreadForInstance(int instance_id) {
       InstanceHandlerThread handlerThread = (InstanceHandlerThread)m_main.m_instanceHandlerMap.get(new Integer(instance_id));
-      m_main.m_instanceHandlerMap.remove(handlerThread);
+      m_main.m_instanceHandlerMap.remove(new Integer(instance_id));
       handlerThread.stopThisThread();
       if (Thread.currentThread() != handlerThread) {
         handlerThread.interrupt();
