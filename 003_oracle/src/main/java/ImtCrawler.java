@@ -45,7 +45,7 @@ public class ImtCrawler
   private String m_logFile = null;
   private String m_cacheDir = null;
   private int m_cacheSize = 0;
-  private String m_cacheServerDir = null, m_cacheAction = null, m_cacheCharset = "8859_1";
+  private String m_cacheServerDir = null, m_cacheAction = "STOP", m_cacheCharset = "8859_1";
 
   ImtCrawler(PrintStream err)
   {
@@ -265,7 +265,7 @@ public class ImtCrawler
     }
     else if (key.equals("CACHE"))
     {
-      // CACHE <directory> <size in MB> [<server directory> [<cache full action>]]
+      // CACHE <directory> <size in MB> [<server directory> [<cache full action: STOP (default), CLEAR or SQL>]]
       if (v0 == null) { error(30718, null); return false; }
       m_cacheDir = v0;
       if (v.length > 1)
