@@ -34,6 +34,8 @@ public final class Db
   {
     String url = System.getProperty("stubs.db.url", DEFAULT_URL);
     if (!url.toUpperCase().contains(";MODE=")) url += ";MODE=Oracle";
+    // an in-memory database lives as long as the JVM, like a server, not as long as its last session
+    if (url.contains(":mem:") && !url.toUpperCase().contains(";DB_CLOSE_DELAY=")) url += ";DB_CLOSE_DELAY=-1";
     // column names of the dictionary views that H2 otherwise takes as keywords
     return url.toUpperCase().contains(";NON_KEYWORDS=") ? url : url + ";NON_KEYWORDS=VALUE,INTERVAL";
   }
