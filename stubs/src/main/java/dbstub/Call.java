@@ -181,8 +181,10 @@ final class Call implements InvocationHandler
         String handler = body.substring(ex + 9).trim();
         body = body.substring(0, ex);
         Matcher w = Pattern.compile("(?is)when\\s+others\\s+then\\b(.*)").matcher(handler);
-        if (!w.matches()) throw new SQLFeatureNotSupportedException("exception handler other than WHEN OTHERS in " + sql);
-        p.handler = statements(w.group(1), sql);
+        // a handler that only raises the error again (e.g. WK_ERR.RAISE) lets it through unchanged
+        if (handler.replaceAll("\\s+", " ").matches("(?i)when [\\w$#.]+ then [\\w$#]+\\.raise;?")) p.handler = null;
+        else if (!w.matches()) throw new SQLFeatureNotSupportedException("exception handler other than WHEN OTHERS in " + sql);
+        else p.handler = statements(w.group(1), sql);
       }
       p.body = statements(body, sql);
     }

@@ -8,7 +8,9 @@
    (RenderingContext, String, String) gets the parameters "namespace" and "name"; a method without
    parameters is just called. "useBean <name> <class>" puts a new instance of the class into the
    session under the name unless one is there (as a JSP page's session bean). Lines starting with
-   '#' are comments. For each call the host prints the page, its properties and the data. */
+   '#' are comments. "bean <name> <method> <argument> ..." calls a method of that session bean as a
+   JSP page's code does (arguments URL-encoded, "null" for null, "$session" and "$request" for the
+   session and the request) and prints what it returns. For each call the host prints the page, its properties and the data. */
 package oracle.cabo.servlet.host;
 
 import java.io.BufferedReader;
@@ -101,6 +103,8 @@ public class EventScriptHost
       }
       if (words[0].equals("useBean"))
         useBean(words[1], words[2]);
+      else if (words[0].equals("bean"))
+        callBean(words);
       else
         call(words[0], words[1], parameters);
     }
@@ -120,12 +124,71 @@ public class EventScriptHost
     _session = session;
   }
 
+  private void callBean(String[] words) throws Exception
+  {
+    String name = words[1];
+    String methodName = words[2];
+    int count = words.length - 3;
+    _out.println("== bean " + name + "." + methodName);
+    HttpServletRequest request = request(Collections.EMPTY_MAP);
+    Object bean = request.getSession(true).getAttribute(name);
+    if (bean == null)
+      throw new IllegalArgumentException("no session bean " + name);
+    Method method = null;
+    Method[] methods = bean.getClass().getMethods();
+    for (int i = 0; i < methods.length; i++)
+      if (methods[i].getName().equals(methodName) && methods[i].getParameterTypes().length == count
+          && (method == null || allStrings(methods[i])))
+        method = methods[i];
+    if (method == null)
+      throw new IllegalArgumentException("no method " + methodName + " with " + count + " arguments");
+    Class[] types = method.getParameterTypes();
+    Object[] arguments = new Object[count];
+    for (int i = 0; i < count; i++)
+    {
+      String text = decode(words[3 + i]);
+      Class t = types[i];
+      arguments[i] = text.equals("null") ? null
+        : text.equals("$session") ? request.getSession(true)
+        : text.equals("$request") ? (Object) request
+        : (t == int.class || t == Integer.class) ? (Object) Integer.valueOf(text)
+        : (t == boolean.class || t == Boolean.class) ? (Object) Boolean.valueOf(text)
+        : (t == long.class || t == Long.class) ? (Object) Long.valueOf(text)
+        : text;
+    }
+    try
+    {
+      Object returned = method.invoke(bean, arguments);
+      if (returned instanceof Iterator)
+      {
+        List items = new ArrayList();
+        for (Iterator i = (Iterator) returned; i.hasNext(); )
+          items.add(i.next());
+        returned = items;
+      }
+      if (method.getReturnType() != void.class)
+        _out.println("returned " + format(returned));
+    }
+    catch (InvocationTargetException e)
+    {
+      _out.println("exception: " + e.getCause());
+    }
+  }
+
+  private static boolean allStrings(Method method)
+  {
+    Class[] types = method.getParameterTypes();
+    for (int i = 0; i < types.length; i++)
+      if (types[i] != String.class)
+        return false;
+    return true;
+  }
+
   private void call(String className, String methodName, Map parameters) throws Exception
   {
     _out.println("== " + className.substring(className.lastIndexOf('.') + 1) + "." + methodName
                  + " " + parameters);
     HttpServletRequest request = request(parameters);
-    _session = request.getSession(true);
     Context context = new Context(request);
     Method method = find(Class.forName(className), methodName);
     Class[] types = method.getParameterTypes();
@@ -150,6 +213,11 @@ public class EventScriptHost
       Throwable cause = e.getCause();
       _out.println("exception: " + cause);
       return;
+    }
+    finally
+    {
+      if (request.getSession(false) != null)
+        _session = request.getSession(false);
     }
     if (returned instanceof EventResult)
     {
