@@ -139,7 +139,7 @@ public final class Jdbc implements InvocationHandler
       Call.run(m_conn, sql);
       return name.equals("execute") ? (Object) Boolean.FALSE : name.equals("executeLargeUpdate") ? (Object) 0L : (Object) 0;
     }
-    else if (Sql.alterTrigger(h2, sql))
+    else if (Sql.alterTrigger(h2, sql) || Sql.alterSession(h2, sql))
       return name.equals("execute") ? (Object) Boolean.FALSE : name.equals("executeLargeUpdate") ? (Object) 0L : (Object) 0;
     else
     {

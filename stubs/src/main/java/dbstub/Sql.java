@@ -4,6 +4,8 @@
  * - `LOCK TABLE t IN … MODE`: checks the table (H2 locks rows as it writes them);
  * - `CREATE TABLE … PARTITION BY …`: the table without partitions;
  * - `ALTER TRIGGER t ENABLE|DISABLE`: sets the trigger's ENABLED flag in SYS.TRIGGER$;
+ * - `ALTER SESSION SET p = v …`: CURRENT_SCHEMA switches the schema; other settings (NLS_…) are
+ *   kept as session variables @p;
  * - DDL on tables fires the enabled DDL triggers of SYS.TRIGGER$ (BEFORE/AFTER, event
  *   CREATE/ALTER/DROP): each calls its ACTION procedure with (owner, table, event, timing);
  * - after CREATE/DROP the dictionary tables SYS.USER$ and SYS.OBJ$ follow H2's schemas and tables.
@@ -97,6 +99,34 @@ final class Sql
       ps.setInt(1, m.group(2).equalsIgnoreCase("ENABLE") ? 1 : 0);
       ps.setString(2, name);
       if (ps.executeUpdate() == 0) throw new SQLException("ORA-04080: trigger '" + m.group(1) + "' does not exist", "42000", 4080);
+    }
+    return true;
+  }
+
+  private static final Pattern SESSION = Pattern.compile("(?is)\\s*ALTER\\s+SESSION\\s+SET\\s+(.*?)\\s*");
+  private static final Pattern SETTING = Pattern.compile("(?s)([\\w$#]+)\\s*=\\s*('(?:[^']|'')*'|\\S+)");
+
+  /** ALTER SESSION SET: true when sql was one and is done. */
+  static boolean alterSession(Connection h2, String sql) throws SQLException
+  {
+    Matcher m = SESSION.matcher(sql);
+    if (!m.matches()) return false;
+    Matcher p = SETTING.matcher(m.group(1));
+    try (Statement st = h2.createStatement())
+    {
+      while (p.find())
+      {
+        String name = p.group(1).toUpperCase(), value = p.group(2);
+        String text = value.startsWith("'") ? value.substring(1, value.length() - 1).replace("''", "'") : value;
+        if (name.equals("CURRENT_SCHEMA"))
+        {
+          String schema = value.startsWith("\"") ? value.replace("\"", "") : text.toUpperCase();
+          st.execute("SET SCHEMA \"" + schema + "\"");
+          st.execute("SET SCHEMA_SEARCH_PATH \"" + schema + "\", " + Db.ADMIN + ", PUBLIC");
+        }
+        else
+          st.execute("SET @" + name + " = '" + text.replace("'", "''") + "'");
+      }
     }
     return true;
   }
