@@ -32,6 +32,8 @@ public final class WkAdm
   public static void useInstance(Connection conn, String instance) throws SQLException
   {
     Object id = P005.one(conn, "SELECT INST_ID FROM WKSYS.WK$INST_LIST WHERE INST_NAME = ? OR CAST(INST_ID AS VARCHAR) = ?", instance, instance);
+    // the crawler (003) names its instance by the id its own configuration carries
+    if (id == null && instance != null && instance.trim().matches("\\d+")) id = Integer.valueOf(instance.trim());
     if (id == null) throw P005.error("WKG20004", instance);
     try (Statement st = conn.createStatement())
     {
@@ -78,6 +80,8 @@ public final class WkAdm
   public static void dropInstance(Connection conn, String instance) throws SQLException
   {
     Object id = P005.one(conn, "SELECT INST_ID FROM WKSYS.WK$INST_LIST WHERE INST_NAME = ? OR CAST(INST_ID AS VARCHAR) = ?", instance, instance);
+    // the crawler (003) names its instance by the id its own configuration carries
+    if (id == null && instance != null && instance.trim().matches("\\d+")) id = Integer.valueOf(instance.trim());
     if (id == null) throw P005.error("WKG20004", instance);
     String schema = (String) P005.one(conn, "SELECT INST_SCHEMA FROM WKSYS.WK$INST_LIST WHERE INST_ID = ?", id);
     try (Statement st = conn.createStatement())
