@@ -411,7 +411,7 @@ public class Doit
           
           // generate publisher output
           if (( doJavaClasses == false && publisher != null) ||
-              ( publisher != null && result != null &&
+              ( publisher != null &&
                 (inputfile != null || spec.length() > 2)))
           {
             if (Options.DEBUG()) System.out.println("Publish sql");

@@ -402,9 +402,7 @@ public class JavaOptions extends Options
 
               while((configLine = reader.readLine()) != null)
               {
-                  // trim() result is discarded, so leading spaces stop a "jpub." line from
-                  // matching.
-                  configLine.trim();
+                  configLine = configLine.trim();
 
                   if (!configLine.equals("") && configLine.startsWith("jpub.")){
                       configOptions.addElement("-" + configLine.substring("jpub.".length()));
@@ -556,7 +554,7 @@ public class JavaOptions extends Options
                   // remove back slash
                   line = line.substring(0, len - 1);
 
-              line.trim();
+              line = line.trim();
 
               // strip a leading "--"
               if (line.startsWith("--")) {
@@ -672,7 +670,7 @@ public class JavaOptions extends Options
             m_amessages.printError(m_messages.badMethods(value));
       }
       else if (option.startsWith("-url="))
-        url = option.substring("-url=".length());
+        url = args[i].substring("-url=".length());
       else if (option.startsWith("-mapping=")) {
         String value = args[i].substring("-mapping=".length());
         // The full -mapping values set every subfield at once, e.g. 9 = jdbc numbers plus jdbc
@@ -859,7 +857,7 @@ public class JavaOptions extends Options
       }
       else if (option.startsWith("-httpproxy="))
           m_httpproxy = args[i].substring("-httpproxy=".length());
-      else if (option.equals("-load") || option.equals("-loadFiles"))
+      else if (option.equals("-load") || option.equals("-loadfiles"))
           m_loadFiles = true;
       else if (option.startsWith("-endpoint=")){
         m_endpoint = args[i].substring("-endpoint=".length());
@@ -1136,7 +1134,7 @@ public class JavaOptions extends Options
                       if (continuation)
                           line = line.substring(0,len1-1); // remove back slash
                 
-                      line.trim();
+                      line = line.trim();
             
                       // strip a leading "--"
                       if (line.startsWith("--")) {

@@ -864,7 +864,7 @@ public class JavaPublisher extends Publisher
 
      // Types skipped in the first pass have no writer and are skipped again here.
      if ((thisWriter = getTypeWriter(type))==null ||     //if there is no associated writer or
-         ((name instanceof SqlName) && getTypeMap().get((SqlName)name)!=null)) continue; //if this type is mapped type.
+         ((name instanceof SqlName) && getTypeMap().get(name.toString())!=null)) continue; //if this type is mapped type.
          
       try
       {
@@ -1093,7 +1093,7 @@ public class JavaPublisher extends Publisher
 
       // check if sqlName is a record/table component and see if we have
       // declared a javaclass for this.
-      if (getTypeMap().get(sqlName) == null &&
+      if (getTypeMap().get(sqlName.toString()) == null &&
           ((thisWriter = getTypeWriter(sqlType)) != null)
          )
       {

@@ -35,11 +35,11 @@ public class SqlArrayWriter extends SqlTypeWriter
 
   String getImports()
   {
-    return super.getImports()
+    return SqlObjectWriter.distinct(super.getImports()
       + "import oracle.jdbc.OracleTypes;\n"
       + "import oracle.sql.ARRAY;\n"
       + "import oracle.sql.Datum;\n"
-      + "import oracle.jpub.runtime.MutableArray;\n";
+      + "import oracle.jpub.runtime.MutableArray;\n");
   }
 
   String getStaticTypeStrings()

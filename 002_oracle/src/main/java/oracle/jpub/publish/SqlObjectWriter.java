@@ -51,13 +51,25 @@ public class SqlObjectWriter extends SqlTypeWriter
 
   String getImports()
   {
-    return super.getImports()
+    return distinct(super.getImports()
       + "import oracle.jdbc.OracleTypes;\n"
       + "import oracle.sql.Datum;\n"
       + "import oracle.sql.STRUCT;\n"
       + "import oracle.jpub.runtime.MutableStruct;\n"
       + (m_isSqlj ? "import sqlj.runtime.ref.DefaultContext;\nimport sqlj.runtime.ConnectionContext;\n" : "")
-      + (StyleMap.getImportText() == null ? "" : StyleMap.getImportText());
+      + (StyleMap.getImportText() == null ? "" : StyleMap.getImportText()));
+  }
+
+  /** The import lines without repetitions, in their first order. */
+  static String distinct(String imports)
+  {
+    StringBuilder sb = new StringBuilder();
+    java.util.HashSet seen = new java.util.HashSet();
+    String[] lines = imports.split("\n");
+    for (int i = 0; i < lines.length; i++)
+      if (lines[i].trim().length() == 0 || seen.add(lines[i].trim()))
+        sb.append(lines[i]).append("\n");
+    return sb.toString();
   }
 
   protected String getSupertypeDeclaration() throws JPubException, SQLException

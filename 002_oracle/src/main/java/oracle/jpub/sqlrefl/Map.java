@@ -23,10 +23,14 @@ public abstract class Map
     null, "java.sql.Timestamp",                                              // 36-37
   };
 
-  public static int m_mapping;
-  public static int varcharMap, charMap, longVarBinaryMap, binaryMap, dateMap, timestampMap,
-    smallintMap, integerMap, realMap, floatMap, doubleMap, decimalMap, numericMap,
-    blobMap, clobMap, bfileMap, rowidMap, cursorMap, structMap, refMap, arrayMap, tableMap;
+  // Until JavaMap.mapInit sets them from the options, the codes are those of the default
+  // -mapping=objectjdbc (10), so types can be named while the input is still being read.
+  public static int m_mapping = 10;
+  public static int varcharMap = 28, charMap = 28, longVarBinaryMap = 28, binaryMap = 1,
+    dateMap = 37, timestampMap = 37, smallintMap = 26, integerMap = 26, realMap = 25,
+    floatMap = 24, doubleMap = 24, decimalMap = 29, numericMap = 29, blobMap = 8, clobMap = 10,
+    bfileMap = 7, rowidMap = 14, cursorMap = 34, structMap = 22, refMap = 22, arrayMap = 22,
+    tableMap = 22;
 
   protected Type m_type;
   protected String m_package;

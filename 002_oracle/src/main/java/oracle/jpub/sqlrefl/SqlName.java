@@ -85,7 +85,7 @@ public class SqlName extends LangName
   /**
    * The Java identifier for a SQL identifier under the -case option. With CASE_MIXED,
    * underscores separate words: EMP_NAME gives empName, or EmpName when upperFirst (class names
-   * and get/set suffixes).
+   * and get/set suffixes); a mixed-case name such as EmpQueries keeps the case of its letters.
    */
   public static String sqlIdToJavaId(String id, boolean upperFirst)
   {
@@ -102,6 +102,8 @@ public class SqlName extends LangName
     case Options.CASE_LOWER:
       return id.toLowerCase();
     default:
+      // A name already in mixed case (not a plain upper-case SQL name) keeps the case of its letters.
+      boolean keep = !id.equals(id.toUpperCase());
       StringBuilder sb = new StringBuilder();
       boolean up = upperFirst;
       for (int i = 0; i < id.length(); i++)
@@ -112,7 +114,7 @@ public class SqlName extends LangName
           up = sb.length() > 0 || upperFirst;
           continue;
         }
-        sb.append(up ? Character.toUpperCase(c) : Character.toLowerCase(c));
+        sb.append(up ? Character.toUpperCase(c) : keep && sb.length() > 0 ? c : Character.toLowerCase(c));
         up = false;
       }
       String s = sb.length() == 0 ? id : sb.toString();
@@ -128,6 +130,8 @@ public class SqlName extends LangName
                           String declItf, String body, String x, String resultVar, boolean sawAs)
   {
     String def = (pkg == null || pkg.length() == 0) ? JavaName.getDefaultPackage() : pkg;
+    if (!sawAs && useName != null && useName.indexOf('.') < 0 && useName.indexOf('#') < 0)
+      useName = sqlIdToJavaId(useName, true);  // the SQL name itself, not a Java name given with AS
     if ((useName == null || useName.length() == 0) && (declName == null || declName.length() == 0))
       useName = sqlIdToJavaId(m_simpleName, true);
     setJavaNames(def, useName, useItf, declName, declItf);
@@ -163,10 +167,15 @@ public class SqlName extends LangName
     return m_simpleName;
   }
 
-  /** The SQL name as a Java string literal, e.g. "SCOTT.EMP" (without schema if omitSchema). */
+  /**
+   * The SQL name as a Java string literal, e.g. "SCOTT.EMP" (without schema if omitSchema); for a
+   * PL/SQL type, the name of its SQL type.
+   */
   public String toQuotedString(boolean omitSchema)
   {
     String n = getFullTypeName(omitSchema ? 0 : 1);
+    if (m_targetTypeName != null)   // a PL/SQL type is written as the SQL type standing for it
+      n = omitSchema || m_context == null ? m_targetTypeName : m_context + "." + m_targetTypeName;
     return "\"" + n.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
   }
 }

@@ -19,7 +19,7 @@ import sqlj.runtime.ref.DefaultContext;
 /**
  * A SQL type, PL/SQL package or statement set, and the registry of all of them. User types are
  * read from the data dictionary of the connected database (ALL_TYPES, ALL_COLL_TYPES,
- * ALL_OBJECTS); built-in types (NUMBER, VARCHAR2 ...) are predefined. Every type asked for by the
+ * ALL_ARGUMENTS); built-in types (NUMBER, VARCHAR2 ...) are predefined. Every type asked for by the
  * user, and with -transitive every user type they use, is added to Type.m_userTypes to be
  * published.
  */
@@ -160,7 +160,7 @@ public class SqlType extends Type
     return t;
   }
 
-  /** Reads the kind of schema.name from ALL_TYPES (then ALL_OBJECTS for packages). */
+  /** Reads the kind of schema.name from ALL_TYPES (then ALL_ARGUMENTS for packages). */
   private static SqlType reflectType(SqlName sqlName, int category, MethodFilter filter)
     throws SQLException, JPubException
   {
@@ -201,7 +201,7 @@ public class SqlType extends Type
     if ((category & Publisher.IS_PACKAGE) != 0)
     {
       PreparedStatement ps = conn.prepareStatement(
-        "SELECT OBJECT_NAME FROM ALL_OBJECTS WHERE OWNER = ? AND OBJECT_NAME = ? AND OBJECT_TYPE = 'PACKAGE'");
+        "SELECT PACKAGE_NAME FROM ALL_ARGUMENTS WHERE OWNER = ? AND PACKAGE_NAME = ?");
       ps.setString(1, owner);
       ps.setString(2, name);
       ResultSet rs = ps.executeQuery();
@@ -298,8 +298,8 @@ public class SqlType extends Type
       throw new JPubException("PL/SQL RECORD type " + packageName + "." + subname + " is not supported");
     SqlName sn = new SqlName(owner, (packageName == null ? name : packageName) + "." + subname,
                              true, false, false, sqlTypeName,
-                             "PL2" + sqlTypeName, sqlTypeName + "2PL");
-    sn.setLangName(null, SqlName.sqlIdToJavaId(sqlTypeName, true), null, null, null, null, null, null, false);
+                             sqlTypeName + "2PL", "PL2" + sqlTypeName);
+    sn.setLangName(null, SqlName.sqlIdToJavaId(sqlTypeName, true), null, null, null, null, null, null, true);
     PlsqlTableType pt = new PlsqlTableType(sn, TABLE_TYPECODE, packageName, null);
     s_types.put(k, pt);
     s_plsqlTypes.addElement(pt);
@@ -341,7 +341,7 @@ public class SqlType extends Type
 
   public static void addAllPackages(String schema) throws SQLException, JPubException
   {
-    for (Enumeration e = names("SELECT OBJECT_NAME FROM ALL_OBJECTS WHERE OWNER = ? AND OBJECT_TYPE = 'PACKAGE' ORDER BY OBJECT_NAME", schema); e.hasMoreElements(); )
+    for (Enumeration e = names("SELECT DISTINCT PACKAGE_NAME FROM ALL_ARGUMENTS WHERE OWNER = ? AND PACKAGE_NAME IS NOT NULL ORDER BY PACKAGE_NAME", schema); e.hasMoreElements(); )
       addSqlUserType(schema, "\"" + e.nextElement() + "\"", Publisher.IS_PACKAGE, true, 0, 0, null);
   }
 

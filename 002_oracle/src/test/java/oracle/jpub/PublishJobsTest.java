@@ -1,0 +1,196 @@
+package oracle.jpub;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.Disabled;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The publisher's jobs run as "oracle.jpub.Main options" against the database stand-in; each test
+ * writes the dictionary rows that describe its types and packages and reads the files written.
+ */
+class PublishJobsTest
+{
+  private static final String URL = "jdbc:oracle:thin:@localhost:1521:orcl";
+
+  /**
+   * These runs pass when the database stand-in names the column of SELECT USER FROM DUAL "USER"
+   * (H2 names it CURRENT_USER) and, for top-level subprograms, when its ALL_OBJECTS lists
+   * PROCEDURE and FUNCTION objects.
+   */
+  static final String STAND_IN = "needs the stand-in to label SELECT USER FROM DUAL as USER";
+
+  @TempDir
+  Path dir;
+
+  /** Runs the publisher; returns what it printed. */
+  static String jpub(String... args)
+  {
+    PrintStream out = System.out, err = System.err;
+    ByteArrayOutputStream buf = new ByteArrayOutputStream();
+    PrintStream p = new PrintStream(buf, true);
+    System.setOut(p);
+    System.setErr(p);
+    try
+    {
+      Main.main(args);
+    }
+    finally
+    {
+      System.setOut(out);
+      System.setErr(err);
+    }
+    return buf.toString();
+  }
+
+  static void sql(String user, String... statements) throws SQLException
+  {
+    try (Connection c = DriverManager.getConnection(URL, user, user.toLowerCase()); Statement st = c.createStatement())
+    {
+      for (String s : statements)
+        st.execute(s);
+    }
+  }
+
+  String read(String file) throws IOException
+  {
+    return new String(Files.readAllBytes(dir.resolve(file)), StandardCharsets.UTF_8);
+  }
+
+  String[] common(String user, String... more)
+  {
+    String[] base = { "-user=" + user + "/" + user, "-url=" + URL, "-dir=" + dir, "-compile=false" };
+    String[] all = new String[base.length + more.length];
+    System.arraycopy(base, 0, all, 0, base.length);
+    System.arraycopy(more, 0, all, base.length, more.length);
+    return all;
+  }
+
+  @Test
+  @Disabled(STAND_IN)
+  void objectTypeWithRefBecomesOraDataClassAndRefClass() throws Exception
+  {
+    sql("OBJ1",
+        "INSERT INTO SYS.ALL_TYPES (OWNER, TYPE_NAME, TYPECODE, ATTRIBUTES) VALUES ('OBJ1', 'EMP_T', 'OBJECT', 3)",
+        "INSERT INTO SYS.ALL_TYPE_ATTRS (OWNER, TYPE_NAME, ATTR_NAME, ATTR_TYPE_NAME, LENGTH, ATTR_NO) VALUES ('OBJ1', 'EMP_T', 'ENAME', 'VARCHAR2', 30, 1)",
+        "INSERT INTO SYS.ALL_TYPE_ATTRS (OWNER, TYPE_NAME, ATTR_NAME, ATTR_TYPE_NAME, PRECISION, ATTR_NO) VALUES ('OBJ1', 'EMP_T', 'EMPNO', 'NUMBER', 6, 2)",
+        "INSERT INTO SYS.ALL_TYPE_ATTRS (OWNER, TYPE_NAME, ATTR_NAME, ATTR_TYPE_OWNER, ATTR_TYPE_NAME, ATTR_TYPE_MOD, ATTR_NO) VALUES ('OBJ1', 'EMP_T', 'MANAGER', 'OBJ1', 'EMP_T', 'REF', 3)");
+    String out = jpub(common("obj1", "-sql=EMP_T"));
+    assertTrue(new File(dir.toFile(), "EmpT.java").exists(), out);
+    String cls = read("EmpT.java");
+    assertTrue(cls.contains("public class EmpT implements ORAData, ORADataFactory"), cls);
+    assertTrue(cls.contains("_SQL_NAME = \"OBJ1.EMP_T\""), cls);
+    assertTrue(cls.contains("public String getEname() throws SQLException"), cls);
+    assertTrue(cls.contains("public void setEmpno(java.math.BigDecimal empno)"), cls);
+    assertTrue(cls.contains("public EmpTRef getManager()"), cls);
+    String ref = read("EmpTRef.java");
+    assertTrue(ref.contains("public class EmpTRef") && ref.contains("_SQL_BASETYPE = \"OBJ1.EMP_T\""), ref);
+  }
+
+  @Test
+  @Disabled(STAND_IN)
+  void collectionTypeBecomesArrayClass() throws Exception
+  {
+    sql("COLL1",
+        "INSERT INTO SYS.ALL_TYPES (OWNER, TYPE_NAME, TYPECODE) VALUES ('COLL1', 'NUM_LIST', 'COLLECTION')",
+        "INSERT INTO SYS.ALL_COLL_TYPES (OWNER, TYPE_NAME, COLL_TYPE, UPPER_BOUND, ELEM_TYPE_NAME) VALUES ('COLL1', 'NUM_LIST', 'VARYING ARRAY', 10, 'NUMBER')");
+    jpub(common("coll1", "-sql=NUM_LIST:Numbers"));
+    String cls = read("Numbers.java");
+    assertTrue(cls.contains("_SQL_TYPECODE = OracleTypes.ARRAY"), cls);
+    assertTrue(cls.contains("MutableArray _array"), cls);
+    assertTrue(cls.contains("public java.math.BigDecimal[] getArray()"), cls);
+  }
+
+  @Test
+  @Disabled(STAND_IN)
+  void packageSubprogramsGetWrappersAndWrapperScript() throws Exception
+  {
+    sql("PKG1",
+        // FUNCTION EMP_PKG.GET_NAME(ID NUMBER) RETURN VARCHAR2
+        "INSERT INTO SYS.ALL_ARGUMENTS (OWNER, PACKAGE_NAME, OBJECT_NAME, ARGUMENT_NAME, POSITION, SEQUENCE, DATA_LEVEL, DATA_TYPE, IN_OUT) VALUES ('PKG1', 'EMP_PKG', 'GET_NAME', NULL, 0, 1, 0, 'VARCHAR2', 'OUT')",
+        "INSERT INTO SYS.ALL_ARGUMENTS (OWNER, PACKAGE_NAME, OBJECT_NAME, ARGUMENT_NAME, POSITION, SEQUENCE, DATA_LEVEL, DATA_TYPE, IN_OUT) VALUES ('PKG1', 'EMP_PKG', 'GET_NAME', 'ID', 1, 2, 0, 'NUMBER', 'IN')",
+        // PROCEDURE EMP_PKG.SET_NAMES(NAMES IN NAME_TAB), NAME_TAB a PL/SQL table of VARCHAR2(30)
+        "INSERT INTO SYS.ALL_ARGUMENTS (OWNER, PACKAGE_NAME, OBJECT_NAME, ARGUMENT_NAME, POSITION, SEQUENCE, DATA_LEVEL, DATA_TYPE, IN_OUT, TYPE_OWNER, TYPE_NAME, TYPE_SUBNAME) VALUES ('PKG1', 'EMP_PKG', 'SET_NAMES', 'NAMES', 1, 1, 0, 'PL/SQL TABLE', 'IN', 'PKG1', 'EMP_PKG', 'NAME_TAB')",
+        "INSERT INTO SYS.ALL_ARGUMENTS (OWNER, PACKAGE_NAME, OBJECT_NAME, ARGUMENT_NAME, POSITION, SEQUENCE, DATA_LEVEL, DATA_TYPE, IN_OUT, DATA_LENGTH) VALUES ('PKG1', 'EMP_PKG', 'SET_NAMES', NULL, 1, 2, 1, 'VARCHAR2', 'IN', 30)");
+    String out = jpub(common("pkg1", "-sql=EMP_PKG:EmpPkg"));
+    String pkg = read("EmpPkg.sqlj");
+    assertTrue(pkg.contains("public String getName(java.math.BigDecimal id) throws SQLException"), pkg);
+    assertTrue(pkg.contains("VALUES(PKG1.EMP_PKG.GET_NAME(:id))"), pkg);
+    assertTrue(pkg.contains("public void setNames(EmpPkgNameTab names)"), pkg);
+    assertTrue(pkg.contains("JPUB_PLSQL_WRAPPER.EMP_PKG_NAME_TAB2PL(:names)"), pkg);
+    String wrapper = read("plsql_wrapper.sql");
+    assertTrue(wrapper.contains("CREATE OR REPLACE TYPE EMP_PKG_NAME_TAB AS TABLE OF VARCHAR2(30);"), wrapper);
+    assertTrue(wrapper.contains("CREATE OR REPLACE PACKAGE JPUB_PLSQL_WRAPPER AS"), wrapper);
+    assertTrue(wrapper.contains("FUNCTION EMP_PKG_NAME_TAB2PL(aSqlItem EMP_PKG_NAME_TAB)"), wrapper);
+    assertTrue(read("plsql_dropper.sql").contains("DROP TYPE EMP_PKG_NAME_TAB FORCE;"));
+    assertTrue(read("EmpPkgNameTab.java").contains("_SQL_NAME = \"PKG1.EMP_PKG_NAME_TAB\""));
+    assertTrue(out.contains("J2T-138"), out);
+  }
+
+  @Test
+  @Disabled(STAND_IN)
+  void topLevelSubprogramsBecomeMethodsOfOneClass() throws Exception
+  {
+    sql("TOP1",
+        // PROCEDURE RAISE_SAL(EMPNO NUMBER, PCT IN OUT NUMBER)
+        "INSERT INTO SYS.ALL_OBJECTS (OWNER, OBJECT_NAME, OBJECT_TYPE) VALUES ('TOP1', 'RAISE_SAL', 'PROCEDURE')",
+        "INSERT INTO SYS.ALL_ARGUMENTS (OWNER, OBJECT_NAME, ARGUMENT_NAME, POSITION, SEQUENCE, DATA_LEVEL, DATA_TYPE, IN_OUT) VALUES ('TOP1', 'RAISE_SAL', 'EMPNO', 1, 1, 0, 'NUMBER', 'IN')",
+        "INSERT INTO SYS.ALL_ARGUMENTS (OWNER, OBJECT_NAME, ARGUMENT_NAME, POSITION, SEQUENCE, DATA_LEVEL, DATA_TYPE, IN_OUT) VALUES ('TOP1', 'RAISE_SAL', 'PCT', 2, 2, 0, 'NUMBER', 'IN/OUT')");
+    jpub(common("top1", "-sql=TOPLEVEL"));
+    String top = read("Toplevel.sqlj");
+    assertTrue(top.contains("public void raiseSal(java.math.BigDecimal empno, java.math.BigDecimal[] pct)"), top);
+    assertTrue(top.contains("CALL TOP1.RAISE_SAL(:empno, :INOUT (pct[0]))"), top);
+  }
+
+  @Test
+  @Disabled(STAND_IN)
+  void sqlStatementBecomesMethodReturningRowBeans() throws Exception
+  {
+    sql("STMT1", "CREATE TABLE EMP (EMPNO NUMBER(6), ENAME VARCHAR2(30))");
+    jpub(common("stmt1", "-sqlstatement.class=EmpQueries",
+                "-sqlstatement.getEmp=select ename from emp where empno = :{id NUMBER}"));
+    String cls = read("EmpQueries.sqlj");
+    assertTrue(cls.contains("public EmpQueries_getEmpRow[] getEmpBeans(java.math.BigDecimal id) throws SQLException"), cls);
+    assertTrue(cls.contains("prepareStatement(\"select ename from emp where empno = ?\")"), cls);
+    String row = read("EmpQueries_getEmpRow.java");
+    assertTrue(row.contains("public String getEname()"), row);
+  }
+
+  @Test
+  @Disabled(STAND_IN)
+  void inputFileNamesTypesAndTranslatesAttributes() throws Exception
+  {
+    sql("IN1",
+        "INSERT INTO SYS.ALL_TYPES (OWNER, TYPE_NAME, TYPECODE) VALUES ('IN1', 'DEPT_T', 'OBJECT')",
+        "INSERT INTO SYS.ALL_TYPE_ATTRS (OWNER, TYPE_NAME, ATTR_NAME, ATTR_TYPE_NAME, ATTR_NO) VALUES ('IN1', 'DEPT_T', 'DNAME', 'VARCHAR2', 1)");
+    Path in = dir.resolve("types.in");
+    Files.write(in, "// the types to publish\nSQL DEPT_T GENERATE DeptBase AS Dept\n  TRANSLATE DNAME AS Title\n".getBytes(StandardCharsets.UTF_8));
+    jpub(common("in1", "-input=" + in));
+    String base = read("DeptBase.java");
+    assertTrue(base.contains("public class DeptBase"), base);
+    assertTrue(base.contains("getTitle()"), base);
+    assertTrue(read("Dept.java").contains("public class Dept extends DeptBase"));
+  }
+
+  @Test
+  void missingUserIsReportedWithoutPublishing()
+  {
+    String out = jpub("-sql=EMP_T", "-dir=" + dir);
+    assertTrue(out.contains("No user given"), out);
+    assertFalse(new File(dir.toFile(), "EmpT.java").exists());
+  }
+}
