@@ -46,8 +46,14 @@ public class LFInputStream extends FilterInputStream {
 
   public int read (byte[] b, int off, int len) throws IOException {
     int bytesRead = super.read(b, off, len);
-    // The line feed is added only when this read came up short and nothing more is available right
-    // now; a zero-length read or a reader's -1 after a full buffer does not add it.
+    if (bytesRead == -1 && !eofSeen && len > 0) {
+      // the input ended exactly at the previous read: the line feed comes now
+      eofSeen = true;
+      b[off] = 0x0a;
+      return 1;
+    }
+    // The line feed is added when this read came up short and nothing more is available right now,
+    // or (above) when the input has ended.
     if (bytesRead >= 0 && bytesRead < len && super.available() == 0 && !eofSeen) {
       // the input ended inside this read, so append the line feed
       // right after the bytes read (at off+bytesRead) if it fits

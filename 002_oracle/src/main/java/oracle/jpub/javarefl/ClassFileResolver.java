@@ -86,13 +86,14 @@ public class ClassFileResolver extends Resolver
       catch (Exception e)
       {
         System.out.println("Cannot find class " + fileName);
-        Publisher.getPublisher().handleException
-          (new JPubException(
-           "Cannot find class " + fileName + ": " + e.getMessage()));
+        if (Publisher.getPublisher() != null)
+          Publisher.getPublisher().handleException
+            (new JPubException(
+             "Cannot find class " + fileName + ": " + e.getMessage()));
       }
-      // The class is stored and fetched under the file name, not under className.
-      putClass(fileName, ins);
-      jc = super.getClass(fileName);
+      // stored under the name it is asked for, so the cache above finds it next time
+      putClass(className, ins);
+      jc = super.getClass(className);
     }
     return jc;
   }

@@ -804,8 +804,8 @@ public class JavaOptions extends Options
       else if (option.startsWith("-tostring="))
           setToString(args[i].substring("-tostring=".length()));
       else if (option.startsWith("-transitive")) {
-        // The substring assumes '='; a bare "-transitive" is too short and throws.
-        if(!setTransitive(args[i].substring("-transitive=".length()))) m_amessages.printError(m_messages.badOption(args[i]));
+        // a bare "-transitive" means true
+        if(!setTransitive(args[i].length() > "-transitive".length() ? args[i].substring("-transitive=".length()) : "true")) m_amessages.printError(m_messages.badOption(args[i]));
       }
       else if (option.equalsIgnoreCase("-force-sqlj-extension-for-testing"))
         m_forceSqljExtensionForTesting = true;

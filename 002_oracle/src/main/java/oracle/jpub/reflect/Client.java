@@ -54,7 +54,7 @@ public class Client {
       {
         return;
       }
-      Method m = Class.forName("oracle.jpub.pusblish.Options").getMethod("debug_codecover", new Class[0]);
+      Method m = Class.forName("oracle.jpub.Options").getMethod("debug_codecover", new Class[0]);
       m.invoke(null, new Object[0]);
     } 
     catch(Throwable t) {}
