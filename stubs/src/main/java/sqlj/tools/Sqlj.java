@@ -13,17 +13,13 @@ import javax.tools.ToolProvider;
 
 public class Sqlj
 {
-  private static int s_runs = 0;
-
-  /** Forgets the state of a previous run. */
+  /** Forgets the state of a previous run; this stand-in keeps none between runs. */
   public static void resetStaticVariables()
   {
-    s_runs = 0;
   }
 
   public static int statusMain(String[] args)
   {
-    s_runs++;
     List<String> javac = new ArrayList<String>();
     List<String> sources = new ArrayList<String>();
     int errors = 0;

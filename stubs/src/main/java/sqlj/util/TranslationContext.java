@@ -10,9 +10,4 @@ public class TranslationContext
   {
     m_fileName = fileName;
   }
-
-  public String getFileName()
-  {
-    return m_fileName;
-  }
 }

@@ -57,10 +57,6 @@ public class SqlCollectionType extends SqlType
     return m_elemType;
   }
 
-  public Integer getElemTypeLength()    { return m_elemTypeLength; }
-  public Integer getElemTypePrecision() { return m_elemTypePrecision; }
-  public Integer getElemTypeScale()     { return m_elemTypeScale; }
-
   /** Reads the element of this collection type from ALL_COLL_TYPES. */
   protected SqlCollectionTypeIterItf elementTypeIter() throws SQLException
   {

@@ -389,11 +389,6 @@ public class SqlType extends Type
     return m_supertype;
   }
 
-  public boolean isFinal()
-  {
-    return m_isFinal;
-  }
-
   public int getModifiers() throws SQLException
   {
     return java.lang.reflect.Modifier.PUBLIC | (m_isFinal ? java.lang.reflect.Modifier.FINAL : 0);

@@ -18,9 +18,4 @@ public class OracleOptimizations
     s_optParamDefaults = optParamDefaults;
     s_fixedChar = fixedChar;
   }
-
-  public static boolean optCols()            { return s_optCols; }
-  public static boolean optParams()          { return s_optParams; }
-  public static String optParamDefaults()    { return s_optParamDefaults; }
-  public static boolean fixedChar()          { return s_fixedChar; }
 }

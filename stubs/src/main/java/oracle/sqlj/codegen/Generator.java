@@ -40,9 +40,4 @@ public class Generator
   {
     s_unit = unit;
   }
-
-  public static UnitDescriptor getUnitDescriptor()
-  {
-    return s_unit;
-  }
 }

@@ -11,18 +11,8 @@ public abstract class LogEntry
     m_message = message;
   }
 
-  public String getMessage()
-  {
-    return m_message;
-  }
-
   /** "error" or "warning". */
   public abstract String getKind();
-
-  public boolean isError()
-  {
-    return "error".equals(getKind());
-  }
 
   public String toString()
   {

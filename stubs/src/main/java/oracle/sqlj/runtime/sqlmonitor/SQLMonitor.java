@@ -8,6 +8,4 @@ public class SQLMonitor
 
   public static void setSysUser(String user)         { s_user = user; }
   public static void setSysPassword(String password) { s_password = password; }
-  public static String getSysUser()                  { return s_user; }
-  public static String getSysPassword()              { return s_password; }
 }
