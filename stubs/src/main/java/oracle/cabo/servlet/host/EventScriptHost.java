@@ -2,15 +2,17 @@
    script of page events, one a line, in one HTTP session and prints what each returns.
    A line is "<class> <static method> name=value ..." (values URL-encoded). Each line becomes a GET
    request carrying the parameters, parsed by the project's own DorbevelHttpServletRequest, with the
-   session kept by its own session manager (cookie JSESSIONID). An event handler
-   (BajaContext, Page, PageEvent) gets the page the previous event went to (the parameter "page"
-   names another) and the event named by the parameter "event"; a data provider
-   (RenderingContext, String, String) gets the parameters "namespace" and "name"; a method without
-   parameters is just called. "useBean <name> <class>" puts a new instance of the class into the
-   session under the name unless one is there (as a JSP page's session bean). Lines starting with
-   '#' are comments. "bean <name> <method> <argument> ..." calls a method of that session bean as a
-   JSP page's code does (arguments URL-encoded, "null" for null, "$session" and "$request" for the
-   session and the request) and prints what it returns. For each call the host prints the page, its properties and the data. */
+   session kept by its own session manager (cookie JSESSIONID); a handler that opens the session,
+   or a bean line, starts it. An event handler (BajaContext, Page, PageEvent) gets the page the
+   previous event went to (the parameter "page" names another) and the event named by the
+   parameter "event"; a data provider (RenderingContext, String, String) gets the parameters
+   "namespace" and "name"; a method of an HttpServletRequest gets the request; a method without
+   parameters is just called. For each call the host prints the page, its properties and the data.
+   As a JSP page's code would: "useBean <name> <class>" puts a new instance of the class into the
+   session under the name unless one is there, and "bean <name> <method> <argument> ..." calls a
+   method of that session bean (the bean "$session" is the session itself; arguments URL-encoded,
+   "null" for null, "$session" and "$request" for the session and the request) and prints what it
+   returns. Lines starting with '#' are comments. */
 package oracle.cabo.servlet.host;
 
 import java.io.BufferedReader;
@@ -131,7 +133,8 @@ public class EventScriptHost
     int count = words.length - 3;
     _out.println("== bean " + name + "." + methodName);
     HttpServletRequest request = request(Collections.EMPTY_MAP);
-    Object bean = request.getSession(true).getAttribute(name);
+    Object bean = name.equals("$session") ? request.getSession(true)
+      : request.getSession(true).getAttribute(name);
     if (bean == null)
       throw new IllegalArgumentException("no session bean " + name);
     Method method = null;
@@ -201,6 +204,8 @@ public class EventScriptHost
     else if (types.length == 3 && types[0] == RenderingContext.class)
       arguments = new Object[] { new BajaRenderingContext(context, page),
                                  parameters.get("namespace"), parameters.get("name") };
+    else if (types.length == 1 && types[0] == HttpServletRequest.class)
+      arguments = new Object[] { request };
     else
       arguments = new Object[0];
     Object returned;

@@ -349,8 +349,7 @@ public class CrawlerStatistics extends AdminObject {
             m_sources.removeAllElements();
             if (AdminConstants.DEBUG) System.err.println(new StringBuffer().append("type ").append(type).toString());
 
-            // Any type other than DEPTH, DOCTYPE or DSTYPE leaves resultSet null, and the loop
-            // below throws NullPointerException.
+            // Any type other than DEPTH, DOCTYPE or DSTYPE runs no query and lists nothing.
             if (type.equalsIgnoreCase("DEPTH")) {
                 s = new StringBuffer().append("select depth , count(*) from  ").append(l_currentSchema).append("wk$url_v where status = 200 group by depth order by depth").toString();
                 if (AdminConstants.DEBUG) System.err.println(new StringBuffer().append("Execute ").append(s).toString());
@@ -367,7 +366,7 @@ public class CrawlerStatistics extends AdminObject {
                 readStatement6 = m_connection.prepareStatement(s);
                 resultSet = readStatement6.executeQuery();
             }
-            while (resultSet.next()) {
+            while (resultSet != null && resultSet.next()) {
                 int ii = 1;
                 CrawlerStatistics source = new CrawlerStatistics();
                 // The column read here must match the branch that built the query, because the

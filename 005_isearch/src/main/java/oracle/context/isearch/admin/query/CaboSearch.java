@@ -1049,7 +1049,7 @@ public class CaboSearch
     }      
  
     // set total result length for pagination
-    int l_total_doc = result.estimateHitCount();
+    int l_total_doc = (result == null) ? 0 : result.estimateHitCount();
 
    ArrayListDataSet l_data_set = new ArrayListDataSet(l_list);
    l_data_set.setMaxValue(l_total_doc);

@@ -578,12 +578,6 @@ public class TableDataSource extends DataSource
   /* The names of all columns that form the primary index key */
   protected Vector m_primaryKeyColumns = new Vector();
 
- /** the session used for getting the connection  */
-  protected HttpSession m_session = null;
-
-  /** the connection object used for database connection  */
-  protected Connection  m_connection = null;
-
   /**
    * Lists only the fields declared in the runtime class itself; fields that cannot be read are
    * skipped without notice.
