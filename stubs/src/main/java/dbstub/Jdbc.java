@@ -120,7 +120,7 @@ public final class Jdbc implements InvocationHandler
         Db.transactionEnded(h2);
         return r;
       }
-      if (sql != null && name.equals("prepareCall") && Call.isCall(sql)) return Call.prepare(m_conn, sql);
+      if (sql != null && (name.equals("prepareCall") || name.equals("prepareStatement")) && Call.isCall(sql)) return Call.prepare(m_conn, sql);
       if (sql != null && name.startsWith("prepare")) args[0] = Sql.rewrite(h2, sql);
       return wrap(call(target, args), m_conn, sql);
     }

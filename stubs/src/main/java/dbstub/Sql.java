@@ -26,6 +26,10 @@ import java.util.regex.Pattern;
 final class Sql
 {
   private static final Pattern NAME3 = Pattern.compile("(?<![\\w$#.\"])(?:([A-Za-z][\\w$#]*)\\.)?([A-Za-z][\\w$#]*)\\.([A-Za-z][\\w$#]*)(?![\\w$#.])(\\s*\\()?");
+  /** ALTER SESSION SET NLS_x = v: kept as the session variable @NLS_x (005_isearch sets the language). */
+  private static final Pattern NLS = Pattern.compile("(?is)\\s*ALTER\\s+SESSION\\s+SET\\s+(NLS_\\w+)\\s*=\\s*('[^']*')\\s*");
+  /** SELECT UNIQUE is SELECT DISTINCT. */
+  private static final Pattern UNIQUE = Pattern.compile("(?i)\\bselect\\s+unique\\b");
   private static final Pattern LOCK = Pattern.compile("(?is)\\s*LOCK\\s+TABLE\\s+([\\w$#.\"]+)\\s+IN\\s+.*MODE(\\s+NOWAIT)?\\s*");
   private static final Pattern PARTITION = Pattern.compile("(?is)(\\s*CREATE\\s+TABLE\\s.*?)\\s+PARTITION\\s+BY\\s+.*");
   private static final Pattern TRIGGER = Pattern.compile("(?is)\\s*ALTER\\s+TRIGGER\\s+([\\w$#.\"]+)\\s+(ENABLE|DISABLE)\\s*");
@@ -40,6 +44,9 @@ final class Sql
   /** The statement text H2 runs for sql. */
   static String rewrite(Connection h2, String sql) throws SQLException
   {
+    Matcher nls = NLS.matcher(sql);
+    if (nls.matches()) return "SET @" + nls.group(1).toUpperCase() + " = " + nls.group(2);
+    sql = UNIQUE.matcher(sql).replaceAll("SELECT DISTINCT");
     Matcher lock = LOCK.matcher(sql);
     if (lock.matches()) return "SELECT 1 FROM " + lock.group(1) + " WHERE 1 = 0";
     Matcher part = PARTITION.matcher(sql);

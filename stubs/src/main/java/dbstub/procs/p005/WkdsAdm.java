@@ -1,7 +1,7 @@
 /*
  * Stand-in for the search system's WKDS_ADM package (server-side code), the data source part the
- * administration tool calls: the media types a data source processes, one CC_MIMETYPE setting row
- * per type in the current instance's crawler settings.
+ * administration tool calls: the current instance's data sources (WK$_DATA_SOURCE), their seeds
+ * (CC_SEED rows of their crawler settings) and the media types they process (CC_MIMETYPE rows).
  */
 package dbstub.procs.p005;
 
@@ -25,5 +25,71 @@ public final class WkdsAdm
   {
     P005.update(conn, "DELETE FROM WKSYS.WK$_CRAWLER_CONFIG WHERE WK$IID = ? AND CC_CW_ID = ? AND CC_PNAME = 'CC_MIMETYPE' AND CC_PVALUE = ?",
                 P005.currentInstance(conn), dsId, mediaType);
+  }
+
+  /** A new web source; its ID. The name must be given and unused in the instance. */
+  public static int newWebDs(Connection conn, String name) throws SQLException
+  {
+    return newDs(conn, name, 1);
+  }
+
+  static int newDs(Connection conn, String name, int type) throws SQLException
+  {
+    int inst = P005.currentInstance(conn);
+    if (name == null || name.trim().isEmpty()) throw P005.error(type == 1 ? "WKG23204" : "WKG23251", "");
+    if (P005.one(conn, "SELECT DS_ID FROM WKSYS.WK$_DATA_SOURCE WHERE WK$IID = ? AND DS_NAME = ?", inst, name.trim()) != null)
+      throw P005.error("WKG23250", name.trim());
+    int id = ((Number) P005.one(conn, "SELECT NEXT VALUE FOR WKSYS.WK$DS_SEQ")).intValue();
+    String lang = (String) P005.one(conn, "SELECT SC_VALUE FROM WKSYS.WK$SYS_CONFIG WHERE SC_NAME = 'LOCALE'");
+    P005.update(conn, "INSERT INTO WKSYS.WK$_DATA_SOURCE (WK$IID, DS_ID, DS_NAME, DS_TYPE_ID, DS_DEFLANG) VALUES (?, ?, ?, ?, ?)",
+                inst, id, name.trim(), type, lang == null ? "en" : lang.split("-")[0]);
+    return id;
+  }
+
+  public static void renameDs(Connection conn, int dsId, String name) throws SQLException
+  {
+    int inst = P005.currentInstance(conn);
+    if (P005.one(conn, "SELECT DS_ID FROM WKSYS.WK$_DATA_SOURCE WHERE WK$IID = ? AND DS_NAME = ? AND DS_ID <> ?", inst, name, dsId) != null)
+      throw P005.error("WKG23250", name);
+    existing(conn, P005.update(conn, "UPDATE WKSYS.WK$_DATA_SOURCE SET DS_NAME = ? WHERE WK$IID = ? AND DS_ID = ?", name, inst, dsId), dsId);
+  }
+
+  public static void setDsLanguage(Connection conn, int dsId, String lang) throws SQLException
+  {
+    existing(conn, P005.update(conn, "UPDATE WKSYS.WK$_DATA_SOURCE SET DS_DEFLANG = ? WHERE WK$IID = ? AND DS_ID = ?",
+                               lang, P005.currentInstance(conn), dsId), dsId);
+  }
+
+  /** Removes a data source with its settings, group and schedule memberships. */
+  public static void dropDs(Connection conn, int dsId) throws SQLException
+  {
+    int inst = P005.currentInstance(conn);
+    existing(conn, P005.update(conn, "DELETE FROM WKSYS.WK$_DATA_SOURCE WHERE WK$IID = ? AND DS_ID = ?", inst, dsId), dsId);
+    P005.update(conn, "DELETE FROM WKSYS.WK$_CRAWLER_CONFIG WHERE WK$IID = ? AND CC_CW_ID = ?", inst, dsId);
+    P005.update(conn, "DELETE FROM WKSYS.WK$GROUP_DS_MAPPING WHERE DS_ID = ?", dsId);
+    P005.update(conn, "DELETE FROM WKSYS.WK$SCHED_MAPPING WHERE SM_DS_ID = ?", dsId);
+    P005.update(conn, "DELETE FROM WKSYS.WK$DATA_SOURCE_TL WHERE DST_DS_ID = ?", dsId);
+    P005.update(conn, "DELETE FROM WKSYS.WK$DS_PROPERTY WHERE DSP_DSID = ?", dsId);
+  }
+
+  /** Adds a starting URL to a web source. */
+  public static void addSeed(Connection conn, int dsId, String url) throws SQLException
+  {
+    int inst = P005.currentInstance(conn);
+    if (P005.one(conn, "SELECT DS_ID FROM WKSYS.WK$_DATA_SOURCE WHERE WK$IID = ? AND DS_ID = ?", inst, dsId) == null)
+      throw P005.error("WKG20004", String.valueOf(dsId));
+    deleteSeed(conn, dsId, url);
+    P005.update(conn, "INSERT INTO WKSYS.WK$_CRAWLER_CONFIG (WK$IID, CC_CW_ID, CC_PNAME, CC_PVALUE) VALUES (?, ?, 'CC_SEED', ?)", inst, dsId, url);
+  }
+
+  public static void deleteSeed(Connection conn, int dsId, String url) throws SQLException
+  {
+    P005.update(conn, "DELETE FROM WKSYS.WK$_CRAWLER_CONFIG WHERE WK$IID = ? AND CC_CW_ID = ? AND CC_PNAME = 'CC_SEED' AND CC_PVALUE = ?",
+                P005.currentInstance(conn), dsId, url);
+  }
+
+  private static void existing(Connection conn, int rows, int dsId) throws SQLException
+  {
+    if (rows == 0) throw P005.error("WKG20004", String.valueOf(dsId));
   }
 }

@@ -12,7 +12,8 @@
    session under the name unless one is there, and "bean <name> <method> <argument> ..." calls a
    method of that session bean (the bean "$session" is the session itself; arguments URL-encoded,
    "null" for null, "$session" and "$request" for the session and the request) and prints what it
-   returns. Lines starting with '#' are comments. */
+   returns ("@<name>" passes another session bean); a trailing "-> <name>" keeps what it returns
+   as the session bean of that name. Lines starting with '#' are comments. */
 package oracle.cabo.servlet.host;
 
 import java.io.BufferedReader;
@@ -130,7 +131,8 @@ public class EventScriptHost
   {
     String name = words[1];
     String methodName = words[2];
-    int count = words.length - 3;
+    String keep = (words.length > 4 && words[words.length - 2].equals("->")) ? words[words.length - 1] : null;
+    int count = words.length - 3 - (keep == null ? 0 : 2);
     _out.println("== bean " + name + "." + methodName);
     HttpServletRequest request = request(Collections.EMPTY_MAP);
     Object bean = name.equals("$session") ? request.getSession(true)
@@ -154,6 +156,7 @@ public class EventScriptHost
       arguments[i] = text.equals("null") ? null
         : text.equals("$session") ? request.getSession(true)
         : text.equals("$request") ? (Object) request
+        : text.startsWith("@") ? request.getSession(true).getAttribute(text.substring(1))
         : (t == int.class || t == Integer.class) ? (Object) Integer.valueOf(text)
         : (t == boolean.class || t == Boolean.class) ? (Object) Boolean.valueOf(text)
         : (t == long.class || t == Long.class) ? (Object) Long.valueOf(text)
@@ -162,6 +165,8 @@ public class EventScriptHost
     try
     {
       Object returned = method.invoke(bean, arguments);
+      if (keep != null)
+        request.getSession(true).setAttribute(keep, returned);
       if (returned instanceof Iterator)
       {
         List items = new ArrayList();
