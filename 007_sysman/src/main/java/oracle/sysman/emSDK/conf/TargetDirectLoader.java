@@ -73,18 +73,7 @@ public class TargetDirectLoader
             conn.setAutoCommit(false);
             try
             {
-                for (int i = 0; i < targets.size(); i++)
-                {
-                    TargetInstance t = (TargetInstance) targets.elementAt(i);
-                    if (t.getStatus() != 2)
-                        loadTarget(conn, t, emd);
-                }
-                for (int i = 0; i < targets.size(); i++)
-                {
-                    TargetInstance t = (TargetInstance) targets.elementAt(i);
-                    if (t.getStatus() != 2)
-                        loadMemberships(conn, t);
-                }
+                loadTargets(conn, targets, emd, true);
                 conn.commit();
             }
             catch (SQLException e)
@@ -96,6 +85,37 @@ public class TargetDirectLoader
         catch (SQLException e)
         {
             throw new RepositoryUploadException(1, "Loading targets into the repository failed: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Loads the targets (not those marked deleted) and their memberships;
+     * with update false a target already in the repository is left as it is.
+     * emd gives the agent's EMD_URL and agentTZRegion. The caller commits.
+     */
+    public static void loadTargets(Connection conn, Vector targets, Properties emd, boolean update)
+        throws SQLException
+    {
+        for (int i = 0; i < targets.size(); i++)
+        {
+            TargetInstance t = (TargetInstance) targets.elementAt(i);
+            if (t.getStatus() != 2 && (update || !exists(conn, guid(t.getName(), t.getType()))))
+                loadTarget(conn, t, emd);
+        }
+        for (int i = 0; i < targets.size(); i++)
+        {
+            TargetInstance t = (TargetInstance) targets.elementAt(i);
+            if (t.getStatus() != 2)
+                loadMemberships(conn, t);
+        }
+    }
+
+    private static boolean exists(Connection conn, byte[] guid) throws SQLException
+    {
+        try (PreparedStatement ps = conn.prepareStatement("SELECT 1 FROM MGMT_TARGETS WHERE TARGET_GUID = ?"))
+        {
+            ps.setBytes(1, guid);
+            try (ResultSet rs = ps.executeQuery()) { return rs.next(); }
         }
     }
 
@@ -118,12 +138,7 @@ public class TargetDirectLoader
         String host = t.getProperties().getPropertyValue("MachineName");
         if (host == null)
             host = emd.getProperty("EMD_URL") == null ? null : hostOf(emd.getProperty("EMD_URL"));
-        boolean exists;
-        try (PreparedStatement ps = conn.prepareStatement("SELECT 1 FROM MGMT_TARGETS WHERE TARGET_GUID = ?"))
-        {
-            ps.setBytes(1, guid);
-            try (ResultSet rs = ps.executeQuery()) { exists = rs.next(); }
-        }
+        boolean exists = exists(conn, guid);
         String sql = exists
             ? "UPDATE MGMT_TARGETS SET DISPLAY_NAME = ?, HOST_NAME = ?, EMD_URL = ?, TIMEZONE_REGION = ?, "
               + "TYPE_META_VER = ?, LAST_LOAD_TIME = ?, TARGET_NAME = ?, TARGET_TYPE = ? WHERE TARGET_GUID = ?"

@@ -319,6 +319,7 @@ public class XMLLoaderContext
     m_svltCtxt = context;
     m_loaderType = loaderType;
     m_loaderID = loaderID;
+    m_tableStmtList.addListener(this);
 
     m_omsName = Console.getOmsName(m_svltCtxt);
 
@@ -531,7 +532,7 @@ public class XMLLoaderContext
    */
   public void objectRemoved(Object key, Object value)
   {
-    TableStatements tableObj = (TableStatements)m_tableStmtList.get(key);
+    TableStatements tableObj = (TableStatements)value;
     if ( tableObj != null) 
       closeTableStatements (tableObj);
   }
