@@ -1,0 +1,7 @@
+package oracle.sysman.comm.ecm.trk;
+
+/** A file changed by patches. */
+public interface PatchedFileInterface
+{
+    String getFileName();
+}
