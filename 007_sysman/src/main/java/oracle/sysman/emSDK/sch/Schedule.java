@@ -31,4 +31,18 @@ public class Schedule
       return String.valueOf(frequency);
     }
   }
+
+  private java.sql.Timestamp m_startTime;
+  private TimeZoneInfo m_timeZoneInfo;
+
+  /** A one-time schedule: the job runs at startTime, in the given time zone. */
+  public Schedule(java.sql.Timestamp startTime, TimeZoneInfo timeZoneInfo)
+  {
+    m_startTime = startTime;
+    m_timeZoneInfo = timeZoneInfo;
+  }
+
+  public java.sql.Timestamp getStartTime() { return m_startTime; }
+
+  public TimeZoneInfo getTimeZoneInfo() { return m_timeZoneInfo; }
 }
