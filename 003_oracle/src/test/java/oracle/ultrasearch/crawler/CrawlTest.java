@@ -1,0 +1,154 @@
+package oracle.ultrasearch.crawler;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Crawls started as the crawler process (ImtCrawler) with a configuration file, on the database
+ * stand-in kept in a file, which the test then reads.
+ */
+public class CrawlTest
+{
+  /** runs ImtCrawler in its own JVM; returns its exit status, stderr in err[0] */
+  static int crawl(Path dir, String config, String[] err) throws Exception
+  {
+    Path cfg = dir.resolve("imtcrawler.cfg");
+    Files.write(cfg, config.getBytes(StandardCharsets.UTF_8));
+    ProcessBuilder pb = new ProcessBuilder(
+      new File(System.getProperty("java.home"), "bin/java").getPath(),
+      "-Dstubs.db.url=jdbc:h2:file:" + dir.resolve("db") + ";MODE=Oracle",
+      "-cp", System.getProperty("java.class.path"),
+      "ImtCrawler", "-config", cfg.toString(), "-log", dir.resolve("crawler.log").toString());
+    pb.redirectError(dir.resolve("stderr").toFile());
+    pb.redirectOutput(dir.resolve("stdout").toFile());
+    Process p = pb.start();
+    p.getOutputStream().close();
+    assertTrue(p.waitFor(120, TimeUnit.SECONDS), "crawler did not end");
+    err[0] = new String(Files.readAllBytes(dir.resolve("stderr")), StandardCharsets.ISO_8859_1);
+    return p.exitValue();
+  }
+
+  /** URL -> STATUS of the URL table */
+  static Map<String, Integer> urlTable(Path dir) throws Exception
+  {
+    Map<String, Integer> rows = new TreeMap<String, Integer>();
+    try (Connection c = DriverManager.getConnection("jdbc:h2:file:" + dir.resolve("db") + ";MODE=Oracle", "SYS", "");
+         Statement st = c.createStatement();
+         ResultSet rs = st.executeQuery("SELECT URL, STATUS FROM WK_TEST.CRAWLER"))
+    {
+      while (rs.next()) rows.put(rs.getString(1), rs.getInt(2));
+    }
+    return rows;
+  }
+
+  static String startToken()
+  {
+    StringBuilder sb = new StringBuilder();
+    for (int i = 0; i < 100; i++) sb.append((char) i);
+    return sb.toString();
+  }
+
+  static void page(HttpServer server, String path, int status, String type, String body, Set<String> hits)
+  {
+    server.createContext(path, ex -> {
+      hits.add(ex.getRequestURI().getPath());
+      byte[] b = body.getBytes(StandardCharsets.UTF_8);
+      ex.getResponseHeaders().add("Content-Type", type);
+      ex.sendResponseHeaders(status, b.length);
+      ex.getResponseBody().write(b);
+      ex.close();
+    });
+  }
+
+  static final String DB = "DATABASE localhost:1521:stub\nUSER WK_TEST\nPASSWORD wk\nDEFAULTCHARSET 8859_1\n";
+
+  @Test
+  public void crawlsLoopbackSite(@TempDir Path dir) throws Exception
+  {
+    Set<String> hits = Collections.synchronizedSet(new TreeSet<String>());
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    page(server, "/robots.txt", 200, "text/plain", "User-agent: *\nDisallow: /private/\n", hits);
+    page(server, "/index.html", 200, "text/html", "<html><head><title>Home</title></head><body>"
+      + "<a href=\"a.html\">A</a> <a href='/private/secret.html'>secret</a> <a href=\"missing.html\">gone</a>"
+      + " <a href=\"http://other.invalid/x.html\">away</a></body></html>", hits);
+    page(server, "/a.html", 200, "text/html", "<html><head><title>Page A</title></head><body>"
+      + "<a href=\"index.html#top\">home</a> text of page A</body></html>", hits);
+    page(server, "/private/secret.html", 200, "text/html", "<html><body>secret</body></html>", hits);
+    page(server, "/missing.html", 404, "text/html", "<html><body>not here</body></html>", hits);
+    server.start();
+    String site = "http://127.0.0.1:" + server.getAddress().getPort();
+    String[] err = new String[1];
+    int status;
+    try
+    {
+      status = crawl(dir, DB + "SEED " + site + "/index.html\nINCLUDE_HOST 127.0.0.1\nTHREADS 2\nDEPTH 3\n"
+        + "TELNET_PORT " + TelnetDaemonTest.freePort() + "\nCACHE " + dir.resolve("cache") + " 10\n", err);
+    }
+    finally
+    {
+      server.stop(0);
+    }
+    assertTrue(err[0].contains(startToken()), err[0]);
+    assertEquals(0, status, err[0]);
+    Map<String, Integer> rows = urlTable(dir);
+    String log = new String(Files.readAllBytes(dir.resolve("crawler.log")), StandardCharsets.UTF_8);
+    assertEquals(Integer.valueOf(200), rows.get(site + "/index.html"), rows + "\n" + log);
+    assertEquals(Integer.valueOf(200), rows.get(site + "/a.html"), rows.toString());
+    assertEquals(Integer.valueOf(404), rows.get(site + "/missing.html"), rows.toString());
+    assertFalse(rows.containsKey(site + "/private/secret.html"), rows.toString());
+    assertFalse(hits.contains("/private/secret.html"));
+    assertEquals(3, rows.size(), rows.toString());
+    // the two pages fetched went to the cache
+    try (java.util.stream.Stream<Path> files = Files.walk(dir.resolve("cache")))
+    {
+      assertEquals(2, files.filter(Files::isRegularFile).count(), log);
+    }
+    // the telnet daemon started by the crawl answered its exerciser
+    assertFalse(log.contains("Could not start crawler telnet service"), log);
+  }
+
+  @Test
+  public void seedOfHostNotAllowedIsNotCrawled(@TempDir Path dir) throws Exception
+  {
+    Set<String> hits = Collections.synchronizedSet(new TreeSet<String>());
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    page(server, "/index.html", 200, "text/html", "<html><body>home</body></html>", hits);
+    server.start();
+    String site = "http://127.0.0.1:" + server.getAddress().getPort();
+    String[] err = new String[1];
+    int status;
+    try
+    {
+      status = crawl(dir, DB + "SEED " + site + "/index.html\nINCLUDE_HOST www.example.com\n", err);
+    }
+    finally
+    {
+      server.stop(0);
+    }
+    assertEquals(0, status, err[0]);
+    assertFalse(hits.contains("/index.html"));
+    assertTrue(urlTable(dir).isEmpty(), urlTable(dir).toString());
+  }
+}
