@@ -34,6 +34,14 @@ public class CrawlTest
   /** runs ImtCrawler in its own JVM; returns its exit status, stderr in err[0] */
   static int crawl(Path dir, String config, String[] err) throws Exception
   {
+    Process p = start(dir, config);
+    assertTrue(p.waitFor(120, TimeUnit.SECONDS), "crawler did not end");
+    err[0] = new String(Files.readAllBytes(dir.resolve("stderr")), StandardCharsets.ISO_8859_1);
+    return p.exitValue();
+  }
+
+  static Process start(Path dir, String config) throws Exception
+  {
     Path cfg = dir.resolve("imtcrawler.cfg");
     Files.write(cfg, config.getBytes(StandardCharsets.UTF_8));
     ProcessBuilder pb = new ProcessBuilder(
@@ -45,9 +53,7 @@ public class CrawlTest
     pb.redirectOutput(dir.resolve("stdout").toFile());
     Process p = pb.start();
     p.getOutputStream().close();
-    assertTrue(p.waitFor(120, TimeUnit.SECONDS), "crawler did not end");
-    err[0] = new String(Files.readAllBytes(dir.resolve("stderr")), StandardCharsets.ISO_8859_1);
-    return p.exitValue();
+    return p;
   }
 
   /** URL -> STATUS of the URL table */
@@ -127,6 +133,57 @@ public class CrawlTest
     }
     // the telnet daemon started by the crawl answered its exerciser
     assertFalse(log.contains("Could not start crawler telnet service"), log);
+  }
+
+  @Test
+  public void telnetDaemonReportsTheRunningCrawl(@TempDir Path dir) throws Exception
+  {
+    java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+    java.util.concurrent.CountDownLatch fetching = new java.util.concurrent.CountDownLatch(1);
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/slow.html", ex -> {
+      fetching.countDown();
+      try { release.await(60, TimeUnit.SECONDS); } catch (InterruptedException e) { }
+      byte[] b = "<html><body>slow</body></html>".getBytes(StandardCharsets.UTF_8);
+      ex.getResponseHeaders().add("Content-Type", "text/html");
+      ex.sendResponseHeaders(200, b.length);
+      ex.getResponseBody().write(b);
+      ex.close();
+    });
+    server.start();
+    int port = TelnetDaemonTest.freePort();
+    Process p = start(dir, DB + "SEED http://127.0.0.1:" + server.getAddress().getPort() + "/slow.html\n"
+      + "TELNET_PORT " + port + "\nCACHE " + dir.resolve("cache") + " 10\n");
+    try
+    {
+      // the crawling thread is busy with the slow page
+      assertTrue(fetching.await(60, TimeUnit.SECONDS), "the crawler did not fetch");
+      java.net.Socket s = new java.net.Socket("localhost", port);
+      try
+      {
+        s.setSoTimeout(20000);
+        TelnetDaemonTest.reply(s.getInputStream());
+        String threads = TelnetDaemonTest.ask(s, "t");
+        assertTrue(threads.contains("Crawler Thread States:") && threads.contains("crawler_0 : fetching"), threads);
+        assertTrue(TelnetDaemonTest.ask(s, "t 0").contains("crawler_0 : fetching"));
+        assertTrue(TelnetDaemonTest.ask(s, "c").contains("Caching Thread States:"));
+        String cq = TelnetDaemonTest.ask(s, "cq");
+        assertTrue(cq.contains("number of documents = 0") && cq.contains("size (bytes) = 0"), cq);
+        String uq = TelnetDaemonTest.ask(s, "uq");
+        assertTrue(uq.contains("Estimated size = 0") && uq.contains("Number of blocked threads on remove = 0"), uq);
+      }
+      finally
+      {
+        s.close();
+      }
+    }
+    finally
+    {
+      release.countDown();
+      assertTrue(p.waitFor(120, TimeUnit.SECONDS), "crawler did not end");
+      server.stop(0);
+    }
+    assertEquals(0, p.exitValue());
   }
 
   @Test
