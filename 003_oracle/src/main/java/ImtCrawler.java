@@ -300,6 +300,9 @@ public class ImtCrawler
       Integer id = number(v0);
       if (id == null) { error(30723, null); return false; }
       m_wc.setDataSourceID(id.intValue());
+      // a data source's URLs are kept with the search system's columns: title, body, author,
+      // crawl time, length, content type, language, cache path and data source id
+      m_wc.setUrlCollectSet(new boolean[] {true, true, true, true, true, true, false, true, true, true});
     }
     else if (key.equals("DATASOURCETYPE"))
     {

@@ -14,7 +14,7 @@ public class QueueView implements org.h2.api.Trigger
   private static final String[][] RENAMED = {
     {"ID", "URL_ID"}, {"LAST_MOD", "LAST_MODIFIED"}, {"SYNC", "ENQUEUE_STATUS"}, {"MIMETYPE", "CONTENT_TYPE"}};
 
-  private String m_table;
+  private String m_schema, m_view, m_table;
   private String[] m_columns;
   private int m_idColumn;
 
@@ -22,9 +22,17 @@ public class QueueView implements org.h2.api.Trigger
     throws SQLException
   {
     // WK$<table>$QV is a view of <table> in the same schema
+    m_schema = schema;
+    m_view = view;
     m_table = "\"" + schema + "\".\"" + view.substring(3, view.length() - 3) + "\"";
+    readColumns(conn);
+  }
+
+  /** the view's columns, read again when the crawler has made the view anew with other columns */
+  private void readColumns(Connection conn) throws SQLException
+  {
     ArrayList cols = new ArrayList();
-    try (java.sql.ResultSet rs = conn.getMetaData().getColumns(null, schema, view, null))
+    try (java.sql.ResultSet rs = conn.getMetaData().getColumns(null, m_schema, m_view, null))
     {
       while (rs.next()) cols.add(rs.getString("COLUMN_NAME"));
     }
@@ -41,6 +49,7 @@ public class QueueView implements org.h2.api.Trigger
 
   public void fire(Connection conn, Object[] oldRow, Object[] newRow) throws SQLException
   {
+    if ((oldRow != null ? oldRow : newRow).length != m_columns.length) readColumns(conn);
     if (oldRow == null)
     {
       StringBuilder names = new StringBuilder(), marks = new StringBuilder();

@@ -78,7 +78,7 @@ public class LoaderTest
   {
     try (Connection c = DriverManager.getConnection(DB, "WK_TEST", "wk"); Statement st = c.createStatement())
     {
-      st.executeUpdate("INSERT INTO WK$DATA_SOURCE (DS_ID, DS_NAME, DS_TYPE) VALUES (7, 'web', 1)");
+      st.executeUpdate("INSERT INTO WK$DATA_SOURCE (DS_ID, DS_NAME, DS_TYPE_ID) VALUES (7, 'web', 1)");
       st.executeUpdate("INSERT INTO WK$SEARCH_ATTR (ATT_ID, ATT_NAME, ATT_UNAME, ATT_DATATYPE_ID) VALUES (21, 'Color', 'COLOR', 1)");
       c.commit();
     }
