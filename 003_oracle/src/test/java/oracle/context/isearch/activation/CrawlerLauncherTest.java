@@ -30,4 +30,35 @@ public class CrawlerLauncherTest
     assertTrue(err.contains(dir.resolve("agent.jar").toString()), err);
     assertTrue(took < 30000, "waited " + took + " ms for a crawler that had exited");
   }
+
+  @Test
+  public void startSignalOfTheCrawlerIsSeen(@TempDir Path dir) throws Exception
+  {
+    com.sun.net.httpserver.HttpServer server =
+      com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/", ex -> {
+      byte[] b = "<html><body>home</body></html>".getBytes("UTF-8");
+      ex.getResponseHeaders().add("Content-Type", "text/html");
+      ex.sendResponseHeaders(200, b.length);
+      ex.getResponseBody().write(b);
+      ex.close();
+    });
+    server.start();
+    try
+    {
+      CrawlerLauncher launcher = new CrawlerLauncher(dir.resolve("launcher.log").toString());
+      // the configuration goes to the crawler's standard input
+      Hashtable r = launcher.launchLocalCrawler("-log " + dir.resolve("crawler.log"),
+        "DATABASE localhost:1521:stub\nUSER WK_TEST\nPASSWORD wk\nDEFAULTCHARSET 8859_1\n"
+        + "SEED http://127.0.0.1:" + server.getAddress().getPort() + "/index.html\n",
+        true, null, null, System.getProperty("java.class.path"), null);
+      assertEquals("", r.get(CrawlerLauncher.S_LAUNCH_EXCEPTION));
+      assertEquals(Boolean.TRUE, r.get(CrawlerLauncher.S_REMOTE_CRAWLER_LAUNCHED_SUCCESSFULLY),
+                   (String) r.get(CrawlerLauncher.S_CRAWLER_PROCESS_ERRORSTREAM));
+    }
+    finally
+    {
+      server.stop(0);
+    }
+  }
 }
