@@ -29,8 +29,7 @@ class PublishJobsTest
 
   /**
    * These runs pass when the database stand-in names the column of SELECT USER FROM DUAL "USER"
-   * (H2 names it CURRENT_USER) and, for top-level subprograms, when its ALL_OBJECTS lists
-   * PROCEDURE and FUNCTION objects.
+   * (H2 names it CURRENT_USER).
    */
   static final String STAND_IN = "needs the stand-in to label SELECT USER FROM DUAL as USER";
 
@@ -147,7 +146,7 @@ class PublishJobsTest
   {
     sql("TOP1",
         // PROCEDURE RAISE_SAL(EMPNO NUMBER, PCT IN OUT NUMBER)
-        "INSERT INTO SYS.ALL_OBJECTS (OWNER, OBJECT_NAME, OBJECT_TYPE) VALUES ('TOP1', 'RAISE_SAL', 'PROCEDURE')",
+        "CREATE ALIAS RAISE_SAL FOR 'java.lang.System.gc'",
         "INSERT INTO SYS.ALL_ARGUMENTS (OWNER, OBJECT_NAME, ARGUMENT_NAME, POSITION, SEQUENCE, DATA_LEVEL, DATA_TYPE, IN_OUT) VALUES ('TOP1', 'RAISE_SAL', 'EMPNO', 1, 1, 0, 'NUMBER', 'IN')",
         "INSERT INTO SYS.ALL_ARGUMENTS (OWNER, OBJECT_NAME, ARGUMENT_NAME, POSITION, SEQUENCE, DATA_LEVEL, DATA_TYPE, IN_OUT) VALUES ('TOP1', 'RAISE_SAL', 'PCT', 2, 2, 0, 'NUMBER', 'IN/OUT')");
     jpub(common("top1", "-sql=TOPLEVEL"));
