@@ -239,6 +239,9 @@ public class Konnection {
             if (m_conn != null)
                 m_conn.close();
         } catch (SQLException err) {}
+        // the default contexts stood for this connection, which is closed now
+        DefaultContext.setDefaultContext(null);
+        Pre9i.setDefaultContext(null);
     }
 
     public static boolean geqOracle9 ()

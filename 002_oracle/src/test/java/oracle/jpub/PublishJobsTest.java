@@ -186,6 +186,33 @@ class PublishJobsTest
   }
 
   @Test
+  @Disabled(STAND_IN)
+  void inputFileCheckerReadsTheFileAndReportsSyntaxErrors() throws Exception
+  {
+    Path good = dir.resolve("good.in"), bad = dir.resolve("bad.in");
+    Files.write(good, "SQL CHECK_T AS Checked\n  TRANSLATE A AS B".getBytes(StandardCharsets.UTF_8));
+    Files.write(bad, "SQL CHECK_T AS\n".getBytes(StandardCharsets.UTF_8));
+    PrintStream out = System.out, err = System.err;
+    ByteArrayOutputStream buf = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(buf, true));
+    System.setErr(new PrintStream(buf, true));
+    try
+    {
+      oracle.jpub.publish.IntypeParser.main(new String[] { good.toString() });
+      oracle.jpub.publish.IntypeParser.main(new String[] { bad.toString() });
+    }
+    finally
+    {
+      System.setOut(out);
+      System.setErr(err);
+    }
+    String text = buf.toString();
+    assertTrue(text.contains("Intype file read successfully"), text);
+    assertTrue(text.contains("Encountered <EOF> at line 2, column 1."), text);
+    assertTrue(text.contains("Encountered errors during parse."), text);
+  }
+
+  @Test
   void missingUserIsReportedWithoutPublishing()
   {
     String out = jpub("-sql=EMP_T", "-dir=" + dir);
