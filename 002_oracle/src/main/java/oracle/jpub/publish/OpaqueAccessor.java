@@ -4,12 +4,10 @@ import oracle.jpub.sqlrefl.Accessor;
 
 /**
  * The accessor of an OPAQUE type's wrapper class: the value is the oracle.sql.OPAQUE _opaque
- * itself, read and written as a whole.
+ * itself, read and written as a whole, whatever the mapping.
  */
 public class OpaqueAccessor extends Accessor
 {
-  private final int m_mapping;
-
   public OpaqueAccessor(int mapping)
   {
     this(mapping, "oracle.sql.OPAQUE",
@@ -25,7 +23,6 @@ public class OpaqueAccessor extends Accessor
   {
     super(type, methods, decls, new String[][] { { "getValue" }, { "setValue", type } },
           "", "", new String[0][], "");
-    m_mapping = mapping;
   }
 
   protected Accessor newAccessor(String type, int cat, String var, String attr, int mapping,

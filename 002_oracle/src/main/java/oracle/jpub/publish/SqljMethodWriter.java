@@ -35,12 +35,12 @@ public class SqljMethodWriter extends MethodWriter
   /** Accessor method names of each generated class, by class name. */
   private static Hashtable s_accessorNames = new Hashtable();
 
-  private final boolean m_namedOnly;
-
-  /** namedOnly: only the methods named by the user are written (-methods=named). */
+  /**
+   * namedOnly: -methods=named; the methods named by the user are chosen when the type is read
+   * (MethodSignatureFilter), so every method handed to this writer is written.
+   */
   public SqljMethodWriter(boolean namedOnly)
   {
-    m_namedOnly = namedOnly;
   }
 
   public static void initStaticVariables()
