@@ -219,4 +219,12 @@ class PublishJobsTest
     assertTrue(out.contains("No user given"), out);
     assertFalse(new File(dir.toFile(), "EmpT.java").exists());
   }
+
+  @Test
+  void badOptionValuesAreNamed()
+  {
+    String out = jpub("-case=weird", "-methods=sometimes", "-dir=" + dir);
+    assertTrue(out.contains("ERROR: Option -case=weird is invalid"), out);
+    assertTrue(out.contains("ERROR: Option -methods=sometimes is invalid"), out);
+  }
 }
