@@ -29,8 +29,7 @@ class PublishJobsTest
 
   /**
    * These runs pass when the database stand-in names the column of SELECT USER FROM DUAL "USER"
-   * (H2 names it CURRENT_USER) and, for top-level subprograms, when its ALL_OBJECTS lists
-   * PROCEDURE and FUNCTION objects.
+   * (H2 names it CURRENT_USER).
    */
   static final String STAND_IN = "needs the stand-in to label SELECT USER FROM DUAL as USER";
 
@@ -147,7 +146,7 @@ class PublishJobsTest
   {
     sql("TOP1",
         // PROCEDURE RAISE_SAL(EMPNO NUMBER, PCT IN OUT NUMBER)
-        "INSERT INTO SYS.ALL_OBJECTS (OWNER, OBJECT_NAME, OBJECT_TYPE) VALUES ('TOP1', 'RAISE_SAL', 'PROCEDURE')",
+        "CREATE ALIAS RAISE_SAL FOR 'java.lang.System.gc'",
         "INSERT INTO SYS.ALL_ARGUMENTS (OWNER, OBJECT_NAME, ARGUMENT_NAME, POSITION, SEQUENCE, DATA_LEVEL, DATA_TYPE, IN_OUT) VALUES ('TOP1', 'RAISE_SAL', 'EMPNO', 1, 1, 0, 'NUMBER', 'IN')",
         "INSERT INTO SYS.ALL_ARGUMENTS (OWNER, OBJECT_NAME, ARGUMENT_NAME, POSITION, SEQUENCE, DATA_LEVEL, DATA_TYPE, IN_OUT) VALUES ('TOP1', 'RAISE_SAL', 'PCT', 2, 2, 0, 'NUMBER', 'IN/OUT')");
     jpub(common("top1", "-sql=TOPLEVEL"));
@@ -187,10 +186,45 @@ class PublishJobsTest
   }
 
   @Test
+  @Disabled(STAND_IN)
+  void inputFileCheckerReadsTheFileAndReportsSyntaxErrors() throws Exception
+  {
+    Path good = dir.resolve("good.in"), bad = dir.resolve("bad.in");
+    Files.write(good, "SQL CHECK_T AS Checked\n  TRANSLATE A AS B".getBytes(StandardCharsets.UTF_8));
+    Files.write(bad, "SQL CHECK_T AS\n".getBytes(StandardCharsets.UTF_8));
+    PrintStream out = System.out, err = System.err;
+    ByteArrayOutputStream buf = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(buf, true));
+    System.setErr(new PrintStream(buf, true));
+    try
+    {
+      oracle.jpub.publish.IntypeParser.main(new String[] { good.toString() });
+      oracle.jpub.publish.IntypeParser.main(new String[] { bad.toString() });
+    }
+    finally
+    {
+      System.setOut(out);
+      System.setErr(err);
+    }
+    String text = buf.toString();
+    assertTrue(text.contains("Intype file read successfully"), text);
+    assertTrue(text.contains("Encountered <EOF> at line 2, column 1."), text);
+    assertTrue(text.contains("Encountered errors during parse."), text);
+  }
+
+  @Test
   void missingUserIsReportedWithoutPublishing()
   {
     String out = jpub("-sql=EMP_T", "-dir=" + dir);
     assertTrue(out.contains("No user given"), out);
     assertFalse(new File(dir.toFile(), "EmpT.java").exists());
+  }
+
+  @Test
+  void badOptionValuesAreNamed()
+  {
+    String out = jpub("-case=weird", "-methods=sometimes", "-dir=" + dir);
+    assertTrue(out.contains("ERROR: Option -case=weird is invalid"), out);
+    assertTrue(out.contains("ERROR: Option -methods=sometimes is invalid"), out);
   }
 }
