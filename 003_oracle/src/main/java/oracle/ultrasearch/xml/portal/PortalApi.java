@@ -158,7 +158,7 @@ public class PortalApi
       if ((result_lang != null)) 
       {
          StringBuffer sb = new StringBuffer(url);
-         sb.append("p_lang=").append(result_lang);
+         sb.append("&p_lang=").append(result_lang);
          full_url = sb.toString();
 
       }

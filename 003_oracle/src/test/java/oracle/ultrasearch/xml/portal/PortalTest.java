@@ -99,6 +99,10 @@ public class PortalTest
       AttributeInfo author = (AttributeInfo) attrs.getContentAreaMetaData().getAttributeInfoList().get("author:base");
       assertEquals("Author", author.getDisplay());
 
+      api.getNodeMetaData(mapper, "http://127.0.0.1:" + server.getAddress().getPort()
+        + "/portal/index.jsp?p_action=generate_xml&p_id=root", "us");
+      assertEquals("p_action=generate_xml&p_id=root&p_lang=us", queries.get(3));
+
       assertEquals("p_action=generate_content_areas&p_result_lang=en-US&p_error_lang=en-US", queries.get(0));
       assertEquals("p_action=generate_content_areas_languages&p_siteid=1&p_error_lang=en-US", queries.get(1));
       assertEquals("p_action=generate_content_area_attributes&p_siteid=1&p_result_lang=en-US&p_error_lang=en-US", queries.get(2));
