@@ -61,7 +61,7 @@ public class WebCrawlerException extends Exception
   public WebCrawlerException(int errorCode)
   {
     super(defaultText(errorCode));
-    m_errorCode = errorCode;
+    m_errorCode = codeOf(errorCode);
   }
 
   public WebCrawlerException(String message)
@@ -80,7 +80,7 @@ public class WebCrawlerException extends Exception
   public WebCrawlerException(int errorCode, WebCrawlerException nested)
   {
     super(defaultText(errorCode) + (nested == null ? "" : "\n\t" + nested.getMessage()));
-    m_errorCode = errorCode;
+    m_errorCode = codeOf(errorCode);
     m_nested = nested;
   }
 
@@ -124,6 +124,23 @@ public class WebCrawlerException extends Exception
       return (m_nested == null) ? s : s + "\n\t" + m_nested.toString(url);
     }
     return url + ": " + getMessage();
+  }
+
+  private static final int[] CODES = {
+    OUTOFMEMORY, BROKENDATA, LOCNOTFOUND, BADREDIRECT, UNAUTHORIZED, NOTFOUND, BADREQUEST,
+    FORBIDDEN, PAYMENT, METHOD, NOTACPTABLE, PROXYAUTH, REQTIMEOUT, CONFLICT, GONE, SERVERERROR,
+    NOTIMPLEMENT, BADGATEWAY, UNAVAILABLE, GWAYTIMEOUT, VERSION, HTTPERROR, CONNREFUSE, NOFILTER,
+    EMPTY_DOC, INVALID_DISPLAY_URL, BINARY_AS_TEXT, CANNOTREAD, PORTAL_XMLURL_FAIL,
+    PORTAL_NODE_NODISPLAYURL, PORTAL_NODE_MULTIPLE_LANG, PORTAL_NODE_FAILCONVERT_SQLDATE,
+    PORTAL_RETURNED_ERROR };
+
+  /** the error code a message id stands for (30173 is CANNOTREAD), else the value given */
+  private static int codeOf(int code)
+  {
+    if (code < 30000) return code;
+    for (int i = 0; i < CODES.length; i++)
+      if (messageId(CODES[i]) == code) return CODES[i];
+    return code;
   }
 
   /** message id of an error code, or 0 */
