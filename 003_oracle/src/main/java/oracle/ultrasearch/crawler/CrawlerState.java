@@ -134,7 +134,8 @@ class CrawlerState
   public int getCrawlerThreadCount()
   {
     int count = 0;
-    CrawlingThread[] tArray = m_webCrawler.getCrawlingThreadManager().getThreadArray();
+    CrawlingThreadManager manager = m_webCrawler.getCrawlingThreadManager();
+    CrawlingThread[] tArray = (manager == null) ? null : manager.getThreadArray();
     if (tArray != null)
     {
       for (int i = 0; i < tArray.length; i++)
@@ -158,7 +159,8 @@ class CrawlerState
   public String getCrawlerThreadNameAndState(int i)
   {
     String nameAndState = null;
-    CrawlingThread[] tArray = m_webCrawler.getCrawlingThreadManager().getThreadArray();
+    CrawlingThreadManager manager = m_webCrawler.getCrawlingThreadManager();
+    CrawlingThread[] tArray = (manager == null) ? null : manager.getThreadArray();
     if (tArray != null)
     {
       // Out-of-range or null slots give null rather than an error; a negative index would still
@@ -224,21 +226,25 @@ class CrawlerState
   
   public long getCacheQueueDocs()
   {
-    return m_webCrawler.getCachingQueue().getNodeCount();
+    CachingQueue q = m_webCrawler.getCachingQueue();
+    return (q == null) ? 0 : q.getNodeCount();
   }
   
   public long getCacheQueueBytes()
   {
-    return m_webCrawler.getCachingQueue().getQueueSize();
+    CachingQueue q = m_webCrawler.getCachingQueue();
+    return (q == null) ? 0 : q.getQueueSize();
   }
   
   public int getUrlQueueNumBlockedRemoves()
   {
-    return m_webCrawler.getUrlQueueManager().getNumberOfBlockedRemoves();
+    IURLQueueManager q = m_webCrawler.getUrlQueueManager();
+    return (q == null) ? 0 : q.getNumberOfBlockedRemoves();
   }
   
   public int getUrlQueueEstimatedSize()
   {
-    return m_webCrawler.getUrlQueueManager().size();
+    IURLQueueManager q = m_webCrawler.getUrlQueueManager();
+    return (q == null) ? 0 : q.size();
   }
 }

@@ -143,8 +143,8 @@ class WebCrawlerTelnetDaemon extends Thread {
       pw.print(makeNewLine("CrawlerState = "+m_crawlerState));
       pw.print(makeNewLine("WebCrawler = "+WebCrawler.getInstance()));
       pw.print(makeNewLine("CachingQueue = "+WebCrawler.getInstance().getCachingQueue()));
-      pw.print(makeNewLine("docs = "+WebCrawler.getInstance().getCachingQueue().getNodeCount()));
-      pw.print(makeNewLine("size = "+WebCrawler.getInstance().getCachingQueue().getQueueSize()));
+      pw.print(makeNewLine("docs = "+m_crawlerState.getCacheQueueDocs()));
+      pw.print(makeNewLine("size = "+m_crawlerState.getCacheQueueBytes()));
       return null;
     }
   } 
@@ -325,7 +325,8 @@ class WebCrawlerTelnetDaemon extends Thread {
   {
     WebCrawlerTelnetDaemon m = WebCrawlerTelnetDaemon.instance();
     try{
-    m.init(9000, null);
+    CrawlerState.instance().setWebCrawler(WebCrawler.getInstance());
+    m.init(9000, CrawlerState.instance());
     }
     catch (Exception e)
     {

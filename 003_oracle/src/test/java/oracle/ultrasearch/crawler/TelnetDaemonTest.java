@@ -50,11 +50,18 @@ public class TelnetDaemonTest
   public void daemonAnswersCommands() throws Exception
   {
     int port = freePort();
+    CrawlerState.instance().setWebCrawler(WebCrawler.getInstance());
     WebCrawlerTelnetDaemon.instance().init(port, CrawlerState.instance());
     try (Socket s = new Socket("localhost", port))
     {
       s.setSoTimeout(10000);
       assertTrue(reply(s.getInputStream()).contains("Oracle Web Search Crawler"));
+      // no crawl has begun yet
+      assertTrue(ask(s, "t").contains("Crawler Threads not yet started"));
+      assertTrue(ask(s, "c").contains("Caching Threads not yet started"));
+      assertTrue(ask(s, "cq").contains("number of documents = 0"));
+      assertTrue(ask(s, "uq").contains("Estimated size = 0"));
+      assertTrue(ask(s, "d").contains("docs = 0"));
       assertTrue(ask(s, "h").contains("(uq)                 Show url queue info"));
       String status = ask(s, "s");
       assertTrue(status.contains("Total Memory") && status.contains("Uptime"), status);
