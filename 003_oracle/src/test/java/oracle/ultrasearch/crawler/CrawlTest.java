@@ -136,6 +136,39 @@ public class CrawlTest
   }
 
   @Test
+  public void rulesLimitTheCrawl(@TempDir Path dir) throws Exception
+  {
+    Set<String> hits = Collections.synchronizedSet(new TreeSet<String>());
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    page(server, "/index.html", 200, "text/html", "<html><body><a href=\"deep1.html\">1</a> <a href=\"q.html?x=1\">q</a>"
+      + " <a href=\"skip/y.html\">skip</a> <a href=\"docs/x.html\">docs</a></body></html>", hits);
+    page(server, "/deep1.html", 200, "text/html", "<html><body><a href=\"deep2.html\">2</a></body></html>", hits);
+    page(server, "/deep2.html", 200, "text/html", "<html><body>too deep</body></html>", hits);
+    page(server, "/q.html", 200, "text/html", "<html><body>dynamic</body></html>", hits);
+    page(server, "/skip/y.html", 200, "text/html", "<html><body>excluded path</body></html>", hits);
+    page(server, "/docs/x.html", 200, "text/html", "<html><body>docs</body></html>", hits);
+    server.start();
+    String site = "http://127.0.0.1:" + server.getAddress().getPort();
+    String[] err = new String[1];
+    int status;
+    try
+    {
+      status = crawl(dir, DB + "SEED " + site + "/index.html\nINCLUDE_HOST 127.0.0.1\nDEPTH 1\nDYNAMIC_PAGE NONE\n"
+        + "EXCLUDE_PATH 127.0.0.1/skip/\n", err);
+    }
+    finally
+    {
+      server.stop(0);
+    }
+    assertEquals(0, status, err[0]);
+    Map<String, Integer> rows = urlTable(dir);
+    String log = new String(Files.readAllBytes(dir.resolve("crawler.log")), StandardCharsets.UTF_8);
+    assertEquals(new TreeSet<String>(java.util.Arrays.asList(site + "/index.html", site + "/deep1.html", site + "/docs/x.html")),
+                 rows.keySet(), log);
+    assertFalse(hits.contains("/deep2.html") || hits.contains("/q.html") || hits.contains("/skip/y.html"), hits.toString());
+  }
+
+  @Test
   public void telnetDaemonReportsTheRunningCrawl(@TempDir Path dir) throws Exception
   {
     java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
