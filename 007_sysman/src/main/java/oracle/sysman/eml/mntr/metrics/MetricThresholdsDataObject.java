@@ -11419,8 +11419,8 @@ private static void saveEditKeyColumnDataToCacheForRemoveFilter(
 	  columnName = condition.getColumnName();
 	  warning = condition.getWarning();
 	  critical = condition.getCritical();
-	  operator = condition.getOperator();
-	  occurrence = condition.getOccurrence();
+	  operator = String.valueOf(condition.getOperator());
+	  occurrence = String.valueOf(condition.getOccurrence());
 	  message = condition.getMessage();
 	  if( m_log.isDebugEnabled() ){
 	    m_log.debug( "found condition: "+columnName+" - "+

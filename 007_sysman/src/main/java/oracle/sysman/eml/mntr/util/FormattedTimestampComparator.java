@@ -5,7 +5,9 @@ import java.text.ParseException;
 import java.util.Date;
 import java.util.Locale;
 
+import oracle.cabo.servlet.BajaContext;
 import oracle.cabo.ui.RenderingContext;
+import oracle.sysman.emSDK.util.jdk.NLSUtil;
 
 /**
  * Orders rows by a date kept as text, formatted for the page's locale in the medium date and
@@ -21,6 +23,12 @@ public class FormattedTimestampComparator extends TimestampComparator
     Locale locale = (context == null) ? null : context.getLocale();
     m_format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM,
                                               locale == null ? Locale.getDefault() : locale);
+  }
+
+  public FormattedTimestampComparator(String key, BajaContext context)
+  {
+    super(key);
+    m_format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, NLSUtil.getClientLocale(context));
   }
 
   protected Date date(Object row)
