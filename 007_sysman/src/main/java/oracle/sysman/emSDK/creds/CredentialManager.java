@@ -195,4 +195,50 @@ public class CredentialManager
     String text = TargetMetricUtil.getString(request, targetType, key);
     return text != null ? text : defaultText;
   }
+
+  // ---- the patch service's sign-in, kept once for the whole console
+
+  static final String ARU_TYPE = "aru";
+  static final String ARU_SET = "ARUCreds";
+  static final String ARU_OWNER = "*";
+  static final String ARU_USER = "ARUUserName";
+  static final String ARU_PASSWORD = "ARUPassword";
+
+  /** User name and password of the patch service, or null when none are kept. */
+  public String[] getARUCredentials(Connection conn) throws SQLException
+  {
+    TargetCredRecord r = getTargetCredentialsDefault(conn, null, ARU_TYPE, ARU_SET, ARU_OWNER);
+    if (r == null)
+      return null;
+    String[] creds = new String[2];
+    for (int i = 0; i < r.m_values.length; i++)
+      if (ARU_USER.equals(r.m_values[i].m_credentialSetColumn))
+        creds[0] = r.m_values[i].m_credentialValue;
+      else if (ARU_PASSWORD.equals(r.m_values[i].m_credentialSetColumn))
+        creds[1] = r.m_values[i].m_credentialValue;
+    return creds;
+  }
+
+  public void setARUCredentials(Connection conn, String user, String password) throws SQLException
+  {
+    setEnterpriseCredentials(conn, new EnterpriseCredRecord[] {
+        new EnterpriseCredRecord(ARU_TYPE, ARU_OWNER, ARU_SET, new CredRowRecord[] {
+            new CredRowRecord(ARU_USER, user), new CredRowRecord(ARU_PASSWORD, password)})});
+  }
+
+  public void deleteARUCredentials(Connection conn) throws SQLException
+  {
+    setEnterpriseCredentials(conn, new EnterpriseCredRecord[] {
+        new EnterpriseCredRecord(ARU_TYPE, ARU_OWNER, ARU_SET, new CredRowRecord[0])});
+    PreparedStatement ps = conn.prepareStatement(
+        "delete from mgmt_enterprise_credentials where target_type = ? and user_name = ? and credential_set_name = ?");
+    try {
+      ps.setString(1, ARU_TYPE);
+      ps.setString(2, ARU_OWNER);
+      ps.setString(3, ARU_SET);
+      ps.executeUpdate();
+    } finally {
+      ps.close();
+    }
+  }
 }
