@@ -4,17 +4,24 @@ import java.util.Vector;
 
 import oracle.cabo.servlet.Page;
 
-/** Names of cached page data. */
+/** Names under which pages cache their data. */
 public class CacheUtil
 {
-  private CacheUtil() {}
+    private CacheUtil() {}
 
-  /** The page's name followed by the values of the named properties: one entry per page and values. */
-  public static String getCachedObjectName(Page page, Vector propertyNames)
-  {
-    StringBuffer name = new StringBuffer(page.getName());
-    for (int i = 0; propertyNames != null && i < propertyNames.size(); i++)
-      name.append('|').append(page.getProperty(String.valueOf(propertyNames.elementAt(i))));
-    return name.toString();
-  }
+    /**
+     * The cache name of a page's data: the page name and the values of the
+     * given properties, so that the same page for another target (say) gets
+     * its own entry.
+     */
+    public static String getCachedObjectName(Page page, Vector propertyNames)
+    {
+        StringBuffer sb = new StringBuffer(page.getName());
+        for (int i = 0; propertyNames != null && i < propertyNames.size(); i++)
+        {
+            String n = (String) propertyNames.elementAt(i);
+            sb.append('|').append(n).append('=').append(page.getProperty(n));
+        }
+        return sb.toString();
+    }
 }
