@@ -74,4 +74,22 @@ public class NLSUtil
     {
         return getFormattedDate(BajaRenderingContext.getBajaContext(context), date);
     }
+
+    /**
+     * A time given as "yyyy-mm-dd hh:mm:ss" in the medium style of the request's locale; other
+     * text (already formatted) is returned as it is (added for the console pages).
+     */
+    public static String getFormattedDate(BajaContext context, String time)
+    {
+        if (time == null)
+            return null;
+        try
+        {
+            return getFormattedDate(context, java.sql.Timestamp.valueOf(time.trim()));
+        }
+        catch (IllegalArgumentException notATimestamp)
+        {
+            return time;
+        }
+    }
 }
