@@ -30,6 +30,8 @@ final class Sql
   private static final Pattern NAME3 = Pattern.compile("(?<![\\w$#.\"])(?:([A-Za-z][\\w$#]*)\\.)?([A-Za-z][\\w$#]*)\\.([A-Za-z][\\w$#]*)(?![\\w$#.])(\\s*\\()?");
   /** ALTER SESSION SET NLS_x = v: kept as the session variable @NLS_x (005_isearch sets the language). */
   private static final Pattern NLS = Pattern.compile("(?is)\\s*ALTER\\s+SESSION\\s+SET\\s+(NLS_\\w+)\\s*=\\s*('[^']*')\\s*");
+  /** SELECT USER FROM DUAL: H2 names the column CURRENT_USER; the database names it USER. */
+  private static final Pattern USER_COLUMN = Pattern.compile("(?is)(\\s*SELECT\\s+USER)(\\s+FROM\\s+DUAL\\s*)");
   /** SELECT UNIQUE is SELECT DISTINCT. */
   private static final Pattern UNIQUE = Pattern.compile("(?i)\\bselect\\s+unique\\b");
   private static final Pattern LOCK = Pattern.compile("(?is)\\s*LOCK\\s+TABLE\\s+([\\w$#.\"]+)\\s+IN\\s+.*MODE(\\s+NOWAIT)?\\s*");
@@ -49,6 +51,8 @@ final class Sql
     Matcher nls = NLS.matcher(sql);
     if (nls.matches()) return "SET @" + nls.group(1).toUpperCase() + " = " + nls.group(2);
     sql = UNIQUE.matcher(sql).replaceAll("SELECT DISTINCT");
+    Matcher user = USER_COLUMN.matcher(sql);
+    if (user.matches()) return user.group(1) + " AS \"USER\"" + user.group(2);
     Matcher lock = LOCK.matcher(sql);
     if (lock.matches()) return "SELECT 1 FROM " + lock.group(1) + " WHERE 1 = 0";
     Matcher part = PARTITION.matcher(sql);

@@ -15,7 +15,6 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
 
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -31,7 +30,6 @@ class PublishJobsTest
    * These runs pass when the database stand-in names the column of SELECT USER FROM DUAL "USER"
    * (H2 names it CURRENT_USER).
    */
-  static final String STAND_IN = "needs the stand-in to label SELECT USER FROM DUAL as USER";
 
   @TempDir
   Path dir;
@@ -80,7 +78,6 @@ class PublishJobsTest
   }
 
   @Test
-  @Disabled(STAND_IN)
   void objectTypeWithRefBecomesOraDataClassAndRefClass() throws Exception
   {
     sql("OBJ1",
@@ -101,7 +98,6 @@ class PublishJobsTest
   }
 
   @Test
-  @Disabled(STAND_IN)
   void collectionTypeBecomesArrayClass() throws Exception
   {
     sql("COLL1",
@@ -115,7 +111,6 @@ class PublishJobsTest
   }
 
   @Test
-  @Disabled(STAND_IN)
   void packageSubprogramsGetWrappersAndWrapperScript() throws Exception
   {
     sql("PKG1",
@@ -141,7 +136,6 @@ class PublishJobsTest
   }
 
   @Test
-  @Disabled(STAND_IN)
   void topLevelSubprogramsBecomeMethodsOfOneClass() throws Exception
   {
     sql("TOP1",
@@ -156,7 +150,6 @@ class PublishJobsTest
   }
 
   @Test
-  @Disabled(STAND_IN)
   void sqlStatementBecomesMethodReturningRowBeans() throws Exception
   {
     sql("STMT1", "CREATE TABLE EMP (EMPNO NUMBER(6), ENAME VARCHAR2(30))");
@@ -170,7 +163,6 @@ class PublishJobsTest
   }
 
   @Test
-  @Disabled(STAND_IN)
   void inputFileNamesTypesAndTranslatesAttributes() throws Exception
   {
     sql("IN1",
@@ -186,7 +178,6 @@ class PublishJobsTest
   }
 
   @Test
-  @Disabled(STAND_IN)
   void inputFileCheckerReadsTheFileAndReportsSyntaxErrors() throws Exception
   {
     Path good = dir.resolve("good.in"), bad = dir.resolve("bad.in");
