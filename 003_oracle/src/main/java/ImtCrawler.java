@@ -45,7 +45,7 @@ public class ImtCrawler
   private String m_logFile = null;
   private String m_cacheDir = null;
   private int m_cacheSize = 0;
-  private String m_cacheServerDir = null, m_cacheAction = null, m_cacheCharset = "8859_1";
+  private String m_cacheServerDir = null, m_cacheAction = "STOP", m_cacheCharset = "8859_1";
 
   ImtCrawler(PrintStream err)
   {
@@ -265,7 +265,7 @@ public class ImtCrawler
     }
     else if (key.equals("CACHE"))
     {
-      // CACHE <directory> <size in MB> [<server directory> [<cache full action>]]
+      // CACHE <directory> <size in MB> [<server directory> [<cache full action: STOP (default), CLEAR or SQL>]]
       if (v0 == null) { error(30718, null); return false; }
       m_cacheDir = v0;
       if (v.length > 1)
@@ -300,6 +300,9 @@ public class ImtCrawler
       Integer id = number(v0);
       if (id == null) { error(30723, null); return false; }
       m_wc.setDataSourceID(id.intValue());
+      // a data source's URLs are kept with the search system's columns: title, body, author,
+      // crawl time, length, content type, language, cache path and data source id
+      m_wc.setUrlCollectSet(new boolean[] {true, true, true, true, true, true, false, true, true, true});
     }
     else if (key.equals("DATASOURCETYPE"))
     {
