@@ -120,9 +120,15 @@ public final class Jdbc implements InvocationHandler
         Db.transactionEnded(h2);
         return r;
       }
-      if (sql != null && (name.equals("prepareCall") || name.equals("prepareStatement")) && Call.isCall(sql)) return Call.prepare(m_conn, sql);
+      if (sql != null && name.startsWith("prepare") && Call.isCall(sql)) return Call.prepare(m_conn, sql);
       if (sql != null && name.startsWith("prepare")) args[0] = Sql.rewrite(h2, sql);
       return wrap(call(target, args), m_conn, sql);
+    }
+    if (m_delegate instanceof ResultSet && name.equals("getString"))
+    {
+      // numbers read as text in plain notation (H2 keeps NUMBER values without trailing zeros: 1.05E+3)
+      Object v = ((ResultSet) m_delegate).getObject(args[0] instanceof String ? ((ResultSet) m_delegate).findColumn((String) args[0]) : (Integer) args[0]);
+      if (v instanceof java.math.BigDecimal) return ((java.math.BigDecimal) v).toPlainString();
     }
     if (!(m_delegate instanceof Statement) || !(name.startsWith("execute") || name.equals("addBatch")))
       return wrap(call(target, args), m_conn, null);
@@ -133,7 +139,7 @@ public final class Jdbc implements InvocationHandler
       Call.run(m_conn, sql);
       return name.equals("execute") ? (Object) Boolean.FALSE : name.equals("executeLargeUpdate") ? (Object) 0L : (Object) 0;
     }
-    else if (Sql.alterTrigger(h2, sql))
+    else if (Sql.alterTrigger(h2, sql) || Sql.alterSession(h2, sql))
       return name.equals("execute") ? (Object) Boolean.FALSE : name.equals("executeLargeUpdate") ? (Object) 0L : (Object) 0;
     else
     {
@@ -149,7 +155,9 @@ public final class Jdbc implements InvocationHandler
     Db.enter(m_conn);
     try
     {
-      return sql == null ? wrap(call(ftarget, fargs), m_conn, null) : Sql.ddl(m_conn, h2, sql, () -> wrap(call(ftarget, fargs), m_conn, null));
+      Object r = sql == null ? wrap(call(ftarget, fargs), m_conn, null) : Sql.ddl(m_conn, h2, sql, () -> wrap(call(ftarget, fargs), m_conn, null));
+      if (sql != null && sql.trim().matches("(?is)(COMMIT|ROLLBACK)(\\s+WORK)?")) Db.transactionEnded(h2);
+      return r;
     }
     finally
     {

@@ -28,7 +28,7 @@ public final class WkAdm
     "CREATE VIEW IF NOT EXISTS %s.WK$ATTR_LOV_TL_V AS SELECT * FROM %1$s.WK$ATTR_LOV",
   };
 
-  /** Makes the named instance (or the instance of that ID) the session's current one. */
+  /** Makes the named instance (or the instance of that ID, as the crawler passes it) the session's current one. */
   public static void useInstance(Connection conn, String instance) throws SQLException
   {
     Object id = P005.one(conn, "SELECT INST_ID FROM WKSYS.WK$INST_LIST WHERE INST_NAME = ? OR CAST(INST_ID AS VARCHAR) = ?", instance, instance);
