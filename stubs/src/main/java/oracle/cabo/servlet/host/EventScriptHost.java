@@ -8,8 +8,8 @@
    parameter "event"; a data provider (RenderingContext, String, String) gets the parameters
    "namespace" and "name"; a method of an HttpServletRequest gets the request; a method without
    parameters is just called. For each call the host prints the page, its properties and the data.
-   As a JSP page's code would: "useBean <name> <class>" puts a new instance of the class into the
-   session under the name unless one is there, and "bean <name> <method> <argument> ..." calls a
+   As a JSP page's code would: "useBean <name> <class> <argument> ..." puts a new instance of the
+   class into the session under the name unless one is there, and "bean <name> <method> <argument> ..." calls a
    method of that session bean (the bean "$session" is the session itself; arguments URL-encoded,
    "null" for null, "$session" and "$request" for the session and the request) and prints what it
    returns ("@<name>" passes another session bean); a trailing "-> <name>" keeps what it returns
@@ -105,7 +105,7 @@ public class EventScriptHost
         parameters.put(name, value);
       }
       if (words[0].equals("useBean"))
-        useBean(words[1], words[2]);
+        useBean(words);
       else if (words[0].equals("bean"))
         callBean(words);
       else
@@ -119,12 +119,44 @@ public class EventScriptHost
     return _session;
   }
 
-  private void useBean(String name, String className) throws Exception
+  private void useBean(String[] words) throws Exception
   {
-    HttpSession session = request(Collections.EMPTY_MAP).getSession(true);
-    if (session.getAttribute(name) == null)
-      session.setAttribute(name, Class.forName(className).getDeclaredConstructor().newInstance());
+    HttpServletRequest request = request(Collections.EMPTY_MAP);
+    HttpSession session = request.getSession(true);
     _session = session;
+    if (session.getAttribute(words[1]) != null)
+      return;
+    int count = words.length - 3;
+    java.lang.reflect.Constructor[] constructors = Class.forName(words[2]).getConstructors();
+    for (int i = 0; i < constructors.length; i++)
+      if (constructors[i].getParameterTypes().length == count)
+      {
+        Object[] arguments = arguments(constructors[i].getParameterTypes(), words, 3, request);
+        session.setAttribute(words[1], constructors[i].newInstance(arguments));
+        return;
+      }
+    throw new IllegalArgumentException("no constructor of " + words[2] + " with " + count + " arguments");
+  }
+
+  /** The words from the index on, as arguments of these types. */
+  private static Object[] arguments(Class[] types, String[] words, int from, HttpServletRequest request)
+    throws Exception
+  {
+    Object[] arguments = new Object[types.length];
+    for (int i = 0; i < types.length; i++)
+    {
+      String text = decode(words[from + i]);
+      Class t = types[i];
+      arguments[i] = text.equals("null") ? null
+        : text.equals("$session") ? request.getSession(true)
+        : text.equals("$request") ? (Object) request
+        : text.startsWith("@") ? request.getSession(true).getAttribute(text.substring(1))
+        : (t == int.class || t == Integer.class) ? (Object) Integer.valueOf(text)
+        : (t == boolean.class || t == Boolean.class) ? (Object) Boolean.valueOf(text)
+        : (t == long.class || t == Long.class) ? (Object) Long.valueOf(text)
+        : text;
+    }
+    return arguments;
   }
 
   private void callBean(String[] words) throws Exception
@@ -148,20 +180,7 @@ public class EventScriptHost
     if (method == null)
       throw new IllegalArgumentException("no method " + methodName + " with " + count + " arguments");
     Class[] types = method.getParameterTypes();
-    Object[] arguments = new Object[count];
-    for (int i = 0; i < count; i++)
-    {
-      String text = decode(words[3 + i]);
-      Class t = types[i];
-      arguments[i] = text.equals("null") ? null
-        : text.equals("$session") ? request.getSession(true)
-        : text.equals("$request") ? (Object) request
-        : text.startsWith("@") ? request.getSession(true).getAttribute(text.substring(1))
-        : (t == int.class || t == Integer.class) ? (Object) Integer.valueOf(text)
-        : (t == boolean.class || t == Boolean.class) ? (Object) Boolean.valueOf(text)
-        : (t == long.class || t == Long.class) ? (Object) Long.valueOf(text)
-        : text;
-    }
+    Object[] arguments = arguments(types, words, 3, request);
     try
     {
       Object returned = method.invoke(bean, arguments);
