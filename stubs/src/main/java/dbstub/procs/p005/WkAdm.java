@@ -21,14 +21,14 @@ public final class WkAdm
     "CREATE VIEW IF NOT EXISTS %s.WK$DOC_RELEVANCE_V AS SELECT * FROM %1$s.WK$DOC_RELEVANCE",
     "CREATE TABLE IF NOT EXISTS %s.WK$ATTR_VAL (URL_ID NUMBER, ATTR_ID NUMBER, ATTR_VALUE VARCHAR2(4000))",
     "CREATE VIEW IF NOT EXISTS %s.WK$ATTR_VAL_V AS SELECT * FROM %1$s.WK$ATTR_VAL",
-    "CREATE TABLE IF NOT EXISTS %s.WK$STATISTIC (QUERY_STRING VARCHAR2(4000), QUERY_TIME DATE, HIT_COUNT NUMBER, ELAPSED NUMBER)",
+    "CREATE TABLE IF NOT EXISTS %s.WK$STATISTIC (QUERY VARCHAR2(4000), QDATE DATE, QTIME NUMBER, NUMHITS NUMBER, QSEQ NUMBER)",
     "CREATE VIEW IF NOT EXISTS %s.WK$STATISTIC_V AS SELECT * FROM %1$s.WK$STATISTIC",
     "CREATE TABLE IF NOT EXISTS %s.WK$ATTR_LOV (ATTR_ID NUMBER, LOV_VALUE VARCHAR2(4000), LOV_DISPLAY VARCHAR2(4000), LANG VARCHAR2(10))",
     "CREATE VIEW IF NOT EXISTS %s.WK$ATTR_LOV_V AS SELECT ATTR_ID, LOV_VALUE, LOV_DISPLAY FROM %1$s.WK$ATTR_LOV",
     "CREATE VIEW IF NOT EXISTS %s.WK$ATTR_LOV_TL_V AS SELECT * FROM %1$s.WK$ATTR_LOV",
   };
 
-  /** Makes the named instance (or the instance of that ID) the session's current one. */
+  /** Makes the named instance (or the instance of that ID, as the crawler passes it) the session's current one. */
   public static void useInstance(Connection conn, String instance) throws SQLException
   {
     Object id = P005.one(conn, "SELECT INST_ID FROM WKSYS.WK$INST_LIST WHERE INST_NAME = ? OR CAST(INST_ID AS VARCHAR) = ?", instance, instance);
@@ -72,6 +72,7 @@ public final class WkAdm
       for (String ddl : INSTANCE_OBJECTS) st.execute(String.format(ddl, "\"" + s + "\""));
     }
     P005.update(conn, "INSERT INTO WKSYS.WK$_CRAWLER_CONFIG (WK$IID, CC_CW_ID, CC_PNAME, CC_PVALUE) SELECT ?, -1, CCD_PNAME, CCD_PVALUE FROM WKSYS.WK$CRAWLER_CONFIG_DEFAULT WHERE CCD_CW_ID = -1", id);
+    P005.update(conn, "INSERT INTO WKSYS.WK$_SYS_ADMIN (WK$IID, SA_NAME, SA_VALUE) SELECT ?, SA_NAME, SA_VALUE FROM WKSYS.WK$SYS_ADMIN_DEFAULT", id);
     P005.update(conn, "INSERT INTO WKSYS.WK$_INST_ADMIN (IA_INST_ID, IA_USER, IA_USERID, IA_OPTIONS) VALUES (?, ?, ?, 'G')",
                 id, owner, P005.userId(conn, owner));
   }
@@ -92,6 +93,7 @@ public final class WkAdm
         st.execute("DROP TABLE IF EXISTS \"" + schema + "\"." + t);
     }
     P005.update(conn, "DELETE FROM WKSYS.WK$_CRAWLER_CONFIG WHERE WK$IID = ?", id);
+    P005.update(conn, "DELETE FROM WKSYS.WK$_SYS_ADMIN WHERE WK$IID = ?", id);
     P005.update(conn, "DELETE FROM WKSYS.WK$_INST_ADMIN WHERE IA_INST_ID = ?", id);
     P005.update(conn, "DELETE FROM WKSYS.WK$INST_LIST WHERE INST_ID = ?", id);
   }
