@@ -20,6 +20,7 @@ public class BaseHome implements InventoryContainerInterface, ComparatorInterfac
     private final ArrayList m_topLevel = new ArrayList();
     private final LinkedHashMap m_patches = new LinkedHashMap();
     private final LinkedHashMap m_files = new LinkedHashMap();
+    private final LinkedHashMap m_patchSets = new LinkedHashMap();
 
     public BaseHome() {}
 
@@ -59,6 +60,21 @@ public class BaseHome implements InventoryContainerInterface, ComparatorInterfac
         }
         return p;
     }
+
+    /** The patch set of this id and version installed in the home (made on first use). */
+    public BasePatchSet getOrCreatePatchSet(String id, String version)
+    {
+        String k = id + "|" + version;
+        BasePatchSet p = (BasePatchSet) m_patchSets.get(k);
+        if (p == null)
+        {
+            p = new BasePatchSet(this, id, version);
+            m_patchSets.put(k, p);
+        }
+        return p;
+    }
+
+    public ArrayList getPatchSets() { return new ArrayList(m_patchSets.values()); }
 
     /** The patched file of this name in the home (made on first use). */
     public PatchedFileInterface addFile(String fileName, String version)

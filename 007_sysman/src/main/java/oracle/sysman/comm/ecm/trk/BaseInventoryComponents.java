@@ -40,11 +40,21 @@ public class BaseInventoryComponents
         component.addDependee(getOrCreateComponent(homeIndex, name, version));
     }
 
-    /** Adds the homes (BaseHome); with replace the earlier homes are forgotten. */
-    public void addHomes(ArrayList homes, boolean replace)
+    /**
+     * Adds the homes (BaseHome) after those already there, each at the
+     * position its index gives; with checkIndexes an index that does not
+     * match its position is refused (IllegalArgumentException).
+     */
+    public void addHomes(ArrayList homes, boolean checkIndexes)
     {
-        if (replace) m_homes.clear();
-        m_homes.addAll(homes);
+        for (int i = 0; i < homes.size(); i++)
+        {
+            BaseHome h = (BaseHome) homes.get(i);
+            if (checkIndexes && h.getIndex() != m_homes.size())
+                throw new IllegalArgumentException("Home " + h.getLocation() + " has index " + h.getIndex()
+                                                   + " where " + m_homes.size() + " is expected");
+            m_homes.add(h);
+        }
         for (java.util.Iterator it = m_components.values().iterator(); it.hasNext();)
         {
             BaseInventoryComponent c = (BaseInventoryComponent) it.next();
@@ -52,9 +62,10 @@ public class BaseInventoryComponents
         }
     }
 
-    public ArrayList getBaseHomes()
+    /** The homes, in the order added; null when there are none. */
+    public BaseHome[] getBaseHomes()
     {
-        return m_homes;
+        return m_homes.isEmpty() ? null : (BaseHome[]) m_homes.toArray(new BaseHome[m_homes.size()]);
     }
 
     public BaseHome getHome(int index)
