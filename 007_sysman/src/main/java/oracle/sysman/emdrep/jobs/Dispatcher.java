@@ -385,7 +385,9 @@ public class Dispatcher extends Thread implements TaskCallback, OmsServiceIf
             JDBCUtil.close(pstmt, rs);
         }
 
-        // Get the id of this dispatcher from the OMSHeartbeatRecorder
+        // Get the id of this dispatcher from the OMSHeartbeatRecorder; a standalone dispatcher
+        // (no ServletContext, no recorder) keeps id 0
+        if (m_ctxt != null)
         m_dispatcherId = ((OMSHeartbeatRecorder) ServiceUtil.getService(m_ctxt,
                 (omsHeartbeatRecorderClass == null ? (omsHeartbeatRecorderClass = loadClassForName("oracle.sysman.emdrep.failover.OMSHeartbeatRecorder"))
                         : omsHeartbeatRecorderClass).getName())).getOMSId();

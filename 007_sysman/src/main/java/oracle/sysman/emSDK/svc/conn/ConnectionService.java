@@ -773,6 +773,12 @@ public class ConnectionService implements Service
       m_connCacheModeWait = null;
     }
 
+    if (m_connCacheModeWaitn != null)
+    {
+      m_connCacheModeWaitn.checkLeakedConnections();
+      m_connCacheModeWaitn = null;
+    }
+
     if (m_FGAViewConnCache != null)
     {
       m_FGAViewConnCache.checkLeakedConnections();

@@ -289,6 +289,8 @@ public class FGAConnectionCache
                 return Boolean.valueOf(proxy == args[0]);
             if (n.equals("hashCode") && (args == null || args.length == 0))
                 return Integer.valueOf(System.identityHashCode(proxy));
+            if (n.equals("isLogicalConnection") && (args == null || args.length == 0))
+                return Boolean.TRUE; // lent by this pool
             if (returned && !n.equals("toString"))
                 throw new SQLException("Connection returned to " + m_name);
             try
