@@ -1,0 +1,122 @@
+/*
+ * Stand-in for the management agent (a separate program the management server talks to over
+ * HTTP): a small HTTP server on loopback that keeps the target data it is given. Requests carry
+ * "operation", "type" and "name" as query parameters, as the server's EMDClient sends them:
+ * getTarget / getTargetCollection answer the XML kept for the target (404 when there is none),
+ * saveTarget / saveTargetCollection keep the posted XML, discardState is acknowledged; any other
+ * operation is refused (400).
+ */
+package agentstub;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+public class Agent
+{
+  private final HttpServer m_server;
+  private final Map<String, byte[]> m_targets = new ConcurrentHashMap<String, byte[]>();
+  private final Map<String, byte[]> m_collections = new ConcurrentHashMap<String, byte[]>();
+
+  /** An agent on a free loopback port; its URL is getUrl(). */
+  public Agent() throws IOException
+  {
+    m_server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    m_server.createContext("/emd/main", this::handle);
+    m_server.start();
+  }
+
+  public String getUrl()
+  {
+    return "http://127.0.0.1:" + m_server.getAddress().getPort() + "/emd/main";
+  }
+
+  public void stop()
+  {
+    m_server.stop(0);
+  }
+
+  /** The target definition (a Target element) the agent monitors. */
+  public void putTarget(String type, String name, String xml)
+  {
+    m_targets.put(type + ":" + name, xml.getBytes(StandardCharsets.UTF_8));
+  }
+
+  public String getTarget(String type, String name)
+  {
+    byte[] b = m_targets.get(type + ":" + name);
+    return b == null ? null : new String(b, StandardCharsets.UTF_8);
+  }
+
+  public void putTargetCollection(String type, String name, String xml)
+  {
+    m_collections.put(type + ":" + name, xml.getBytes(StandardCharsets.UTF_8));
+  }
+
+  public String getTargetCollection(String type, String name)
+  {
+    byte[] b = m_collections.get(type + ":" + name);
+    return b == null ? null : new String(b, StandardCharsets.UTF_8);
+  }
+
+  private void handle(HttpExchange ex) throws IOException
+  {
+    Map<String, String> q = new HashMap<String, String>();
+    String query = ex.getRequestURI().getRawQuery();
+    if (query != null)
+      for (String kv : query.split("&"))
+      {
+        int eq = kv.indexOf('=');
+        if (eq > 0)
+          q.put(URLDecoder.decode(kv.substring(0, eq), "UTF-8"), URLDecoder.decode(kv.substring(eq + 1), "UTF-8"));
+      }
+    byte[] body;
+    try (InputStream in = ex.getRequestBody())
+    {
+      body = in.readAllBytes();
+    }
+    String op = String.valueOf(q.get("operation"));
+    String key = q.get("type") + ":" + q.get("name");
+    int status = 200;
+    byte[] answer = new byte[0];
+    switch (op)
+    {
+      case "getTarget":
+      case "getTargetCollection":
+        answer = (op.equals("getTarget") ? m_targets : m_collections).get(key);
+        if (answer == null)
+        {
+          status = 404;
+          answer = ("No such target: " + key).getBytes(StandardCharsets.UTF_8);
+        }
+        break;
+      case "saveTarget":
+        m_targets.put(key, body);
+        break;
+      case "saveTargetCollection":
+        m_collections.put(key, body);
+        break;
+      case "discardState":
+        break;
+      default:
+        status = 400;
+        answer = ("Unknown operation " + op).getBytes(StandardCharsets.UTF_8);
+    }
+    ex.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
+    ex.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
+    try (OutputStream out = ex.getResponseBody())
+    {
+      out.write(answer);
+    }
+  }
+}
