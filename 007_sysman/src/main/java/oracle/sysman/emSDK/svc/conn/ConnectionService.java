@@ -778,6 +778,12 @@ public class ConnectionService implements Service
       m_connCacheModeWaitn = null;
     }
 
+    if (m_connCacheModeWaitn != null)
+    {
+      m_connCacheModeWaitn.checkLeakedConnections();
+      m_connCacheModeWaitn = null;
+    }
+
     if (m_FGAViewConnCache != null)
     {
       m_FGAViewConnCache.checkLeakedConnections();
