@@ -169,6 +169,35 @@ public class CrawlTest
   }
 
   @Test
+  public void rewriterChangesTheLinks(@TempDir Path dir) throws Exception
+  {
+    Set<String> hits = Collections.synchronizedSet(new TreeSet<String>());
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    page(server, "/index.html", 200, "text/html", "<html><body><a href=\"old.html\">old</a> <a href=\"discard.html\">x</a></body></html>", hits);
+    page(server, "/old.html", 200, "text/html", "<html><head><title>Old</title></head><body>moved</body></html>", hits);
+    page(server, "/discard.html", 200, "text/html", "<html><body>dropped</body></html>", hits);
+    server.start();
+    String site = "http://127.0.0.1:" + server.getAddress().getPort();
+    String[] err = new String[1];
+    int status;
+    try
+    {
+      status = crawl(dir, DB + "SEED " + site + "/index.html\nURL_REWRITER " + TestRewriter.class.getName() + "\n", err);
+    }
+    finally
+    {
+      server.stop(0);
+    }
+    assertEquals(0, status, err[0]);
+    Map<String, Integer> rows = urlTable(dir);
+    String log = new String(Files.readAllBytes(dir.resolve("crawler.log")), StandardCharsets.UTF_8);
+    // old.html is fetched from its own address and recorded under the display URL
+    assertEquals(Integer.valueOf(200), rows.get(site + "/new.html"), rows + "\n" + log);
+    assertTrue(hits.contains("/old.html"));
+    assertFalse(rows.containsKey(site + "/discard.html") || hits.contains("/discard.html"), rows.toString());
+  }
+
+  @Test
   public void telnetDaemonReportsTheRunningCrawl(@TempDir Path dir) throws Exception
   {
     java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
