@@ -409,7 +409,7 @@ public class JdbcMailingListManager implements IMailingListManager
 
       // Insert a row into the table
       Statement stmt = m_jdbc.createStatement();
-      // Every new row gets LDSID 1 and LPRIMARY 'Y', while LID comes from the sequence.
+      // Every new row gets LPRIMARY 'Y'; LID and LDSID, the list's id, come from the sequence.
       stmt.executeUpdate(
 		"INSERT INTO " + getTableName() + " " +
 		"(LID, LNAME, LDESC, LSEQ, LCOUNT, LDSID, LPRIMARY) " +
@@ -418,13 +418,13 @@ public class JdbcMailingListManager implements IMailingListManager
 		"'" + escapeString(listDesc) + "'," +
 		"1," +		// LSEQ
 		"0, " +		// LCOUNT
-		"1, " +         // LDSID
+		getSequenceName() + ".CURRVAL, " +         // LDSID
 		"'Y'" +         // LPRIMARY
         "FROM DUAL");
 
       // Get ID
       ResultSet rs = stmt.executeQuery(
-		"SELECT LID FROM " + getTableName() + " " +
+		"SELECT LDSID FROM " + getTableName() + " " +
 		"WHERE LNAME = '" + escapeString(s) + "'");
       rs.next();
       Integer n = new Integer(rs.getInt(1));
