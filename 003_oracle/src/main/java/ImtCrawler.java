@@ -197,6 +197,15 @@ public class ImtCrawler
     if (!m_hasUser) { error(30713, null); return false; }
     if (!m_hasPassword) { error(30714, null); return false; }
     if (m_wc.getDefaultCharSet() == null) { error(30730, null); return false; }
+    String[][] mail = {{"MAIL_SERVER", m_wc.getMailServer()}, {"MAIL_USER", m_wc.getMailUser()},
+      {"MAIL_PASSWORD", m_wc.getMailPassword()}, {"MAIL_ARCHIVE", m_wc.getMailArchiveDir()},
+      {"MAILING_LIST_TABLE", m_wc.getMailingListTableName()}};
+    StringBuffer missing = new StringBuffer();
+    int given = 0;
+    for (int i = 0; i < mail.length; i++)
+      if (mail[i][1] == null) missing.append(missing.length() == 0 ? "" : ", ").append(mail[i][0]);
+      else given++;
+    if (given > 0 && given < mail.length) { error(30748, missing.toString()); return false; }
     return true;
   }
 
@@ -384,6 +393,18 @@ public class ImtCrawler
       if (!v0.matches("[0-9A-Fa-f]{1,32}")) { error(30767, v0); return false; }
       m_wc.setAclId(v0);
     }
+    else if (key.equals("MAIL_SERVER") && v0 != null) m_wc.setMailServer(v0);
+    else if (key.equals("MAIL_USER") && v0 != null) m_wc.setMailUser(v0);
+    else if (key.equals("MAIL_PASSWORD") && v0 != null) m_wc.setMailPassword(v0);
+    else if (key.equals("MAIL_ARCHIVE") && v0 != null)
+    {
+      File d = new File(v0);
+      if (!d.isDirectory() && !d.mkdirs()) { error(30747, v0); return false; }
+      if (!d.canWrite()) { error(30746, v0); return false; }
+      m_wc.setMailArchiveDir(v0);
+    }
+    else if (key.equals("MAILING_LIST_TABLE") && v0 != null) m_wc.setMailingListTableName(v0);
+    else if (key.equals("MAILING_LIST") && v0 != null) m_wc.addNewMailingList(line.substring(12).trim());
     else if (key.equals("SEED")) addAll(m_seeds, line.substring(4));
     else if (key.equals("BLACKLIST")) m_wc.setBlacklistURLs(v);
     else if (key.equals("INCLUDE_HOST")) m_wc.addHostInclusions(v);

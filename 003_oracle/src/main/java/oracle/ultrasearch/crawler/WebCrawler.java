@@ -756,6 +756,20 @@ public final class WebCrawler implements ICrawlingThreadAdvise
       }
     }
 
+    // take the mail account's messages into the mail archive and the queue
+    if (m_testMode == false && m_mailServerMgr != null && m_mailingListManager != null)
+    {
+      try
+      {
+        MailArchiver.archive(this, m_mailServerMgr, m_mailingListManager, m_urlQueueManager);
+      }
+      catch (WebCrawlerException e)
+      {
+        m_log.println(m_crwerr.getMsg(30077));
+        m_log.println(e.toString());
+      }
+    }
+
     // Create caching threads
     if (m_cachingOn)
     {

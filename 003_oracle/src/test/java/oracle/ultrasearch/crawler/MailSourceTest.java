@@ -86,4 +86,49 @@ public class MailSourceTest
       server.stop();
     }
   }
+
+  @Test
+  public void crawlTakesListMailIntoTheArchiveAndQueue(@org.junit.jupiter.api.io.TempDir java.nio.file.Path dir) throws Exception
+  {
+    GreenMail server = new GreenMail(new ServerSetup(143, "127.0.0.1", ServerSetup.PROTOCOL_IMAP));
+    server.start();
+    try
+    {
+      GreenMailUser user = server.setUser("crawler@example.com", "crawler", "s3cret");
+      user.deliver(message("first"));
+      user.deliver(message("second"));
+      MimeMessage other = message("elsewhere");
+      other.setRecipient(Message.RecipientType.TO, new InternetAddress("nobody@example.com"));
+      user.deliver(other);
+
+      java.nio.file.Path archive = dir.resolve("archive");
+      String[] err = new String[1];
+      int status = CrawlTest.crawl(dir, CrawlTest.DB + "MAIL_SERVER 127.0.0.1\nMAIL_USER crawler\nMAIL_PASSWORD s3cret\n"
+        + "MAIL_ARCHIVE " + archive + "\nMAILING_LIST_TABLE WK$MAILLIST\nMAILING_LIST users Users of the product\n", err);
+      assertEquals(0, status, err[0]);
+      String log = new String(java.nio.file.Files.readAllBytes(dir.resolve("crawler.log")), "UTF-8");
+      // the two list messages are archived and queued; the other one stays in the INBOX
+      try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(archive))
+      {
+        assertEquals(2, files.filter(f -> f.toString().endsWith(".msg")).count(), log);
+      }
+      assertEquals(2, CrawlTest.urlTable(dir).keySet().stream().filter(u -> u.startsWith("http:/eds?mid=")).count(),
+                   CrawlTest.urlTable(dir) + "\n" + log);
+      assertTrue(log.contains("does not belong to any email source"), log);
+      MailServerManager left = new MailServerManager();
+      WebCrawler wc = WebCrawler.getInstance();
+      wc.setLogWriter(new PrintWriter(new StringWriter(), true), null);
+      wc.setMailServer("127.0.0.1");
+      wc.setMailUser("crawler");
+      wc.setMailPassword("s3cret");
+      left.init(wc, false, false);
+      assertEquals(1, left.getInboxMsgCount());
+      assertEquals("elsewhere", left.getMessage(0).getSubject());
+      left.close();
+    }
+    finally
+    {
+      server.stop();
+    }
+  }
 }
