@@ -375,6 +375,7 @@ public class AQCrawlerLauncher {
 
   public static void main(String[] args) {
     AQCrawlerLauncher app = new AQCrawlerLauncher();
+    app.setMainClass(AQCrawlerLauncher.class);
     app.startup(args);
   }
 
@@ -911,6 +912,7 @@ public class AQCrawlerLauncher {
         TimeTracker timeTracker = (TimeTracker)iter.next();
         if ((currentTime - timeTracker.lastActive) > m_main.m_max_inactive_time) {
           stopInstanceHandlerThreadForInstance(timeTracker.instance_id);
+          iter.remove();
         }
       }
     } // handleRequestPayload
@@ -1022,7 +1024,7 @@ public class AQCrawlerLauncher {
      * m_instanceHandlerMap;
      **/
     private void stopAllHandlerThreads() {
-      Iterator iter = m_main.m_instanceHandlerMap.keySet().iterator();
+      Iterator iter = new java.util.ArrayList(m_main.m_instanceHandlerMap.keySet()).iterator();
       Integer instanceId = null;
       while (iter.hasNext()) {
         instanceId = (Integer)iter.next();
@@ -1067,7 +1069,7 @@ public class AQCrawlerLauncher {
      **/
     private void stopInstanceHandlerThreadForInstance(int instance_id) {
       InstanceHandlerThread handlerThread = (InstanceHandlerThread)m_main.m_instanceHandlerMap.get(new Integer(instance_id));
-      m_main.m_instanceHandlerMap.remove(handlerThread);
+      m_main.m_instanceHandlerMap.remove(new Integer(instance_id));
       handlerThread.stopThisThread();
       if (Thread.currentThread() != handlerThread) {
         handlerThread.interrupt();
@@ -1162,17 +1164,14 @@ public class AQCrawlerLauncher {
         }
         boolean crawlerStartSuccess = false;
         Hashtable launchResult = this.handleMessage(payload);
-        // A Boolean under this key decides success. When the key is absent, the exception text and
-        // the non-empty error stream become the response text.
+        // A true Boolean under this key is success. Otherwise the exception text and the non-empty
+        // error stream become the response text, after message 10091 when the key is absent.
         Object launchObj = launchResult.get(CrawlerLauncher.S_REMOTE_CRAWLER_LAUNCHED_SUCCESSFULLY);
-        if (launchObj != null) {
-          if (((Boolean)launchObj).booleanValue() == true) {
-            crawlerStartSuccess = true;
-          } else {
-            crawlerStartSuccess = false;
-          }
+        if (launchObj != null && ((Boolean)launchObj).booleanValue() == true) {
+          crawlerStartSuccess = true;
         } else {
-          exBuffer.append(m_main.getMessage(10091)).append("\n");
+          if (launchObj == null)
+            exBuffer.append(m_main.getMessage(10091)).append("\n");
           crawlerStartSuccess = false;
 
           // Append any exception we got first.
