@@ -1,7 +1,8 @@
 /*
  * Stand-in for the search system's WK_META package (server-side code), the relevancy boosting
  * part: a boosted URL is a document of the current instance (its schema's WK$URL) with query
- * terms and scores in WK$DOC_RELEVANCE.
+ * terms and scores in WK$DOC_RELEVANCE. A session that has chosen no instance (003's loader, which
+ * names the data source) gets 003's procedures (dbstub.procs.p003.WkMeta).
  */
 package dbstub.procs.p005;
 
@@ -13,8 +14,11 @@ public final class WkMeta
   private WkMeta() { }
 
   /** The document of the URL in the data source, added when not crawled yet; its URL ID. */
-  public static int addSpoofDoc(Connection conn, String url, int dsId) throws SQLException
+  public static int addSpoofDoc(Connection conn, String url, String dataSource) throws SQLException
   {
+    if (P005.one(conn, "SELECT @WK$IID") == null)
+      return dbstub.procs.p003.WkMeta.addSpoofDoc(conn, url, dataSource);
+    int dsId = Integer.parseInt(dataSource.trim());
     String schema = schema(conn);
     if (url == null || url.trim().isEmpty()) throw P005.error("WKG20003", "");
     Object id = P005.one(conn, "SELECT URL_ID FROM \"" + schema + "\".WK$URL WHERE URL = ?", url);
@@ -27,6 +31,11 @@ public final class WkMeta
   /** The document's score for a query term (1..100). */
   public static void addSpoofTerm(Connection conn, int urlId, String term, int score) throws SQLException
   {
+    if (P005.one(conn, "SELECT @WK$IID") == null)
+    {
+      dbstub.procs.p003.WkMeta.addSpoofTerm(conn, urlId, term, score);
+      return;
+    }
     String schema = schema(conn);
     if (score < 1 || score > 100) throw P005.error("WKG20003", String.valueOf(score));
     if (P005.one(conn, "SELECT URL_ID FROM \"" + schema + "\".WK$URL WHERE URL_ID = ?", urlId) == null)
