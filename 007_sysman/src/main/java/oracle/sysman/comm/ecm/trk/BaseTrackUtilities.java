@@ -51,6 +51,14 @@ public class BaseTrackUtilities
         return t.getMessage() + getLineSeparator() + sw;
     }
 
+    /** The stack trace of t, or of the calling code when t is null. */
+    public static String getStackTrace(Throwable t)
+    {
+        StringWriter sw = new StringWriter();
+        (t == null ? new Throwable("Stack trace") : t).printStackTrace(new PrintWriter(sw));
+        return sw.toString();
+    }
+
     /** The object's short description followed by each of its lists, one related object a line. */
     public static String buildObjectDescription(ObjectDescriptionBuilderInterface obj)
     {
