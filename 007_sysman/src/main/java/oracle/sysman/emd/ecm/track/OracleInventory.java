@@ -118,8 +118,7 @@ public class OracleInventory
 
      // Collect with the English locale; the original locale is restored after collection.
      Locale defaultLocale = Locale.getDefault();
-     // The default locale is changed for the whole JVM during collection; if collection throws
-     // before the restore below, the English locale stays in effect.
+     // The default locale is changed for the whole JVM during collection and restored below.
      Locale.setDefault(Locale.ENGLISH);
 
      // Listener messages are collected in this buffer. 
@@ -139,6 +138,7 @@ public class OracleInventory
      // The OUI classes may be missing from the classpath; collection cannot proceed without them.
      catch (ClassNotFoundException cnfe)
        {
+        Locale.setDefault(defaultLocale);
         throw new GettingComponentException(getTrkMsgBundle().getString("OUI_CLASSNOTFOUND_EXCEPTION") + cnfe.getMessage());
        }
 
