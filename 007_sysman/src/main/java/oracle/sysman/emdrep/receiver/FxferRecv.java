@@ -253,7 +253,7 @@ public class FxferRecv extends HttpServlet {
 
         // Initialize standaloneMode flag
         m_standaloneMode = EMServletUtil.isEmbeddedDBConsoleMode(sc);
-        if(m_log.isInfoEnabled())
+        if(m_standaloneMode && m_log.isInfoEnabled())
         	m_log.info("Running in DBStandalone mode");
         // recover counters
         recoverCounters();
@@ -547,7 +547,9 @@ public class FxferRecv extends HttpServlet {
                 sendOutstandingEvts = "N";
             }
 
-            int pingHeartBeatInterval =
+            // Without a recorder (NoHeartbeatRecorder=TRUE) the heartbeat is not recorded and the
+            // default interval is sent.
+            int pingHeartBeatInterval = m_pingHeartBeatRecorder == null ? 0 :
                 m_pingHeartBeatRecorder.addAgentForHeartBeat
                 (emdURL, heartBeatTime, isFirstHeartbeat,
                  sendOutstandingEvts, statusSentUpto, emdUptime, req.getRequestURL().toString());
@@ -1091,14 +1093,13 @@ public class FxferRecv extends HttpServlet {
     private static int getMD5HashCode(String theStr) {
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            return Math.abs
-                (StringUtil.byteArrayToAsciiString
-                 (md5.digest(theStr.getBytes())).toUpperCase().hashCode());
+            return (StringUtil.byteArrayToAsciiString
+                 (md5.digest(theStr.getBytes())).toUpperCase().hashCode()) & Integer.MAX_VALUE;
         }
         catch (NoSuchAlgorithmException nsEx) {
             m_log.error("Received the following exception when computing MD5 hash for " +
                         theStr + "; Using string hashcode instead: " + nsEx.getMessage());
-            return Math.abs(theStr.hashCode());
+            return theStr.hashCode() & Integer.MAX_VALUE;
         }
     }
 

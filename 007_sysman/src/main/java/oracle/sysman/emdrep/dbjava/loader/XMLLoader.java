@@ -208,6 +208,9 @@ public class XMLLoader implements Runnable
                 releaseLockForEmdURLInDB(emdUrl, lockHandle, ctxt);
                 m_emdURLLock.remove(emdUrl);
             }
+            // The context is missing when its creation failed; the original error is rethrown.
+            if (ctxt != null)
+            {
             ctxt.deregister();
             ctxt.resetConnection();
 	
@@ -216,6 +219,7 @@ public class XMLLoader implements Runnable
                 if (m_log.isDebugEnabled()) m_log.debug("Load has errors..");
                 int connCloseFlag = 0;
 		   }
+            }
 	        throw e;
 	    }        
         if (firstLockAcquired == true) {
