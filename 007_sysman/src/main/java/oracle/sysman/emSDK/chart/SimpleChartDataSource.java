@@ -1,32 +1,25 @@
 package oracle.sysman.emSDK.chart;
 
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
+import java.util.Vector;
 
-/** The points of a chart: one series of (time, value) pairs, in time order, under a name. */
-public class SimpleChartDataSource implements java.io.Serializable
+/** Chart data given as rows (Object[] each). */
+public class SimpleChartDataSource extends ChartDataSource
 {
-  private final String m_name;
-  private final List m_times = new ArrayList();
-  private final List m_values = new ArrayList();
+    private final Vector m_rows;
 
-  public SimpleChartDataSource(String name)
-  {
-    m_name = name;
-  }
+    public SimpleChartDataSource(Vector rows)
+    {
+        m_rows = rows == null ? new Vector() : rows;
+    }
 
-  public String getName() { return m_name; }
+    public SimpleChartDataSource(Object[][] rows)
+    {
+        m_rows = new Vector();
+        for (int i = 0; rows != null && i < rows.length; i++) m_rows.addElement(rows[i]);
+    }
 
-  public void addPoint(Date time, double value)
-  {
-    m_times.add(time);
-    m_values.add(Double.valueOf(value));
-  }
-
-  public int getPointCount() { return m_times.size(); }
-
-  public Date getTime(int i) { return (Date) m_times.get(i); }
-
-  public double getValue(int i) { return ((Double) m_values.get(i)).doubleValue(); }
+    public Vector getRows()
+    {
+        return m_rows;
+    }
 }

@@ -5,6 +5,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.util.Vector;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -15,7 +16,7 @@ import org.apache.log4j.Category;
 /**
  * The charts of the health pages: the last day of a metric of the management repository's own
  * target (type oracle_emrep), "loader" the rows its loaders processed per hour, "notif" the
- * notifications it sent.
+ * notifications it sent. Each row of the chart data is {time, value}.
  */
 public class HealthImageFactory
 {
@@ -36,7 +37,8 @@ public class HealthImageFactory
   public static SimpleChartDataSource getGraph(Connection conn, HttpServletRequest request, String key, String kind)
   {
     String column = "loader".equals(kind) ? "loader_processing_hour" : "notification_count";
-    SimpleChartDataSource data = new SimpleChartDataSource(column);
+    Vector rows = new Vector();
+    SimpleChartDataSource data = new SimpleChartDataSource(rows);
     if (conn == null)
       return data;
     String keyValue = (key == null || key.length() == 0) ? null : key;
@@ -49,7 +51,7 @@ public class HealthImageFactory
       ps.setTimestamp(4, new Timestamp(System.currentTimeMillis() - 86400000L));
       ResultSet rs = ps.executeQuery();
       while (rs.next())
-        data.addPoint(rs.getTimestamp(1), rs.getDouble(2));
+        rows.addElement(new Object[] {rs.getTimestamp(1), Double.valueOf(rs.getDouble(2))});
     } catch (SQLException e) {
       s_log.error("health chart " + kind, e);
     } finally {
