@@ -60,7 +60,7 @@ public class ShuttleData
       String ttype = targetSql.getTargetType();
       // fetch the properties of the target now.
       String tlplat = targetSql.getTargetPlatform();
-      long tgtbitLen = TargetsSql.getKnownTargetBitLen(m_connection, tgtName, ttype);                            
+      String tgtbitLen = TargetsSql.getKnownTargetBitLen(m_connection, tgtName, ttype);                            
                             
       // The platform id depends on the bit length as well as the platform name, so a 32-bit and a
       // 64-bit host on the same OS can map to different ids.
@@ -161,7 +161,7 @@ public class ShuttleData
           ptchIdx = pwo.getPatchIdx();                
           if(ptchIdx != null)
           {
-            Vector patchData = pwo.getARULookupPatches();
+            java.util.List patchData = pwo.getARULookupPatches();
             // The index is stored as a string; a non-numeric value or one outside the lookup list
             // throws, and that lands in the failure branch.
             int index = Integer.parseInt(ptchIdx);

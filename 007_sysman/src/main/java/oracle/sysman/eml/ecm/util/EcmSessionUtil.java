@@ -1,0 +1,49 @@
+package oracle.sysman.eml.ecm.util;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+import oracle.cabo.servlet.BajaContext;
+import oracle.cabo.servlet.ui.BajaRenderingContext;
+import oracle.cabo.ui.RenderingContext;
+import oracle.sysman.emSDK.svc.ServiceUtil;
+import oracle.sysman.emSDK.svc.conn.ConnectionService;
+
+/** The session and repository connection of a configuration-management page's request. */
+public class EcmSessionUtil
+{
+  private EcmSessionUtil() {}
+
+  public static HttpSession getHttpSession(BajaContext context)
+  {
+    return context.getServletRequest().getSession(true);
+  }
+
+  public static HttpSession getHttpSession(RenderingContext context)
+  {
+    return getHttpSession(BajaRenderingContext.getBajaContext(context));
+  }
+
+  /**
+   * The console user's repository connection for this request; the caller closes it. A
+   * repository that cannot be reached fails the page (IllegalStateException).
+   */
+  public static Connection getConnection(BajaContext context)
+  {
+    HttpServletRequest request = context.getServletRequest();
+    ConnectionService cs = (ConnectionService) ServiceUtil.getService(context, ConnectionService.class.getName());
+    try {
+      return cs.getConnection(request);
+    } catch (SQLException e) {
+      throw new IllegalStateException("No repository connection: " + e.getMessage());
+    }
+  }
+
+  public static Connection getConnection(RenderingContext rc, BajaContext context)
+  {
+    return getConnection(context != null ? context : BajaRenderingContext.getBajaContext(rc));
+  }
+}
