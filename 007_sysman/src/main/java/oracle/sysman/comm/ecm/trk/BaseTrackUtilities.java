@@ -72,4 +72,12 @@ public class BaseTrackUtilities
         }
         return sb.toString();
     }
+
+    /** The stack of t, or of the calling thread when t is null, as text (added for the console's snapshot code). */
+    public static String getStackTrace(Throwable t)
+    {
+        java.io.StringWriter out = new java.io.StringWriter();
+        (t != null ? t : new Throwable("stack")).printStackTrace(new java.io.PrintWriter(out, true));
+        return out.toString();
+    }
 }
