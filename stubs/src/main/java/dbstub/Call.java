@@ -642,7 +642,8 @@ final class Call implements InvocationHandler
       if (t == float.class) return d.floatValue();
     }
     if (v == null) return null;
-    if (t == Object.class) return v instanceof Datum ? Conv.toBind(v) : v;
+    // collections and objects stay oracle.sql.ARRAY / STRUCT, as the driver gives them (getObject, getARRAY)
+    if (t == Object.class) return v instanceof Datum && !(v instanceof java.sql.Array) && !(v instanceof java.sql.Struct) ? Conv.toBind(v) : v;
     if (t.isInstance(v)) return v;
     if (t == String.class)
     {

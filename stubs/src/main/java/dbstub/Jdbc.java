@@ -129,6 +129,27 @@ public final class Jdbc implements InvocationHandler
       // numbers read as text in plain notation (H2 keeps NUMBER values without trailing zeros: 1.05E+3)
       Object v = ((ResultSet) m_delegate).getObject(args[0] instanceof String ? ((ResultSet) m_delegate).findColumn((String) args[0]) : (Integer) args[0]);
       if (v instanceof java.math.BigDecimal) return ((java.math.BigDecimal) v).toPlainString();
+      // RAW values read as text are hexadecimal, as the database gives them
+      if (v instanceof byte[]) return new oracle.sql.RAW(v).stringValue();
+    }
+    // text bound to a RAW parameter is hexadecimal (the database's implicit HEXTORAW)
+    if (m_delegate instanceof PreparedStatement && !(m_delegate instanceof CallableStatement) && name.equals("setString")
+        && args != null && args[0] instanceof Integer && args[1] instanceof String && ((String) args[1]).matches("(?:[0-9A-Fa-f]{2})+"))
+    {
+      int type;
+      try
+      {
+        type = ((PreparedStatement) m_delegate).getParameterMetaData().getParameterType((Integer) args[0]);
+      }
+      catch (SQLException e)
+      {
+        type = java.sql.Types.VARCHAR;
+      }
+      if (type == java.sql.Types.VARBINARY || type == java.sql.Types.BINARY || type == java.sql.Types.LONGVARBINARY)
+      {
+        ((PreparedStatement) m_delegate).setBytes((Integer) args[0], new oracle.sql.RAW(args[1]).getBytes());
+        return null;
+      }
     }
     if (!(m_delegate instanceof Statement) || !(name.startsWith("execute") || name.equals("addBatch")))
       return wrap(call(target, args), m_conn, null);

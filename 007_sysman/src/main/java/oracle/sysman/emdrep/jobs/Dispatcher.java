@@ -477,6 +477,8 @@ public class Dispatcher extends Thread implements TaskCallback, OmsServiceIf
             // none to process, just return
             if (jobSteps.length == 0)
             {
+                // steps finished since the last pass are recorded even when none is due now
+                if (m_incompleteStepIds.size() > 0) handleIncompleteStepIds(m_conn);
                 // Set before the early return so the finally block commits rather than rolls back.
                 bLocalCommit = true; // no need to rollback
                 return 0;

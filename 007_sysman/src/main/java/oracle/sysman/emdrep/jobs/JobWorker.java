@@ -43,7 +43,7 @@ public class JobWorker implements Runnable, CommandManager
 
     public Connection getConnection() throws SQLException
     {
-        if (m_conn == null)
+        if (m_conn == null || m_conn.isClosed())
             m_conn = m_connSrc.getPrivateConnectionWait();
         return m_conn;
     }

@@ -18,6 +18,8 @@ import oracle.sysman.emSDK.svc.conn.ConnectionService;
 import oracle.sysman.emdrep.failover.OMSHeartbeatRecorder;
 import oracle.sysman.emdrep.jobs.Dispatcher;
 
+import agentstub.Agent;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -53,6 +55,47 @@ class ConsoleStartupTest
     {
         if (s_oldDb == null) System.clearProperty("stubs.db.url"); else System.setProperty("stubs.db.url", s_oldDb);
         if (s_oldHome == null) System.clearProperty("ORACLE_HOME"); else System.setProperty("ORACLE_HOME", s_oldHome);
+    }
+
+    @Test
+    void dispatcherRunsAScheduledStepThatPropagatesPropertiesToTheAgent() throws Exception
+    {
+        Agent agent = new Agent();
+        try (Connection c = connections().getPrivateConnection(); Statement st = c.createStatement())
+        {
+            agent.putTarget("host", "h1", "<Target TYPE=\"host\" NAME=\"h1\"><Property NAME=\"a\" VALUE=\"1\"/></Target>");
+            st.executeUpdate("INSERT INTO MGMT_TARGETS (target_guid, target_name, target_type) VALUES (X'01', 'h1', 'host')");
+            st.executeUpdate("INSERT INTO MGMT_TARGETS (target_guid, target_name, target_type, emd_url)"
+                             + " VALUES (X'02', 'h1:3872', 'oracle_emd', '" + agent.getUrl() + "')");
+            st.executeUpdate("INSERT INTO MGMT_UPDATE_OPERATIONS_DETAILS (operation_guid, destination_target_guid,"
+                             + " agent_guid, execution_id) VALUES (X'0F', X'01', X'02', X'E1')");
+            st.executeUpdate("INSERT INTO MGMT_UPDATE_OPERATIONS_DATA VALUES (X'0F', X'D1', 2)");
+            st.executeUpdate("INSERT INTO MGMT_UPDATE_PROPERTIES_DATA VALUES (X'D1', 'orcl_gtp_contact', 'INSTANCE', 'ops')");
+            st.executeUpdate("INSERT INTO MGMT_JOB_EXEC_STEPS (step_id, execution_id, step_name, job_name, command)"
+                             + " VALUES (7, X'E1', 'propagate', 'PROPAGATE_H1', 'PropagateTargetData')");
+            for (String[] p : new String[][] {{"operationGuid", "0F"}, {"targetName", "h1"}, {"targetType", "host"}})
+                st.executeUpdate("INSERT INTO MGMT_JOB_STEP_PARAMS (step_id, parameter_name, parameter_value)"
+                                 + " VALUES (7, '" + p[0] + "', '" + p[1] + "')");
+            c.commit();
+            int status = 0;
+            for (int i = 0; i < 200 && status != 5 && status != 4; i++)
+            {
+                Thread.sleep(100);
+                ResultSet rs = st.executeQuery("SELECT step_status, step_trace FROM MGMT_JOB_EXEC_STEPS WHERE step_id = 7");
+                rs.next();
+                status = rs.getInt(1);
+                if (status == 4) fail("step failed: " + rs.getString(2));
+            }
+            assertEquals(5, status);
+            assertTrue(agent.getTarget("host", "h1").contains("orcl_gtp_contact"), agent.getTarget("host", "h1"));
+            ResultSet rs = st.executeQuery("SELECT execution_status FROM MGMT_UPDATE_OPERATIONS_DETAILS");
+            rs.next();
+            assertEquals(5, rs.getInt(1));
+        }
+        finally
+        {
+            agent.stop();
+        }
     }
 
     private static ConnectionService connections()
