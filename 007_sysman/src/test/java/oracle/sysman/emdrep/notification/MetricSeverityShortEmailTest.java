@@ -6,6 +6,11 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 
+import javax.mail.internet.MimeMessage;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -66,5 +71,43 @@ class MetricSeverityShortEmailTest
             new MetricSeverityShortEmail(null, m_conn, new Notification("pager", "SYSMAN", "0C"));
         assertEquals(1, noSeverity.deliver());
         assertTrue(noSeverity.getError().contains("no severity with GUID 0C"), noSeverity.getError());
+    }
+
+    @Test
+    void shortEmailGoesThroughTheMailGatewayCutToTheShortLength() throws Exception
+    {
+        GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        smtp.start();
+        java.util.Properties shortFormat = new java.util.Properties();
+        shortFormat.setProperty("em.notification.short_format_length", "20");
+        try (Statement st = m_conn.createStatement())
+        {
+            st.execute("insert into mgmt_notify_mail_gateways (mail_gateway, gateway_order) values ('127.0.0.1:"
+                       + smtp.getSmtp().getPort() + "', 1)");
+            st.execute("insert into mgmt_notify_mail_sender (email_address, email_name) values ('em@localhost', 'EM')");
+            Email.getInstance(m_conn).gatewaysUpdated();
+            NotificationMgr.configure(shortFormat);
+            MetricSeverityShortEmail mail =
+                new MetricSeverityShortEmail(null, m_conn, new Notification("pager", "SYSMAN", "0B"));
+            assertEquals(0, mail.deliver(), mail.getError());
+            assertTrue(smtp.waitForIncomingEmail(5000, 1));
+            MimeMessage m = smtp.getReceivedMessages()[0];
+            assertEquals("pager@example.com", m.getAllRecipients()[0].toString());
+            assertTrue(m.getSubject().startsWith("EM:Critical:Sales"), m.getSubject());
+            assertTrue(m.getSubject().length() <= 20, m.getSubject());
+        }
+        finally
+        {
+            try (Statement st = m_conn.createStatement())
+            {
+                st.execute("delete from mgmt_notify_mail_gateways");
+                st.execute("delete from mgmt_notify_mail_sender");
+                st.execute("delete from mgmt_notification_log");
+            }
+            Email.getInstance(m_conn).gatewaysUpdated();
+            shortFormat.setProperty("em.notification.short_format_length", "155");
+            NotificationMgr.configure(shortFormat);
+            smtp.stop();
+        }
     }
 }

@@ -283,14 +283,14 @@ public class FGAConnectionCache
                 giveBack(this);
                 return null;
             }
+            if (n.equals("isLogicalConnection"))
+                return Boolean.TRUE; // lent from the pool
             if (n.equals("isClosed") && (args == null || args.length == 0))
                 return Boolean.valueOf(returned || physical.isClosed());
             if (n.equals("equals") && args != null && args.length == 1)
                 return Boolean.valueOf(proxy == args[0]);
             if (n.equals("hashCode") && (args == null || args.length == 0))
                 return Integer.valueOf(System.identityHashCode(proxy));
-            if (n.equals("isLogicalConnection") && (args == null || args.length == 0))
-                return Boolean.TRUE; // lent by this pool
             if (returned && !n.equals("toString"))
                 throw new SQLException("Connection returned to " + m_name);
             try
