@@ -4361,8 +4361,7 @@ public class NotifRuleEvents implements Constants
 
     /**
      * Sets the active flag of each rule in a single call. ruleNames, ruleOwners and activeFlags
-     * are parallel arrays and must be non-null and at least as long as ruleNames, or the debug
-     * loop throws. rowCount and cacheName are not used, and no cache is reset here.
+     * are parallel arrays. rowCount and cacheName are not used, and no cache is reset here.
      */
     private static Exception updateOverviewData(BajaContext context, String cacheName, int rowCount, String ruleNames[], String ruleOwners[], int activeFlags[])
     {
@@ -4379,9 +4378,7 @@ public class NotifRuleEvents implements Constants
         if(m_log.isDebugEnabled())
         {
             int i = 0;
-            // This loop runs only when debug logging is on, so mismatched array lengths can fail
-            // with debug enabled and pass with it disabled.
-            for(; i < ruleNames.length; i++)
+            for(; i < ruleNames.length && i < ruleOwners.length && i < activeFlags.length; i++)
                 m_log.debug((new StringBuffer()).append(ruleNames[i]).append(", ").append(ruleOwners[i]).append(", ").append(activeFlags[i]).toString());
 
         }
@@ -4484,13 +4481,6 @@ public class NotifRuleEvents implements Constants
         int count = emailList.size();
         String[] m_emails = new String[count];
         int[] m_format = new int[count];
-        for (int i = 0; i < count; i++)
-        {
-            m_emails[i] = (String)emailList.get(i);
-            // A non-numeric format token throws NumberFormatException here, outside the try block,
-            // so it is not turned into the failure message set below.
-            m_format[i] = Integer.parseInt((String)formatList.get(i));
-        }
 
         // Get the connection from the JDBC Service
         OracleConnection connection = null;
@@ -4506,6 +4496,11 @@ public class NotifRuleEvents implements Constants
 
         try
         {
+            for (int i = 0; i < count; i++)
+            {
+                m_emails[i] = (String)emailList.get(i);
+                m_format[i] = Integer.parseInt((String)formatList.get(i));
+            }
             String query_string;
 
             // Get the procedure to call

@@ -10,7 +10,10 @@ import oracle.sysman.util.jdbc.EMConnection;
 /**
  * A pooled repository connection handed to one console user: the session's
  * client identifier is the user (what fine-grained access policies check).
- * fgaClose, like close, gives the session back to its FGAConnectionCache.
+ * A console user's connection serves the whole request (ConnectionService
+ * keeps it in the request): the pages' close leaves it open and fgaClose, at
+ * the end of the request, gives the session back to its FGAConnectionCache.
+ * A private connection (no user) goes back on close.
  */
 public class FGAConnection extends ConnectionWrapper
 {
@@ -31,10 +34,16 @@ public class FGAConnection extends ConnectionWrapper
         return m_user;
     }
 
+    public void close() throws SQLException
+    {
+        if (m_user == null)
+            super.close();
+    }
+
     /** Releases the connection to its pool. */
     public void fgaClose() throws SQLException
     {
         if (!isClosed())
-            close();
+            super.close();
     }
 }

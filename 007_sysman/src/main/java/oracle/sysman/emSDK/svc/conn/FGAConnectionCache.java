@@ -283,6 +283,8 @@ public class FGAConnectionCache
                 giveBack(this);
                 return null;
             }
+            if (n.equals("isLogicalConnection"))
+                return Boolean.TRUE; // lent from the pool
             if (n.equals("isClosed") && (args == null || args.length == 0))
                 return Boolean.valueOf(returned || physical.isClosed());
             if (n.equals("equals") && args != null && args.length == 1)

@@ -1,0 +1,105 @@
+package oracle.sysman.eml.admin.rep;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+
+import javax.mail.internet.MimeMessage;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import oracle.sysman.eml.Console;
+
+import org.junit.jupiter.api.Test;
+
+/** The notification methods pages: mail gateway settings and the OS command, PL/SQL and SNMP devices. */
+class NotifMethodsTest
+{
+    private static final String EV = "oracle.sysman.eml.Console show handler=oracle.sysman.eml.admin.rep.NotifPrefEvents.";
+    private static final String DATA = " data=oracle.sysman.eml.admin.rep.NotifPrefData.";
+    private static final String LIST = DATA + "getNotifDevicesData";
+    private static final String ROW = " devicesTable:selected=0 devicesTable:deviceName:0=";
+
+    @Test
+    void mailGatewayIsSavedAndItsTestMailArrives() throws Exception
+    {
+        GreenMail mail = new GreenMail(new ServerSetup(0, "127.0.0.1", "smtp").dynamicPort());
+        mail.start();
+        try
+        {
+            String gateway = "127.0.0.1:" + mail.getSmtp().getPort();
+            String sender = " notifPrefMailGateway=" + gateway + " notifPrefMailAddress=em@example.com notifPrefMailName=EM";
+            String out = Console.run(
+                EV + "updateGatewayData" + LIST + " page=admin/rep/notifDevicesSetup" + sender + "\n"
+                + EV + "testSmtpGateways" + DATA + "getTestSmtpGatewaysData page=admin/rep/notifDevicesSetup" + sender + "\n");
+            assertTrue(out.contains("mailAddress=em@example.com, mailGateway=" + gateway + ", mailName=EM"), out);
+            assertTrue(out.contains("updateMessage=Update succeeded"), out);
+            assertTrue(out.contains(gateway + ": Test succeeded"), out);
+            MimeMessage[] received = mail.getReceivedMessages();
+            assertEquals(1, received.length);
+            assertEquals("em@example.com", received[0].getAllRecipients()[0].toString());
+            assertEquals("EM <em@example.com>", received[0].getFrom()[0].toString());
+        }
+        finally
+        {
+            mail.stop();
+        }
+    }
+
+    @Test
+    void devicesAreCreatedTestedEditedCopiedAndDeleted() throws Exception
+    {
+        try (DatagramSocket traps = new DatagramSocket(0, InetAddress.getLoopbackAddress()))
+        {
+            traps.setSoTimeout(10000);
+            String snmp = " deviceName=trap deviceDesc=Traps snmpHostName=127.0.0.1 snmpPort=" + traps.getLocalPort()
+                + " snmpCommunity=public";
+            String out = Console.run(
+                EV + "createDevice page=admin/rep/notifDevicesSetup createTypeChoice=oscommand\n"
+                + EV + "doSetupOsCommandDevice" + LIST + " page=admin/rep/programDeviceSetup page.mode=create"
+                + " deviceName=pager deviceDesc=Pages osCommandName=/bin/echo+hello+world\n"
+                + EV + "doSetupOsCommandDevice" + LIST + " page=admin/rep/programDeviceSetup page.mode=create"
+                + " deviceName=pager deviceDesc=Again osCommandName=/bin/echo\n"
+                + EV + "testProgram" + DATA + "getTestProgramData page=admin/rep/programDeviceSetup page.mode=create"
+                + " deviceName=pager deviceDesc=Pages osCommandName=/bin/echo+hello\n"
+                + EV + "editDevice" + DATA + "getProgramDeviceSetupData page=admin/rep/notifDevicesSetup" + ROW
+                + "pager devicesTable:deviceType:0=2\n"
+                + EV + "doSetupOsCommandDevice" + LIST + " page=admin/rep/programDeviceSetup page.mode=edit"
+                + " deviceName=pager deviceDesc=Pager osCommandName=/bin/echo+paged\n"
+                + EV + "viewDevice" + DATA + "getProgramDeviceDetailData page=admin/rep/notifDevicesSetup" + ROW
+                + "pager devicesTable:deviceType:0=2\n"
+                + EV + "createLikeDevice" + DATA + "getProgramDeviceSetupData page=admin/rep/notifDevicesSetup" + ROW
+                + "pager devicesTable:deviceType:0=2\n"
+                + EV + "doSetupPlsqlDevice" + LIST + " page=admin/rep/plsqlDeviceSetup page.mode=create"
+                + " deviceName=proc deviceDesc=Proc plsqlProcName=mgmt_preferences.test_plsql_device\n"
+                + EV + "testPlSql" + DATA + "getTestPlSqlData page=admin/rep/plsqlDeviceSetup page.mode=create"
+                + " deviceName=proc plsqlProcName=mgmt_preferences.nosuch\n"
+                + EV + "doSetupSnmpDevice" + LIST + " page=admin/rep/snmpDeviceSetup page.mode=create" + snmp + "\n"
+                + EV + "testSnmpHost" + DATA + "getTestSnmpData page=admin/rep/snmpDeviceSetup page.mode=create" + snmp + "\n"
+                + EV + "confirmDeleteDevice" + DATA + "getDeleteDeviceData page=admin/rep/notifDevicesSetup" + ROW
+                + "trap devicesTable:deviceType:0=3\n"
+                + EV + "deleteDevice" + LIST + " page=admin/rep/notifDeviceDelConfirm event=Yes deviceName=trap deviceType=3\n");
+            String[] steps = out.split("== Console.show");
+            assertTrue(steps[1].contains("page=admin/rep/programDeviceSetup{mode=create}"), steps[1]);
+            assertTrue(steps[2].contains("row=[{deviceName=pager,") && steps[2].contains("updateMessage=Create"), steps[2]);
+            assertTrue(steps[3].contains("page=admin/rep/programDeviceSetup{mode=create}"), "duplicate refused: " + steps[3]);
+            assertTrue(steps[4].contains("testSucceeded=true, testType=testProgram"), steps[4]);
+            assertTrue(steps[5].contains("mode=edit") && steps[5].contains("osCommandName=/bin/echo hello world"), steps[5]);
+            assertTrue(steps[7].contains("deviceDesc=Pager") && steps[7].contains("osCommandName=/bin/echo paged")
+                       && steps[7].contains("page=admin/rep/notifDeviceDetail{deviceName=pager, deviceType=2}"), steps[7]);
+            assertTrue(steps[8].contains("page=admin/rep/programDeviceSetup{reVisit=false, mode=create}"), steps[8]);
+            assertTrue(steps[10].contains("testSucceeded=false, testType=testPlSql")
+                       && steps[10].contains("'mgmt_preferences.nosuch' must be declared"), steps[10]);
+            assertTrue(steps[12].contains("testSucceeded=true, testType=testSnmpHost"), steps[12]);
+            DatagramPacket trap = new DatagramPacket(new byte[2048], 2048);
+            traps.receive(trap);
+            assertTrue(new String(trap.getData(), 0, trap.getLength(), "ISO-8859-1").contains("public"));
+            assertTrue(steps[13].contains("confirmationMsg=Delete notification device confirmation: trap"), steps[13]);
+            String rows = steps[14].substring(steps[14].indexOf("row=["));
+            assertTrue(rows.contains("deviceName=proc") && !rows.contains("deviceName=trap"), steps[14]);
+        }
+    }
+}
