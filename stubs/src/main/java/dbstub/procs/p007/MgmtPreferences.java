@@ -154,4 +154,71 @@ public final class MgmtPreferences
     message[0] = "PLS-00201: identifier '" + procedure + "' must be declared";
     return 0;
   }
+
+  // ---- the console user's e-mail addresses (devices of type 1 long and 5 short format)
+
+  public static void getUserPrefEmail(Connection conn, ResultSet[] emails) throws SQLException
+  {
+    emails[0] = P007.cursor(conn, "SELECT EMAIL_ADDRESS, TYPE FROM MGMT_NOTIFY_DEVICES WHERE PROFILE_NAME = ?"
+        + " AND TYPE IN (1, 5) ORDER BY DEVICE_NAME", P007.currentUser(conn));
+  }
+
+  /**
+   * Saves the user's addresses unless an address it drops is still notified by a rule: then
+   * status is 0 and used lists those addresses (device_name), else status is 1.
+   */
+  public static void tryUpdateUserPref(Connection conn, String user, String password, int setPassword,
+                                       Object[] emails, Object[] formats, Integer[] gatewaySetUp,
+                                       Integer[] reserved1, Integer[] reserved2, Integer[] status,
+                                       ResultSet[] used) throws SQLException
+  {
+    String[] keep = P007.strings(emails);
+    StringBuilder notIn = new StringBuilder();
+    for (int i = 0; i < keep.length; i++) notIn.append(i == 0 ? "" : ", ").append('?');
+    Object[] binds = new Object[keep.length + 1];
+    binds[0] = user;
+    for (int i = 0; i < keep.length; i++) binds[i + 1] = keep[i].toUpperCase();
+    String dropped = "SELECT DISTINCT n.DEVICE_NAME FROM MGMT_NOTIFY_NOTIFYEES n WHERE n.PROFILE_NAME = ?"
+        + " AND n.DEVICE_TYPE IN (1, 5)" + (keep.length == 0 ? "" : " AND UPPER(n.DEVICE_NAME) NOT IN (" + notIn + ")")
+        + " ORDER BY n.DEVICE_NAME";
+    gatewaySetUp[0] = gatewaySetUp(conn);
+    reserved1[0] = 0;
+    reserved2[0] = 0;
+    if (P007.one(conn, dropped, binds) != null)
+    {
+      status[0] = 0;
+      used[0] = P007.cursor(conn, dropped, binds);
+      return;
+    }
+    Integer[] ignored = new Integer[1];
+    updateUserPrefData(conn, user, password, setPassword, emails, formats, ignored, reserved1, reserved2);
+    status[0] = 1;
+    used[0] = P007.cursor(conn, "SELECT DEVICE_NAME FROM MGMT_NOTIFY_DEVICES WHERE 1 = 0");
+  }
+
+  /** Replaces the user's addresses; rules stop notifying the addresses dropped. */
+  public static void updateUserPrefData(Connection conn, String user, String password, int setPassword,
+                                        Object[] emails, Object[] formats, Integer[] gatewaySetUp,
+                                        Integer[] reserved1, Integer[] reserved2) throws SQLException
+  {
+    String[] e = P007.strings(emails);
+    int[] f = P007.ints(formats);
+    P007.update(conn, "DELETE FROM MGMT_NOTIFY_DEVICES WHERE PROFILE_NAME = ? AND TYPE IN (1, 5)", user);
+    for (int i = 0; i < e.length; i++)
+      P007.update(conn, "INSERT INTO MGMT_NOTIFY_DEVICES (DEVICE_NAME, PROFILE_NAME, TYPE, EMAIL_ADDRESS)"
+                  + " VALUES (?, ?, ?, ?)", e[i], user, f.length > i && f[i] == 5 ? 5 : 1, e[i]);
+    P007.update(conn, "DELETE FROM MGMT_NOTIFY_NOTIFYEES n WHERE n.PROFILE_NAME = ? AND n.DEVICE_TYPE IN (1, 5)"
+                + " AND NOT EXISTS (SELECT 1 FROM MGMT_NOTIFY_DEVICES d WHERE d.PROFILE_NAME = n.PROFILE_NAME"
+                + " AND d.DEVICE_NAME = n.DEVICE_NAME)", user);
+    if (setPassword == 1)
+      P007.update(conn, "MERGE INTO MGMT_CREATED_USERS KEY (USER_NAME) VALUES (?, ?)", user, password);
+    gatewaySetUp[0] = gatewaySetUp(conn);
+    reserved1[0] = 0;
+    reserved2[0] = 0;
+  }
+
+  private static int gatewaySetUp(Connection conn) throws SQLException
+  {
+    return ((Number) P007.one(conn, "SELECT COUNT(*) FROM MGMT_NOTIFY_MAIL_GATEWAYS")).intValue() > 0 ? 1 : 0;
+  }
 }

@@ -66,4 +66,12 @@ final class P007
     for (int i = 0; i < values.length; i++) n[i] = values[i] == null ? 0 : Integer.parseInt(values[i].toString().trim());
     return n;
   }
+
+  /** The console user the session serves (its client identifier), else the database user. */
+  static String currentUser(Connection conn) throws SQLException
+  {
+    Object id = one(conn, "SELECT @CLIENT_IDENTIFIER");
+    return id != null && id.toString().length() > 0 ? id.toString()
+      : conn.getMetaData().getUserName().toUpperCase();
+  }
 }

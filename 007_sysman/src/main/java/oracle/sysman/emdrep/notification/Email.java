@@ -11,7 +11,6 @@ import javax.mail.Message;
 import javax.mail.MessagingException;
 import javax.mail.Session;
 import javax.mail.Transport;
-import javax.mail.internet.AddressException;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
@@ -133,20 +132,13 @@ public class Email
         return FAILED;
     }
 
-    /** Checks an address: the address itself when it is well formed, else null. */
+    /** Sends a test message to an address through the gateways: null when it was sent, else the error. */
     public String testEmailAddress(String address)
     {
-        try
-        {
-            InternetAddress[] a = InternetAddress.parse(address, true);
-            for (int i = 0; i < a.length; i++) a[i].validate();
-            return a.length == 0 ? null : address;
-        }
-        catch (AddressException e)
-        {
-            m_error = e.getMessage();
+        if (sendEmail(address, "Test email",
+                      new String[] {"This is a test message from the management service."}) == SENT)
             return null;
-        }
+        return m_error;
     }
 
     /** Sends a test message through one gateway to the sender: null when it was accepted, else the error. */

@@ -64,9 +64,12 @@ public class LoginUtil
         return isUserPrivileged(BajaRenderingContext.getBajaContext(context));
     }
 
-    /** The client of the request (its address), as end-to-end metrics record it. */
+    /**
+     * The client of the request as end-to-end metrics record it: the console user, the session's
+     * client identifier that the repository's fine-grained access checks (as FGAConnection sets it).
+     */
     public static String getClientId(HttpServletRequest request)
     {
-        return request.getRemoteAddr();
+        return getUserName(request);
     }
 }
