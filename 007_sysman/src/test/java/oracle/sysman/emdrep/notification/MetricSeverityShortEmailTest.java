@@ -36,6 +36,7 @@ class MetricSeverityShortEmailTest
             st.execute("insert into mgmt_notify_devices (device_name, profile_name, email_address) "
                        + "values ('pager', 'SYSMAN', 'pager@example.com')");
         }
+        Email.getInstance(m_conn).gatewaysUpdated(); // gateways another test may have left in the shared mailer
     }
 
     @AfterEach
