@@ -443,7 +443,7 @@ public class CredsManager
 					else
 					{
 						TargetCredRecord targetCreds = new TargetCredRecord
-							(tableType, tableTarget,
+							(tableTarget, tableType,
 							 owner, tableCreds, newRows);
 						// Then we store the target creds
 						TargetCredRecord[] array = new TargetCredRecord[1];
