@@ -198,6 +198,44 @@ public class CrawlTest
   }
 
   @Test
+  public void binaryDocumentGoesThroughTheFilter(@TempDir Path dir) throws Exception
+  {
+    Set<String> hits = Collections.synchronizedSet(new TreeSet<String>());
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    page(server, "/index.html", 200, "text/html", "<html><body><a href=\"report.pdf\">report</a></body></html>", hits);
+    page(server, "/report.pdf", 200, "application/pdf", "%PDF-1.4 quarterly figures", hits);
+    server.start();
+    Path filter = dir.resolve("filter.sh");
+    Files.write(filter, "#!/bin/sh\n{ echo '<html><body>'; cat \"$1\"; echo '</body></html>'; } > \"$2\"\n"
+      .getBytes(StandardCharsets.ISO_8859_1));
+    filter.toFile().setExecutable(true);
+    String site = "http://127.0.0.1:" + server.getAddress().getPort();
+    String[] err = new String[1];
+    int status;
+    try
+    {
+      status = crawl(dir, DB + "SEED " + site + "/index.html\nMIMETYPE application/pdf\nFILTERPATH " + filter
+        + "\nCACHE " + dir.resolve("cache") + " 10\n", err);
+    }
+    finally
+    {
+      server.stop(0);
+    }
+    assertEquals(0, status, err[0]);
+    Map<String, Integer> rows = urlTable(dir);
+    String log = new String(Files.readAllBytes(dir.resolve("crawler.log")), StandardCharsets.UTF_8);
+    assertEquals(Integer.valueOf(200), rows.get(site + "/report.pdf"), rows + "\n" + log);
+    // the filtered text of the document is in the cache
+    StringBuilder cached = new StringBuilder();
+    try (java.util.stream.Stream<Path> files = Files.walk(dir.resolve("cache")))
+    {
+      for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator)
+        cached.append(new String(Files.readAllBytes(f), StandardCharsets.ISO_8859_1));
+    }
+    assertTrue(cached.toString().contains("quarterly figures"), cached + "\n" + log);
+  }
+
+  @Test
   public void telnetDaemonReportsTheRunningCrawl(@TempDir Path dir) throws Exception
   {
     java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
