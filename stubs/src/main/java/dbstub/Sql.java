@@ -45,9 +45,46 @@ final class Sql
 
   private Sql() { }
 
+  /** SELECT ... FROM t1 a, t2 b WHERE a.x = b.y (+) ...: the (+) side becomes a LEFT JOIN (queries of two tables). */
+  private static final Pattern OUTER = Pattern.compile("(?is)^(\\s*select\\s.*?\\sfrom\\s+)([\\w$#.\"]+(?:\\s+[\\w$#]+)?)\\s*,\\s*([\\w$#.\"]+(?:\\s+[\\w$#]+)?)\\s+where\\s+(.*?)(\\s+(?:group|order)\\s+by\\s.*)?$");
+  private static final Pattern MARKED = Pattern.compile("([\\w$#]+)\\.[\\w$#]+\\s*\\(\\+\\)");
+
+  static String outerJoin(String sql)
+  {
+    String lower = sql.toLowerCase();
+    if (lower.split("\\bfrom\\b", -1).length != 2 || lower.split("\\bwhere\\b", -1).length != 2) return sql;
+    Matcher m = OUTER.matcher(sql);
+    if (!m.matches()) return sql;
+    String[] refs = { m.group(2).trim(), m.group(3).trim() };
+    java.util.List<String> on = new java.util.ArrayList<String>();
+    java.util.List<String> where = new java.util.ArrayList<String>();
+    String optional = null;
+    boolean whereBind = false;
+    for (String cond : m.group(4).split("(?i)\\s+and\\s+"))
+    {
+      Matcher mark = MARKED.matcher(cond);
+      if (mark.find())
+      {
+        if (whereBind && cond.indexOf('?') >= 0) return sql; // the binds would change order
+        optional = mark.group(1);
+        on.add(cond.replace("(+)", "").trim());
+      }
+      else
+      {
+        whereBind |= cond.indexOf('?') >= 0;
+        where.add(cond.trim());
+      }
+    }
+    String alias0 = refs[0].substring(refs[0].lastIndexOf(' ') + 1);
+    boolean swap = alias0.equalsIgnoreCase(optional);
+    return m.group(1) + refs[swap ? 1 : 0] + " LEFT JOIN " + refs[swap ? 0 : 1] + " ON " + String.join(" AND ", on)
+      + (where.isEmpty() ? "" : " WHERE " + String.join(" AND ", where)) + (m.group(5) == null ? "" : m.group(5));
+  }
+
   /** The statement text H2 runs for sql. */
   static String rewrite(Connection h2, String sql) throws SQLException
   {
+    if (sql.contains("(+)")) sql = outerJoin(sql);
     Matcher nls = NLS.matcher(sql);
     if (nls.matches()) return "SET @" + nls.group(1).toUpperCase() + " = " + nls.group(2);
     sql = UNIQUE.matcher(sql).replaceAll("SELECT DISTINCT");

@@ -1,0 +1,70 @@
+/*
+ * Stand-in for the search system's search attribute procedures (server-side code) of WK_META
+ * (the instance's attributes) and WK_QUERY_ADM (the federator's): create, rename, delete, display
+ * names, on WK$_SEARCH_ATTR and WK$_SEARCH_ATTR_TL. At most 64 attributes per instance; names are
+ * unique in an instance and hold no spaces.
+ */
+package dbstub.procs.p005;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+
+public final class WkAttr
+{
+  private WkAttr() { }
+
+  public static int newSearchAttribute(Connection conn, String name, int type) throws SQLException
+  {
+    return create(conn, name, type, "N");
+  }
+
+  public static int newFederatedSearchAttribute(Connection conn, String name, int type) throws SQLException
+  {
+    return create(conn, name, type, "Y");
+  }
+
+  public static void renameSearchAttribute(Connection conn, int id, String name) throws SQLException
+  {
+    int inst = P005.currentInstance(conn);
+    check(conn, inst, name);
+    if (P005.update(conn, "UPDATE WKSYS.WK$_SEARCH_ATTR SET ATT_NAME = ? WHERE WK$IID = ? AND ATT_ID = ?", name, inst, id) == 0)
+      throw P005.error("WKG20004", String.valueOf(id));
+  }
+
+  public static void deleteSearchAttribute(Connection conn, int id) throws SQLException
+  {
+    int inst = P005.currentInstance(conn);
+    if (P005.update(conn, "DELETE FROM WKSYS.WK$_SEARCH_ATTR WHERE WK$IID = ? AND ATT_ID = ?", inst, id) == 0)
+      throw P005.error("WKG20004", String.valueOf(id));
+    P005.update(conn, "DELETE FROM WKSYS.WK$_SEARCH_ATTR_TL WHERE WK$IID = ? AND SAT_ATT_ID = ?", inst, id);
+  }
+
+  public static void setAttrDisplayName(Connection conn, int id, String lang, String name) throws SQLException
+  {
+    int inst = P005.currentInstance(conn);
+    if (P005.one(conn, "SELECT ATT_ID FROM WKSYS.WK$_SEARCH_ATTR WHERE WK$IID = ? AND ATT_ID = ?", inst, id) == null)
+      throw P005.error("WKG20004", String.valueOf(id));
+    P005.update(conn, "DELETE FROM WKSYS.WK$_SEARCH_ATTR_TL WHERE WK$IID = ? AND SAT_ATT_ID = ? AND SAT_LANG = ?", inst, id, lang);
+    P005.update(conn, "INSERT INTO WKSYS.WK$_SEARCH_ATTR_TL (WK$IID, SAT_ATT_ID, SAT_LANG, SAT_DISPLAY_NAME) VALUES (?, ?, ?, ?)", inst, id, lang, name);
+  }
+
+  private static int create(Connection conn, String name, int type, String federated) throws SQLException
+  {
+    int inst = P005.currentInstance(conn);
+    check(conn, inst, name);
+    if (((Number) P005.one(conn, "SELECT COUNT(*) FROM WKSYS.WK$_SEARCH_ATTR WHERE WK$IID = ?", inst)).intValue() >= 64)
+      throw P005.error("WKG23412", "");
+    int id = ((Number) P005.one(conn, "SELECT NVL(MAX(ATT_ID), 0) + 1 FROM WKSYS.WK$_SEARCH_ATTR WHERE WK$IID = ?", inst)).intValue();
+    P005.update(conn, "INSERT INTO WKSYS.WK$_SEARCH_ATTR (WK$IID, ATT_ID, ATT_NAME, ATT_DATATYPE_ID, ATT_FEDERATED) VALUES (?, ?, ?, ?, ?)",
+                inst, id, name, type, federated);
+    return id;
+  }
+
+  private static void check(Connection conn, int inst, String name) throws SQLException
+  {
+    if (name == null || name.trim().isEmpty()) throw P005.error("WKG23411", "");
+    if (name.indexOf(' ') >= 0) throw P005.error("WKG23410", name);
+    if (P005.one(conn, "SELECT ATT_ID FROM WKSYS.WK$_SEARCH_ATTR WHERE WK$IID = ? AND UPPER(ATT_NAME) = UPPER(?)", inst, name) != null)
+      throw P005.error("WKG23411", name);
+  }
+}
