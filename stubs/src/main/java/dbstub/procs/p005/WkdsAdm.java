@@ -92,4 +92,25 @@ public final class WkdsAdm
   {
     if (rows == 0) throw P005.error("WKG20004", String.valueOf(dsId));
   }
+
+  /** The name of the ACL policy property (package constant). */
+  public static String aclPolicy(Connection conn) { return "ACL_POLICY"; }
+
+  /** Sets a property of a data source, e.g. its ACL policy (1 none, 2 the search system's, 3 the source's). */
+  public static void updateDsProperty(Connection conn, int dsId, String name, String value) throws SQLException
+  {
+    existing(conn, ((Number) P005.one(conn, "SELECT COUNT(*) FROM WKSYS.WK$_DATA_SOURCE WHERE WK$IID = ? AND DS_ID = ?",
+                                      P005.currentInstance(conn), dsId)).intValue(), dsId);
+    P005.update(conn, "DELETE FROM WKSYS.WK$DS_PROPERTY WHERE DSP_DSID = ? AND DSP_NAME = ?", dsId, name);
+    P005.update(conn, "INSERT INTO WKSYS.WK$DS_PROPERTY (DSP_DSID, DSP_NAME, DSP_VALUE) VALUES (?, ?, ?)", dsId, name, value);
+  }
+
+  /** The name a data source is shown under in a language. */
+  public static void setDsDisplayName(Connection conn, int dsId, String lang, String name) throws SQLException
+  {
+    existing(conn, ((Number) P005.one(conn, "SELECT COUNT(*) FROM WKSYS.WK$_DATA_SOURCE WHERE WK$IID = ? AND DS_ID = ?",
+                                      P005.currentInstance(conn), dsId)).intValue(), dsId);
+    P005.update(conn, "DELETE FROM WKSYS.WK$DATA_SOURCE_TL WHERE DST_DS_ID = ? AND DST_LANG = ?", dsId, lang);
+    P005.update(conn, "INSERT INTO WKSYS.WK$DATA_SOURCE_TL (DST_DS_ID, DST_LANG, DST_DISPLAY_NAME) VALUES (?, ?, ?)", dsId, lang, name);
+  }
 }

@@ -7,7 +7,7 @@ import oracle.context.isearch.admin.Scripts;
 
 import org.junit.jupiter.api.Test;
 
-/** The web source pages: create, list, rename, language, seeds, delete. */
+/** The web source pages: create, list, rename, language, seeds, ACL policy, display name, delete. */
 class WebSourcesTest
 {
     @Test
@@ -45,6 +45,12 @@ class WebSourcesTest
             + "bean seeds writeToDatabase\n"
             + "bean seeds readFromDatabase\n"
             + "bean seeds getSeedUrls\n"
+            + "bean webSources getSource " + news + " -> source\n"
+            + "bean source setSession $session\n"
+            + "bean source updateACLPolicy 3\n"
+            + "bean source readACLPolicy\n"
+            + "bean source getACLPolicy\n"
+            + "bean webSources setSourceDisplayName " + news + " fr Nouvelles\n"
             + "bean webSources removeDataSource " + sports + "\n"
             + "bean webSources readFromDatabase\n"
             + "bean webSources getDataSourceCount\n");
@@ -52,5 +58,7 @@ class WebSourcesTest
         assertEquals("de", Scripts.query("SELECT DS_DEFLANG FROM WKSYS.WK$_DATA_SOURCE WHERE DS_ID = ?", news));
         assertTrue(out.contains("== bean seeds.getSeedUrls\nreturned [http://news.example/]\n"), out);
         assertTrue(out.endsWith("== bean webSources.getDataSourceCount\nreturned 1\n"), out);
+        assertTrue(out.contains("== bean source.getACLPolicy\nreturned 3\n"), out);
+        assertEquals("Nouvelles", Scripts.query("SELECT DST_DISPLAY_NAME FROM WKSYS.WK$DATA_SOURCE_TL WHERE DST_DS_ID = ?", news));
     }
 }
