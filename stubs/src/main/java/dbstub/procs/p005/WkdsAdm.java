@@ -113,4 +113,52 @@ public final class WkdsAdm
     P005.update(conn, "DELETE FROM WKSYS.WK$DATA_SOURCE_TL WHERE DST_DS_ID = ? AND DST_LANG = ?", dsId, lang);
     P005.update(conn, "INSERT INTO WKSYS.WK$DATA_SOURCE_TL (DST_DS_ID, DST_LANG, DST_DISPLAY_NAME) VALUES (?, ?, ?)", dsId, lang, name);
   }
+
+  /** A new file source in a language; its ID. */
+  public static int newFileDs(Connection conn, String name, String lang) throws SQLException
+  {
+    int id = newDs(conn, name, 4);
+    if (lang != null) setDsLanguage(conn, id, lang);
+    return id;
+  }
+
+  /** File name patterns a file source crawls (CC_FILE_INCLUSION) or leaves out (CC_FILE_EXCLUSION). */
+  public static void addFileInc(Connection conn, int dsId, String pattern) throws SQLException { setting(conn, dsId, "CC_FILE_INCLUSION", pattern, true); }
+  public static void deleteFileInc(Connection conn, int dsId, String pattern) throws SQLException { setting(conn, dsId, "CC_FILE_INCLUSION", pattern, false); }
+  public static void addFileExc(Connection conn, int dsId, String pattern) throws SQLException { setting(conn, dsId, "CC_FILE_EXCLUSION", pattern, true); }
+  public static void deleteFileExc(Connection conn, int dsId, String pattern) throws SQLException { setting(conn, dsId, "CC_FILE_EXCLUSION", pattern, false); }
+
+  /** File URLs starting with urlPrefix are shown with displayPrefix in their place. */
+  public static void setFileDisplayUrl(Connection conn, int dsId, String urlPrefix, String displayPrefix, int flag) throws SQLException
+  {
+    noFileDisplayUrl(conn, dsId, flag);
+    setting(conn, dsId, "CC_FILE_URL_PREFIX", urlPrefix, true);
+    setting(conn, dsId, "CC_FILE_DISPLAY_PREFIX", displayPrefix, true);
+  }
+
+  /** File URLs are shown as they are. */
+  public static void noFileDisplayUrl(Connection conn, int dsId, int flag) throws SQLException
+  {
+    P005.update(conn, "DELETE FROM WKSYS.WK$_CRAWLER_CONFIG WHERE WK$IID = ? AND CC_CW_ID = ? AND CC_PNAME IN ('CC_FILE_URL_PREFIX', 'CC_FILE_DISPLAY_PREFIX')",
+                P005.currentInstance(conn), dsId);
+  }
+
+  public static String getUrlPrefix(Connection conn, int dsId) throws SQLException { return value(conn, dsId, "CC_FILE_URL_PREFIX"); }
+  public static String getDisplayUrlPrefix(Connection conn, int dsId) throws SQLException { return value(conn, dsId, "CC_FILE_DISPLAY_PREFIX"); }
+
+  private static String value(Connection conn, int dsId, String name) throws SQLException
+  {
+    return (String) P005.one(conn, "SELECT CC_PVALUE FROM WKSYS.WK$_CRAWLER_CONFIG WHERE WK$IID = ? AND CC_CW_ID = ? AND CC_PNAME = ?",
+                             P005.currentInstance(conn), dsId, name);
+  }
+
+  /** Adds (or removes) one value of a source's many-valued setting. */
+  private static void setting(Connection conn, int dsId, String name, String value, boolean add) throws SQLException
+  {
+    int inst = P005.currentInstance(conn);
+    existing(conn, ((Number) P005.one(conn, "SELECT COUNT(*) FROM WKSYS.WK$_DATA_SOURCE WHERE WK$IID = ? AND DS_ID = ?", inst, dsId)).intValue(), dsId);
+    P005.update(conn, "DELETE FROM WKSYS.WK$_CRAWLER_CONFIG WHERE WK$IID = ? AND CC_CW_ID = ? AND CC_PNAME = ? AND CC_PVALUE = ?", inst, dsId, name, value);
+    if (add)
+      P005.update(conn, "INSERT INTO WKSYS.WK$_CRAWLER_CONFIG (WK$IID, CC_CW_ID, CC_PNAME, CC_PVALUE) VALUES (?, ?, ?, ?)", inst, dsId, name, value);
+  }
 }
