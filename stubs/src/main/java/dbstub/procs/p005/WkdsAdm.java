@@ -161,4 +161,38 @@ public final class WkdsAdm
     if (add)
       P005.update(conn, "INSERT INTO WKSYS.WK$_CRAWLER_CONFIG (WK$IID, CC_CW_ID, CC_PNAME, CC_PVALUE) VALUES (?, ?, ?, ?)", inst, dsId, name, value);
   }
+
+  /**
+   * A new table source over schema.table (a table or view of this database); its ID. Its settings
+   * are kept as parameter values: -1 schema, -2 table, -3 database link, -4..-11 key columns, -12
+   * content column, -13 content type, -14 language column.
+   */
+  public static int newTableDs(Connection conn, String name, String schema, String table, String dblink, String contentCol,
+                               String key1, String key2, String key3, String key4, String key5, String key6, String key7,
+                               String key8, String lang, String contentType, String langCol) throws SQLException
+  {
+    if (table == null || table.trim().isEmpty()) throw P005.error("WKG23212", "");
+    if (dblink == null && ((Number) P005.one(conn, "SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ?",
+                                             schema == null ? null : schema.toUpperCase(), table.toUpperCase())).intValue() == 0)
+      throw P005.error("WKG20004", schema + "." + table);
+    if (name == null || name.trim().isEmpty()) throw P005.error("WKG23210", "");
+    if (P005.one(conn, "SELECT DS_ID FROM WKSYS.WK$_DATA_SOURCE WHERE WK$IID = ? AND DS_NAME = ?", P005.currentInstance(conn), name.trim()) != null)
+      throw P005.error("WKG23222", name.trim());
+    int id = newDs(conn, name, 2);
+    if (lang != null) setDsLanguage(conn, id, lang);
+    String[] values = { schema, table, dblink, key1, key2, key3, key4, key5, key6, key7, key8, contentCol, contentType, langCol };
+    for (int i = 0; i < values.length; i++)
+      if (values[i] != null)
+        P005.update(conn, "INSERT INTO WKSYS.WK$DATA_SOURCE_PARAM_VAL (PV_DS_ID, PV_PA_ID, PV_VALUE) VALUES (?, ?, ?)", id, -(i + 1), values[i]);
+    return id;
+  }
+
+  /** The table that logs the changes of a table source's table. */
+  public static void associateLogTable(Connection conn, int dsId, String logTable) throws SQLException
+  {
+    existing(conn, ((Number) P005.one(conn, "SELECT COUNT(*) FROM WKSYS.WK$_DATA_SOURCE WHERE WK$IID = ? AND DS_ID = ? AND DS_TYPE_ID = 2",
+                                      P005.currentInstance(conn), dsId)).intValue(), dsId);
+    P005.update(conn, "DELETE FROM WKSYS.WK$TDS_LOG WHERE TL_DS_ID = ?", dsId);
+    P005.update(conn, "INSERT INTO WKSYS.WK$TDS_LOG (TL_DS_ID, TL_TABLE) VALUES (?, ?)", dsId, logTable);
+  }
 }

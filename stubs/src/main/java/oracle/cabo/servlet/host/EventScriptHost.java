@@ -132,10 +132,21 @@ public class EventScriptHost
       if (constructors[i].getParameterTypes().length == count)
       {
         Object[] arguments = arguments(constructors[i].getParameterTypes(), words, 3, request);
+        if (!fits(constructors[i].getParameterTypes(), arguments))
+          continue;
         session.setAttribute(words[1], constructors[i].newInstance(arguments));
         return;
       }
     throw new IllegalArgumentException("no constructor of " + words[2] + " with " + count + " arguments");
+  }
+
+  /** Whether each argument can be passed as its type (primitives take their boxes). */
+  private static boolean fits(Class[] types, Object[] arguments)
+  {
+    for (int i = 0; i < types.length; i++)
+      if (arguments[i] != null && !types[i].isPrimitive() && !types[i].isInstance(arguments[i]))
+        return false;
+    return true;
   }
 
   /** The words from the index on, as arguments of these types. */
