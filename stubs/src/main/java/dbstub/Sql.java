@@ -8,6 +8,7 @@
  *   kept as session variables @p;
  * - DDL on tables fires the enabled DDL triggers of SYS.TRIGGER$ (BEFORE/AFTER, event
  *   CREATE/ALTER/DROP): each calls its ACTION procedure with (owner, table, event, timing);
+ * - Oracle outer joins `a.x = b.y(+)` in a SELECT's WHERE: b is LEFT JOINed ON those conditions;
  * - after CREATE/DROP the dictionary tables SYS.USER$ and SYS.OBJ$ follow H2's schemas and tables.
  */
 package dbstub;
@@ -46,6 +47,7 @@ final class Sql
   /** The statement text H2 runs for sql. */
   static String rewrite(Connection h2, String sql) throws SQLException
   {
+    if (sql.contains("(+)")) sql = outerJoins(sql);
     Matcher nls = NLS.matcher(sql);
     if (nls.matches()) return "SET @" + nls.group(1).toUpperCase() + " = " + nls.group(2);
     sql = UNIQUE.matcher(sql).replaceAll("SELECT DISTINCT");
@@ -219,5 +221,114 @@ final class Sql
     {
       if (e.getErrorCode() != 42102) throw e; // the dictionary tables are not there (no stubs.sql)
     }
+  }
+
+  /**
+   * The outer joins of each SELECT (subqueries first): the FROM items whose alias has a (+)
+   * column become LEFT JOINs ON their (+) conditions, the others CROSS JOINs; left as it is when
+   * that would reorder the bind markers.
+   */
+  static String outerJoins(String sql)
+  {
+    StringBuilder out = new StringBuilder();
+    int depth = 0, open = -1, last = 0;
+    for (int i = 0; i < sql.length(); i++)
+    {
+      char c = sql.charAt(i);
+      if (c == '\'') i = sql.indexOf('\'', i + 1) < 0 ? sql.length() : sql.indexOf('\'', i + 1);
+      else if (c == '(' && depth++ == 0) open = i;
+      else if (c == ')' && --depth == 0)
+      {
+        String inner = sql.substring(open + 1, i);
+        if (inner.contains("(+)") && inner.trim().toUpperCase().startsWith("SELECT"))
+        {
+          out.append(sql, last, open + 1).append(outerJoins(inner));
+          last = i;
+        }
+      }
+    }
+    out.append(sql.substring(last));
+    String s = out.toString();
+    int from = top(s, "FROM", 0), where = top(s, "WHERE", from);
+    if (from < 0 || where < 0) return s;
+    int end = s.length();
+    for (String k : new String[] { "GROUP", "ORDER", "UNION", "CONNECT", "HAVING", "MINUS", "INTERSECT" })
+    {
+      int e = top(s, k, where);
+      if (e >= 0 && e < end) end = e;
+    }
+    List<String> conds = split(s.substring(where + 5, end), "AND");
+    List<String> items = split(s.substring(from + 4, where), ",");
+    java.util.Map<String, List<String>> on = new java.util.LinkedHashMap<String, List<String>>();
+    List<String> kept = new ArrayList<String>();
+    Pattern col = Pattern.compile("([\\w$#]+)\\.[\\w$#\"]+\\s*\\(\\+\\)");
+    for (String c : conds)
+    {
+      Matcher m = col.matcher(c);
+      if (!m.find()) { kept.add(c); continue; }
+      String alias = m.group(1).toUpperCase();
+      if (!on.containsKey(alias)) on.put(alias, new ArrayList<String>());
+      on.get(alias).add(c.replace("(+)", ""));
+    }
+    StringBuilder joined = new StringBuilder(), optional = new StringBuilder();
+    String inner = "", outer = "";
+    for (String item : items)
+    {
+      String[] words = item.trim().split("\\s+");
+      List<String> c = on.remove(words[words.length - 1].toUpperCase().replace("\"", ""));
+      if (c == null) { joined.append(joined.length() == 0 ? " " : " CROSS JOIN ").append(item.trim()); inner += item; }
+      else { optional.append(" LEFT JOIN ").append(item.trim()).append(" ON ").append(String.join(" AND ", c)); outer += item + c; }
+    }
+    if (!on.isEmpty() || joined.length() == 0) return s;
+    joined.append(optional);
+    String rest = String.join(" AND ", kept);
+    if (outer.contains("?") && (rest.contains("?") || inner.contains("?"))) return s;
+    return s.substring(0, from + 4) + joined + " WHERE " + (kept.isEmpty() ? "1 = 1" : rest) + " " + s.substring(end);
+  }
+
+  /** Where the keyword stands outside parentheses and quotes, from a position; -1 if nowhere. */
+  private static int top(String s, String word, int start)
+  {
+    int depth = 0;
+    for (int i = Math.max(start, 0); i < s.length(); i++)
+    {
+      char c = s.charAt(i);
+      if (c == '\'') i = s.indexOf('\'', i + 1) < 0 ? s.length() : s.indexOf('\'', i + 1);
+      else if (c == '(') depth++;
+      else if (c == ')') depth--;
+      else if (depth == 0 && s.regionMatches(true, i, word, 0, word.length())
+               && (i == 0 || !Character.isLetterOrDigit(s.charAt(i - 1)) && s.charAt(i - 1) != '_')
+               && (i + word.length() == s.length() || !Character.isLetterOrDigit(s.charAt(i + word.length())) && s.charAt(i + word.length()) != '_'))
+        return i;
+    }
+    return -1;
+  }
+
+  /** The parts of s between the separators that stand outside parentheses and quotes. */
+  private static List<String> split(String s, String separator)
+  {
+    List<String> parts = new ArrayList<String>();
+    int at = 0;
+    for (int i; (i = separator.equals(",") ? topComma(s, at) : top(s, separator, at)) >= 0; )
+    {
+      parts.add(s.substring(at, i));
+      at = i + separator.length();
+    }
+    parts.add(s.substring(at));
+    return parts;
+  }
+
+  private static int topComma(String s, int start)
+  {
+    int depth = 0;
+    for (int i = start; i < s.length(); i++)
+    {
+      char c = s.charAt(i);
+      if (c == '\'') i = s.indexOf('\'', i + 1) < 0 ? s.length() : s.indexOf('\'', i + 1);
+      else if (c == '(') depth++;
+      else if (c == ')') depth--;
+      else if (c == ',' && depth == 0) return i;
+    }
+    return -1;
   }
 }

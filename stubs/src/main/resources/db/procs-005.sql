@@ -39,3 +39,21 @@ CREATE ALIAS IF NOT EXISTS WK_SGP.RENAME_GROUP FOR 'dbstub.procs.p005.WkSgp.rena
 CREATE ALIAS IF NOT EXISTS WK_SGP.ADD_DS FOR 'dbstub.procs.p005.WkSgp.addDs';
 CREATE ALIAS IF NOT EXISTS WK_SGP.REMOVE_DS FOR 'dbstub.procs.p005.WkSgp.removeDs';
 CREATE ALIAS IF NOT EXISTS WK_SGP.SET_GROUP_DISPLAY_NAME FOR 'dbstub.procs.p005.WkSgp.setGroupDisplayName';
+-- web crawl rules: dbstub.procs.p005.WkdsAdmSources; login forms and WK_UTIL.OBFUSCATE: WkCrwForms
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_INCLUSION FOR 'dbstub.procs.p005.WkdsAdmSources.addInclusion';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_INCLUSION FOR 'dbstub.procs.p005.WkdsAdmSources.deleteInclusion';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_EXCLUSION FOR 'dbstub.procs.p005.WkdsAdmSources.addExclusion';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_EXCLUSION FOR 'dbstub.procs.p005.WkdsAdmSources.deleteExclusion';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_PATH_INC FOR 'dbstub.procs.p005.WkdsAdmSources.addPathInc';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_PATH_EXC FOR 'dbstub.procs.p005.WkdsAdmSources.addPathExc';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_PATH_INC FOR 'dbstub.procs.p005.WkdsAdmSources.deletePathInc';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_PATH_EXC FOR 'dbstub.procs.p005.WkdsAdmSources.deletePathExc';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_PORT_INC FOR 'dbstub.procs.p005.WkdsAdmSources.addPortInc';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_PORT_EXC FOR 'dbstub.procs.p005.WkdsAdmSources.addPortExc';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_PORT_INC FOR 'dbstub.procs.p005.WkdsAdmSources.deletePortInc';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_PORT_EXC FOR 'dbstub.procs.p005.WkdsAdmSources.deletePortExc';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_HOST_RULES FOR 'dbstub.procs.p005.WkdsAdmSources.deleteHostRules';
+CREATE ALIAS IF NOT EXISTS WK_CRW.ADD_FORM FOR 'dbstub.procs.p005.WkCrwForms.addForm';
+CREATE ALIAS IF NOT EXISTS WK_CRW.ADD_FORM_CTRL FOR 'dbstub.procs.p005.WkCrwForms.addFormCtrl';
+CREATE ALIAS IF NOT EXISTS WK_CRW.REMOVE_FORM FOR 'dbstub.procs.p005.WkCrwForms.removeForm';
+CREATE ALIAS IF NOT EXISTS WK_UTIL.OBFUSCATE FOR 'dbstub.procs.p005.WkCrwForms.obfuscate';
