@@ -57,3 +57,11 @@ CREATE ALIAS IF NOT EXISTS WK_CRW.ADD_FORM FOR 'dbstub.procs.p005.WkCrwForms.add
 CREATE ALIAS IF NOT EXISTS WK_CRW.ADD_FORM_CTRL FOR 'dbstub.procs.p005.WkCrwForms.addFormCtrl';
 CREATE ALIAS IF NOT EXISTS WK_CRW.REMOVE_FORM FOR 'dbstub.procs.p005.WkCrwForms.removeForm';
 CREATE ALIAS IF NOT EXISTS WK_UTIL.OBFUSCATE FOR 'dbstub.procs.p005.WkCrwForms.obfuscate';
+-- user-defined source types, their parameters and sources: dbstub.procs.p005.WkdsAdmTypes
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.NEW_DS_TYPE FOR 'dbstub.procs.p005.WkdsAdmTypes.newDsType';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.UPDATE_DS_TYPE FOR 'dbstub.procs.p005.WkdsAdmTypes.updateDsType';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DROP_DS_TYPE FOR 'dbstub.procs.p005.WkdsAdmTypes.dropDsType';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_DS_PARAM FOR 'dbstub.procs.p005.WkdsAdmTypes.addDsParam';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DROP_DS_PARAM FOR 'dbstub.procs.p005.WkdsAdmTypes.dropDsParam';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.NEW_DS FOR 'dbstub.procs.p005.WkdsAdmTypes.newDs';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.SET_PARAM_VALUE FOR 'dbstub.procs.p005.WkdsAdmTypes.setParamValue';
