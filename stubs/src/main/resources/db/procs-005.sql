@@ -107,3 +107,13 @@ CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_DS_PARAM FOR 'dbstub.procs.p005.WkdsAdmT
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.DROP_DS_PARAM FOR 'dbstub.procs.p005.WkdsAdmTypes.dropDsParam';
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.NEW_DS FOR 'dbstub.procs.p005.WkdsAdmTypes.newDs';
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.SET_PARAM_VALUE FOR 'dbstub.procs.p005.WkdsAdmTypes.setParamValue';
+-- e-mail sources and their aliases, source properties: dbstub.procs.p005.WkdsAdmMail
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.NEW_DEFAULT_EMAILDS FOR 'dbstub.procs.p005.WkdsAdmMail.newDefaultEmailds';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_EMAIL_LIST FOR 'dbstub.procs.p005.WkdsAdmMail.addEmailList';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.UPDATE_EMAIL_LIST FOR 'dbstub.procs.p005.WkdsAdmMail.updateEmailList';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_EMAIL_LIST FOR 'dbstub.procs.p005.WkdsAdmMail.deleteEmailList';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_EMAIL_ALIAS FOR 'dbstub.procs.p005.WkdsAdmMail.addEmailAlias';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_EMAIL_ALIAS FOR 'dbstub.procs.p005.WkdsAdmMail.deleteEmailAlias';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.UPDATE_EMAIL_DS FOR 'dbstub.procs.p005.WkdsAdmMail.updateEmailDs';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.ACL_POLICY FOR 'dbstub.procs.p005.WkdsAdmMail.aclPolicy';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.UPDATE_DS_PROPERTY FOR 'dbstub.procs.p005.WkdsAdmMail.updateDsProperty';
