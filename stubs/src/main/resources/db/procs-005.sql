@@ -117,3 +117,13 @@ CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_EMAIL_ALIAS FOR 'dbstub.procs.p005.Wk
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.UPDATE_EMAIL_DS FOR 'dbstub.procs.p005.WkdsAdmMail.updateEmailDs';
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.ACL_POLICY FOR 'dbstub.procs.p005.WkdsAdmMail.aclPolicy';
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.UPDATE_DS_PROPERTY FOR 'dbstub.procs.p005.WkdsAdmMail.updateDsProperty';
+-- file sources, their path rules and display URLs: dbstub.procs.p005.WkdsAdmFiles
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.NEW_FILE_DS FOR 'dbstub.procs.p005.WkdsAdmFiles.newFileDs';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_FILE_INC FOR 'dbstub.procs.p005.WkdsAdmFiles.addFileInc';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_FILE_INC FOR 'dbstub.procs.p005.WkdsAdmFiles.deleteFileInc';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_FILE_EXC FOR 'dbstub.procs.p005.WkdsAdmFiles.addFileExc';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_FILE_EXC FOR 'dbstub.procs.p005.WkdsAdmFiles.deleteFileExc';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.SET_FILE_DISPLAY_URL FOR 'dbstub.procs.p005.WkdsAdmFiles.setFileDisplayUrl';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.NO_FILE_DISPLAY_URL FOR 'dbstub.procs.p005.WkdsAdmFiles.noFileDisplayUrl';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.GET_URL_PREFIX FOR 'dbstub.procs.p005.WkdsAdmFiles.getUrlPrefix';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.GET_DISPLAY_URL_PREFIX FOR 'dbstub.procs.p005.WkdsAdmFiles.getDisplayUrlPrefix';
