@@ -140,3 +140,8 @@ CREATE ALIAS IF NOT EXISTS WKDS_ADM.SET_FILE_DISPLAY_URL FOR 'dbstub.procs.p005.
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.NO_FILE_DISPLAY_URL FOR 'dbstub.procs.p005.WkdsAdmFiles.noFileDisplayUrl';
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.GET_URL_PREFIX FOR 'dbstub.procs.p005.WkdsAdmFiles.getUrlPrefix';
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.GET_DISPLAY_URL_PREFIX FOR 'dbstub.procs.p005.WkdsAdmFiles.getDisplayUrlPrefix';
+-- portals and their content areas' sources: dbstub.procs.p005.WkPortal
+CREATE SCHEMA IF NOT EXISTS WK_PORTAL;
+CREATE ALIAS IF NOT EXISTS WK_PORTAL.REGISTER_PORTAL FOR 'dbstub.procs.p005.WkPortal.registerPortal';
+CREATE ALIAS IF NOT EXISTS WK_PORTAL.UNREGISTER_PORTAL FOR 'dbstub.procs.p005.WkPortal.unregisterPortal';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.NEW_PORTAL_DS FOR 'dbstub.procs.p005.WkPortal.newPortalDs';
