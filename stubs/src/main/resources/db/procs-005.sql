@@ -94,6 +94,25 @@ CREATE ALIAS IF NOT EXISTS WK_JOB.ENABLE_JOB FOR 'dbstub.procs.p005.WkJob.enable
 CREATE ALIAS IF NOT EXISTS WK_JOB.DISABLE_JOB FOR 'dbstub.procs.p005.WkJob.disableJob';
 CREATE ALIAS IF NOT EXISTS WK_JOB.INVOKE FOR 'dbstub.procs.p005.WkJob.invoke';
 CREATE ALIAS IF NOT EXISTS WK_JOB.CHECK_OPTIMIZATION_PROCESS FOR 'dbstub.procs.p005.WkJob.checkOptimizationProcess';
+CREATE ALIAS IF NOT EXISTS WK_META.NEW_SEARCH_ATTRIBUTE FOR 'dbstub.procs.p005.WkAttr.newSearchAttribute';
+CREATE ALIAS IF NOT EXISTS WK_META.RENAME_SEARCH_ATTRIBUTE FOR 'dbstub.procs.p005.WkAttr.renameSearchAttribute';
+CREATE ALIAS IF NOT EXISTS WK_META.DELETE_SEARCH_ATTRIBUTE FOR 'dbstub.procs.p005.WkAttr.deleteSearchAttribute';
+CREATE ALIAS IF NOT EXISTS WK_META.SET_ATTR_DISPLAY_NAME FOR 'dbstub.procs.p005.WkAttr.setAttrDisplayName';
+CREATE ALIAS IF NOT EXISTS WK_QUERY_ADM.NEW_SEARCH_ATTRIBUTE FOR 'dbstub.procs.p005.WkAttr.newFederatedSearchAttribute';
+CREATE ALIAS IF NOT EXISTS WK_QUERY_ADM.DELETE_SEARCH_ATTRIBUTE FOR 'dbstub.procs.p005.WkAttr.deleteSearchAttribute';
+CREATE ALIAS IF NOT EXISTS WK_QUERY_ADM.SET_ATTR_DISPLAY_NAME FOR 'dbstub.procs.p005.WkAttr.setAttrDisplayName';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.ACL_POLICY FOR 'dbstub.procs.p005.WkdsAdm.aclPolicy';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.UPDATE_DS_PROPERTY FOR 'dbstub.procs.p005.WkdsAdm.updateDsProperty';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.SET_DS_DISPLAY_NAME FOR 'dbstub.procs.p005.WkdsAdm.setDsDisplayName';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.NEW_FILE_DS FOR 'dbstub.procs.p005.WkdsAdm.newFileDs';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_FILE_INC FOR 'dbstub.procs.p005.WkdsAdm.addFileInc';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_FILE_INC FOR 'dbstub.procs.p005.WkdsAdm.deleteFileInc';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_FILE_EXC FOR 'dbstub.procs.p005.WkdsAdm.addFileExc';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_FILE_EXC FOR 'dbstub.procs.p005.WkdsAdm.deleteFileExc';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.SET_FILE_DISPLAY_URL FOR 'dbstub.procs.p005.WkdsAdm.setFileDisplayUrl';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.NO_FILE_DISPLAY_URL FOR 'dbstub.procs.p005.WkdsAdm.noFileDisplayUrl';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.GET_URL_PREFIX FOR 'dbstub.procs.p005.WkdsAdm.getUrlPrefix';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.GET_DISPLAY_URL_PREFIX FOR 'dbstub.procs.p005.WkdsAdm.getDisplayUrlPrefix';
 -- web crawl rules: dbstub.procs.p005.WkdsAdmSources; login forms and WK_UTIL.OBFUSCATE: WkCrwForms
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_INCLUSION FOR 'dbstub.procs.p005.WkdsAdmSources.addInclusion';
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_INCLUSION FOR 'dbstub.procs.p005.WkdsAdmSources.deleteInclusion';
@@ -120,7 +139,7 @@ CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_DS_PARAM FOR 'dbstub.procs.p005.WkdsAdmT
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.DROP_DS_PARAM FOR 'dbstub.procs.p005.WkdsAdmTypes.dropDsParam';
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.NEW_DS FOR 'dbstub.procs.p005.WkdsAdmTypes.newDs';
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.SET_PARAM_VALUE FOR 'dbstub.procs.p005.WkdsAdmTypes.setParamValue';
--- e-mail sources and their aliases, source properties: dbstub.procs.p005.WkdsAdmMail
+-- e-mail sources and their aliases: dbstub.procs.p005.WkdsAdmMail
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.NEW_DEFAULT_EMAILDS FOR 'dbstub.procs.p005.WkdsAdmMail.newDefaultEmailds';
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_EMAIL_LIST FOR 'dbstub.procs.p005.WkdsAdmMail.addEmailList';
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.UPDATE_EMAIL_LIST FOR 'dbstub.procs.p005.WkdsAdmMail.updateEmailList';
@@ -128,18 +147,6 @@ CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_EMAIL_LIST FOR 'dbstub.procs.p005.Wkd
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_EMAIL_ALIAS FOR 'dbstub.procs.p005.WkdsAdmMail.addEmailAlias';
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_EMAIL_ALIAS FOR 'dbstub.procs.p005.WkdsAdmMail.deleteEmailAlias';
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.UPDATE_EMAIL_DS FOR 'dbstub.procs.p005.WkdsAdmMail.updateEmailDs';
-CREATE ALIAS IF NOT EXISTS WKDS_ADM.ACL_POLICY FOR 'dbstub.procs.p005.WkdsAdmMail.aclPolicy';
-CREATE ALIAS IF NOT EXISTS WKDS_ADM.UPDATE_DS_PROPERTY FOR 'dbstub.procs.p005.WkdsAdmMail.updateDsProperty';
--- file sources, their path rules and display URLs: dbstub.procs.p005.WkdsAdmFiles
-CREATE ALIAS IF NOT EXISTS WKDS_ADM.NEW_FILE_DS FOR 'dbstub.procs.p005.WkdsAdmFiles.newFileDs';
-CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_FILE_INC FOR 'dbstub.procs.p005.WkdsAdmFiles.addFileInc';
-CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_FILE_INC FOR 'dbstub.procs.p005.WkdsAdmFiles.deleteFileInc';
-CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_FILE_EXC FOR 'dbstub.procs.p005.WkdsAdmFiles.addFileExc';
-CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_FILE_EXC FOR 'dbstub.procs.p005.WkdsAdmFiles.deleteFileExc';
-CREATE ALIAS IF NOT EXISTS WKDS_ADM.SET_FILE_DISPLAY_URL FOR 'dbstub.procs.p005.WkdsAdmFiles.setFileDisplayUrl';
-CREATE ALIAS IF NOT EXISTS WKDS_ADM.NO_FILE_DISPLAY_URL FOR 'dbstub.procs.p005.WkdsAdmFiles.noFileDisplayUrl';
-CREATE ALIAS IF NOT EXISTS WKDS_ADM.GET_URL_PREFIX FOR 'dbstub.procs.p005.WkdsAdmFiles.getUrlPrefix';
-CREATE ALIAS IF NOT EXISTS WKDS_ADM.GET_DISPLAY_URL_PREFIX FOR 'dbstub.procs.p005.WkdsAdmFiles.getDisplayUrlPrefix';
 -- portals and their content areas' sources: dbstub.procs.p005.WkPortal
 CREATE SCHEMA IF NOT EXISTS WK_PORTAL;
 CREATE ALIAS IF NOT EXISTS WK_PORTAL.REGISTER_PORTAL FOR 'dbstub.procs.p005.WkPortal.registerPortal';

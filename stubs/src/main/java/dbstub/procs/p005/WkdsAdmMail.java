@@ -1,10 +1,10 @@
 /*
- * Stand-in for the search system's WKDS_ADM package (server-side code), its e-mail and source
- * property part: an e-mail source is a source of type EMAIL whose DS_SRC_URL is the mailing
- * list's address; the addresses it receives mail under are rows of WK$MAILLIST (LPRIMARY 'Y' for
- * that address, 'N' for its aliases). The instance's default e-mail source (no address) holds the
+ * Stand-in for the search system's WKDS_ADM package (server-side code), its e-mail part: an
+ * e-mail source is a source of type EMAIL whose DS_SRC_URL is the mailing list's address; the
+ * addresses it receives mail under are rows of WK$MAILLIST (LPRIMARY 'Y' for that address, 'N'
+ * for its aliases). The instance's default e-mail source (no address) holds the
  * mail server settings as its crawler settings (MAIL_USER, MAIL_PASSWORD, MAIL_SERVER,
- * MAIL_ARCHIVE). Source properties (such as ACL_POLICY) are rows of WK$DS_PROPERTY.
+ * MAIL_ARCHIVE).
  */
 package dbstub.procs.p005;
 
@@ -81,17 +81,5 @@ public final class WkdsAdmMail
       P005.update(conn, "DELETE FROM WKSYS.WK$_CRAWLER_CONFIG WHERE WK$IID = ? AND CC_PNAME = ?", inst, s[0]);
       P005.update(conn, "INSERT INTO WKSYS.WK$_CRAWLER_CONFIG (WK$IID, CC_CW_ID, CC_PNAME, CC_PVALUE) VALUES (?, ?, ?, ?)", inst, defaultDsId, s[0], s[1]);
     }
-  }
-
-  /** WKDS_ADM.ACL_POLICY: the name of a source's ACL policy property. */
-  public static String aclPolicy(Connection conn)
-  {
-    return "ACL_POLICY";
-  }
-
-  public static void updateDsProperty(Connection conn, int dsId, String name, String value) throws SQLException
-  {
-    WkdsAdmSources.check(conn, dsId);
-    P005.update(conn, "MERGE INTO WKSYS.WK$DS_PROPERTY (DSP_DSID, DSP_NAME, DSP_VALUE) KEY (DSP_DSID, DSP_NAME) VALUES (?, ?, ?)", dsId, name, value);
   }
 }
