@@ -245,6 +245,7 @@ final class Call implements InvocationHandler
         cur = top.container;
       }
       else if (st.matches("(?i)null|commit|rollback|raise")) cur.add(new Node(st.toLowerCase(), null, null));
+      else if (st.matches("(?is)execute\\s+immediate\\s+.+")) cur.add(new Node("execute", null, st.replaceFirst("(?is)execute\\s+immediate\\s+", "")));
       else if ((m = ASSIGN.matcher(st)).matches()) cur.add(new Node("assign", m.group(1), m.group(2).trim()));
       else cur.add(new Node("call", null, st));
     }
@@ -349,6 +350,13 @@ final class Call implements InvocationHandler
           break;
         case "if":
           run(truth(eval(node.expr, vars)) ? node.then : node.otherwise, vars);
+          break;
+        case "execute":
+          // dynamic SQL: the statement text runs on the session like any other statement
+          try (java.sql.Statement dyn = m_conn.createStatement())
+          {
+            dyn.execute(String.valueOf(eval(node.expr, vars)));
+          }
           break;
         case "commit":
           m_conn.commit();
