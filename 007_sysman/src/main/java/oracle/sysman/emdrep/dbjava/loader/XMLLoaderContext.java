@@ -781,6 +781,12 @@ public class XMLLoaderContext
     return tableObj;
   }
 
+  /** The statements prepared for the table's current rows, or null. */
+  TableStatements getTableStatements(String tableName)
+  {
+    return (TableStatements) m_tableStmtList.get(tableName);
+  }
+
   private static void checkIdentifier(String name) throws SQLException
   {
     if ((name == null) || !SQL_IDENTIFIER.matcher(name).matches())
