@@ -221,4 +221,249 @@ public final class MgmtPreferences
   {
     return ((Number) P007.one(conn, "SELECT COUNT(*) FROM MGMT_NOTIFY_MAIL_GATEWAYS")).intValue() > 0 ? 1 : 0;
   }
+
+  // ---- notification rules: targets and metrics in MGMT_NOTIFY_RULE_CONFIGS (a metric's key
+  // values too), e-mail addresses and devices in MGMT_NOTIFY_NOTIFYEES
+
+  private static final String RULE_COLUMNS = "RULE_NAME, OWNER RULE_OWNER, DESCRIPTION RULE_DESC, PUBLIC_RULE RULE_PUBLIC";
+
+  /** The rules of scope "ALL" (the user's own) or "PUBLIC", and their target types. */
+  public static void getNotificationRules(Connection conn, String scope, ResultSet[] rules, ResultSet[] types)
+      throws SQLException
+  {
+    getNotificationRules(conn, "", scope, rules, types);
+  }
+
+  /** As above, for an owner ("" for the console user). */
+  public static void getNotificationRules(Connection conn, String owner, String scope, ResultSet[] rules,
+                                          ResultSet[] types) throws SQLException
+  {
+    String user = owner == null || owner.length() == 0 ? P007.currentUser(conn) : owner;
+    boolean pub = "PUBLIC".equalsIgnoreCase(scope);
+    String where = pub ? " WHERE PUBLIC_RULE = 1 AND ? IS NOT NULL" : " WHERE OWNER = ?";
+    rules[0] = P007.cursor(conn, "SELECT " + RULE_COLUMNS + " FROM MGMT_NOTIFY_RULES" + where
+                           + " ORDER BY RULE_NAME, OWNER", user);
+    types[0] = P007.cursor(conn, "SELECT RULE_NAME, OWNER RULE_OWNER, TARGET_TYPE FROM MGMT_NOTIFY_RULES" + where,
+                           user);
+  }
+
+  public static void createNotificationRule(Connection conn, String name, String desc, int pub, String type,
+      Object[] targets, int clears, int critical, int warnings, int up, int down, int unreachStart,
+      int unreachEnd, int errStart, int errEnd, int blackoutStart, int blackoutEnd, Object[] metricNames,
+      Object[] metricColumns, Object[] keyValues, int sendEmail, Object[] emails, Object[] devices,
+      Object[] deviceTypes, Object[][] unavailable, Integer[] gatewaySetUp) throws SQLException
+  {
+    String owner = P007.currentUser(conn);
+    if (name == null || name.trim().length() == 0)
+      throw P007.error(20200, "a notification rule needs a name");
+    if (P007.one(conn, "SELECT 1 FROM MGMT_NOTIFY_RULES WHERE RULE_NAME = ? AND OWNER = ?", name, owner) != null)
+      throw P007.error(20201, "notification rule " + name + " already exists");
+    P007.update(conn, "INSERT INTO MGMT_NOTIFY_RULES (RULE_NAME, OWNER) VALUES (?, ?)", name, owner);
+    saveRule(conn, name, owner, desc, pub, type, targets, new int[] {clears, critical, warnings, up, down,
+             unreachStart, unreachEnd, errStart, errEnd, blackoutStart, blackoutEnd}, metricNames, metricColumns,
+             keyValues, sendEmail, emails, devices, deviceTypes, unavailable, gatewaySetUp);
+  }
+
+  public static void updateNotificationRule(Connection conn, String name, String desc, int pub, String type,
+      Object[] targets, int clears, int critical, int warnings, int up, int down, int unreachStart,
+      int unreachEnd, int errStart, int errEnd, int blackoutStart, int blackoutEnd, Object[] metricNames,
+      Object[] metricColumns, Object[] keyValues, int sendEmail, Object[] emails, Object[] devices,
+      Object[] deviceTypes, Object[][] unavailable, Integer[] gatewaySetUp) throws SQLException
+  {
+    updateNotificationRulePriv(conn, name, "", desc, pub, type, targets, clears, critical, warnings, up, down,
+        unreachStart, unreachEnd, errStart, errEnd, blackoutStart, blackoutEnd, metricNames, metricColumns,
+        keyValues, sendEmail, emails, devices, deviceTypes, unavailable, gatewaySetUp);
+  }
+
+  /** Changes a rule of an owner ("" for the console user). */
+  public static void updateNotificationRulePriv(Connection conn, String name, String owner, String desc, int pub,
+      String type, Object[] targets, int clears, int critical, int warnings, int up, int down, int unreachStart,
+      int unreachEnd, int errStart, int errEnd, int blackoutStart, int blackoutEnd, Object[] metricNames,
+      Object[] metricColumns, Object[] keyValues, int sendEmail, Object[] emails, Object[] devices,
+      Object[] deviceTypes, Object[][] unavailable, Integer[] gatewaySetUp) throws SQLException
+  {
+    String o = ruleOwner(conn, name, owner);
+    saveRule(conn, name, o, desc, pub, type, targets, new int[] {clears, critical, warnings, up, down,
+             unreachStart, unreachEnd, errStart, errEnd, blackoutStart, blackoutEnd}, metricNames, metricColumns,
+             keyValues, sendEmail, emails, devices, deviceTypes, unavailable, gatewaySetUp);
+  }
+
+  /** The owner of an existing rule (owner "" for the console user); 20202 when there is no such rule. */
+  private static String ruleOwner(Connection conn, String name, String owner) throws SQLException
+  {
+    String o = owner == null || owner.length() == 0 ? P007.currentUser(conn) : owner;
+    if (P007.one(conn, "SELECT 1 FROM MGMT_NOTIFY_RULES WHERE RULE_NAME = ? AND OWNER = ?", name, o) == null)
+      throw P007.error(20202, "notification rule " + name + " (" + o + ") does not exist");
+    return o;
+  }
+
+  private static void saveRule(Connection conn, String name, String owner, String desc, int pub, String type,
+      Object[] targets, int[] wants, Object[] metricNames, Object[] metricColumns, Object[] keyValues,
+      int sendEmail, Object[] emails, Object[] devices, Object[] deviceTypes, Object[][] unavailable,
+      Integer[] gatewaySetUp) throws SQLException
+  {
+    P007.update(conn, "UPDATE MGMT_NOTIFY_RULES SET DESCRIPTION = ?, PUBLIC_RULE = ?, TARGET_TYPE = ?,"
+        + " WANT_CLEARS = ?, WANT_CRITICAL_ALERTS = ?, WANT_WARNINGS = ?, WANT_TARGET_UP = ?, WANT_TARGET_DOWN = ?,"
+        + " WANT_TARGET_UNREACHABLE_START = ?, WANT_TARGET_UNREACHABLE_END = ?, WANT_TARGET_METRIC_ERR_START = ?,"
+        + " WANT_TARGET_METRIC_ERR_END = ?, WANT_TARGET_BLACKOUT_START = ?, WANT_TARGET_BLACKOUT_END = ?, SEND_EMAIL = ?"
+        + " WHERE RULE_NAME = ? AND OWNER = ?", desc, pub, type, wants[0], wants[1], wants[2], wants[3], wants[4],
+        wants[5], wants[6], wants[7], wants[8], wants[9], wants[10], sendEmail, name, owner);
+    P007.update(conn, "DELETE FROM MGMT_NOTIFY_RULE_CONFIGS WHERE RULE_NAME = ? AND OWNER = ?", name, owner);
+    String[] t = P007.strings(targets);
+    for (int i = 0; i < t.length; i++)
+      P007.update(conn, "INSERT INTO MGMT_NOTIFY_RULE_CONFIGS (RULE_NAME, OWNER, TARGET_TYPE, TARGET_NAME)"
+                  + " VALUES (?, ?, ?, ?)", name, owner, type, t[i]);
+    String[] m = P007.strings(metricNames);
+    String[] c = P007.strings(metricColumns);
+    for (int i = 0; i < m.length; i++)
+    {
+      boolean keyed = false;
+      for (int k = 0; keyValues != null && k < keyValues.length; k++)
+      {
+        Object[] pair = (Object[]) keyValues[k];
+        String[] metric = String.valueOf(pair[0]).split("\\|");
+        if (metric.length == 3 && metric[1].equals(m[i]) && metric[2].equals(c[i]))
+        {
+          keyed = true;
+          P007.update(conn, "INSERT INTO MGMT_NOTIFY_RULE_CONFIGS (RULE_NAME, OWNER, TARGET_TYPE, METRIC_NAME,"
+                      + " METRIC_COLUMN, KEY_VALUE) VALUES (?, ?, ?, ?, ?, ?)", name, owner, type, m[i], c[i], pair[1]);
+        }
+      }
+      if (!keyed)
+        P007.update(conn, "INSERT INTO MGMT_NOTIFY_RULE_CONFIGS (RULE_NAME, OWNER, TARGET_TYPE, METRIC_NAME,"
+                    + " METRIC_COLUMN, KEY_VALUE) VALUES (?, ?, ?, ?, ?, '%')", name, owner, type, m[i], c[i]);
+    }
+    unavailable[0] = saveNotifyees(conn, name, owner, emails, devices, deviceTypes);
+    gatewaySetUp[0] = gatewaySetUp(conn);
+  }
+
+  /** Replaces a rule's e-mail addresses and devices: the names of the devices that don't exist. */
+  private static Object[] saveNotifyees(Connection conn, String name, String owner, Object[] emails,
+                                        Object[] devices, Object[] deviceTypes) throws SQLException
+  {
+    P007.update(conn, "DELETE FROM MGMT_NOTIFY_NOTIFYEES WHERE RULE_NAME = ? AND OWNER = ?", name, owner);
+    String[] e = P007.strings(emails);
+    for (int i = 0; i < e.length; i++)
+      P007.update(conn, "INSERT INTO MGMT_NOTIFY_NOTIFYEES (RULE_NAME, OWNER, DEVICE_NAME, PROFILE_NAME, DEVICE_TYPE)"
+                  + " VALUES (?, ?, ?, ?, 1)", name, owner, e[i], owner);
+    String[] d = P007.strings(devices);
+    int[] dt = P007.ints(deviceTypes);
+    java.util.List missing = new java.util.ArrayList();
+    for (int i = 0; i < d.length; i++)
+    {
+      Object profile = P007.one(conn, "SELECT PROFILE_NAME FROM MGMT_NOTIFY_DEVICES WHERE DEVICE_NAME = ? AND TYPE = ?",
+                                d[i], dt[i]);
+      if (profile == null)
+        missing.add(d[i]);
+      else
+        P007.update(conn, "INSERT INTO MGMT_NOTIFY_NOTIFYEES (RULE_NAME, OWNER, DEVICE_NAME, PROFILE_NAME, DEVICE_TYPE)"
+                    + " VALUES (?, ?, ?, ?, ?)", name, owner, d[i], profile, dt[i]);
+    }
+    return missing.toArray(new String[missing.size()]);
+  }
+
+  public static void deleteNotificationRule(Connection conn, String name) throws SQLException
+  {
+    deleteNotificationRulePriv(conn, name, "");
+  }
+
+  public static void deleteNotificationRulePriv(Connection conn, String name, String owner) throws SQLException
+  {
+    String o = ruleOwner(conn, name, owner);
+    P007.update(conn, "DELETE FROM MGMT_NOTIFY_NOTIFYEES WHERE RULE_NAME = ? AND OWNER = ?", name, o);
+    P007.update(conn, "DELETE FROM MGMT_NOTIFY_RULE_CONFIGS WHERE RULE_NAME = ? AND OWNER = ?", name, o);
+    P007.update(conn, "DELETE FROM MGMT_NOTIFY_RULES WHERE RULE_NAME = ? AND OWNER = ?", name, o);
+  }
+
+  /**
+   * A rule (owner "" for the console user): the rule, its targets, metrics, key values,
+   * e-mail notifyees, devices, the user's addresses and all devices the rule may use.
+   */
+  public static void getNotificationRuleDetails(Connection conn, String name, String owner, ResultSet[] rule,
+      ResultSet[] targets, ResultSet[] metrics, ResultSet[] keyValues, ResultSet[] notifyees,
+      ResultSet[] ruleDevices, ResultSet[] userEmails, ResultSet[] allDevices) throws SQLException
+  {
+    String o = ruleOwner(conn, name, owner);
+    rule[0] = P007.cursor(conn, "SELECT " + RULE_COLUMNS + ", r.* FROM MGMT_NOTIFY_RULES r"
+                          + " WHERE RULE_NAME = ? AND OWNER = ?", name, o);
+    targets[0] = P007.cursor(conn, "SELECT c.TARGET_NAME, c.TARGET_TYPE, COALESCE((SELECT MAX(t.TYPE_DISPLAY_NAME)"
+        + " FROM MGMT_TARGETS t WHERE t.TARGET_TYPE = c.TARGET_TYPE), c.TARGET_TYPE) TYPE_DISPLAY_NAME"
+        + " FROM MGMT_NOTIFY_RULE_CONFIGS c WHERE c.RULE_NAME = ? AND c.OWNER = ? AND c.TARGET_NAME IS NOT NULL"
+        + " ORDER BY c.TARGET_NAME", name, o);
+    metrics[0] = P007.cursor(conn, "SELECT DISTINCT c.METRIC_NAME, c.METRIC_COLUMN, m.METRIC_LABEL, m.COLUMN_LABEL,"
+        + " m.METRIC_LABEL_NLSID, m.COLUMN_LABEL_NLSID, m.KEY_COLUMN FROM MGMT_NOTIFY_RULE_CONFIGS c"
+        + " LEFT JOIN MGMT_METRICS m ON m.TARGET_TYPE = c.TARGET_TYPE AND m.METRIC_NAME = c.METRIC_NAME"
+        + " AND m.METRIC_COLUMN = c.METRIC_COLUMN WHERE c.RULE_NAME = ? AND c.OWNER = ? AND c.METRIC_NAME IS NOT NULL"
+        + " ORDER BY c.METRIC_NAME, c.METRIC_COLUMN", name, o);
+    keyValues[0] = P007.cursor(conn, "SELECT METRIC_NAME, METRIC_COLUMN, KEY_VALUE, KEY_VALUE KEY_PART1_VALUE,"
+        + " CAST(NULL AS VARCHAR) KEY_PART2_VALUE, CAST(NULL AS VARCHAR) KEY_PART3_VALUE, CAST(NULL AS VARCHAR) KEY_PART4_VALUE,"
+        + " CAST(NULL AS VARCHAR) KEY_PART5_VALUE FROM MGMT_NOTIFY_RULE_CONFIGS"
+        + " WHERE RULE_NAME = ? AND OWNER = ? AND METRIC_NAME IS NOT NULL ORDER BY METRIC_NAME, KEY_VALUE", name, o);
+    notifyees[0] = P007.cursor(conn, "SELECT DEVICE_NAME EMAIL_ADDRESS, PROFILE_NAME EMAIL_NOTIFYEE FROM MGMT_NOTIFY_NOTIFYEES"
+        + " WHERE RULE_NAME = ? AND OWNER = ? AND DEVICE_TYPE IN (1, 5) ORDER BY DEVICE_NAME", name, o);
+    ruleDevices[0] = P007.cursor(conn, "SELECT d.DEVICE_NAME, d.DEVICE_DESCRIPTION, d.TYPE FROM MGMT_NOTIFY_NOTIFYEES n"
+        + " JOIN MGMT_NOTIFY_DEVICES d ON d.DEVICE_NAME = n.DEVICE_NAME AND d.TYPE = n.DEVICE_TYPE"
+        + " WHERE n.RULE_NAME = ? AND n.OWNER = ? AND n.DEVICE_TYPE IN (2, 3, 4) ORDER BY d.DEVICE_NAME", name, o);
+    userEmails[0] = P007.cursor(conn, "SELECT EMAIL_ADDRESS FROM MGMT_NOTIFY_DEVICES WHERE PROFILE_NAME = ?"
+        + " AND TYPE IN (1, 5) ORDER BY DEVICE_NAME", P007.currentUser(conn));
+    allDevices[0] = P007.cursor(conn, "SELECT DEVICE_NAME, DEVICE_DESCRIPTION, TYPE FROM MGMT_NOTIFY_DEVICES"
+        + " WHERE TYPE IN (2, 3, 4) ORDER BY DEVICE_NAME");
+  }
+
+  /** The user's addresses and the devices a rule may notify (notification methods page of the wizard). */
+  public static void getRuleDevicesData(Connection conn, ResultSet[] emails, ResultSet[] devices) throws SQLException
+  {
+    emails[0] = P007.cursor(conn, "SELECT EMAIL_ADDRESS FROM MGMT_NOTIFY_DEVICES WHERE PROFILE_NAME = ?"
+        + " AND TYPE IN (1, 5) ORDER BY DEVICE_NAME", P007.currentUser(conn));
+    devices[0] = P007.cursor(conn, "SELECT DEVICE_NAME, DEVICE_DESCRIPTION, TYPE FROM MGMT_NOTIFY_DEVICES"
+        + " WHERE TYPE IN (2, 3, 4) ORDER BY DEVICE_NAME");
+  }
+
+  /** The metrics with thresholds of a target type; the second cursor the ones without. */
+  public static void getMetricsForRule(Connection conn, String type, ResultSet[] withThresholds,
+                                       ResultSet[] others) throws SQLException
+  {
+    String columns = "SELECT DISTINCT m.METRIC_NAME, m.METRIC_LABEL, m.METRIC_LABEL_NLSID, m.METRIC_COLUMN,"
+        + " m.COLUMN_LABEL_NLSID, m.COLUMN_LABEL, m.KEY_COLUMN FROM MGMT_METRICS m WHERE m.TARGET_TYPE = ? AND ";
+    String has = "EXISTS (SELECT 1 FROM MGMT_METRIC_THRESHOLDS h JOIN MGMT_TARGETS t ON t.TARGET_GUID = h.TARGET_GUID"
+        + " WHERE t.TARGET_TYPE = m.TARGET_TYPE AND h.METRIC_GUID = m.METRIC_GUID)";
+    withThresholds[0] = P007.cursor(conn, columns + has + " ORDER BY m.METRIC_LABEL, m.COLUMN_LABEL", type);
+    others[0] = P007.cursor(conn, columns + "NOT " + has + " ORDER BY m.METRIC_LABEL, m.COLUMN_LABEL", type);
+  }
+
+  /**
+   * The key values of a metric on the targets (target names, or "%" for all of the type): those
+   * with thresholds, those with alerts, and those other rules name.
+   */
+  public static void getAllKeyValues(Connection conn, String type, Object[] targets, String metric, String column,
+                                     ResultSet[] thresholds, ResultSet[] alerts, ResultSet[] rules)
+      throws SQLException
+  {
+    String[] t = P007.strings(targets);
+    StringBuilder in = new StringBuilder();
+    Object[] binds = new Object[t.length + 3];
+    binds[0] = type;
+    binds[1] = metric;
+    binds[2] = column;
+    boolean all = false;
+    for (int i = 0; i < t.length; i++)
+    {
+      all |= "%".equals(t[i]);
+      in.append(i == 0 ? "" : ", ").append('?');
+      binds[i + 3] = t[i];
+    }
+    String parts = "KEY_VALUE, KEY_VALUE KEY_PART1_VALUE, CAST(NULL AS VARCHAR) KEY_PART2_VALUE,"
+        + " CAST(NULL AS VARCHAR) KEY_PART3_VALUE, CAST(NULL AS VARCHAR) KEY_PART4_VALUE, CAST(NULL AS VARCHAR) KEY_PART5_VALUE";
+    String of = " JOIN MGMT_TARGETS t ON t.TARGET_GUID = x.TARGET_GUID JOIN MGMT_METRICS m ON m.METRIC_GUID = x.METRIC_GUID"
+        + " WHERE t.TARGET_TYPE = ? AND m.METRIC_NAME = ? AND m.METRIC_COLUMN = ? AND x.KEY_VALUE <> ' '"
+        + (all || t.length == 0 ? "" : " AND t.TARGET_NAME IN (" + in + ")");
+    Object[] b = all || t.length == 0 ? new Object[] {type, metric, column} : binds;
+    thresholds[0] = P007.cursor(conn, "SELECT DISTINCT " + parts + " FROM (SELECT x.KEY_VALUE FROM MGMT_METRIC_THRESHOLDS x"
+                                + of + ") ORDER BY KEY_VALUE", b);
+    alerts[0] = P007.cursor(conn, "SELECT DISTINCT " + parts + " FROM (SELECT x.KEY_VALUE FROM MGMT_SEVERITY x"
+                            + of + ") ORDER BY KEY_VALUE", b);
+    rules[0] = P007.cursor(conn, "SELECT DISTINCT " + parts + " FROM MGMT_NOTIFY_RULE_CONFIGS WHERE TARGET_TYPE = ?"
+                           + " AND METRIC_NAME = ? AND METRIC_COLUMN = ? AND KEY_VALUE <> '%' ORDER BY KEY_VALUE",
+                           type, metric, column);
+  }
 }
