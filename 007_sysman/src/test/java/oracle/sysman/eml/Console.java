@@ -39,6 +39,19 @@ public final class Console
         return EventScriptHost.runScript(LOGIN + script);
     }
 
+    /** Lets the next sender read the mail settings again (they are kept for the whole server). */
+    public static void forgetMailSettings()
+    {
+        try
+        {
+            oracle.sysman.emdrep.notification.Email.getInstance(null).gatewaysUpdated();
+        }
+        catch (Exception e)
+        {
+            // none were read
+        }
+    }
+
     /** Runs statements on the repository (test data). */
     public static void sql(String... statements) throws Exception
     {

@@ -52,6 +52,7 @@ class NotifPreferencesTest
         finally
         {
             mail.stop();
+            Console.forgetMailSettings();
         }
     }
 }

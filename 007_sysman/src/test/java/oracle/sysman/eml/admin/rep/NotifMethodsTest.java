@@ -46,6 +46,7 @@ class NotifMethodsTest
         finally
         {
             mail.stop();
+            Console.forgetMailSettings();
         }
     }
 
