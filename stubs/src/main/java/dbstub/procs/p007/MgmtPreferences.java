@@ -466,4 +466,112 @@ public final class MgmtPreferences
                            + " AND METRIC_NAME = ? AND METRIC_COLUMN = ? AND KEY_VALUE <> '%' ORDER BY KEY_VALUE",
                            type, metric, column);
   }
+
+  // ---- rules and devices
+
+  /** A rule's addresses, the user's addresses, the rule's devices and all devices. */
+  public static void getRuleConfigDevicesData(Connection conn, String name, String owner, ResultSet[] ruleEmails,
+      ResultSet[] userEmails, ResultSet[] ruleDevices, ResultSet[] allDevices) throws SQLException
+  {
+    String o = ruleOwner(conn, name, owner);
+    ResultSet[] ignored = new ResultSet[6];
+    ruleEmails[0] = P007.cursor(conn, "SELECT DEVICE_NAME EMAIL_ADDRESS FROM MGMT_NOTIFY_NOTIFYEES WHERE RULE_NAME = ?"
+        + " AND OWNER = ? AND DEVICE_TYPE IN (1, 5) ORDER BY DEVICE_NAME", name, o);
+    getNotificationRuleDetails(conn, name, o, ignored, ignored, ignored, ignored, ignored, ruleDevices, userEmails,
+                               allDevices);
+  }
+
+  /**
+   * Sets whether a rule sends e-mail and replaces its notifyees (devices, and e-mail addresses as
+   * devices of type 1): the devices that don't exist, and 1 when a mail gateway is set up.
+   */
+  public static void updateRuleDevicesData(Connection conn, String name, String owner, int sendEmail,
+      Object[] devices, Object[] deviceTypes, Object[][] unavailable, Integer[] gatewaySetUp) throws SQLException
+  {
+    String o = ruleOwner(conn, name, owner);
+    P007.update(conn, "UPDATE MGMT_NOTIFY_RULES SET SEND_EMAIL = ? WHERE RULE_NAME = ? AND OWNER = ?", sendEmail, name, o);
+    String[] d = P007.strings(devices);
+    int[] t = P007.ints(deviceTypes);
+    java.util.List emails = new java.util.ArrayList();
+    java.util.List others = new java.util.ArrayList();
+    java.util.List otherTypes = new java.util.ArrayList();
+    for (int i = 0; i < d.length; i++)
+      if (t[i] == 1 || t[i] == 5)
+        emails.add(d[i]);
+      else
+      {
+        others.add(d[i]);
+        otherTypes.add(Integer.valueOf(t[i]));
+      }
+    unavailable[0] = saveNotifyees(conn, name, o, emails.toArray(), others.toArray(), otherTypes.toArray());
+    gatewaySetUp[0] = gatewaySetUp(conn);
+  }
+
+  /** Every rule of the owner ("" for the console user) with every device, and whether it is assigned. */
+  public static void getAssignDevToRulesData(Connection conn, int withDevices, ResultSet[] rows) throws SQLException
+  {
+    getAssignDevToRulesData(conn, "", withDevices, rows);
+  }
+
+  public static void getAssignDevToRulesData(Connection conn, String owner, int withDevices, ResultSet[] rows)
+      throws SQLException
+  {
+    String o = owner == null || owner.length() == 0 ? P007.currentUser(conn) : owner;
+    rows[0] = P007.cursor(conn, "SELECT r.RULE_NAME, r.OWNER, d.DEVICE_NAME, d.TYPE, CASE WHEN EXISTS (SELECT 1"
+        + " FROM MGMT_NOTIFY_NOTIFYEES n WHERE n.RULE_NAME = r.RULE_NAME AND n.OWNER = r.OWNER AND n.DEVICE_NAME ="
+        + " d.DEVICE_NAME AND n.DEVICE_TYPE = d.TYPE) THEN 1 ELSE 0 END IS_DEV_ASSIGNED FROM MGMT_NOTIFY_RULES r"
+        + " CROSS JOIN MGMT_NOTIFY_DEVICES d WHERE r.OWNER = ? AND d.TYPE IN (2, 3, 4) AND ? = 1"
+        + " ORDER BY r.RULE_NAME, d.DEVICE_NAME", o, withDevices);
+  }
+
+  /**
+   * Assigns (1) or removes (0) devices of rules, row by row: the rules changed, the rows of rules
+   * the user may not change, and the devices that don't exist.
+   */
+  public static void updateAssignData(Connection conn, Object[] ruleNames, Object[] ruleOwners, Object[] devices,
+      Object[] types, Object[] assign, Object[][] changed, Object[][] noAccess, Object[][] unavailable)
+      throws SQLException
+  {
+    String user = P007.currentUser(conn);
+    String[] r = P007.strings(ruleNames);
+    String[] o = P007.strings(ruleOwners);
+    String[] d = P007.strings(devices);
+    int[] t = P007.ints(types);
+    int[] a = P007.ints(assign);
+    java.util.Set rules = new java.util.LinkedHashSet();
+    java.util.Set denied = new java.util.LinkedHashSet();
+    java.util.Set missing = new java.util.LinkedHashSet();
+    for (int i = 0; i < r.length; i++)
+    {
+      String owner = o[i] == null || o[i].length() == 0 ? user : o[i];
+      if (P007.one(conn, "SELECT 1 FROM MGMT_NOTIFY_RULES WHERE RULE_NAME = ? AND OWNER = ?", r[i], owner) == null
+          || !owner.equals(user) && P007.one(conn, "SELECT 1 FROM MGMT_NOTIFY_RULES WHERE RULE_NAME = ? AND OWNER = ?"
+                                             + " AND PUBLIC_RULE = 1", r[i], owner) == null)
+      {
+        denied.add(d[i]);
+        continue;
+      }
+      Object profile = P007.one(conn, "SELECT PROFILE_NAME FROM MGMT_NOTIFY_DEVICES WHERE DEVICE_NAME = ? AND TYPE = ?",
+                                d[i], t[i]);
+      if (profile == null)
+      {
+        missing.add(d[i]);
+        continue;
+      }
+      boolean has = P007.one(conn, "SELECT 1 FROM MGMT_NOTIFY_NOTIFYEES WHERE RULE_NAME = ? AND OWNER = ? AND"
+                             + " DEVICE_NAME = ? AND DEVICE_TYPE = ?", r[i], owner, d[i], t[i]) != null;
+      if (a[i] == 1 && !has)
+        P007.update(conn, "INSERT INTO MGMT_NOTIFY_NOTIFYEES (RULE_NAME, OWNER, DEVICE_NAME, PROFILE_NAME, DEVICE_TYPE)"
+                    + " VALUES (?, ?, ?, ?, ?)", r[i], owner, d[i], profile, t[i]);
+      else if (a[i] == 0 && has)
+        P007.update(conn, "DELETE FROM MGMT_NOTIFY_NOTIFYEES WHERE RULE_NAME = ? AND OWNER = ? AND DEVICE_NAME = ?"
+                    + " AND DEVICE_TYPE = ?", r[i], owner, d[i], t[i]);
+      else
+        continue;
+      rules.add(r[i]);
+    }
+    changed[0] = rules.toArray(new String[rules.size()]);
+    noAccess[0] = denied.toArray(new String[denied.size()]);
+    unavailable[0] = missing.toArray(new String[missing.size()]);
+  }
 }

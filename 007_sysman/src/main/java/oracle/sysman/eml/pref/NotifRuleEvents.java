@@ -3987,9 +3987,8 @@ public class NotifRuleEvents implements Constants
             m_log.debug((new StringBuffer()).append("sendEmail: ").append(objNotifRuleSendEmailOption).toString());
         if(m_log.isDebugEnabled())
             m_log.debug((new StringBuffer()).append("selectedDevices: ").append(objDevicesStr).toString());
-        // The result of this conversion is discarded, so the email addresses are never passed to
-        // the database call below.
-        NotifRulesPref.convertStringToStringArray(objNotifRuleEmailAddresses, ", ", true);
+        // The rule's e-mail addresses go to the database call below as devices of type 1.
+        String emailAddresses[] = NotifRulesPref.convertStringToStringArray(objNotifRuleEmailAddresses, ", ", true);
         // A blank device list still produces two empty arrays rather than nulls, so the procedure
         // always receives valid collections and can clear every device from the rule.
         if(objDevicesStr.trim().length() == 0)
@@ -4018,6 +4017,17 @@ public class NotifRuleEvents implements Constants
             }
 
         }
+        String allIds[] = new String[emailAddresses.length + deviceIds.length];
+        int allTypes[] = new int[allIds.length];
+        for(int index = 0; index < emailAddresses.length; index++)
+        {
+            allIds[index] = emailAddresses[index];
+            allTypes[index] = 1;
+        }
+        System.arraycopy(deviceIds, 0, allIds, emailAddresses.length, deviceIds.length);
+        System.arraycopy(deviceTypes, 0, allTypes, emailAddresses.length, deviceTypes.length);
+        deviceIds = allIds;
+        deviceTypes = allTypes;
         
         if(m_log.isDebugEnabled())
         {

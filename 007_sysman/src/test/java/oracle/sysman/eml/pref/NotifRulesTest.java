@@ -77,6 +77,6 @@ class NotifRulesTest
         assertTrue(steps[16].contains("notifRuleDesc=Space2, notifRuleName=Tbsp"), "public: " + steps[16]);
         assertTrue(steps[17].contains("createmode=true") && steps[17].contains("notifRuleDesc=Space2, notifRuleName=,"), steps[17]);
         assertTrue(steps[18].contains("deleteRuleConfMsg=Delete rule confirmation: Tbsp"), steps[18]);
-        assertTrue(steps[19].contains("row=[]"), steps[19]);
+        assertFalse(steps[19].substring(steps[19].indexOf("row=[")).contains("notifRuleName=Tbsp"), steps[19]);
     }
 }
