@@ -34,6 +34,10 @@ final class Sql
   private static final Pattern USER_COLUMN = Pattern.compile("(?is)(\\s*SELECT\\s+USER)(\\s+FROM\\s+DUAL\\s*)");
   /** SELECT UNIQUE is SELECT DISTINCT. */
   private static final Pattern UNIQUE = Pattern.compile("(?i)\\bselect\\s+unique\\b");
+  /** COUNT(UNIQUE x) is COUNT(DISTINCT x). */
+  private static final Pattern COUNT_UNIQUE = Pattern.compile("(?i)\\bcount\\s*\\(\\s*unique\\b");
+  /** A column named KEY (a keyword to H2), qualified by its table: t.key. */
+  private static final Pattern KEY_COLUMN = Pattern.compile("(?i)(?<=\\w\\.)key\\b(?!\\s*\\()");
   private static final Pattern LOCK = Pattern.compile("(?is)\\s*LOCK\\s+TABLE\\s+([\\w$#.\"]+)\\s+IN\\s+.*MODE(\\s+NOWAIT)?\\s*");
   private static final Pattern PARTITION = Pattern.compile("(?is)(\\s*CREATE\\s+TABLE\\s.*?)\\s+PARTITION\\s+BY\\s+.*");
   private static final Pattern TRIGGER = Pattern.compile("(?is)\\s*ALTER\\s+TRIGGER\\s+([\\w$#.\"]+)\\s+(ENABLE|DISABLE)\\s*");
@@ -51,6 +55,8 @@ final class Sql
     Matcher nls = NLS.matcher(sql);
     if (nls.matches()) return "SET @" + nls.group(1).toUpperCase() + " = " + nls.group(2);
     sql = UNIQUE.matcher(sql).replaceAll("SELECT DISTINCT");
+    sql = COUNT_UNIQUE.matcher(sql).replaceAll("COUNT(DISTINCT");
+    sql = KEY_COLUMN.matcher(sql).replaceAll("\"KEY\"");
     Matcher user = USER_COLUMN.matcher(sql);
     if (user.matches()) return user.group(1) + " AS \"USER\"" + user.group(2);
     Matcher lock = LOCK.matcher(sql);

@@ -7,3 +7,7 @@ CREATE ALIAS IF NOT EXISTS MGMT_JOB_ENGINE.UPDATE_BULK_STEP_STATUS FOR 'dbstub.p
 CREATE SCHEMA IF NOT EXISTS MGMT_LOG;
 CREATE ALIAS IF NOT EXISTS MGMT_LOG.LOG_ERROR FOR 'dbstub.procs.p007.MgmtLog.logError';
 CREATE ALIAS IF NOT EXISTS MGMT_LOG.LOG_PERFORMANCE FOR 'dbstub.procs.p007.MgmtLog.logPerformance';
+-- issue 13 (preferred credentials): the repository's encrypt() and decrypt() of credential values.
+SET BUILTIN_ALIAS_OVERRIDE TRUE;
+CREATE ALIAS IF NOT EXISTS ENCRYPT FOR 'dbstub.procs.p007.Creds.encrypt';
+CREATE ALIAS IF NOT EXISTS DECRYPT FOR 'dbstub.procs.p007.Creds.decrypt';

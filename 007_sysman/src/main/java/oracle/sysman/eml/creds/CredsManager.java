@@ -11,7 +11,6 @@ import java.util.ResourceBundle;
 import java.util.Vector;
 
 import oracle.cabo.servlet.BajaContext;
-import oracle.security.misc.Checksum;
 import oracle.sysman.emSDK.creds.ContainerCredRecord;
 import oracle.sysman.emSDK.creds.CredRowRecord;
 import oracle.sysman.emSDK.creds.CredentialManager;
@@ -48,18 +47,18 @@ public class CredsManager
 		 */
 		void addColumn(String colName, String colValue) throws CredsException
 		{
-			// Rows are stored internally encoded through Checksum.MD5 and
-			// read back through Checksum.SHA when they are asked for.
+			// Rows are stored internally as the bytes of their text and
+			// read back as that text when they are asked for.
 			try
 			{
-				byte[] colHash = Checksum.MD5(colName.getBytes(), null);
-				byte[] valueHash = Checksum.MD5(colValue.getBytes(), null);
+				byte[] colHash = colName.getBytes();
+				byte[] valueHash = colValue.getBytes();
 
 				int size = mCols.size();
 				for (int i=0; i < size; i++)
 				{
 					CredRowStruct existing = (CredRowStruct) mCols.elementAt(i);
-					byte[] existingColHash = Checksum.SHA(existing.m_credentialSetColumn, null);
+					byte[] existingColHash = existing.m_credentialSetColumn;
 					if (colName.equals(new String(existingColHash)))
 					{
 						// Need to keep newest value.
@@ -89,9 +88,9 @@ public class CredsManager
 				{
 					// First we get the stored values.
 					CredRowStruct struct = (CredRowStruct) mCols.elementAt(i);
-					// Then we read them back through Checksum.SHA
-					byte[] colName  = Checksum.SHA(struct.m_credentialSetColumn, null);
-					byte[] colValue = Checksum.SHA(struct.m_credentialValue, null);
+					// Then we read them back as text
+					byte[] colName  = struct.m_credentialSetColumn;
+					byte[] colValue = struct.m_credentialValue;
 					// Then return them as records
 					credCols[i] = new CredRowRecord(new String(colName), new String(colValue));
 				}

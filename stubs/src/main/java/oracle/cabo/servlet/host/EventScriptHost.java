@@ -358,7 +358,7 @@ public class EventScriptHost
     if (_session != null)
       raw.append("Cookie: JSESSIONID=").append(_session.getId()).append("\r\n");
     raw.append("\r\n");
-    DorbevelHttpServletRequest request = new HttpRequestHandler(_site).readRequest(null,
+    DorbevelHttpServletRequest request = new HttpRequestHandler(_site).readRequest(new LoopbackClient(),
       new ByteArrayInputStream(raw.toString().getBytes(StandardCharsets.ISO_8859_1)),
       new ByteArrayOutputStream());
     return request;
@@ -404,6 +404,8 @@ public class EventScriptHost
       HttpSession session = _request.getSession(false);
       if (session != null && serviceClass.isInstance(session))
         return session;
+      if (session != null && serviceClass.isInstance(session.getServletContext()))
+        return session.getServletContext();
       return null;
     }
 
@@ -419,4 +421,13 @@ public class EventScriptHost
   private final HttpSite _site;
   private HttpSession _session;
   private Page _page;
+
+  /** The browser's end of the connection: a client on this machine (the request's remote address). */
+  private static final class LoopbackClient extends java.net.Socket
+  {
+    public java.net.InetAddress getInetAddress()
+    {
+      return java.net.InetAddress.getLoopbackAddress();
+    }
+  }
 }

@@ -10,7 +10,8 @@ import oracle.sysman.util.jdbc.EMConnection;
 /**
  * A pooled repository connection handed to one console user: the session's
  * client identifier is the user (what fine-grained access policies check).
- * fgaClose, like close, gives the session back to its FGAConnectionCache.
+ * fgaClose gives the session back to its FGAConnectionCache; close does too, unless the
+ * connection serves a console user's request (then returnConnection releases it).
  */
 public class FGAConnection extends ConnectionWrapper
 {
@@ -35,6 +36,16 @@ public class FGAConnection extends ConnectionWrapper
     public void fgaClose() throws SQLException
     {
         if (!isClosed())
-            close();
+            super.close();
+    }
+
+    /**
+     * A console user's connection is shared by the whole request (ConnectionService keeps it as a
+     * request attribute): a page closing it leaves it open, and returnConnection (fgaClose) releases it.
+     */
+    public void close() throws SQLException
+    {
+        if (m_user == null)
+            super.close();
     }
 }
