@@ -3,8 +3,9 @@
  * HTTP): a small HTTP server on loopback that keeps the target data it is given. Requests carry
  * "operation", "type" and "name" as query parameters, as the server's EMDClient sends them:
  * getTarget / getTargetCollection answer the XML kept for the target (404 when there is none),
- * saveTarget / saveTargetCollection keep the posted XML, discardState is acknowledged; any other
- * operation is refused (400).
+ * saveTarget / saveTargetCollection keep the posted XML, discardState is acknowledged,
+ * verifyCredentials checks the posted username and password against the host's accounts it was
+ * given (401 when they don't log in); any other operation is refused (400).
  */
 package agentstub;
 
@@ -108,6 +109,15 @@ public class Agent
         break;
       case "discardState":
         break;
+      case "verifyCredentials":
+        Map<String, String> login = form(new String(body, StandardCharsets.UTF_8));
+        String password = m_hostUsers.get(String.valueOf(login.get("username")));
+        if (password == null || !password.equals(login.get("password")))
+        {
+          status = 401;
+          answer = ("Login incorrect for " + login.get("username")).getBytes(StandardCharsets.UTF_8);
+        }
+        break;
       default:
         status = 400;
         answer = ("Unknown operation " + op).getBytes(StandardCharsets.UTF_8);
@@ -118,5 +128,25 @@ public class Agent
     {
       out.write(answer);
     }
+  }
+
+  private final Map<String, String> m_hostUsers = new ConcurrentHashMap<String, String>();
+
+  /** An operating-system account of the agent's host, which verifyCredentials accepts. */
+  public void putHostUser(String user, String password)
+  {
+    m_hostUsers.put(user, password);
+  }
+
+  private static Map<String, String> form(String text) throws IOException
+  {
+    Map<String, String> values = new HashMap<String, String>();
+    for (String kv : text.split("&"))
+    {
+      int eq = kv.indexOf('=');
+      if (eq > 0)
+        values.put(URLDecoder.decode(kv.substring(0, eq), "UTF-8"), URLDecoder.decode(kv.substring(eq + 1), "UTF-8"));
+    }
+    return values;
   }
 }

@@ -86,7 +86,8 @@ public interface OracleConnection extends Connection
   String getSessionTimeZone();
   Properties getProperties();
   Connection _getPC();
-  boolean isLogicalConnection();
+  /** A connection the driver opened itself is a physical one, not a pool's logical connection. */
+  default boolean isLogicalConnection() { return false; }
   boolean isProxySession();
   void openProxySession(int type, Properties prop) throws SQLException;
   void setPlsqlWarnings(String s) throws SQLException;

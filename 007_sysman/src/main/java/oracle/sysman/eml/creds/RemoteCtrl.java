@@ -1,5 +1,12 @@
 package oracle.sysman.eml.creds;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -12,8 +19,8 @@ import oracle.sysman.emSDK.util.jdk.NLSUtil;
 
 /**
  * Checks of host credentials of a target before they are saved: the target must be monitored
- * by an agent (its EMD_URL in the repository), through which the operating system logs the
- * user in, and the credentials must name a user and a password.
+ * by an agent (its EMD_URL in the repository), which asks its host's operating system to log the
+ * user in (operation verifyCredentials, the user name and password posted as a form).
  */
 public class RemoteCtrl
 {
@@ -21,8 +28,9 @@ public class RemoteCtrl
 
   /**
    * @param hostCred user name and password
-   * @return whether the credentials can be used on the target's host
-   * @throws CredsException when the target has no agent to check them with
+   * @return true when the host logs the user in; false when no user name or password is given
+   * @throws CredsException when the target has no agent to check them with, or the host refuses them
+   * @throws SQLException when the agent cannot be asked
    */
   public static boolean verifyDBACredentials(Connection repConn, HttpServletRequest request, String target,
                                              String targetType, String[] hostCred)
@@ -44,7 +52,29 @@ public class RemoteCtrl
       ResourceBundle rb = NLSUtil.getBundle("oracle.sysman.resources.eml.creds.PrefCredsMsg", request);
       throw new CredsException(rb.getString("NO_AGENT_ERROR"));
     }
-    return hostCred != null && hostCred.length >= 2 && hostCred[0] != null && hostCred[0].length() > 0
-        && hostCred[1] != null && hostCred[1].length() > 0;
+    if (hostCred == null || hostCred.length < 2 || hostCred[0] == null || hostCred[0].length() == 0
+        || hostCred[1] == null || hostCred[1].length() == 0)
+      return false;
+    try {
+      HttpURLConnection c = (HttpURLConnection) new URL(agent + (agent.indexOf('?') < 0 ? '?' : '&')
+                                                         + "operation=verifyCredentials").openConnection();
+      c.setDoOutput(true);
+      c.setRequestMethod("POST");
+      c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+      try (OutputStream out = c.getOutputStream()) {
+        out.write(("username=" + URLEncoder.encode(hostCred[0], "UTF-8") + "&password="
+                   + URLEncoder.encode(hostCred[1], "UTF-8")).getBytes(StandardCharsets.UTF_8));
+      }
+      int rc = c.getResponseCode();
+      if (rc == HttpURLConnection.HTTP_OK)
+        return true;
+      InputStream in = c.getErrorStream();
+      String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+      if (rc == HttpURLConnection.HTTP_UNAUTHORIZED)
+        throw new CredsException(text);
+      throw new SQLException("The agent at " + agent + " could not check the credentials (" + rc + "): " + text);
+    } catch (IOException e) {
+      throw new SQLException("Cannot reach the agent at " + agent + ": " + e.getMessage(), e);
+    }
   }
 }

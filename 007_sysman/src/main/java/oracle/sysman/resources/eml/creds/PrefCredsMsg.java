@@ -70,5 +70,11 @@ public class PrefCredsMsg extends ListResourceBundle
     {"TYPE_CLASS_ERROR", "Type class error"},
     {"TYPE_ERROR", "Type error"},
     {"TYPE_MAP_ERROR", "Type map error"},
+    {"CREDS_SAVE_TARGET_ERROR", "Enter every credential of a target, or none. Not saved for: {0}"},
+    {"CREDS_SAVE_PART_TARGET_ERROR", "Some credentials were saved. Enter every credential of a target, or none. Not saved for: {0}"},
+    {"CREDS_SAVE_DEFAULT_ERROR", "Enter every default credential, or none. The default credentials were not saved."},
+    {"CREDS_SAVE_PART_DEFAULT_ERROR", "Some credentials were saved. Enter every default credential, or none. The default credentials were not saved."},
+    {"CREDS_SAVE_TARGET_DEFAULT_ERROR", "Enter every credential, or none. The default credentials and those for {0} were not saved."},
+    {"CREDS_SAVE_PART_TARGET_DEFAULT_ERROR", "Some credentials were saved. Enter every credential, or none. The default credentials and those for {0} were not saved."},
   };
 }

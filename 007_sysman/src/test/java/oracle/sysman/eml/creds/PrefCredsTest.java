@@ -1,0 +1,222 @@
+package oracle.sysman.eml.creds;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.io.StringReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import javax.servlet.http.HttpSession;
+
+import agentstub.Agent;
+
+import oracle.cabo.servlet.host.EventScriptHost;
+import oracle.sysman.emSDK.creds.CredRowRecord;
+import oracle.sysman.emSDK.creds.CredentialManager;
+import oracle.sysman.emSDK.creds.TargetCredRecord;
+import oracle.sysman.emSDK.sec.auth.LoginUtil;
+import oracle.sysman.emSDK.svlt.ConsoleStartup;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The preferred-credentials pages, driven through the UI host as a console user does, on the database stand-in. */
+class PrefCredsTest
+{
+    @TempDir
+    static Path s_home;
+    private static String s_oldDb, s_oldHome;
+    private static Agent s_agent;
+
+    /** Runs the script in a new session of the console user, on a started console; returns what the host printed. */
+    static String run(String user, String script) throws Exception
+    {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        EventScriptHost host = new EventScriptHost(new PrintStream(bytes, true, "UTF-8"));
+        host.run(new StringReader("useBean console java.util.HashMap\n"));
+        HttpSession session = host.getSession();
+        ConsoleStartup.start(session.getServletContext());
+        LoginUtil.setUser(session, user, true);
+        host.run(new StringReader(script));
+        return bytes.toString("UTF-8");
+    }
+
+    /** The user opens the page of a target type, submits the form with these cells (name=value ...) and sees the page again. */
+    static String submit(String user, String type, String event, String cells) throws Exception
+    {
+        return run(user, "oracle.sysman.eml.creds.SetPrefCreds saveCreds event=search targetType=" + type + "\n"
+            + "oracle.sysman.eml.creds.SetPrefCreds getSetCredsData\n"
+            + "oracle.sysman.eml.creds.SetPrefCreds doLoad event=" + event + " targetType=" + type + " "
+            + cells.replace("###", "%23%23%23") + "\n"
+            + "oracle.sysman.eml.creds.SetPrefCreds getSetCredsData\n");
+    }
+
+    /** The credentials the user keeps for the target, as CredsUtil reads them for other pages. */
+    static String creds(String target, String type, String set, String user) throws Exception
+    {
+        try (Connection c = dbstub.Db.open("SYSMAN", "sysman"))
+        {
+            String[] creds = CredsUtil.getCreds(c, target, type, set, user);
+            return creds == null ? null : String.join(",", creds);
+        }
+    }
+
+    @BeforeAll
+    static void start() throws Exception
+    {
+        Path config = Files.createDirectories(s_home.resolve("sysman/config"));
+        for (String f : new String[] {"emoms.properties", "emomsintg.xml"})
+            Files.copy(new File("007_sysman/home/sysman/config", f).toPath(), config.resolve(f));
+        s_oldDb = System.setProperty("stubs.db.url", "jdbc:h2:mem:creds007;DB_CLOSE_DELAY=-1");
+        s_oldHome = System.setProperty("ORACLE_HOME", s_home.toString());
+        System.setProperty("oracle.sysman.profiling", "true"); // a hung service must not end the test JVM
+        s_agent = new Agent();
+        s_agent.putHostUser("oracle", "secret");
+        dbstub.Db.open("DBSNMP", "dbsnmp").close(); // the monitored database's own user
+        sql("INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, HOST_NAME) VALUES (X'01', 'db1', 'oracle_database', 'host1')");
+        sql("INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, HOST_NAME, EMD_URL) VALUES (X'02', 'host1', 'host', 'host1', '" + s_agent.getUrl() + "')");
+        sql("INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, HOST_NAME) VALUES (X'03', 'host2', 'host', 'host2')");
+        sql("INSERT INTO MGMT_TARGET_PROPERTIES (TARGET_GUID, PROPERTY_NAME, PROPERTY_VALUE) VALUES (X'01', 'MachineName', '127.0.0.1')");
+        sql("INSERT INTO MGMT_TARGET_PROPERTIES (TARGET_GUID, PROPERTY_NAME, PROPERTY_VALUE) VALUES (X'01', 'Port', '1521')");
+        sql("INSERT INTO MGMT_TARGET_PROPERTIES (TARGET_GUID, PROPERTY_NAME, PROPERTY_VALUE) VALUES (X'01', 'SID', 'db1')");
+        for (String[] set : new String[][] {
+                {"oracle_database", "DBCredsNormal", "DBCreds"}, {"oracle_database", "DBCredsSYSDBA", "DBCreds"},
+                {"oracle_database", "DBHostCreds", "HostCreds"}, {"oracle_database", "DBOHCreds", "HostCreds"},
+                {"host", "HostCredsNormal", "HostCreds"}})
+        {
+            sql("INSERT INTO MGMT_CREDENTIAL_SETS (TARGET_TYPE, SET_NAME, CREDENTIAL_TYPE_NAME) VALUES ('" + set[0] + "', '" + set[1] + "', '" + set[2] + "')");
+            boolean db = set[2].equals("DBCreds");
+            String prefix = set[1].equals("DBOHCreds") ? "OH" : set[2].equals("HostCreds") ? "Host" : "";
+            sql("INSERT INTO MGMT_CREDENTIAL_SET_COLUMNS VALUES ('" + set[0] + "', '" + set[1] + "', '" + prefix + "UserName', '" + (db ? "DBUserName" : "HostUserName") + "', NULL)");
+            sql("INSERT INTO MGMT_CREDENTIAL_SET_COLUMNS VALUES ('" + set[0] + "', '" + set[1] + "', '" + prefix + "Password', '" + (db ? "DBPassword" : "HostPassword") + "', NULL)");
+            if (db)
+                sql("INSERT INTO MGMT_CREDENTIAL_SET_COLUMNS VALUES ('" + set[0] + "', '" + set[1] + "', 'Role', 'DBRole', NULL)");
+        }
+        for (String t : new String[] {"oracle_database", "host"})
+        {
+            sql("MERGE INTO MGMT_CREDENTIAL_TYPE_COLUMNS VALUES ('" + t + "', 'HostCreds', 'HostUserName', 1)");
+            sql("MERGE INTO MGMT_CREDENTIAL_TYPE_COLUMNS VALUES ('" + t + "', 'HostCreds', 'HostPassword', 0)");
+        }
+        sql("INSERT INTO MGMT_CREDENTIAL_TYPE_COLUMNS VALUES ('oracle_database', 'DBCreds', 'DBUserName', 1)");
+        sql("INSERT INTO MGMT_CREDENTIAL_TYPE_COLUMNS VALUES ('oracle_database', 'DBCreds', 'DBPassword', 0)");
+        sql("INSERT INTO MGMT_CREDENTIAL_TYPE_COLUMNS VALUES ('oracle_database', 'DBCreds', 'DBRole', 0)");
+    }
+
+    @AfterAll
+    static void restore()
+    {
+        s_agent.stop();
+        if (s_oldDb == null) System.clearProperty("stubs.db.url"); else System.setProperty("stubs.db.url", s_oldDb);
+        if (s_oldHome == null) System.clearProperty("ORACLE_HOME"); else System.setProperty("ORACLE_HOME", s_oldHome);
+    }
+
+    static void sql(String sql) throws Exception
+    {
+        try (Connection c = dbstub.Db.open("SYSMAN", "sysman"); PreparedStatement ps = c.prepareStatement(sql))
+        {
+            ps.executeUpdate();
+        }
+    }
+
+    static String query(String sql) throws Exception
+    {
+        try (Connection c = dbstub.Db.open("SYSMAN", "sysman"); PreparedStatement ps = c.prepareStatement(sql))
+        {
+            ResultSet rs = ps.executeQuery();
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
+    @Test
+    void overviewCountsTargetsAndCredentialsPerType() throws Exception
+    {
+        try (Connection c = dbstub.Db.open("SYSMAN", "sysman"))
+        {
+            CredentialManager.getInstance().setTargetCredentials(c, new TargetCredRecord[] {
+                new TargetCredRecord("host2", "host", "VIEWER", "HostCredsNormal", new CredRowRecord[] {
+                    new CredRowRecord("HostUserName", "oracle"), new CredRowRecord("HostPassword", "pw")})});
+            c.commit();
+        }
+        String out = run("VIEWER", "oracle.sysman.eml.creds.PrefCredsHome getPrefCredsData\n");
+        assertTrue(out.contains("{defaultSet=No, dest=setCredentials?targetType=host, setIcon=/app/images/setcredentials.gif,"
+                                + " targetType=host, targetsWithCreds=1, totalTargets=2}"), out);
+        assertTrue(out.contains("dest=setCredentials?targetType=oracle_database, setIcon=/app/images/setcredentials.gif,"
+                                + " targetType=Database, targetsWithCreds=0, totalTargets=1}"), out);
+        assertTrue(out.contains("errorOccurred=false"), out);
+    }
+
+    @Test
+    void databaseCredentialsAreSavedFromThePageAndReadBack() throws Exception
+    {
+        String out = submit("DBA1", "oracle_database", "apply",
+            "explicitTable:targetName:0=db1 explicitTable:targetType:0=oracle_database explicitTable:targetHost:0=host1"
+            + " explicitTable:DBCredsNormal###UserName:0=scott explicitTable:DBCredsNormal###Password:0=tiger"
+            + " defaultTable:DBHostCreds###HostUserName:0=oracle defaultTable:DBHostCreds###HostPassword:0=welcome");
+        assertTrue(out.contains("infoData=Credentials save success"), out);
+        assertEquals("scott,tiger,normal", creds("db1", "oracle_database", "DBCredsNormal", "DBA1"));
+        // no credentials of its own for the host set: the user's default for databases
+        assertEquals("oracle,welcome", creds("db1", "oracle_database", "DBHostCreds", "DBA1"));
+        // new values replace the saved ones
+        submit("DBA1", "oracle_database", "apply",
+            "explicitTable:targetName:0=db1 explicitTable:targetType:0=oracle_database explicitTable:targetHost:0=host1"
+            + " explicitTable:DBCredsNormal###UserName:0=adams explicitTable:DBCredsNormal###Password:0=lion");
+        assertEquals("adams,lion,normal", creds("db1", "oracle_database", "DBCredsNormal", "DBA1"));
+    }
+
+    @Test
+    void hostCredentialsAreSavedFromThePageAndReadBack() throws Exception
+    {
+        String out = submit("HOSTADM", "host", "apply",
+            "explicitTable:targetName:0=host1 explicitTable:targetType:0=host explicitTable:targetHost:0=host1"
+            + " explicitTable:HostCredsNormal###HostUserName:0=oracle explicitTable:HostCredsNormal###HostPassword:0=secret"
+            + " defaultTable:HostCredsNormal###HostUserName:0=nobody defaultTable:HostCredsNormal###HostPassword:0=guest");
+        assertTrue(out.contains("infoData=Credentials save success"), out);
+        assertEquals("oracle,secret", creds("host1", "host", "HostCredsNormal", "HOSTADM"));
+        assertEquals("nobody,guest", creds("host2", "host", "HostCredsNormal", "HOSTADM"));
+        assertEquals("1", query("SELECT COUNT(*) FROM MGMT_ENTERPRISE_CREDENTIALS WHERE USER_NAME = 'HOSTADM'"));
+    }
+
+    @Test
+    void savingWithAnEmptyUserNameShowsItsMessage() throws Exception
+    {
+        String out = submit("DBA2", "oracle_database", "apply",
+            "explicitTable:targetName:0=db1 explicitTable:targetType:0=oracle_database explicitTable:targetHost:0=host1"
+            + " explicitTable:DBCredsNormal###UserName:0= explicitTable:DBCredsNormal###Password:0=tiger");
+        assertTrue(out.contains("errorData=Enter every credential of a target, or none. Not saved for: db1"), out);
+        assertNull(creds("db1", "oracle_database", "DBCredsNormal", "DBA2"));
+    }
+
+    @Test
+    void testLogsIntoTheDatabaseThroughTheDriver() throws Exception
+    {
+        String row = "explicitTable:targetName:0=db1 explicitTable:targetType:0=oracle_database explicitTable:targetHost:0=host1";
+        String out = submit("DBA3", "oracle_database", "test###db1###oracle_database###host1",
+            row + " explicitTable:DBCredsNormal###UserName:0=dbsnmp explicitTable:DBCredsNormal###Password:0=dbsnmp");
+        assertTrue(out.contains("infoData=Credentials verified2"), out);
+        out = submit("DBA3", "oracle_database", "test###db1###oracle_database###host1",
+            row + " explicitTable:DBCredsNormal###UserName:0=dbsnmp explicitTable:DBCredsNormal###Password:0=wrong");
+        assertTrue(out.contains("errorData=Connect error2: db1ORA-01017"), out);
+        // a test saves nothing
+        assertNull(creds("db1", "oracle_database", "DBCredsNormal", "DBA3"));
+    }
+
+    @Test
+    void testChecksHostCredentialsThroughTheAgent() throws Exception
+    {
+        String row = "explicitTable:targetName:0=host1 explicitTable:targetType:0=host explicitTable:targetHost:0=host1";
+        String out = submit("HOSTADM2", "host", "test###host1###host###host1",
+            row + " explicitTable:HostCredsNormal###HostUserName:0=oracle explicitTable:HostCredsNormal###HostPassword:0=secret");
+        assertTrue(out.contains("infoData=Credentials verified2"), out);
+        out = submit("HOSTADM2", "host", "test###host1###host###host1",
+            row + " explicitTable:HostCredsNormal###HostUserName:0=oracle explicitTable:HostCredsNormal###HostPassword:0=guess");
+        assertTrue(out.contains("errorData=Connect error2: host1Login incorrect for oracle"), out);
+    }
+}
