@@ -12,6 +12,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
+import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
 import agentstub.Agent;
@@ -19,9 +20,11 @@ import agentstub.Agent;
 import oracle.cabo.servlet.host.EventScriptHost;
 import oracle.sysman.emSDK.creds.CredRowRecord;
 import oracle.sysman.emSDK.creds.CredentialManager;
+import oracle.sysman.emSDK.creds.CredsBeanInterface;
 import oracle.sysman.emSDK.creds.TargetCredRecord;
 import oracle.sysman.emSDK.sec.auth.LoginUtil;
 import oracle.sysman.emSDK.svlt.ConsoleStartup;
+import oracle.sysman.emSDK.svlt.PageInfo;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -35,6 +38,7 @@ class PrefCredsTest
     static Path s_home;
     private static String s_oldDb, s_oldHome;
     private static Agent s_agent;
+    private static EventScriptHost s_lastHost;
 
     /** Runs the script in a new session of the console user, on a started console; returns what the host printed. */
     static String run(String user, String script) throws Exception
@@ -46,6 +50,7 @@ class PrefCredsTest
         ConsoleStartup.start(session.getServletContext());
         LoginUtil.setUser(session, user, true);
         host.run(new StringReader(script));
+        s_lastHost = host;
         return bytes.toString("UTF-8");
     }
 
@@ -218,5 +223,72 @@ class PrefCredsTest
         out = submit("HOSTADM2", "host", "test###host1###host###host1",
             row + " explicitTable:HostCredsNormal###HostUserName:0=oracle explicitTable:HostCredsNormal###HostPassword:0=guess");
         assertTrue(out.contains("errorData=Connect error2: host1Login incorrect for oracle"), out);
+    }
+
+    /** Another page's bean that asks for the credentials of a target (as a JSP page declares it). */
+    public static class PageBean implements CredsBeanInterface
+    {
+        private final PageInfo m_info;
+        String target, type, container, set, user, password;
+        int role;
+        boolean dbLogin = true, save = true;
+
+        public PageBean(HttpServletRequest request)
+        {
+            m_info = new PageInfo(request.getSession().getServletContext(), request, null, "/database/login", null);
+        }
+
+        public PageInfo getPageInfo() { return m_info; }
+        public String getCredTarget() { return target; }
+        public String getCredType() { return type; }
+        public String getCredContainerTarget() { return container; }
+        public String getCredSet() { return set; }
+        public void setCredSet(String credSet) { set = credSet; }
+        public String getUserName() { return user; }
+        public String getPassword() { return password; }
+        public boolean getDBLogin() { return dbLogin; }
+        public int getSelectedRole() { return role; }
+        public void setSelectedRole(int r) { role = r; }
+        public boolean getSavePrefCreds() { return save; }
+        public void setUserName(String userName) { user = userName; }
+        public void setSecretPassword(String pw) { password = pw; }
+    }
+
+    @Test
+    void anotherPageSavesLoadsMatchesAndDeletesItsCredentials() throws Exception
+    {
+        run("PAGEUSER", "useBean login oracle.sysman.eml.creds.PrefCredsTest$PageBean $request\n"
+            + "useBean shown oracle.sysman.eml.creds.PrefCredsTest$PageBean $request\n");
+        HttpSession session = s_lastHost.getSession();
+        PageBean login = (PageBean) session.getAttribute("login");
+        login.target = "db1";
+        login.type = "oracle_database";
+        login.set = "DBCredsSYSDBA";
+        login.role = 2;
+        login.user = "sys";
+        login.password = "change_on_install";
+        CredsUtil.saveCreds(login);
+        assertEquals("sys,change_on_install,sysdba", creds("db1", "oracle_database", "DBCredsSYSDBA", "PAGEUSER"));
+        assertTrue(CredsUtil.matchCreds(login));
+
+        PageBean shown = (PageBean) session.getAttribute("shown");
+        shown.target = "db1";
+        shown.type = "oracle_database";
+        shown.set = "DBCredsSYSDBA";
+        CredsUtil.loadCreds(shown);
+        assertEquals("sys", shown.user);
+        assertEquals("change_on_install", shown.password);
+        assertEquals(2, shown.role);
+        assertEquals(3, CredsUtil.getCreds(shown).m_values.length);
+        shown.password = "other";
+        assertFalse(CredsUtil.matchCreds(shown));
+
+        try (Connection c = dbstub.Db.open("SYSMAN", "sysman"))
+        {
+            CredsUtil.deleteCredentials(c, "db1", "oracle_database", "DBCredsSYSDBA", "PAGEUSER");
+            c.commit();
+        }
+        assertNull(CredsUtil.getCreds(shown));
+        assertEquals("0", query("SELECT COUNT(*) FROM MGMT_TARGET_CREDENTIALS WHERE USER_NAME = 'PAGEUSER'"));
     }
 }
