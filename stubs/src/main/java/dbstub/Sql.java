@@ -38,6 +38,8 @@ final class Sql
   private static final Pattern COUNT_UNIQUE = Pattern.compile("(?i)\\bcount\\s*\\(\\s*unique\\b");
   /** A column named KEY (a keyword to H2), qualified by its table: t.key. */
   private static final Pattern KEY_COLUMN = Pattern.compile("(?i)(?<=\\w\\.)key\\b(?!\\s*\\()");
+  /** The repository's encrypt() and decrypt(): H2 has built-in functions of these names, so the aliases are CRED_x. */
+  private static final Pattern CRYPT = Pattern.compile("(?i)(?<![\\w$#.\"])(encrypt|decrypt)(?=\\s*\\()");
   private static final Pattern LOCK = Pattern.compile("(?is)\\s*LOCK\\s+TABLE\\s+([\\w$#.\"]+)\\s+IN\\s+.*MODE(\\s+NOWAIT)?\\s*");
   private static final Pattern PARTITION = Pattern.compile("(?is)(\\s*CREATE\\s+TABLE\\s.*?)\\s+PARTITION\\s+BY\\s+.*");
   private static final Pattern TRIGGER = Pattern.compile("(?is)\\s*ALTER\\s+TRIGGER\\s+([\\w$#.\"]+)\\s+(ENABLE|DISABLE)\\s*");
@@ -57,6 +59,7 @@ final class Sql
     sql = UNIQUE.matcher(sql).replaceAll("SELECT DISTINCT");
     sql = COUNT_UNIQUE.matcher(sql).replaceAll("COUNT(DISTINCT");
     sql = KEY_COLUMN.matcher(sql).replaceAll("\"KEY\"");
+    sql = CRYPT.matcher(sql).replaceAll("CRED_$1");
     Matcher user = USER_COLUMN.matcher(sql);
     if (user.matches()) return user.group(1) + " AS \"USER\"" + user.group(2);
     Matcher lock = LOCK.matcher(sql);
