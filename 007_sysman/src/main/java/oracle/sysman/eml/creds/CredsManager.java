@@ -438,6 +438,7 @@ public class CredsManager
 						}
 						ContainerCredRecord credRecord = new ContainerCredRecord
 							(host, "host", tableType,owner, tableCreds, newRows);
+						manager.setContainerCredentials(conn, new ContainerCredRecord[] {credRecord});
 					}
 					else
 					{

@@ -38,7 +38,7 @@ public class OracleHomeTarget extends DefaultTarget
 
 	/**
 	 * Tests host credentials entered for Oracle homes; values arrive in normHash, registered under
-	 * "OHCreds".
+	 * "DBOHCreds".
 	 */
 	class HostTestStruct extends TestStruct
 	{
@@ -46,7 +46,7 @@ public class OracleHomeTarget extends DefaultTarget
 		 	       BajaContext page,OracleConnection pconn)
 		{
 			super(profileName, emuserName, null, page, pconn);
-			setHash.put("OHCreds", normHash);
+			setHash.put("DBOHCreds", normHash);
 		}
 
 

@@ -1113,7 +1113,7 @@ public class SetPrefCreds implements Constants
                     String hValue = null;
 
                     //Retrieve host value if this is for OH target
-                    if (cSet.equals("OHCreds")) {
+                    if (cSet.equals("DBOHCreds")) {
                         for (t = hostNames.elements();
                              t.hasMoreElements(); ) {
                             //Actual prefix value is unknown
@@ -1465,7 +1465,7 @@ public class SetPrefCreds implements Constants
                 String hValue = null;
 
                 //Retrieve host value if this is for OH target
-                if (cSet.equals("OHCreds")) {
+                if (cSet.equals("DBOHCreds")) {
                     for (t = hostNames.elements();
                          t.hasMoreElements(); ) {
                         //Actual prefix value is unknown

@@ -92,6 +92,8 @@ class PrefCredsTest
         sql("INSERT INTO MGMT_TARGET_PROPERTIES (TARGET_GUID, PROPERTY_NAME, PROPERTY_VALUE) VALUES (X'01', 'MachineName', '127.0.0.1')");
         sql("INSERT INTO MGMT_TARGET_PROPERTIES (TARGET_GUID, PROPERTY_NAME, PROPERTY_VALUE) VALUES (X'01', 'Port', '1521')");
         sql("INSERT INTO MGMT_TARGET_PROPERTIES (TARGET_GUID, PROPERTY_NAME, PROPERTY_VALUE) VALUES (X'01', 'SID', 'db1')");
+        sql("INSERT INTO MGMT_TARGET_PROPERTIES (TARGET_GUID, PROPERTY_NAME, PROPERTY_VALUE) VALUES (X'02', 'MachineName', 'host1')");
+        sql("INSERT INTO MGMT_TARGET_PROPERTIES (TARGET_GUID, PROPERTY_NAME, PROPERTY_VALUE) VALUES (X'02', 'OracleHome', '/u01/app/oracle')");
         for (String[] set : new String[][] {
                 {"oracle_database", "DBCredsNormal", "DBCreds"}, {"oracle_database", "DBCredsSYSDBA", "DBCreds"},
                 {"oracle_database", "DBHostCreds", "HostCreds"}, {"oracle_database", "DBOHCreds", "HostCreds"},
@@ -187,6 +189,27 @@ class PrefCredsTest
         assertEquals("oracle,secret", creds("host1", "host", "HostCredsNormal", "HOSTADM"));
         assertEquals("nobody,guest", creds("host2", "host", "HostCredsNormal", "HOSTADM"));
         assertEquals("1", query("SELECT COUNT(*) FROM MGMT_ENTERPRISE_CREDENTIALS WHERE USER_NAME = 'HOSTADM'"));
+    }
+
+    @Test
+    void installationHomeCredentialsAreSavedFromThePageAndReadBack() throws Exception
+    {
+        String out = submit("OHADM", "oracle_home", "apply",
+            "explicitTable:targetName:0=/u01/app/oracle explicitTable:targetType:0=Installation+home+target"
+            + " explicitTable:targetHost:0=host1"
+            + " explicitTable:DBOHCreds###OHUserName:0=oracle explicitTable:DBOHCreds###OHPassword:0=secret"
+            + " defaultTable:DBOHCreds###OHUserName:0=orainst defaultTable:DBOHCreds###OHPassword:0=inst");
+        assertTrue(out.contains("infoData=Credentials save success"), out);
+        run("OHADM", "useBean home oracle.sysman.eml.creds.PrefCredsTest$PageBean $request\n");
+        PageBean home = (PageBean) s_lastHost.getSession().getAttribute("home");
+        home.target = "host1";
+        home.type = "host";
+        home.container = "/u01/app/oracle";
+        home.set = "DBOHCreds";
+        CredsUtil.loadCreds(home);
+        assertEquals("oracle", home.user);
+        assertEquals("secret", home.password);
+        assertEquals("orainst,inst", creds(null, "oracle_home", "DBOHCreds", "OHADM"));
     }
 
     @Test
