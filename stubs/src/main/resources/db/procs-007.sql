@@ -64,3 +64,6 @@ CREATE ALIAS IF NOT EXISTS MGMT_PREFERENCES.GET_RULE_CONFIG_DEVICES_DATA FOR 'db
 CREATE ALIAS IF NOT EXISTS MGMT_PREFERENCES.UPDATE_RULE_DEVICES_DATA FOR 'dbstub.procs.p007.MgmtPreferences.updateRuleDevicesData';
 CREATE ALIAS IF NOT EXISTS MGMT_PREFERENCES.GET_ASSIGN_DEV_TO_RULES_DATA FOR 'dbstub.procs.p007.MgmtPreferences.getAssignDevToRulesData';
 CREATE ALIAS IF NOT EXISTS MGMT_PREFERENCES.UPDATE_ASSIGN_DATA FOR 'dbstub.procs.p007.MgmtPreferences.updateAssignData';
+-- issue 13 (preferred credentials): the repository's encrypt() and decrypt() of credential values (the stand-in calls them CRED_x).
+CREATE ALIAS IF NOT EXISTS CRED_ENCRYPT FOR 'dbstub.procs.p007.Creds.encrypt';
+CREATE ALIAS IF NOT EXISTS CRED_DECRYPT FOR 'dbstub.procs.p007.Creds.decrypt';
