@@ -31,6 +31,8 @@ final class Sql
   private static final Pattern NAME3 = Pattern.compile("(?<![\\w$#.\"])(?:([A-Za-z][\\w$#]*)\\.)?([A-Za-z][\\w$#]*)\\.([A-Za-z][\\w$#]*)(?![\\w$#.])(\\s*\\()?");
   /** ALTER SESSION SET NLS_x = v: kept as the session variable @NLS_x (005_isearch sets the language). */
   private static final Pattern NLS = Pattern.compile("(?is)\\s*ALTER\\s+SESSION\\s+SET\\s+(NLS_\\w+)\\s*=\\s*('[^']*')\\s*");
+  /** TO_DATE with a day name (Dy), which H2's TO_DATE cannot parse: done by PARSEDATETIME. */
+  private static final Pattern TO_DATE_DY = Pattern.compile("(?i)TO_DATE\\s*\\(\\s*(\\?|'[^']*')\\s*,\\s*'([^']*\\bDy\\b[^']*)'\\s*\\)");
   /** SELECT USER FROM DUAL: H2 names the column CURRENT_USER; the database names it USER. */
   private static final Pattern USER_COLUMN = Pattern.compile("(?is)(\\s*SELECT\\s+USER)(\\s+FROM\\s+DUAL\\s*)");
   /** SELECT UNIQUE is SELECT DISTINCT. */
@@ -62,6 +64,10 @@ final class Sql
     sql = COUNT_UNIQUE.matcher(sql).replaceAll("COUNT(DISTINCT");
     sql = KEY_COLUMN.matcher(sql).replaceAll("\"KEY\"");
     sql = CRYPT.matcher(sql).replaceAll("CRED_$1");
+    Matcher dy = TO_DATE_DY.matcher(sql);
+    StringBuffer dated = new StringBuffer();
+    while (dy.find()) dy.appendReplacement(dated, Matcher.quoteReplacement("PARSEDATETIME(" + dy.group(1) + ", '" + javaDateFormat(dy.group(2)) + "', 'en')"));
+    sql = dy.appendTail(dated).toString();
     Matcher user = USER_COLUMN.matcher(sql);
     if (user.matches()) return user.group(1) + " AS \"USER\"" + user.group(2);
     Matcher lock = LOCK.matcher(sql);
@@ -92,6 +98,29 @@ final class Sql
       while (e < sql.length() && (sql.charAt(e) != '\'' || e + 1 < sql.length() && sql.charAt(e + 1) == '\'')) e += sql.charAt(e) == '\'' ? 2 : 1;
       out.append(sql, q, Math.min(e + 1, sql.length()));
       i = e + 1;
+    }
+    return out.toString();
+  }
+
+  /** An Oracle date format as a java.text.SimpleDateFormat pattern, quoted for an SQL string. */
+  private static String javaDateFormat(String f)
+  {
+    String[][] map = { { "HH24", "HH" }, { "RRRR", "yyyy" }, { "YYYY", "yyyy" }, { "Mon", "MMM" }, { "Dy", "EEE" },
+                       { "DD", "dd" }, { "MI", "mm" }, { "SS", "ss" }, { "MM", "MM" } };
+    StringBuilder out = new StringBuilder();
+    for (int i = 0; i < f.length(); )
+    {
+      if (f.charAt(i) == '"')
+      {
+        int e = f.indexOf('"', i + 1);
+        out.append("''").append(f, i + 1, e).append("''");
+        i = e + 1;
+        continue;
+      }
+      String[] hit = null;
+      for (String[] m : map) if (f.startsWith(m[0], i)) { hit = m; break; }
+      if (hit == null) out.append(f.charAt(i++));
+      else { out.append(hit[1]); i += hit[0].length(); }
     }
     return out.toString();
   }
