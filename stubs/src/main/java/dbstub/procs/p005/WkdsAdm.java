@@ -195,4 +195,67 @@ public final class WkdsAdm
     P005.update(conn, "DELETE FROM WKSYS.WK$TDS_LOG WHERE TL_DS_ID = ?", dsId);
     P005.update(conn, "INSERT INTO WKSYS.WK$TDS_LOG (TL_DS_ID, TL_TABLE) VALUES (?, ?)", dsId, logTable);
   }
+
+  /** The instance's default e-mail source, which holds the mail settings; its ID (made on first use). */
+  public static int newDefaultEmailds(Connection conn, String name, String lang) throws SQLException
+  {
+    Object id = P005.one(conn, "SELECT DS_ID FROM WKSYS.WK$_DATA_SOURCE WHERE WK$IID = ? AND DS_NAME = ? AND DS_TYPE_ID = 3",
+                         P005.currentInstance(conn), name);
+    return id != null ? ((Number) id).intValue() : newDs(conn, name, 3);
+  }
+
+  /** A mailing list (an e-mail source whose URL is the list's address); (defaultId,) address, name. */
+  public static void addEmailList(Connection conn, String p1, String p2, String p3) throws SQLException
+  {
+    String address = p3 == null ? p1 : p2;
+    String name = p3 == null ? p2 : p3;
+    int inst = P005.currentInstance(conn);
+    if (P005.one(conn, "SELECT DS_ID FROM WKSYS.WK$_DATA_SOURCE WHERE WK$IID = ? AND DS_SRC_URL = ?", inst, address) != null)
+      throw P005.error("WKG23250", address);
+    int id = newDs(conn, name, 3);
+    P005.update(conn, "UPDATE WKSYS.WK$_DATA_SOURCE SET DS_SRC_URL = ? WHERE DS_ID = ?", address, id);
+    P005.update(conn, "INSERT INTO WKSYS.WK$MAILLIST (LDSID, LNAME, LPRIMARY) VALUES (?, ?, 'Y')", id, address);
+  }
+
+  /** Renames a mailing list and changes its address. */
+  public static void updateEmailList(Connection conn, int dsId, String address, String name) throws SQLException
+  {
+    renameDs(conn, dsId, name);
+    P005.update(conn, "UPDATE WKSYS.WK$_DATA_SOURCE SET DS_SRC_URL = ? WHERE DS_ID = ?", address, dsId);
+    P005.update(conn, "UPDATE WKSYS.WK$MAILLIST SET LNAME = ? WHERE LDSID = ? AND LPRIMARY = 'Y'", address, dsId);
+  }
+
+  public static void deleteEmailList(Connection conn, int dsId, String name) throws SQLException
+  {
+    dropDs(conn, dsId);
+    P005.update(conn, "DELETE FROM WKSYS.WK$MAILLIST WHERE LDSID = ?", dsId);
+  }
+
+  /** The mail server settings (MAIL_USER, MAIL_PASSWORD, MAIL_SERVER, MAIL_ARCHIVE) of the default e-mail source, given or not first. */
+  public static void updateEmailDs(Connection conn, String p1, String p2, String p3, String p4, String p5) throws SQLException
+  {
+    int ds = p5 == null ? newDefaultEmailds(conn, "DEFAULT_EMAIL_DS", "ENGLISH") : Integer.parseInt(p1.trim());
+    String[] v = p5 == null ? new String[] { p1, p2, p3, p4 } : new String[] { p2, p3, p4, p5 };
+    String[] names = { "MAIL_USER", "MAIL_PASSWORD", "MAIL_SERVER", "MAIL_ARCHIVE" };
+    int inst = P005.currentInstance(conn);
+    for (int i = 0; i < names.length; i++)
+    {
+      P005.update(conn, "DELETE FROM WKSYS.WK$_CRAWLER_CONFIG WHERE WK$IID = ? AND CC_PNAME = ?", inst, names[i]);
+      P005.update(conn, "INSERT INTO WKSYS.WK$_CRAWLER_CONFIG (WK$IID, CC_CW_ID, CC_PNAME, CC_PVALUE) VALUES (?, ?, ?, ?)", inst, ds, names[i], v[i]);
+    }
+  }
+
+  /** Another address under which the mailing list's mail arrives. */
+  public static void addEmailAlias(Connection conn, int dsId, String alias) throws SQLException
+  {
+    existing(conn, ((Number) P005.one(conn, "SELECT COUNT(*) FROM WKSYS.WK$_DATA_SOURCE WHERE WK$IID = ? AND DS_ID = ? AND DS_TYPE_ID = 3",
+                                      P005.currentInstance(conn), dsId)).intValue(), dsId);
+    deleteEmailAlias(conn, dsId, alias);
+    P005.update(conn, "INSERT INTO WKSYS.WK$MAILLIST (LDSID, LNAME, LPRIMARY) VALUES (?, ?, 'N')", dsId, alias);
+  }
+
+  public static void deleteEmailAlias(Connection conn, int dsId, String alias) throws SQLException
+  {
+    P005.update(conn, "DELETE FROM WKSYS.WK$MAILLIST WHERE LDSID = ? AND LNAME = ? AND LPRIMARY = 'N'", dsId, alias);
+  }
 }
