@@ -38,8 +38,8 @@ public class ARRAY extends Datum implements java.sql.Array
   public Object toJdbc() { return this; }
   public String stringValue() { return java.util.Arrays.deepToString(toObjectArray()); }
 
-  /** The elements in their typed Java form (String[] for text, BigDecimal[] for numbers …). */
-  public Object getArray() { return dbstub.Conv.typedArray(m_elements); }
+  /** The elements in their typed Java form (String[] for text, BigDecimal[] for numbers, Struct[] for objects …). */
+  public Object getArray() { return m_elements instanceof java.sql.Struct[] ? ((Object[]) m_elements).clone() : dbstub.Conv.typedArray(m_elements); }
   public Object getArray(Map map) { return getArray(); }
 
   public Object getArray(long index, int count)
