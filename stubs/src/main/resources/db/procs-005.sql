@@ -113,6 +113,8 @@ CREATE ALIAS IF NOT EXISTS WKDS_ADM.SET_FILE_DISPLAY_URL FOR 'dbstub.procs.p005.
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.NO_FILE_DISPLAY_URL FOR 'dbstub.procs.p005.WkdsAdm.noFileDisplayUrl';
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.GET_URL_PREFIX FOR 'dbstub.procs.p005.WkdsAdm.getUrlPrefix';
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.GET_DISPLAY_URL_PREFIX FOR 'dbstub.procs.p005.WkdsAdm.getDisplayUrlPrefix';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.NEW_TABLE_DS FOR 'dbstub.procs.p005.WkdsAdm.newTableDs';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.ASSOCIATE_LOG_TABLE FOR 'dbstub.procs.p005.WkdsAdm.associateLogTable';
 -- web crawl rules: dbstub.procs.p005.WkdsAdmSources; login forms and WK_UTIL.OBFUSCATE: WkCrwForms
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_INCLUSION FOR 'dbstub.procs.p005.WkdsAdmSources.addInclusion';
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_INCLUSION FOR 'dbstub.procs.p005.WkdsAdmSources.deleteInclusion';
