@@ -115,6 +115,13 @@ CREATE ALIAS IF NOT EXISTS WKDS_ADM.GET_URL_PREFIX FOR 'dbstub.procs.p005.WkdsAd
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.GET_DISPLAY_URL_PREFIX FOR 'dbstub.procs.p005.WkdsAdm.getDisplayUrlPrefix';
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.NEW_TABLE_DS FOR 'dbstub.procs.p005.WkdsAdm.newTableDs';
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.ASSOCIATE_LOG_TABLE FOR 'dbstub.procs.p005.WkdsAdm.associateLogTable';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.NEW_DEFAULT_EMAILDS FOR 'dbstub.procs.p005.WkdsAdm.newDefaultEmailds';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_EMAIL_LIST FOR 'dbstub.procs.p005.WkdsAdm.addEmailList';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.UPDATE_EMAIL_LIST FOR 'dbstub.procs.p005.WkdsAdm.updateEmailList';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_EMAIL_LIST FOR 'dbstub.procs.p005.WkdsAdm.deleteEmailList';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.UPDATE_EMAIL_DS FOR 'dbstub.procs.p005.WkdsAdm.updateEmailDs';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_EMAIL_ALIAS FOR 'dbstub.procs.p005.WkdsAdm.addEmailAlias';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_EMAIL_ALIAS FOR 'dbstub.procs.p005.WkdsAdm.deleteEmailAlias';
 -- web crawl rules: dbstub.procs.p005.WkdsAdmSources; login forms and WK_UTIL.OBFUSCATE: WkCrwForms
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_INCLUSION FOR 'dbstub.procs.p005.WkdsAdmSources.addInclusion';
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_INCLUSION FOR 'dbstub.procs.p005.WkdsAdmSources.deleteInclusion';
@@ -141,16 +148,12 @@ CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_DS_PARAM FOR 'dbstub.procs.p005.WkdsAdmT
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.DROP_DS_PARAM FOR 'dbstub.procs.p005.WkdsAdmTypes.dropDsParam';
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.NEW_DS FOR 'dbstub.procs.p005.WkdsAdmTypes.newDs';
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.SET_PARAM_VALUE FOR 'dbstub.procs.p005.WkdsAdmTypes.setParamValue';
--- e-mail sources and their aliases: dbstub.procs.p005.WkdsAdmMail
-CREATE ALIAS IF NOT EXISTS WKDS_ADM.NEW_DEFAULT_EMAILDS FOR 'dbstub.procs.p005.WkdsAdmMail.newDefaultEmailds';
-CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_EMAIL_LIST FOR 'dbstub.procs.p005.WkdsAdmMail.addEmailList';
-CREATE ALIAS IF NOT EXISTS WKDS_ADM.UPDATE_EMAIL_LIST FOR 'dbstub.procs.p005.WkdsAdmMail.updateEmailList';
-CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_EMAIL_LIST FOR 'dbstub.procs.p005.WkdsAdmMail.deleteEmailList';
-CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_EMAIL_ALIAS FOR 'dbstub.procs.p005.WkdsAdmMail.addEmailAlias';
-CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_EMAIL_ALIAS FOR 'dbstub.procs.p005.WkdsAdmMail.deleteEmailAlias';
-CREATE ALIAS IF NOT EXISTS WKDS_ADM.UPDATE_EMAIL_DS FOR 'dbstub.procs.p005.WkdsAdmMail.updateEmailDs';
 -- portals and their content areas' sources: dbstub.procs.p005.WkPortal
 CREATE SCHEMA IF NOT EXISTS WK_PORTAL;
 CREATE ALIAS IF NOT EXISTS WK_PORTAL.REGISTER_PORTAL FOR 'dbstub.procs.p005.WkPortal.registerPortal';
 CREATE ALIAS IF NOT EXISTS WK_PORTAL.UNREGISTER_PORTAL FOR 'dbstub.procs.p005.WkPortal.unregisterPortal';
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.NEW_PORTAL_DS FOR 'dbstub.procs.p005.WkPortal.newPortalDs';
+-- the generated ACL of a source: dbstub.procs.p005.WkAcl
+CREATE SCHEMA IF NOT EXISTS WK_ACL;
+CREATE ALIAS IF NOT EXISTS WK_ACL.GET_GENERATED_ACL FOR 'dbstub.procs.p005.WkAcl.getGeneratedAcl';
+CREATE ALIAS IF NOT EXISTS WK_ACL.SET_GENERATED_ACL FOR 'dbstub.procs.p005.WkAcl.setGeneratedAcl';
