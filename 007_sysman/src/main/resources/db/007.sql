@@ -213,3 +213,8 @@ CREATE TABLE IF NOT EXISTS MGMT_METRICS_RAW (
   COLLECTION_TIMESTAMP DATE NOT NULL,
   VALUE NUMBER,
   STRING_VALUE VARCHAR2(4000));
+-- 007 server services: the callbacks of job types (procedures the job engine calls when an execution is suspended, resumed, stopped or deleted).
+CREATE TABLE IF NOT EXISTS MGMT_JOB_CALLBACKS (
+  JOB_TYPE VARCHAR2(32) NOT NULL,
+  CALLBACK_TYPE NUMBER NOT NULL,
+  CALLBACK_NAME VARCHAR2(128) NOT NULL);
