@@ -92,4 +92,107 @@ public final class WkdsAdm
   {
     if (rows == 0) throw P005.error("WKG20004", String.valueOf(dsId));
   }
+
+  /** The name of the ACL policy property (package constant). */
+  public static String aclPolicy(Connection conn) { return "ACL_POLICY"; }
+
+  /** Sets a property of a data source, e.g. its ACL policy (1 none, 2 the search system's, 3 the source's). */
+  public static void updateDsProperty(Connection conn, int dsId, String name, String value) throws SQLException
+  {
+    existing(conn, ((Number) P005.one(conn, "SELECT COUNT(*) FROM WKSYS.WK$_DATA_SOURCE WHERE WK$IID = ? AND DS_ID = ?",
+                                      P005.currentInstance(conn), dsId)).intValue(), dsId);
+    P005.update(conn, "DELETE FROM WKSYS.WK$DS_PROPERTY WHERE DSP_DSID = ? AND DSP_NAME = ?", dsId, name);
+    P005.update(conn, "INSERT INTO WKSYS.WK$DS_PROPERTY (DSP_DSID, DSP_NAME, DSP_VALUE) VALUES (?, ?, ?)", dsId, name, value);
+  }
+
+  /** The name a data source is shown under in a language. */
+  public static void setDsDisplayName(Connection conn, int dsId, String lang, String name) throws SQLException
+  {
+    existing(conn, ((Number) P005.one(conn, "SELECT COUNT(*) FROM WKSYS.WK$_DATA_SOURCE WHERE WK$IID = ? AND DS_ID = ?",
+                                      P005.currentInstance(conn), dsId)).intValue(), dsId);
+    P005.update(conn, "DELETE FROM WKSYS.WK$DATA_SOURCE_TL WHERE DST_DS_ID = ? AND DST_LANG = ?", dsId, lang);
+    P005.update(conn, "INSERT INTO WKSYS.WK$DATA_SOURCE_TL (DST_DS_ID, DST_LANG, DST_DISPLAY_NAME) VALUES (?, ?, ?)", dsId, lang, name);
+  }
+
+  /** A new file source in a language; its ID. */
+  public static int newFileDs(Connection conn, String name, String lang) throws SQLException
+  {
+    int id = newDs(conn, name, 4);
+    if (lang != null) setDsLanguage(conn, id, lang);
+    return id;
+  }
+
+  /** File name patterns a file source crawls (CC_FILE_INCLUSION) or leaves out (CC_FILE_EXCLUSION). */
+  public static void addFileInc(Connection conn, int dsId, String pattern) throws SQLException { setting(conn, dsId, "CC_FILE_INCLUSION", pattern, true); }
+  public static void deleteFileInc(Connection conn, int dsId, String pattern) throws SQLException { setting(conn, dsId, "CC_FILE_INCLUSION", pattern, false); }
+  public static void addFileExc(Connection conn, int dsId, String pattern) throws SQLException { setting(conn, dsId, "CC_FILE_EXCLUSION", pattern, true); }
+  public static void deleteFileExc(Connection conn, int dsId, String pattern) throws SQLException { setting(conn, dsId, "CC_FILE_EXCLUSION", pattern, false); }
+
+  /** File URLs starting with urlPrefix are shown with displayPrefix in their place. */
+  public static void setFileDisplayUrl(Connection conn, int dsId, String urlPrefix, String displayPrefix, int flag) throws SQLException
+  {
+    noFileDisplayUrl(conn, dsId, flag);
+    setting(conn, dsId, "CC_FILE_URL_PREFIX", urlPrefix, true);
+    setting(conn, dsId, "CC_FILE_DISPLAY_PREFIX", displayPrefix, true);
+  }
+
+  /** File URLs are shown as they are. */
+  public static void noFileDisplayUrl(Connection conn, int dsId, int flag) throws SQLException
+  {
+    P005.update(conn, "DELETE FROM WKSYS.WK$_CRAWLER_CONFIG WHERE WK$IID = ? AND CC_CW_ID = ? AND CC_PNAME IN ('CC_FILE_URL_PREFIX', 'CC_FILE_DISPLAY_PREFIX')",
+                P005.currentInstance(conn), dsId);
+  }
+
+  public static String getUrlPrefix(Connection conn, int dsId) throws SQLException { return value(conn, dsId, "CC_FILE_URL_PREFIX"); }
+  public static String getDisplayUrlPrefix(Connection conn, int dsId) throws SQLException { return value(conn, dsId, "CC_FILE_DISPLAY_PREFIX"); }
+
+  private static String value(Connection conn, int dsId, String name) throws SQLException
+  {
+    return (String) P005.one(conn, "SELECT CC_PVALUE FROM WKSYS.WK$_CRAWLER_CONFIG WHERE WK$IID = ? AND CC_CW_ID = ? AND CC_PNAME = ?",
+                             P005.currentInstance(conn), dsId, name);
+  }
+
+  /** Adds (or removes) one value of a source's many-valued setting. */
+  private static void setting(Connection conn, int dsId, String name, String value, boolean add) throws SQLException
+  {
+    int inst = P005.currentInstance(conn);
+    existing(conn, ((Number) P005.one(conn, "SELECT COUNT(*) FROM WKSYS.WK$_DATA_SOURCE WHERE WK$IID = ? AND DS_ID = ?", inst, dsId)).intValue(), dsId);
+    P005.update(conn, "DELETE FROM WKSYS.WK$_CRAWLER_CONFIG WHERE WK$IID = ? AND CC_CW_ID = ? AND CC_PNAME = ? AND CC_PVALUE = ?", inst, dsId, name, value);
+    if (add)
+      P005.update(conn, "INSERT INTO WKSYS.WK$_CRAWLER_CONFIG (WK$IID, CC_CW_ID, CC_PNAME, CC_PVALUE) VALUES (?, ?, ?, ?)", inst, dsId, name, value);
+  }
+
+  /**
+   * A new table source over schema.table (a table or view of this database); its ID. Its settings
+   * are kept as parameter values: -1 schema, -2 table, -3 database link, -4..-11 key columns, -12
+   * content column, -13 content type, -14 language column.
+   */
+  public static int newTableDs(Connection conn, String name, String schema, String table, String dblink, String contentCol,
+                               String key1, String key2, String key3, String key4, String key5, String key6, String key7,
+                               String key8, String lang, String contentType, String langCol) throws SQLException
+  {
+    if (table == null || table.trim().isEmpty()) throw P005.error("WKG23212", "");
+    if (dblink == null && ((Number) P005.one(conn, "SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ?",
+                                             schema == null ? null : schema.toUpperCase(), table.toUpperCase())).intValue() == 0)
+      throw P005.error("WKG20004", schema + "." + table);
+    if (name == null || name.trim().isEmpty()) throw P005.error("WKG23210", "");
+    if (P005.one(conn, "SELECT DS_ID FROM WKSYS.WK$_DATA_SOURCE WHERE WK$IID = ? AND DS_NAME = ?", P005.currentInstance(conn), name.trim()) != null)
+      throw P005.error("WKG23222", name.trim());
+    int id = newDs(conn, name, 2);
+    if (lang != null) setDsLanguage(conn, id, lang);
+    String[] values = { schema, table, dblink, key1, key2, key3, key4, key5, key6, key7, key8, contentCol, contentType, langCol };
+    for (int i = 0; i < values.length; i++)
+      if (values[i] != null)
+        P005.update(conn, "INSERT INTO WKSYS.WK$DATA_SOURCE_PARAM_VAL (PV_DS_ID, PV_PA_ID, PV_VALUE) VALUES (?, ?, ?)", id, -(i + 1), values[i]);
+    return id;
+  }
+
+  /** The table that logs the changes of a table source's table. */
+  public static void associateLogTable(Connection conn, int dsId, String logTable) throws SQLException
+  {
+    existing(conn, ((Number) P005.one(conn, "SELECT COUNT(*) FROM WKSYS.WK$_DATA_SOURCE WHERE WK$IID = ? AND DS_ID = ? AND DS_TYPE_ID = 2",
+                                      P005.currentInstance(conn), dsId)).intValue(), dsId);
+    P005.update(conn, "DELETE FROM WKSYS.WK$TDS_LOG WHERE TL_DS_ID = ?", dsId);
+    P005.update(conn, "INSERT INTO WKSYS.WK$TDS_LOG (TL_DS_ID, TL_TABLE) VALUES (?, ?)", dsId, logTable);
+  }
 }
