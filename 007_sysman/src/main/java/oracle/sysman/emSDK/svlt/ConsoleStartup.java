@@ -41,7 +41,7 @@ public class ConsoleStartup
     }
 
     /** Starts the console of the application that serves the request (the UI host's call). */
-    public static Dispatcher start(HttpServletRequest request) throws Exception
+    public static Dispatcher startFromRequest(HttpServletRequest request) throws Exception
     {
         return start(request.getSession(true).getServletContext());
     }
