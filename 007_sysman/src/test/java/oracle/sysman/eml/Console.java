@@ -35,8 +35,31 @@ public final class Console
 
     public static String run(String script) throws Exception
     {
-        System.setProperty("stubs.db.url", "jdbc:h2:mem:console007;DB_CLOSE_DELAY=-1");
-        return EventScriptHost.runScript(LOGIN + script);
+        String other = repository();
+        try
+        {
+            return EventScriptHost.runScript(LOGIN + script);
+        }
+        finally
+        {
+            restore(other);
+        }
+    }
+
+    /** Points the database stand-in at the console's repository; the URL it pointed at before. */
+    private static String repository()
+    {
+        String other = System.getProperty("stubs.db.url");
+        System.setProperty("stubs.db.url", "jdbc:h2:mem:consolepages007;DB_CLOSE_DELAY=-1");
+        return other;
+    }
+
+    private static void restore(String other)
+    {
+        if (other == null)
+            System.clearProperty("stubs.db.url");
+        else
+            System.setProperty("stubs.db.url", other);
     }
 
     /** Lets the next sender read the mail settings again (they are kept for the whole server). */
@@ -55,13 +78,17 @@ public final class Console
     /** Runs statements on the repository (test data). */
     public static void sql(String... statements) throws Exception
     {
-        System.setProperty("stubs.db.url", "jdbc:h2:mem:console007;DB_CLOSE_DELAY=-1");
+        String other = repository();
         try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:emrep",
                                                                           "sysman", "sysman");
              java.sql.Statement st = c.createStatement())
         {
             for (int i = 0; i < statements.length; i++)
                 st.execute(statements[i]);
+        }
+        finally
+        {
+            restore(other);
         }
     }
 
@@ -129,6 +156,37 @@ public final class Console
         finally
         {
             ConnectionService.returnConnection(request);
+        }
+        return shown;
+    }
+
+    /**
+     * A JSP page's bean ("handler=<IncludedPageHandler class>") prepares its data for the request,
+     * as the page includes it: the request attributes named by "show" (comma separated), table
+     * data sources as their rows.
+     */
+    public static DictionaryData include(HttpServletRequest hostRequest) throws Exception
+    {
+        final HttpServletRequest request = new HttpServletRequestWrapper(hostRequest);
+        oracle.sysman.emSDK.svlt.IncludedPageHandler bean = (oracle.sysman.emSDK.svlt.IncludedPageHandler)
+            Class.forName(request.getParameter("handler")).getDeclaredConstructor().newInstance();
+        DictionaryData shown = new DictionaryData();
+        try
+        {
+            shown.put("prepared", String.valueOf(bean.prepareData(new oracle.sysman.emSDK.svlt.PageInfo(
+                request.getSession(true).getServletContext(), request, null, request.getParameter("path"), null))));
+        }
+        finally
+        {
+            ConnectionService.returnConnection(request);
+        }
+        String[] names = request.getParameter("show").split(",");
+        for (int i = 0; i < names.length; i++)
+        {
+            Object value = request.getAttribute(names[i]);
+            if (value instanceof oracle.sysman.eml.jobs.TableDataSource)
+                value = ((oracle.sysman.eml.jobs.TableDataSource) value).getTableData().toString();
+            shown.put(names[i], String.valueOf(value));
         }
         return shown;
     }

@@ -11,6 +11,20 @@ public class JobsResource extends ListResourceBundle
   }
 
   private static final Object[][] CONTENTS = {
+    {"JOBS_TABLE_HEADER_NAME", "Name"},
+    {"JOBS_TABLE_HEADER_STATUS", "Status"},
+    {"JOBS_TABLE_HEADER_STATUS_EXEC", "Status (Executions)"},
+    {"JOBS_TABLE_HEADER_SCHEDULED", "Scheduled"},
+    {"JOBS_TABLE_HEADER_TARGET", "Targets"},
+    {"JOBS_TABLE_HEADER_TARGET_TYPE", "Target Type"},
+    {"JOBS_TABLE_HEADER_OWNER", "Owner"},
+    {"JOBS_TABLE_HEADER_JOB_TYPE", "Job Type"},
+    {"JOBS_TABLE_HEADER_REPEATING", "Repeating"},
+    {"LIB_JOBS_TABLE_ACCESS", "Access"},
+    {"SUMMARY_JOB_TARGETS", "Targets"},
+    {"JOBS_TABLE_FILTER_TARGET_TYPE", "Target Type"},
+    {"VIEW", "View"},
+    {"FULL", "Full"},
     {"FREQUENCY_0", "The job runs once."},
     {"FREQUENCY_0_SHORT", "One Time"},
     {"FREQUENCY_1", "The job repeats every few minutes."},
