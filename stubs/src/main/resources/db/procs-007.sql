@@ -67,3 +67,9 @@ CREATE ALIAS IF NOT EXISTS MGMT_PREFERENCES.UPDATE_ASSIGN_DATA FOR 'dbstub.procs
 -- issue 13 (preferred credentials): the repository's encrypt() and decrypt() of credential values (the stand-in calls them CRED_x).
 CREATE ALIAS IF NOT EXISTS CRED_ENCRYPT FOR 'dbstub.procs.p007.Creds.encrypt';
 CREATE ALIAS IF NOT EXISTS CRED_DECRYPT FOR 'dbstub.procs.p007.Creds.decrypt';
+CREATE SCHEMA IF NOT EXISTS MGMT_JOB_UI_RUNS;
+CREATE ALIAS IF NOT EXISTS MGMT_JOB_UI_RUNS.OPEN_JOBRUNS FOR 'dbstub.procs.p007.MgmtJobUi.openJobruns';
+CREATE SCHEMA IF NOT EXISTS MGMT_JOB_UI_EXECS;
+CREATE ALIAS IF NOT EXISTS MGMT_JOB_UI_EXECS.OPEN_JOB_EXECUTIONS FOR 'dbstub.procs.p007.MgmtJobUi.openJobExecutions';
+CREATE SCHEMA IF NOT EXISTS MGMT_JOB_UI;
+CREATE ALIAS IF NOT EXISTS MGMT_JOB_UI.GET_LIBRARY_DATA FOR 'dbstub.procs.p007.MgmtJobUi.getLibraryData';
