@@ -442,8 +442,10 @@ public class CredsManager
 					}
 					else
 					{
+						// SetPrefCreds stores a row under its target's name, then its type (tValue, tType),
+						// so tableType holds the name here, as in deleteCredentials above.
 						TargetCredRecord targetCreds = new TargetCredRecord
-							(tableTarget, tableType,
+							(tableType, tableTarget,
 							 owner, tableCreds, newRows);
 						// Then we store the target creds
 						TargetCredRecord[] array = new TargetCredRecord[1];
