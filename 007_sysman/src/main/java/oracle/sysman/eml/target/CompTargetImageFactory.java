@@ -324,7 +324,9 @@ public class CompTargetImageFactory implements Constants, ImageFactory
 		EMTimeSeriesChart chart = null;
 
 		// The one-element rows are replaced below with (RAW, name) pairs. These pairs are bound as
-		// MGMT_GUID_ARRAY, which is empty when no targets were selected.
+		// MGMT_GUID_ARRAY, which holds the selected targets and the target itself.
+		histGuid.addElement(new RAW(StringUtil.asciiStringToByteArray(tgt_guid)));
+		tgtList.addElement(tgt_guid);
 		Object [][] hist = new Object[histGuid.size()][1];
 		// fill in array of (guid, name) pairs
 		for (int ii=0; ii<hist.length; ii++ )
@@ -387,8 +389,6 @@ public class CompTargetImageFactory implements Constants, ImageFactory
                   else
                         chart = new EMTimeSeriesChart( dataSource, 10 );
 
-		// This is added after the array has already been bound, so it has no effect on the query.
-		tgtList.addElement(tgt_guid);
 
                   if ( chart != null )
                   {

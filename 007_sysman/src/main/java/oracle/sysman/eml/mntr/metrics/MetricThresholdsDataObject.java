@@ -6660,9 +6660,8 @@ private static void getRepThrData(BajaContext context, Page page, DictionaryData
         }
         String target = cp.getProperty("target");
         String type = cp.getProperty("type");
-        // This is thrown before the try block, so it reaches the caller instead of being returned.
         if ((target == null) || (type == null)) {
-            throw new RuntimeException("insufficient data for save baseline ...");
+            return new RuntimeException("insufficient data for save baseline ...");
         }
         
         // call database to save data from cache to backend(db).
@@ -6717,6 +6716,7 @@ private static void getRepThrData(BajaContext context, Page page, DictionaryData
             if (hasPrivForCopy) { // if we have priv for copying thresholds from source to destination ...
                 // This runs on the same connection and transaction, so the copy is committed or
                 // rolled back together with the first call.
+                stmt.close();
                 stmt = 
                         (OracleCallableStatement)conn.prepareCall("begin mgmt_target_update.update_metric_thresholds(?,?,?,?,?); end; ");
                 
