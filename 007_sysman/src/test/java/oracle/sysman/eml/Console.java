@@ -39,6 +39,32 @@ public final class Console
         return EventScriptHost.runScript(LOGIN + script);
     }
 
+    /** Lets the next sender read the mail settings again (they are kept for the whole server). */
+    public static void forgetMailSettings()
+    {
+        try
+        {
+            oracle.sysman.emdrep.notification.Email.getInstance(null).gatewaysUpdated();
+        }
+        catch (Exception e)
+        {
+            // none were read
+        }
+    }
+
+    /** Runs statements on the repository (test data). */
+    public static void sql(String... statements) throws Exception
+    {
+        System.setProperty("stubs.db.url", "jdbc:h2:mem:console007;DB_CLOSE_DELAY=-1");
+        try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:emrep",
+                                                                          "sysman", "sysman");
+             java.sql.Statement st = c.createStatement())
+        {
+            for (int i = 0; i < statements.length; i++)
+                st.execute(statements[i]);
+        }
+    }
+
     /** Logs the user in (a super user unless super=false) and connects the console to the repository. */
     public static void login(HttpServletRequest request) throws Exception
     {
@@ -71,7 +97,11 @@ public final class Console
         BajaContext context = new BajaContext()
         {
             public HttpServletRequest getServletRequest() { return request; }
-            public Object getService(Class c, Object key) { return c.isInstance(request) ? request : null; }
+            public Object getService(Class c, Object key)
+            {
+                javax.servlet.ServletContext application = request.getSession(true).getServletContext();
+                return c.isInstance(request) ? request : c.isInstance(application) ? application : null;
+            }
             public LocaleContext getLocaleContext() { return new LocaleContext(request.getLocale()); }
         };
         Page page = new Page(request.getParameter("page") == null ? "start" : request.getParameter("page"));
@@ -109,7 +139,14 @@ public final class Console
         java.lang.reflect.Method[] all = Class.forName(method.substring(0, dot)).getMethods();
         for (int i = 0; i < all.length; i++)
             if (all[i].getName().equals(method.substring(dot + 1)) && all[i].getParameterTypes().length == 3)
-                return all[i].invoke(null, new Object[] {a, b, c});
+                try
+                {
+                    return all[i].invoke(null, new Object[] {a, b, c});
+                }
+                catch (java.lang.reflect.InvocationTargetException e)
+                {
+                    throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+                }
         throw new IllegalArgumentException("no method " + method);
     }
 }

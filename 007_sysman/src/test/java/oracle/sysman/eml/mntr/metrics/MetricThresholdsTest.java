@@ -1,0 +1,60 @@
+package oracle.sysman.eml.mntr.metrics;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import agentstub.Agent;
+
+import oracle.sysman.eml.Console;
+
+import org.junit.jupiter.api.Test;
+
+/** Edit the metric thresholds of a target: load, change, save (repository and agent), cancel. */
+class MetricThresholdsTest
+{
+    private static final String EV = "oracle.sysman.eml.Console show handler=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.";
+    private static final String PAGE = " page=monitoring/editMetricThresholds page.target=h1 page.type=host";
+    private static final String EDIT = " data=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.getEditMetricThresholdsData"
+        + " page=monitoring/editMetricThresholds page.target=h1 page.type=host";
+
+    @Test
+    void thresholdsAreLoadedChangedAndSavedToRepositoryAndAgent() throws Exception
+    {
+        Agent agent = new Agent();
+        try
+        {
+            Console.sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, type_meta_ver, emd_url)"
+                        + " VALUES (X'A1', 'h1', 'host', '1.0', '" + agent.getUrl() + "')",
+                        "INSERT INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column, column_label,"
+                        + " metric_type, key_column, num_keys) VALUES (X'B1', 'host', 'Load', 'cpuUtil', 'CPU Utilization (%)', 0, ' ', 0)",
+                        "INSERT INTO mgmt_metric_thresholds (target_guid, metric_guid, coll_name, key_value,"
+                        + " warning_operator, warning_threshold, critical_operator, critical_threshold)"
+                        + " VALUES (X'A1', X'B1', 'LoadColl', ' ', 0, '80', 0, '95')");
+            agent.putTargetCollection("host", "h1", "<TargetCollection TYPE=\"host\" NAME=\"h1\"><CollectionItem NAME=\"LoadColl\">"
+                                      + "<MetricColl NAME=\"Load\"><Condition COLUMN_NAME=\"cpuUtil\" WARNING=\"80\" CRITICAL=\"95\""
+                                      + " OPERATOR=\"0\"/></MetricColl></CollectionItem></TargetCollection>");
+            String row = " emt:mg:0=b1 emt:ml:0=CPU+Utilization+(%25) emt:kv:0=+ emt:eo:0=0 emt:dr:0=false";
+            String out = Console.run(
+                EV + "doLoad" + EDIT + "\n"
+                + EV + "saveThresholds" + PAGE + " event=Submit" + row + " emt:wt:0=70 emt:ct:0=90\n"
+                + EV + "doLoad" + EDIT + "\n"
+                // a threshold that is no number is refused; the page keeps the entry until cancel
+                + EV + "saveThresholds" + EDIT + " event=Apply" + row + " emt:wt:0=high emt:ct:0=90\n"
+                + EV + "cancelSaveThresholds" + PAGE + "\n"
+                + EV + "doLoad" + EDIT + "\n");
+            String[] steps = out.split("== Console.show");
+            assertTrue(steps[1].contains("mn=Load") && steps[1].contains("wt=80") && steps[1].contains("ct=95"), steps[1]);
+            assertTrue(steps[2].contains("redirect{destination=/em/console/monitoring/manageMetrics?type=host&target=h1"), steps[2]);
+            assertTrue(steps[3].contains("wt=70") && steps[3].contains("ct=90") && steps[3].contains("updateSucceeded=true"), steps[3]);
+            String collection = agent.getTargetCollection("host", "h1");
+            assertTrue(collection.contains("WARNING=\"70\"") && collection.contains("CRITICAL=\"90\""), collection);
+            assertTrue(steps[4].contains("updateSucceeded=false") && steps[4].contains("wt=high")
+                       && steps[4].contains("Threshold of Load/cpuUtil is not a number: high"), steps[4]);
+            assertTrue(steps[5].contains("page=monitoring/manageMetrics{type=host, target=h1}"), steps[5]);
+            assertTrue(steps[6].contains("wt=70") && !steps[6].contains("high"), steps[6]);
+        }
+        finally
+        {
+            agent.stop();
+        }
+    }
+}

@@ -1,0 +1,141 @@
+/*
+ * Stand-in for the repository's EMD_MNTR_BASELINE package (thresholds of a target's metrics), which
+ * the console's metric thresholds pages (007_sysman) call: Java procedures over MGMT_TARGETS,
+ * MGMT_METRICS and MGMT_METRIC_THRESHOLDS.
+ */
+package dbstub.procs.p007;
+
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public final class EmdMntrBaseline
+{
+  private EmdMntrBaseline() { }
+
+  /** The metrics of a target with their thresholds, one row per key value, ordered by metric. */
+  private static final String THRESHOLDS =
+      "SELECT RAWTOHEX(m.metric_guid) metric_guid, m.metric_name, m.metric_column, m.metric_label,"
+      + " m.metric_label_nlsid, m.column_label, m.column_label_nlsid, m.metric_type, m.key_column, m.num_keys,"
+      + " NVL(t.coll_name, m.metric_name) coll_name, t.key_value, t.eval_order, t.fixit_job,"
+      + " t.warning_threshold, t.critical_threshold, NVL(t.warning_operator, 0) warning_operator,"
+      + " NVL(t.critical_operator, 0) critical_operator, NVL(t.num_occurences, 1) num_occurences,"
+      + " t.key_part1_value, t.key_part2_value, t.key_part3_value, t.key_part4_value, t.key_part5_value,"
+      + " RAWTOHEX(g.target_guid) target_guid, g.target_name"
+      + " FROM mgmt_targets g JOIN mgmt_metrics m ON m.target_type = g.target_type"
+      + " AND m.type_meta_ver = NVL(g.type_meta_ver, m.type_meta_ver) AND m.metric_column <> ' '"
+      + " LEFT JOIN mgmt_metric_thresholds t ON t.target_guid = g.target_guid AND t.metric_guid = m.metric_guid"
+      + " WHERE g.target_name = ? AND g.target_type = ?"
+      + " ORDER BY m.metric_name, m.metric_column, t.key_value, t.eval_order";
+
+  public static void getMetricThresholdData(Connection conn, String target, String type, String metric,
+                                            String column, String[] targetGuid, BigDecimal[] hasPriv,
+                                            String[] baselineable, ResultSet[] rows) throws SQLException
+  {
+    targetGuid[0] = guid(conn, target, type);
+    hasPriv[0] = BigDecimal.valueOf(mayEdit(conn, target, type) ? 1 : 0);
+    baselineable[0] = "false";
+    rows[0] = P007.cursor(conn, THRESHOLDS, target, type);
+  }
+
+  /**
+   * Replaces the target's thresholds of the metrics in the array (MGMT_METRIC_THR_OBJ: metric name,
+   * column, type, key column, collection, key value, evaluation order, occurrences, fixit job,
+   * warning and critical thresholds and operators, has key column, metric and target GUIDs, number
+   * of keys, key parts). A threshold of a numeric metric must be a number (ORA-20603). The metric
+   * groups (collections) saved come back, and whether the user may pass them on to the target.
+   */
+  public static void saveThresholds(Connection conn, String target, String type, Object[] thresholds,
+                                    String[] metricGroups, BigDecimal[] hasPrivForCopy) throws SQLException
+  {
+    String guid = guid(conn, target, type);
+    if (!mayEdit(conn, target, type))
+      throw P007.error(20303, "Insufficient privileges on " + target);
+    Set<String> groups = write(conn, guid, thresholds);
+    metricGroups[0] = String.join(",", groups);
+    hasPrivForCopy[0] = BigDecimal.ONE;
+  }
+
+  static Set<String> write(Connection conn, String guid, Object[] thresholds) throws SQLException
+  {
+    Set<String> groups = new LinkedHashSet<String>();
+    // a failed call changes nothing, as the database undoes a failed call's work
+    for (Object o : thresholds)
+    {
+      Object[] t = (Object[]) o;
+      int metricType = number(t[2]);
+      String warning = blank(text(t[9]));
+      String critical = blank(text(t[10]));
+      if (metricType == 0)
+        for (String value : new String[] {warning, critical})
+          if (value != null)
+            try
+            {
+              Double.parseDouble(value.trim());
+            }
+            catch (NumberFormatException e)
+            {
+              throw P007.error(20603, "Threshold of " + text(t[0]) + "/" + text(t[1]) + " is not a number: " + value);
+            }
+    }
+    Set<String> metrics = new LinkedHashSet<String>();
+    for (Object o : thresholds)
+      metrics.add(text(((Object[]) o)[14]));
+    for (String metric : metrics)
+      P007.update(conn, "DELETE FROM mgmt_metric_thresholds WHERE target_guid = HEXTORAW(?) AND metric_guid = HEXTORAW(?)",
+                  guid, metric);
+    for (Object o : thresholds)
+    {
+      Object[] t = (Object[]) o;
+      String warning = blank(text(t[9]));
+      String critical = blank(text(t[10]));
+      P007.update(conn, "INSERT INTO mgmt_metric_thresholds (target_guid, metric_guid, coll_name, key_value, eval_order,"
+                  + " warning_operator, warning_threshold, critical_operator, critical_threshold, num_occurences, fixit_job,"
+                  + " key_part1_value, key_part2_value, key_part3_value, key_part4_value, key_part5_value)"
+                  + " VALUES (HEXTORAW(?), HEXTORAW(?), ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                  guid, text(t[14]), text(t[4]), text(t[5]) == null ? " " : text(t[5]), number(t[6]), number(t[11]),
+                  warning, number(t[12]), critical, number(t[7]), blank(text(t[8])),
+                  blank(text(t[17])), blank(text(t[18])), blank(text(t[19])), blank(text(t[20])), blank(text(t[21])));
+      groups.add(text(t[4]));
+    }
+    return groups;
+  }
+
+  /** The target's GUID (hex); an unknown target is ORA-20206. */
+  static String guid(Connection conn, String target, String type) throws SQLException
+  {
+    Object guid = P007.one(conn, "SELECT RAWTOHEX(target_guid) FROM mgmt_targets WHERE target_name = ? AND target_type = ?",
+                           target, type);
+    if (guid == null)
+      throw P007.error(20206, "Target does not exist: " + target + " (" + type + ")");
+    return guid.toString();
+  }
+
+  /** The repository owner (SYSMAN) and the target's owner may edit its thresholds. */
+  private static boolean mayEdit(Connection conn, String target, String type) throws SQLException
+  {
+    String user = P007.currentUser(conn);
+    return "SYSMAN".equalsIgnoreCase(user) || user.equalsIgnoreCase(String.valueOf(
+        P007.one(conn, "SELECT owner FROM mgmt_targets WHERE target_name = ? AND target_type = ?", target, type)));
+  }
+
+  private static String text(Object o)
+  {
+    if (o instanceof oracle.sql.RAW) return ((oracle.sql.RAW) o).stringValue();
+    if (o instanceof byte[]) return new oracle.sql.RAW((byte[]) o).stringValue();
+    return o == null ? null : o.toString();
+  }
+
+  private static String blank(String s)
+  {
+    return s == null || s.trim().length() == 0 ? null : s;
+  }
+
+  private static int number(Object o)
+  {
+    return o == null || o.toString().trim().length() == 0 ? 0 : new BigDecimal(o.toString().trim()).intValue();
+  }
+}
