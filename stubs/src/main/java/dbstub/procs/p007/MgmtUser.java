@@ -39,6 +39,14 @@ public final class MgmtUser
     return P007.cursor(conn, sql.toString(), held.toArray());
   }
 
+  /** 1 when the user holds the privilege on the target (by name and type), else 0. */
+  public static int hasPriv(Connection conn, String user, String priv, String target, String type) throws SQLException
+  {
+    Object guid = P007.one(conn, "SELECT RAWTOHEX(target_guid) FROM mgmt_targets WHERE target_name = ? AND target_type = ?",
+                           target, type);
+    return guid != null && granted(conn, user, priv, guid.toString()) ? 1 : 0;
+  }
+
   /** Whether the user holds the privilege on the target (GUID in hex). */
   private static boolean granted(Connection conn, String user, String priv, String guid) throws SQLException
   {
