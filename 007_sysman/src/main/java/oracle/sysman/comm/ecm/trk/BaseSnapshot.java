@@ -142,4 +142,13 @@ public abstract class BaseSnapshot implements ObjectDescriptionBuilderInterface
         l.add(new Object[] {"Components", comps});
         return l;
     }
+
+    /** The header values a snapshot read back from the repository carries. */
+    public void setHeader(String displayTargetName, String displayTargetType, String timestamp, String description)
+    {
+        m_displayTargetName = displayTargetName;
+        m_displayTargetType = displayTargetType;
+        m_timestamp = timestamp;
+        m_description = description;
+    }
 }

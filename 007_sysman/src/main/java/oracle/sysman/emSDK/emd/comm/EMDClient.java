@@ -254,14 +254,22 @@ public class EMDClient
 
     /** Runs the collections of the queries now; one result each. */
     public MetricResultSet collectDefinedColls(Vector queries)
-        throws CommException, NoSuchTargetException, OperationException
+        throws CommException
     {
         Vector results = new Vector();
         for (int i = 0; i < queries.size(); i++)
         {
             MetricQuery q = (MetricQuery) queries.elementAt(i);
-            byte[] xml = call("collect", new String[] {"type", q.getTargetType(), "name", q.getTargetName(),
-                                                        "metric", q.getMetricName()}, null);
+            byte[] xml;
+            try
+            {
+                xml = call("collect", new String[] {"type", q.getTargetType(), "name", q.getTargetName(),
+                                                    "metric", q.getMetricName()}, null);
+            }
+            catch (NoSuchTargetException | OperationException e)
+            {
+                throw new CommException("The agent did not run " + q.getMetricName() + ": " + e.getMessage(), e);
+            }
             Vector r = parseResults(xml);
             results.addElement(r.isEmpty() ? new MetricResult(0) : r.elementAt(0));
         }

@@ -13,6 +13,7 @@ public class TrackResourceBundle extends ListResourceBundle
   private static final Object[][] CONTENTS = {
     {"CANNOT_CAPTURE_SNAP", "Cannot capture the snapshot: {0}"},
     {"CANNOT_DELETE_SNAPS", "Cannot delete the snapshots: {0}"},
+    {"CANNOT_READ_SNAPS", "Cannot read the snapshots from the repository: {0}"},
     {"CANNOT_GENERATE_SESSID", "Cannot generate a session id: {0}"},
     {"CANNOT_WRITE_SNAP_INFO", "Cannot write the snapshot information to the repository: {0}"},
     {"COMMUNICATION_PROBLEM", "Error while communicating with the agent: {0}"},
