@@ -151,6 +151,25 @@ public final class Jdbc implements InvocationHandler
         return null;
       }
     }
+    // a RAW bound where text is expected (HEXTORAW(?)) is read as its hexadecimal text, as the database does
+    if (m_delegate instanceof PreparedStatement && !(m_delegate instanceof CallableStatement) && name.equals("setObject")
+        && args != null && args.length == 2 && args[0] instanceof Integer && args[1] instanceof byte[])
+    {
+      int type;
+      try
+      {
+        type = ((PreparedStatement) m_delegate).getParameterMetaData().getParameterType((Integer) args[0]);
+      }
+      catch (SQLException e)
+      {
+        type = java.sql.Types.VARBINARY;
+      }
+      if (type == java.sql.Types.VARCHAR || type == java.sql.Types.CHAR)
+      {
+        ((PreparedStatement) m_delegate).setString((Integer) args[0], new oracle.sql.RAW(args[1]).stringValue());
+        return null;
+      }
+    }
     if (!(m_delegate instanceof Statement) || !(name.startsWith("execute") || name.equals("addBatch")))
       return wrap(call(target, args), m_conn, null);
     if (sql == null) sql = m_sql;

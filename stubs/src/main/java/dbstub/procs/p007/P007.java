@@ -74,4 +74,16 @@ final class P007
     return id != null && id.toString().length() > 0 ? id.toString()
       : conn.getMetaData().getUserName().toUpperCase();
   }
+
+  /** The first row of the query as an array, or null. */
+  static Object[] row(Connection conn, String sql, Object... binds) throws SQLException
+  {
+    try (PreparedStatement ps = prepare(conn, sql, binds); ResultSet rs = ps.executeQuery())
+    {
+      if (!rs.next()) return null;
+      Object[] r = new Object[rs.getMetaData().getColumnCount()];
+      for (int i = 0; i < r.length; i++) r[i] = rs.getObject(i + 1);
+      return r;
+    }
+  }
 }

@@ -1,0 +1,71 @@
+package oracle.sysman.eml.ecm.track;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.Vector;
+
+import oracle.jdbc.OracleConnection;
+import oracle.sql.RAW;
+
+import org.junit.jupiter.api.Test;
+
+/** A host's configuration snapshot uploaded by its agent, recorded as current, replaced, deleted. */
+class SnapshotTest
+{
+    static String upload(String time, String cpus)
+    {
+        return "<SNAPSHOT TYPE=\"host_configuration\" TARGET_NAME=\"snaphost\" TARGET_TYPE=\"host\" DISPLAY_TARGET_NAME=\"snaphost\""
+             + " GENERATED_BY_PRODUCT=\"agent\" GENERATED_BY_VERSION=\"10.2\" SNAPSHOT_TIMESTAMP=\"" + time + "\" ELAPSED_TIME=\"42\">"
+             + "<COMPONENT NAME=\"hardware\" STATUS=\"COLLECTED\"><ROW TABLE=\"MGMT_HC_HARDWARE_MASTER\">"
+             + "<SYSTEM_CONFIG>x86</SYSTEM_CONFIG><CPU_COUNT>" + cpus + "</CPU_COUNT></ROW></COMPONENT>"
+             + "<COMPONENT NAME=\"os\" STATUS=\"COLLECTED\"><ROW TABLE=\"MGMT_HC_OS_SUMMARY\"><NAME>Linux</NAME></ROW></COMPONENT>"
+             + "<COMPONENT NAME=\"vendor_software\" STATUS=\"COLLECTION_FAILED\" MESSAGE=\"rpm failed\"/>"
+             + "</SNAPSHOT>";
+    }
+
+    static OracleConnection connect() throws Exception
+    {
+        System.setProperty("stubs.db.url", "jdbc:h2:mem:console007;DB_CLOSE_DELAY=-1");
+        return (OracleConnection) DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:emrep", "sysman", "sysman");
+    }
+
+    static String one(OracleConnection c, String sql) throws Exception
+    {
+        try (ResultSet rs = c.createStatement().executeQuery(sql))
+        {
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
+    @Test
+    void uploadBecomesCurrentSnapshotReplacesTheOldOneAndIsDeleted() throws Exception
+    {
+        try (OracleConnection c = connect())
+        {
+            RAW first = SnapshotFactory.captureSnapshotIntoRepository(
+                new ByteArrayInputStream(upload("2026-01-01 10:00:00", "2").getBytes(StandardCharsets.UTF_8)), c);
+            RAW second = SnapshotFactory.captureSnapshotIntoRepository(
+                new ByteArrayInputStream(upload("2026-01-02 10:00:00", "4").getBytes(StandardCharsets.UTF_8)), c);
+            assertNotEquals(first.stringValue(), second.stringValue());
+
+            Vector current = SnapshotFactory.getSnapshotsWithoutComponentsFromRepository(
+                "snaphost", "host", null, null, null, null, true, true, c);
+            assertEquals(1, current.size());
+            Snapshot snap = (Snapshot) current.elementAt(0);
+            assertEquals(second.stringValue(), snap.getId().stringValue());
+            assertEquals("4", one(c, "SELECT cpu_count FROM MGMT_HC_HARDWARE_MASTER WHERE snapshot_guid = HEXTORAW('" + second.stringValue() + "')"));
+            assertEquals("0", one(c, "SELECT COUNT(*) FROM MGMT_HC_HARDWARE_MASTER WHERE snapshot_guid = HEXTORAW('" + first.stringValue() + "')"));
+            // the failed component keeps its status and message; the one the agent left out counts as failed
+            assertEquals("COLLECTION_FAILED", one(c, "SELECT collection_status FROM MGMT_ECM_SNAP_COMPONENT_INFO WHERE snapshot_guid = HEXTORAW('"
+                                                  + second.stringValue() + "') AND component_name = 'oracle_software'"));
+
+            snap.delete(c);
+            assertEquals("0", one(c, "SELECT COUNT(*) FROM MGMT_ECM_SNAPSHOT WHERE target_name = 'snaphost'"));
+            assertEquals("0", one(c, "SELECT COUNT(*) FROM MGMT_HC_HARDWARE_MASTER WHERE snapshot_guid = HEXTORAW('" + second.stringValue() + "')"));
+        }
+    }
+}
