@@ -115,3 +115,42 @@ CREATE ALIAS IF NOT EXISTS WKDS_ADM.GET_URL_PREFIX FOR 'dbstub.procs.p005.WkdsAd
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.GET_DISPLAY_URL_PREFIX FOR 'dbstub.procs.p005.WkdsAdm.getDisplayUrlPrefix';
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.NEW_TABLE_DS FOR 'dbstub.procs.p005.WkdsAdm.newTableDs';
 CREATE ALIAS IF NOT EXISTS WKDS_ADM.ASSOCIATE_LOG_TABLE FOR 'dbstub.procs.p005.WkdsAdm.associateLogTable';
+-- web crawl rules: dbstub.procs.p005.WkdsAdmSources; login forms and WK_UTIL.OBFUSCATE: WkCrwForms
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_INCLUSION FOR 'dbstub.procs.p005.WkdsAdmSources.addInclusion';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_INCLUSION FOR 'dbstub.procs.p005.WkdsAdmSources.deleteInclusion';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_EXCLUSION FOR 'dbstub.procs.p005.WkdsAdmSources.addExclusion';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_EXCLUSION FOR 'dbstub.procs.p005.WkdsAdmSources.deleteExclusion';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_PATH_INC FOR 'dbstub.procs.p005.WkdsAdmSources.addPathInc';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_PATH_EXC FOR 'dbstub.procs.p005.WkdsAdmSources.addPathExc';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_PATH_INC FOR 'dbstub.procs.p005.WkdsAdmSources.deletePathInc';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_PATH_EXC FOR 'dbstub.procs.p005.WkdsAdmSources.deletePathExc';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_PORT_INC FOR 'dbstub.procs.p005.WkdsAdmSources.addPortInc';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_PORT_EXC FOR 'dbstub.procs.p005.WkdsAdmSources.addPortExc';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_PORT_INC FOR 'dbstub.procs.p005.WkdsAdmSources.deletePortInc';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_PORT_EXC FOR 'dbstub.procs.p005.WkdsAdmSources.deletePortExc';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_HOST_RULES FOR 'dbstub.procs.p005.WkdsAdmSources.deleteHostRules';
+CREATE ALIAS IF NOT EXISTS WK_CRW.ADD_FORM FOR 'dbstub.procs.p005.WkCrwForms.addForm';
+CREATE ALIAS IF NOT EXISTS WK_CRW.ADD_FORM_CTRL FOR 'dbstub.procs.p005.WkCrwForms.addFormCtrl';
+CREATE ALIAS IF NOT EXISTS WK_CRW.REMOVE_FORM FOR 'dbstub.procs.p005.WkCrwForms.removeForm';
+CREATE ALIAS IF NOT EXISTS WK_UTIL.OBFUSCATE FOR 'dbstub.procs.p005.WkCrwForms.obfuscate';
+-- user-defined source types, their parameters and sources: dbstub.procs.p005.WkdsAdmTypes
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.NEW_DS_TYPE FOR 'dbstub.procs.p005.WkdsAdmTypes.newDsType';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.UPDATE_DS_TYPE FOR 'dbstub.procs.p005.WkdsAdmTypes.updateDsType';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DROP_DS_TYPE FOR 'dbstub.procs.p005.WkdsAdmTypes.dropDsType';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_DS_PARAM FOR 'dbstub.procs.p005.WkdsAdmTypes.addDsParam';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DROP_DS_PARAM FOR 'dbstub.procs.p005.WkdsAdmTypes.dropDsParam';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.NEW_DS FOR 'dbstub.procs.p005.WkdsAdmTypes.newDs';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.SET_PARAM_VALUE FOR 'dbstub.procs.p005.WkdsAdmTypes.setParamValue';
+-- e-mail sources and their aliases: dbstub.procs.p005.WkdsAdmMail
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.NEW_DEFAULT_EMAILDS FOR 'dbstub.procs.p005.WkdsAdmMail.newDefaultEmailds';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_EMAIL_LIST FOR 'dbstub.procs.p005.WkdsAdmMail.addEmailList';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.UPDATE_EMAIL_LIST FOR 'dbstub.procs.p005.WkdsAdmMail.updateEmailList';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_EMAIL_LIST FOR 'dbstub.procs.p005.WkdsAdmMail.deleteEmailList';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.ADD_EMAIL_ALIAS FOR 'dbstub.procs.p005.WkdsAdmMail.addEmailAlias';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.DELETE_EMAIL_ALIAS FOR 'dbstub.procs.p005.WkdsAdmMail.deleteEmailAlias';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.UPDATE_EMAIL_DS FOR 'dbstub.procs.p005.WkdsAdmMail.updateEmailDs';
+-- portals and their content areas' sources: dbstub.procs.p005.WkPortal
+CREATE SCHEMA IF NOT EXISTS WK_PORTAL;
+CREATE ALIAS IF NOT EXISTS WK_PORTAL.REGISTER_PORTAL FOR 'dbstub.procs.p005.WkPortal.registerPortal';
+CREATE ALIAS IF NOT EXISTS WK_PORTAL.UNREGISTER_PORTAL FOR 'dbstub.procs.p005.WkPortal.unregisterPortal';
+CREATE ALIAS IF NOT EXISTS WKDS_ADM.NEW_PORTAL_DS FOR 'dbstub.procs.p005.WkPortal.newPortalDs';
