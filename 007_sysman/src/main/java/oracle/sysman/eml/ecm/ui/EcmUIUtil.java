@@ -36,4 +36,54 @@ public class EcmUIUtil
   {
     return getResourceString(context == null ? null : context.getServletRequest(), bundle, key, params);
   }
+
+  /** A page's title as the configuration-management pages show it. */
+  public static String getPageTitle(BajaContext context, String title)
+  {
+    return title == null ? "" : title;
+  }
+
+  /** The URL of the console page dest carrying the properties (and the extra ones, if any) as parameters. */
+  public static String constructURLWithPageProperties(BajaContext context, String dest, java.util.Map properties,
+                                                      java.util.Map extra)
+  {
+    StringBuffer url = new StringBuffer();
+    if (context != null && context.getServletRequest() != null && context.getServletRequest().getContextPath() != null)
+      url.append(context.getServletRequest().getContextPath());
+    url.append('/').append(dest);
+    java.util.Map all = new java.util.TreeMap();
+    if (properties != null) all.putAll(properties);
+    if (extra != null) all.putAll(extra);
+    char sep = '?';
+    for (java.util.Iterator it = all.entrySet().iterator(); it.hasNext(); sep = '&')
+    {
+      java.util.Map.Entry e = (java.util.Map.Entry) it.next();
+      url.append(sep).append(java.net.URLEncoder.encode(String.valueOf(e.getKey()), java.nio.charset.StandardCharsets.UTF_8))
+         .append('=').append(java.net.URLEncoder.encode(String.valueOf(e.getValue()), java.nio.charset.StandardCharsets.UTF_8));
+    }
+    return url.toString();
+  }
+
+  /** The first row of a query's results as name/value pairs, the names given by column position. */
+  public static oracle.cabo.ui.data.DictionaryData createUINameValuePairsFromQueryResults(java.util.ArrayList rows, String[] names)
+  {
+    oracle.cabo.ui.data.DictionaryData d = new oracle.cabo.ui.data.DictionaryData();
+    if (rows != null && !rows.isEmpty())
+    {
+      Object[] row = (Object[]) rows.get(0);
+      for (int i = 0; i < names.length && i < row.length; i++)
+        if (row[i] != null)
+          d.put(names[i], row[i]);
+    }
+    return d;
+  }
+
+  /** A query's results as a table, one row per result row, the columns named by position. */
+  public static SimpleDataObjectList createUITableFromQueryResults(java.util.ArrayList rows, String[] names)
+  {
+    SimpleDataObjectList table = new SimpleDataObjectList(names);
+    for (int r = 0; rows != null && r < rows.size(); r++)
+      table.addItem(createUINameValuePairsFromQueryResults(new java.util.ArrayList(java.util.Collections.singletonList(rows.get(r))), names));
+    return table;
+  }
 }

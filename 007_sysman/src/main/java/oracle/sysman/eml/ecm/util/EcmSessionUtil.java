@@ -46,4 +46,13 @@ public class EcmSessionUtil
   {
     return getConnection(context != null ? context : BajaRenderingContext.getBajaContext(rc));
   }
+
+  /** The page to go back to: the page's (or request's) "previousPage", else the page itself. */
+  public static oracle.cabo.servlet.Page getPreviousPage(BajaContext context, oracle.cabo.servlet.Page page)
+  {
+    String name = page.getProperty("previousPage");
+    if (name == null && context.getServletRequest() != null)
+      name = context.getServletRequest().getParameter("previousPage");
+    return name == null || name.length() == 0 ? page : new oracle.cabo.servlet.Page(name);
+  }
 }

@@ -1,0 +1,62 @@
+package oracle.sysman.eml.ecm.ui;
+
+import java.util.Collections;
+import java.util.Comparator;
+
+import oracle.cabo.ui.data.DataObject;
+import oracle.sysman.eml.ecm.util.VectorDOL;
+
+/**
+ * A table of a configuration-management page: rows keyed by column name, with column headers,
+ * sortable by column (the column's comparator, else its text).
+ */
+public class SimpleDataObjectList extends VectorDOL
+{
+  private final String[] m_columnNames;
+  private ColumnInfo m_columnInfo;
+  private String m_sortedColumn;
+  private boolean m_ascending = true;
+
+  public SimpleDataObjectList(String[] columnNames)
+  {
+    m_columnNames = (String[]) columnNames.clone();
+  }
+
+  public String[] getColumnNames() { return (String[]) m_columnNames.clone(); }
+
+  public ColumnInfo getColumnInfo() { return m_columnInfo; }
+
+  public void setColumnInfo(ColumnInfo columnInfo)
+  {
+    m_columnInfo = columnInfo;
+  }
+
+  /** Marks the column (by name) the table shows as sorted, and in which direction. */
+  public void setSorted(String columnName, boolean ascending)
+  {
+    m_sortedColumn = columnName;
+    m_ascending = ascending;
+  }
+
+  public String getSortedColumn() { return m_sortedColumn; }
+
+  public boolean isSortedAscending() { return m_ascending; }
+
+  /** Sorts the rows by the column of that index. */
+  public void sort(String columnIndex, boolean ascending)
+  {
+    final int column = Integer.parseInt(columnIndex);
+    final String name = m_columnNames[column];
+    Comparator c = m_columnInfo == null ? null : m_columnInfo.getColumnComparator(column);
+    if (c == null)
+      c = new Comparator()
+      {
+        public int compare(Object a, Object b)
+        {
+          Object x = ((DataObject) a).selectValue(null, name), y = ((DataObject) b).selectValue(null, name);
+          return String.valueOf(x == null ? "" : x).compareTo(String.valueOf(y == null ? "" : y));
+        }
+      };
+    Collections.sort(m_items, ascending ? c : Collections.reverseOrder(c));
+  }
+}

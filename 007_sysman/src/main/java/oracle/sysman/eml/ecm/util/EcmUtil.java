@@ -1,0 +1,40 @@
+package oracle.sysman.eml.ecm.util;
+
+import javax.servlet.http.HttpServletRequest;
+
+import oracle.cabo.servlet.Page;
+import oracle.cabo.servlet.event.EventResult;
+import oracle.cabo.servlet.event.PageEvent;
+import oracle.cabo.servlet.ui.UIEventResult;
+
+/** Page flow helpers of the configuration-management pages. */
+public final class EcmUtil
+{
+  public static final String ERROR_PAGE = "ecm/error";
+
+  private EcmUtil()
+  {
+  }
+
+  /**
+   * The error page: the message, the failure's own message as detail, and the page to go back to
+   * (its name in "returnPage").
+   */
+  public static EventResult displayError(String message, Page previousPage, Throwable e, HttpServletRequest request)
+  {
+    Page error = new Page(ERROR_PAGE);
+    error.setProperty("errorMessage", message);
+    if (e != null && e.getMessage() != null)
+      error.setProperty("errorDetails", e.getMessage());
+    if (previousPage != null)
+      error.setProperty("returnPage", previousPage.getName());
+    return new UIEventResult(error);
+  }
+
+  /** The event's parameter, or "" when absent. */
+  public static String getEventParameterString(PageEvent event, String name)
+  {
+    String v = event.getParameter(name);
+    return v == null ? "" : v;
+  }
+}
