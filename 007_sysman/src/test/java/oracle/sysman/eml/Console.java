@@ -99,7 +99,15 @@ public final class Console
             public HttpServletRequest getServletRequest() { return request; }
             public Object getService(Class c, Object key)
             {
-                javax.servlet.ServletContext application = request.getSession(true).getServletContext();
+                final javax.servlet.ServletContext application = request.getSession(true).getServletContext();
+                if (c == javax.servlet.ServletConfig.class)
+                    return new javax.servlet.ServletConfig()
+                    {
+                        public String getServletName() { return "console"; }
+                        public javax.servlet.ServletContext getServletContext() { return application; }
+                        public String getInitParameter(String name) { return null; }
+                        public Enumeration getInitParameterNames() { return java.util.Collections.emptyEnumeration(); }
+                    };
                 return c.isInstance(request) ? request : c.isInstance(application) ? application : null;
             }
             public LocaleContext getLocaleContext() { return new LocaleContext(request.getLocale()); }

@@ -40,4 +40,13 @@ public final class CommonUtility
       return null;
     }
   }
+
+  /** Data provider of the host configuration pages: the data their event handler kept for the page being rendered. */
+  public static oracle.cabo.ui.data.DataObject getSessionData(oracle.cabo.ui.RenderingContext context, String namespace,
+                                                              String name)
+  {
+    BajaContext baja = oracle.cabo.servlet.ui.BajaRenderingContext.getBajaContext(context);
+    String page = oracle.cabo.servlet.ui.BajaRenderingContext.getPage(context).getName();
+    return (oracle.cabo.ui.data.DataObject) baja.getServletRequest().getSession(true).getAttribute("dataHandlerResult" + page);
+  }
 }

@@ -1,0 +1,54 @@
+package oracle.sysman.eml.ecm.track.hc.view;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.sql.DriverManager;
+
+import oracle.jdbc.OracleConnection;
+import oracle.sysman.eml.Console;
+import oracle.sysman.eml.ecm.track.SnapshotFactory;
+
+import org.junit.jupiter.api.Test;
+
+/** A host's uploaded configuration viewed on the hardware and vendor software pages. */
+class HostViewsTest
+{
+    private static final String SHOW = "oracle.sysman.eml.Console show handler=oracle.sysman.eml.ecm.track.hc.view.";
+    private static final String DATA = " data=oracle.sysman.eml.ecm.track.cc.utils.common.CommonUtility.getSessionData";
+
+    @Test
+    void hardwareAndVendorSoftwareOfTheCurrentSnapshot() throws Exception
+    {
+        Console.sql("MERGE INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE) KEY (TARGET_GUID) VALUES (HEXTORAW('0123456789ABCDEF0123456789ABCDEF'), 'hvhost', 'host')");
+        String upload = "<SNAPSHOT TYPE=\"host_configuration\" TARGET_NAME=\"hvhost\" TARGET_TYPE=\"host\" DISPLAY_TARGET_NAME=\"hvhost\""
+            + " SNAPSHOT_TIMESTAMP=\"2026-02-01 08:00:00\" ELAPSED_TIME=\"5\">"
+            + "<COMPONENT NAME=\"hardware\"><ROW TABLE=\"MGMT_HC_SYSTEM_SUMMARY\"><HOSTNAME>hv1.example.com</HOSTNAME></ROW>"
+            + "<ROW TABLE=\"MGMT_HC_HARDWARE_MASTER\"><SYSTEM_CONFIG>x86_64</SYSTEM_CONFIG><CPU_COUNT>8</CPU_COUNT></ROW>"
+            + "<ROW TABLE=\"MGMT_HC_IOCARD_DETAILS\"><NAME>sda</NAME></ROW><ROW TABLE=\"MGMT_HC_IOCARD_DETAILS\"><NAME>eth</NAME></ROW>"
+            + "<ROW TABLE=\"MGMT_HC_NIC_DETAILS\"><NAME>eth0</NAME><INET_ADDRESS>127.0.0.1</INET_ADDRESS></ROW></COMPONENT>"
+            + "<COMPONENT NAME=\"vendor_software\"><ROW TABLE=\"MGMT_HC_VENDOR_SW_SUMMARY\"><VENDOR_SOFTWARE_GUID>AA</VENDOR_SOFTWARE_GUID>"
+            + "<NAME>zlib</NAME><VENDOR_NAME>gnu</VENDOR_NAME><VERSION>1.2</VERSION><INSTALLED_LOCATION>/usr</INSTALLED_LOCATION></ROW>"
+            + "<ROW TABLE=\"MGMT_HC_VENDOR_SW_COMPONENTS\"><VENDOR_SOFTWARE_GUID>AA</VENDOR_SOFTWARE_GUID><NAME>libz</NAME><TYPE>library</TYPE><VERSION>1.2.3</VERSION></ROW>"
+            + "</COMPONENT></SNAPSHOT>";
+        System.setProperty("stubs.db.url", "jdbc:h2:mem:console007;DB_CLOSE_DELAY=-1");
+        try (OracleConnection c = (OracleConnection) DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:emrep", "sysman", "sysman"))
+        {
+            SnapshotFactory.captureSnapshotIntoRepository(new ByteArrayInputStream(upload.getBytes(StandardCharsets.UTF_8)), c);
+        }
+        String out = Console.run(
+            SHOW + "HardwareViewEventHandler.viewHardwarePageDetails" + DATA + " page=ecm/track/hc/view/hardware page.target=hvhost\n"
+            + SHOW + "VendorSoftwareViewEventHandler.viewVendorSoftwarePageDetails" + DATA + " page=ecm/track/hc/view/vendorSoftware page.target=hvhost"
+            + " softwareName=zlib vendorName=gnu softwareVersion=1.2 installedLocation=/usr\n"
+            + SHOW + "HardwareViewEventHandler.viewHardwarePageDetails" + DATA + " page=ecm/track/hc/view/hardware page.target=nohost\n");
+        String[] steps = out.split("== Console.show");
+        assertTrue(steps[1].contains("targetName=hvhost (hv1.example.com)") && steps[1].contains("numberOfCPUs=8")
+                   && steps[1].contains("systemConfiguration=x86_64"), steps[1]);
+        // the I/O devices come sorted by name
+        assertTrue(steps[1].indexOf("ioDeviceName=eth") < steps[1].indexOf("ioDeviceName=sda")
+                   && steps[1].contains("nicInetAddress=127.0.0.1"), steps[1]);
+        assertTrue(steps[2].contains("zlib") && steps[2].contains("libz 1.2.3"), steps[2]);
+        assertTrue(steps[3].contains("page=ecm/error{") && steps[3].contains("returnPage=ecm/track/hc/view/hardware"), steps[3]);
+    }
+}
