@@ -41,9 +41,12 @@ class UserDefinedSourcesTest
             + "oracle.context.isearch.admin.sources.CaboCrawlableSource createSourceWizard page=user_crawlable_new1 event=finishStep1"
             + " p_name=teamwiki p_default_lang=de param_list:p_param_id:0=" + space + " param_list:p_param_value:0=ENG"
             + " param_list:p_param_id:1=" + token + " param_list:p_param_value:1=s3cret param_list:p_param_encrypt:1=Y\n"
+            + "oracle.context.isearch.admin.sources.CaboSourceController getSourceList page=user_source_list\n"
             + TYPES + "readParamValues page=sources_custom_type_new1 p_id=" + type + "\n"
             + TYPES + "deleteParameter p_id=" + type + " p_param_id=" + token + "\n");
         assertTrue(out.contains("destination = user_crawlable_new1.jsp"), out);
+        String list = out.substring(out.lastIndexOf("== CaboSourceController.getSourceList"));
+        assertTrue(list.matches("(?s).*result tableKey = \\[\\{[^\\]]*teamwiki.*"), out);
         String ds = Scripts.query("SELECT DS_ID FROM WKSYS.WK$_DATA_SOURCE WHERE DS_NAME = ?", "teamwiki");
         assertEquals(type, Scripts.query("SELECT DS_TYPE_ID FROM WKSYS.WK$_DATA_SOURCE WHERE DS_ID = ?", ds), out);
         assertEquals("de", Scripts.query("SELECT DS_DEFLANG FROM WKSYS.WK$_DATA_SOURCE WHERE DS_ID = ?", ds), out);
