@@ -176,7 +176,9 @@ public final class HTMLFormHandler
 	    ir.close();
 	    break;
          }
-         altOStream.write( mt[1] );
+         if ( mt[1] != -1 ) {   // the look-ahead char, unless the page has ended
+            altOStream.write( mt[1] );
+         }
          // push the scanned bytes back so the reader sees the whole page
          byte array[] = altOStream.toByteArray();
          is = new PushbackInputStream( is, array.length );

@@ -104,6 +104,7 @@ class WebSourceRulesTest
             assertNull(rule(id, "CC_PATH_INCLUSION"), out);
             assertEquals("ann", Scripts.query("SELECT USERNAME FROM WKSYS.WK$HTTPAUTH WHERE DS_ID = " + id + " AND HOST = ?", "intra.example"));
             assertTrue(out.contains("name=\"wk$sys__action\" type=\"hidden\" value=\"" + base + "/login\""), out);
+            assertTrue(out.contains("<input name=\"user\"></form></body></html>\nresult processStateKey = dispForm"), out);
             assertEquals(base + "/welcome", Scripts.query("SELECT SUC_URL FROM WKSYS.WK$FORM WHERE DS_ID = " + id + " AND ACTION = ?", base + "/login"), out);
             assertEquals("ann", Scripts.query("SELECT C.VALUE FROM WKSYS.WK$FORM_CTRL C, WKSYS.WK$FORM F WHERE C.FORM_ID = F.ID AND C.NAME = ?", "user"), out);
             assertEquals("fr", Scripts.query("SELECT DS_DEFLANG FROM WKSYS.WK$_DATA_SOURCE WHERE DS_NAME = ?", "staff site"), out);
