@@ -9,6 +9,7 @@ import oracle.sysman.emSDK.svc.cache.CacheManager;
 import oracle.sysman.emSDK.svc.conn.ConnectionService;
 import oracle.sysman.emdrep.failover.OMSHeartbeatRecorder;
 import oracle.sysman.emdrep.jobs.Dispatcher;
+import oracle.sysman.emdrep.receiver.FxferRecv;
 import oracle.sysman.util.healthMonitor.HealthMonitor;
 
 /**
@@ -34,6 +35,7 @@ public class ConsoleStartup
         ServiceUtil.getService(context, CacheManager.class.getName());
         ServiceUtil.getService(context, OMSHeartbeatRecorder.class.getName());
         HealthMonitor.start(context);
+        FxferRecv.init(context);
         Dispatcher dispatcher = new Dispatcher(context, connSvc);
         dispatcher.start();
         context.setAttribute(Dispatcher.class.getName(), dispatcher);

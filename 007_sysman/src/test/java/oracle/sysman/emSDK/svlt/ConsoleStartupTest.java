@@ -10,13 +10,34 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
 import com.dorbevel.server.http.HttpApplication;
+import com.dorbevel.server.http.HttpRequestHandler;
+import com.dorbevel.server.http.HttpSite;
 
 import oracle.sysman.emSDK.conf.ConfigManager;
 import oracle.sysman.emSDK.svc.cache.CacheManager;
 import oracle.sysman.emSDK.svc.conn.ConnectionService;
 import oracle.sysman.emdrep.failover.OMSHeartbeatRecorder;
 import oracle.sysman.emdrep.jobs.Dispatcher;
+import oracle.sysman.emdrep.receiver.FxferRecv;
 
 import agentstub.Agent;
 
@@ -41,6 +62,7 @@ class ConsoleStartupTest
     static void start() throws Exception
     {
         Path config = Files.createDirectories(s_home.resolve("sysman/config"));
+        Files.createDirectories(s_home.resolve("sysman/recv"));
         for (String f : new String[] {"emoms.properties", "emomsintg.xml"})
             Files.copy(new File("007_sysman/home/sysman/config", f).toPath(), config.resolve(f));
         s_oldDb = System.setProperty("stubs.db.url", "jdbc:h2:mem:console007;DB_CLOSE_DELAY=-1");
@@ -95,6 +117,117 @@ class ConsoleStartupTest
         finally
         {
             agent.stop();
+        }
+    }
+
+    /** A request of the agent as the web server reads it from its connection (a loopback socket). */
+    private static HttpServletRequest agentRequest(String raw) throws Exception
+    {
+        HttpSite site = new HttpSite();
+        site.addApplication(s_app);
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+        {
+            Socket client = new Socket(InetAddress.getLoopbackAddress(), server.getLocalPort());
+            client.getOutputStream().write(raw.getBytes(StandardCharsets.ISO_8859_1));
+            client.shutdownOutput();
+            Socket conn = server.accept();
+            return new HttpRequestHandler(site).readRequest(conn, conn.getInputStream(), new ByteArrayOutputStream());
+        }
+    }
+
+    /** The servlet's answer: its headers (name -> value) and text. */
+    private static HttpServletResponse response(final Map<String, String> headers, final StringWriter text)
+    {
+        return (HttpServletResponse) Proxy.newProxyInstance(HttpServletResponse.class.getClassLoader(),
+            new Class[] {HttpServletResponse.class}, (proxy, m, a) -> {
+                String n = m.getName();
+                if (n.equals("addHeader") || n.equals("setHeader")) headers.put((String) a[0], (String) a[1]);
+                else if (n.equals("getWriter")) return new PrintWriter(text);
+                else if (n.equals("containsHeader")) return headers.containsKey(a[0]);
+                else if (n.equals("toString")) return "response";
+                return null;
+            });
+    }
+
+    private static FxferRecv receiver() throws Exception
+    {
+        FxferRecv recv = new FxferRecv();
+        recv.init(new ServletConfig()
+        {
+            public String getServletName() { return "upload"; }
+            public ServletContext getServletContext() { return s_app; }
+            public String getInitParameter(String name) { return null; }
+            public Enumeration getInitParameterNames() { return java.util.Collections.emptyEnumeration(); }
+        });
+        return recv;
+    }
+
+    private static final String AGENT = "http://127.0.0.1:3872/emd/main/";
+    private static final String VERSIONS = "X-ORCL-EMCV=10.2.0.1.0&X-ORCL-EMSV=10.2.0.1.0&X-ORCL-EMOV=10.2.0.1.0";
+
+    @Test
+    void agentHeartbeatIsRecordedAndAnsweredWithTheInterval() throws Exception
+    {
+        Map<String, String> headers = new HashMap<String, String>();
+        receiver().doGet(agentRequest("GET /em/upload?" + VERSIONS + "&ACTION=FIRST_HEARTBEAT&EMD_URL=" + AGENT
+                                      + "&HEARTBEAT_TIME=2026-12-12%2013:00:00 HTTP/1.1\r\nHost: localhost\r\n"
+                                      + "X-ORCL-EMUR: " + AGENT + "\r\n\r\n"),
+                         response(headers, new StringWriter()));
+        assertEquals("10.2.0.1.0", headers.get("X-ORCL-EMSV"), headers.toString());
+        assertTrue(Integer.parseInt(headers.get("EM_PING_NOTIF_RESPONSE")) > 0, headers.toString());
+    }
+
+    @Test
+    void uploadIsLoadedIntoTheRepositoryAndAFailedHandshakeIsRefused() throws Exception
+    {
+        String doc = "<UPLOAD EMD_URL=\"" + AGENT + "\" UPLOAD_TYPE=\"uploadondemand\"><ROWSET TABLE=\"MGMT_METRICS_RAW\">"
+            + "<ROW><TARGET_GUID>0A</TARGET_GUID><METRIC_GUID>0B</METRIC_GUID><KEY_VALUE> </KEY_VALUE>"
+            + "<COLLECTION_TIMESTAMP>2026-12-12 13:00:00</COLLECTION_TIMESTAMP><VALUE>42.5</VALUE></ROW></ROWSET></UPLOAD>";
+        byte[] body = doc.getBytes(StandardCharsets.UTF_8);
+        String head = " HTTP/1.1\r\nHost: localhost\r\nX-ORCL-EMUR: " + AGENT + "\r\nContent-Type: text/xml\r\n"
+            + "Content-Length: " + body.length + "\r\n\r\n";
+
+        Map<String, String> refused = new HashMap<String, String>();
+        receiver().doPost(agentRequest("POST /em/upload?type=uploadondemand&EMD_URL=" + AGENT + head + doc),
+                          response(refused, new StringWriter()));
+        assertEquals("X-ORCL-EMCV MISSING", refused.get("X-ORCL-EMRS"));
+
+        Map<String, String> headers = new HashMap<String, String>();
+        receiver().doPost(agentRequest("POST /em/upload?type=uploadondemand&EMD_URL=" + AGENT + "&" + VERSIONS + head + doc),
+                          response(headers, new StringWriter()));
+        assertNull(headers.get("X-ORCL-EMRS"), headers.toString());
+        try (Connection c = connections().getPrivateConnection(); Statement st = c.createStatement())
+        {
+            ResultSet rs = st.executeQuery("SELECT value FROM MGMT_METRICS_RAW WHERE target_guid = X'0A'");
+            assertTrue(rs.next(), headers.toString());
+            assertEquals(42.5, rs.getDouble(1));
+            assertFalse(rs.next(), "the refused upload was not loaded");
+        }
+    }
+
+    @Test
+    void uploadedSnapshotBecomesTheTargetsCurrentSnapshot() throws Exception
+    {
+        for (String ts : new String[] {"2026-12-11 08:00:00", "2026-12-12 08:00:00"})
+        {
+            String doc = "<SNAPSHOT TARGET_NAME=\"h1\" TARGET_TYPE=\"host\" SNAPSHOT_TYPE=\"host_configuration\""
+                + " SNAPSHOT_TYPE_VERSION=\"10.2\" TIMESTAMP=\"" + ts + "\"><OS NAME=\"Linux\"/></SNAPSHOT>";
+            Map<String, String> headers = new HashMap<String, String>();
+            receiver().doPost(agentRequest("POST /em/upload?type=uploadondemand&EMD_URL=" + AGENT + "&" + VERSIONS
+                                           + " HTTP/1.1\r\nHost: localhost\r\nX-ORCL-EMUR: " + AGENT + "\r\nContent-Type: text/xml\r\n"
+                                           + "Content-Length: " + doc.length() + "\r\n\r\n" + doc),
+                              response(headers, new StringWriter()));
+            assertEquals("SUCCESS", headers.get("EM_UPLOAD_NOTIF_RESPONSE"), headers.toString());
+        }
+        try (Connection c = connections().getPrivateConnection(); Statement st = c.createStatement())
+        {
+            ResultSet rs = st.executeQuery("SELECT start_timestamp, is_current FROM MGMT_ECM_SNAPSHOT"
+                                           + " WHERE target_name = 'h1' ORDER BY start_timestamp");
+            assertTrue(rs.next());
+            assertEquals("N", rs.getString(2));
+            assertTrue(rs.next());
+            assertEquals("Y", rs.getString(2));
+            assertEquals(java.sql.Timestamp.valueOf("2026-12-12 08:00:00"), rs.getTimestamp(1));
         }
     }
 
