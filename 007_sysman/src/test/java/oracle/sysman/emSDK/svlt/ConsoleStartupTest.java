@@ -175,6 +175,20 @@ class ConsoleStartupTest
                          response(headers, new StringWriter()));
         assertEquals("10.2.0.1.0", headers.get("X-ORCL-EMSV"), headers.toString());
         assertTrue(Integer.parseInt(headers.get("EM_PING_NOTIF_RESPONSE")) > 0, headers.toString());
+        // the recorder writes the heartbeats it took every few seconds
+        try (Connection c = connections().getPrivateConnection();
+             PreparedStatement ps = c.prepareStatement("SELECT first_heartbeat FROM MGMT_EMD_PING WHERE emd_url = ?"))
+        {
+            ps.setString(1, AGENT);
+            String first = null;
+            for (int i = 0; i < 150 && first == null; i++)
+            {
+                ResultSet rs = ps.executeQuery();
+                if (rs.next()) first = rs.getString(1);
+                else Thread.sleep(100);
+            }
+            assertEquals("Y", first);
+        }
     }
 
     @Test
