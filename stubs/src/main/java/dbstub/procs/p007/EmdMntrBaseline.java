@@ -16,7 +16,7 @@ public final class EmdMntrBaseline
 {
   private EmdMntrBaseline() { }
 
-  /** The metrics of a target with their thresholds, one row per key value, ordered by metric. */
+  /** The metrics of a target (or one metric column) with their thresholds, one row per key value, ordered by metric. */
   private static final String THRESHOLDS =
       "SELECT RAWTOHEX(m.metric_guid) metric_guid, m.metric_name, m.metric_column, m.metric_label,"
       + " m.metric_label_nlsid, m.column_label, m.column_label_nlsid, m.metric_type, m.key_column, m.num_keys,"
@@ -29,6 +29,7 @@ public final class EmdMntrBaseline
       + " AND m.type_meta_ver = NVL(g.type_meta_ver, m.type_meta_ver) AND m.metric_column <> ' '"
       + " LEFT JOIN mgmt_metric_thresholds t ON t.target_guid = g.target_guid AND t.metric_guid = m.metric_guid"
       + " WHERE g.target_name = ? AND g.target_type = ?"
+      + " AND (CAST(? AS VARCHAR2(64)) IS NULL OR m.metric_name = ?) AND (CAST(? AS VARCHAR2(64)) IS NULL OR m.metric_column = ?)"
       + " ORDER BY m.metric_name, m.metric_column, t.key_value, t.eval_order";
 
   public static void getMetricThresholdData(Connection conn, String target, String type, String metric,
@@ -38,7 +39,7 @@ public final class EmdMntrBaseline
     targetGuid[0] = guid(conn, target, type);
     hasPriv[0] = BigDecimal.valueOf(mayEdit(conn, target, type) ? 1 : 0);
     baselineable[0] = "false";
-    rows[0] = P007.cursor(conn, THRESHOLDS, target, type);
+    rows[0] = P007.cursor(conn, THRESHOLDS, target, type, metric, metric, column, column);
   }
 
   /**

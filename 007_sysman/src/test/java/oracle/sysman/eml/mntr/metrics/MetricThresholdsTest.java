@@ -57,4 +57,34 @@ class MetricThresholdsTest
             agent.stop();
         }
     }
+
+    @Test
+    void responseStatusActionIsSavedToRepositoryAndAgent() throws Exception
+    {
+        Agent agent = new Agent();
+        try
+        {
+            Console.sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, type_meta_ver, emd_url)"
+                        + " VALUES (X'A2', 'l1', 'oracle_listener', '1.0', '" + agent.getUrl() + "')",
+                        "INSERT INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column, metric_type)"
+                        + " VALUES (X'B2', 'oracle_listener', 'Response', 'Status', 0)",
+                        "INSERT INTO mgmt_metric_thresholds (target_guid, metric_guid, coll_name, key_value, critical_threshold)"
+                        + " VALUES (X'A2', X'B2', 'Response', ' ', '0')");
+            agent.putTargetCollection("oracle_listener", "l1", "<TargetCollection TYPE=\"oracle_listener\" NAME=\"l1\">"
+                                      + "<CollectionItem NAME=\"Response\"><MetricColl NAME=\"Response\">"
+                                      + "<Condition COLUMN_NAME=\"Status\" CRITICAL=\"0\"/></MetricColl></CollectionItem></TargetCollection>");
+            String page = " data=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.getAvailResponseAction"
+                + " page=monitoring/editAvailResponseAction page.target=l1 page.type=oracle_listener";
+            String out = Console.run(
+                EV + "updateAvailResponseAction" + page + " event=OK cn=Response responseAction=/bin/lsnrctl+start\n");
+            assertTrue(out.contains("page=monitoring/editMetricThresholds{type=oracle_listener, target=l1}"), out);
+            assertTrue(Console.run(EV + "doLoad" + page + "\n").contains("/bin/lsnrctl start"), out);
+            String collection = agent.getTargetCollection("oracle_listener", "l1");
+            assertTrue(collection.contains("OSCommand") && collection.contains("/bin/lsnrctl start"), collection);
+        }
+        finally
+        {
+            agent.stop();
+        }
+    }
 }
