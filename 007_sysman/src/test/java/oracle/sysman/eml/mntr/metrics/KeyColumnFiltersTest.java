@@ -8,7 +8,7 @@ import oracle.sysman.eml.Console;
 
 import org.junit.jupiter.api.Test;
 
-/** Key-column filters of a metric's thresholds: a filter added on the key column page, then saved. */
+/** Key-column filters of a metric's thresholds: filters added and removed on the key column page, then saved. */
 class KeyColumnFiltersTest
 {
     private static final String EV = "oracle.sysman.eml.Console show handler=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.";
@@ -42,7 +42,7 @@ class KeyColumnFiltersTest
     }
 
     @Test
-    void filterIsAddedAndSavedWithTheThresholds() throws Exception
+    void filtersAreAddedRemovedAndSavedWithTheThresholds() throws Exception
     {
         Agent agent = new Agent();
         try
@@ -60,19 +60,22 @@ class KeyColumnFiltersTest
                                       + " OPERATOR=\"1\"/></MetricColl></CollectionItem></TargetCollection>");
             String out = Console.run(EV + "doLoad" + EDIT + "\n"
                 + EV + "addFilters" + KEY + PAGE + " emt:selected=0" + ROWS + "\n"
-                + EV + "saveFilters" + EDIT.replace(PAGE, "") + KEYPAGE + " beginIndex=1 endIndex=1"
+                // the key column page: a new filter /var, then /home removed
+                + EV + "removeFilter" + KEY + KEYPAGE + " beginIndex=1 endIndex=1 editKeyColumnTable:selected=0"
                 + key(0, "/home", "/home", "1", "30", "10") + key(1, "", "/var", "2", "40", "15") + "\n"
-                + EV + "saveThresholds" + PAGE + " event=Submit" + row(0, "Available+(%25)", "", "2", "20", "5", "false", "false", "false", "false", "true")
-                + row(1, "/home", "/home", "0", "30", "10", "true", "true", "true", "false", "false")
-                + row(2, "/var", "/var", "1", "40", "15", "true", "true", "true", "false", "false")
-                + row(3, "All+others", "", "2", "20", "5", "true", "true", "true", "true", "false") + "\n"
+                + EV + "saveFilters" + EDIT.replace(PAGE, "") + KEYPAGE + " beginIndex=1 endIndex=1"
+                + key(0, "/var", "/var", "1", "40", "15") + "\n"
+                + EV + "saveThresholds" + PAGE + " event=Submit" + row(0, "Available+(%25)", "", "1", "20", "5", "false", "false", "false", "false", "true")
+                + row(1, "/var", "/var", "0", "40", "15", "true", "true", "true", "false", "false")
+                + row(2, "All+others", "", "1", "20", "5", "true", "true", "true", "true", "false") + "\n"
                 + EV + "doLoad" + EDIT + "\n");
             String[] steps = out.split("== Console.show");
             assertTrue(steps[2].contains("page=monitoring/editKeyColumn{") && steps[2].contains("kv=/home"), steps[2]);
-            assertTrue(steps[3].contains("kv=/var") && steps[3].contains("updateSucceeded=true"), steps[3]);
-            assertTrue(steps[4].contains("redirect{destination=/em/console/monitoring/manageMetrics"), steps[4]);
-            assertTrue(steps[5].contains("ct=15") && steps[5].contains("kv=/var") && steps[5].contains("wt=40")
-                       && steps[5].contains("kv=/home"), steps[5]);
+            assertTrue(steps[3].contains("kv=/var") && !steps[3].contains("kv=/home"), steps[3]);
+            assertTrue(steps[4].contains("kv=/var") && steps[4].contains("updateSucceeded=true"), steps[4]);
+            assertTrue(steps[5].contains("redirect{destination=/em/console/monitoring/manageMetrics"), steps[5]);
+            assertTrue(steps[6].contains("ct=15") && steps[6].contains("kv=/var") && steps[6].contains("wt=40")
+                       && !steps[6].contains("kv=/home"), steps[6]);
         }
         finally
         {
