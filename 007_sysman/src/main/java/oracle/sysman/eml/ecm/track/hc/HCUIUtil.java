@@ -66,4 +66,19 @@ public final class HCUIUtil
     }
     return sb.toString();
   }
+
+  /**
+   * The operating system page's sub tabs: the fixed ones ({label key, page}), then one per
+   * component type ({display name, component page}).
+   */
+  public static String[][] constructDataForOSPageSubTabs(String[][] fixedTabs, String[][] componentTypes, String componentPage)
+  {
+    int n = componentTypes == null ? 0 : componentTypes.length;
+    String[][] tabs = new String[fixedTabs.length + n][];
+    for (int i = 0; i < fixedTabs.length; i++)
+      tabs[i] = new String[] {fixedTabs[i][0], fixedTabs[i][1]};
+    for (int i = 0; i < n; i++)
+      tabs[fixedTabs.length + i] = new String[] {componentTypes[i][1], componentPage};
+    return tabs;
+  }
 }

@@ -3,7 +3,7 @@ package oracle.sysman.eml.ecm.track.view;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.Hashtable;
+import java.util.HashMap;
 
 import oracle.cabo.servlet.BajaContext;
 import oracle.cabo.servlet.Page;
@@ -20,7 +20,7 @@ import oracle.sysman.util.jdbc.JDBCUtil;
 public class SnapshotPageInfo
 {
   private final String m_snapshotType;
-  private final Hashtable m_properties = new Hashtable();
+  private final HashMap m_properties = new HashMap();
 
   public SnapshotPageInfo(Page page, OracleConnection connection, BajaContext context, String snapshotType)
   {
@@ -42,9 +42,9 @@ public class SnapshotPageInfo
   }
 
   /** The properties that name the snapshot, for links to its other pages. */
-  public Hashtable getBasicPageProperties()
+  public HashMap getBasicPageProperties()
   {
-    return (Hashtable) m_properties.clone();
+    return (HashMap) m_properties.clone();
   }
 
   /** The snapshot's id; IllegalArgumentException when the page names none or the target has no current snapshot. */

@@ -9,5 +9,6 @@ public interface ViewConstants
                                    "HC_MAC_ADDRESS", "HC_HOST_ALIASES"};
   String[] OS_PROPERTIES_COLUMN_HEADER = {"HC_NAME", "HC_SOURCE", "HC_VALUE"};
   String[] OS_FILE_SYSTEMS_COLUMN_HEADER = {"HC_RESOURCE_NAME", "HC_TYPE", "HC_MOUNT_LOCATION", "HC_MOUNT_OPTIONS"};
-  String[] OS_VIEW_SUB_TABS = {"HC_OS_GENERAL", "HC_OS_FILE_SYSTEMS"};
+  String[][] OS_VIEW_SUB_TABS = {{"HC_OS_GENERAL", "ecm/track/hc/view/osGeneral"},
+                                  {"HC_OS_FILE_SYSTEMS", "ecm/track/hc/view/osFileSystems"}};
 }

@@ -12,14 +12,14 @@ import oracle.sysman.eml.ecm.track.SnapshotFactory;
 
 import org.junit.jupiter.api.Test;
 
-/** A host's uploaded configuration viewed on the hardware and vendor software pages. */
+/** A host's uploaded configuration viewed on the hardware, operating system and vendor software pages. */
 class HostViewsTest
 {
     private static final String SHOW = "oracle.sysman.eml.Console show handler=oracle.sysman.eml.ecm.track.hc.view.";
     private static final String DATA = " data=oracle.sysman.eml.ecm.track.cc.utils.common.CommonUtility.getSessionData";
 
     @Test
-    void hardwareAndVendorSoftwareOfTheCurrentSnapshot() throws Exception
+    void hardwareOperatingSystemAndVendorSoftwareOfTheCurrentSnapshot() throws Exception
     {
         Console.sql("MERGE INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE) KEY (TARGET_GUID) VALUES (HEXTORAW('0123456789ABCDEF0123456789ABCDEF'), 'hvhost', 'host')");
         String upload = "<SNAPSHOT TYPE=\"host_configuration\" TARGET_NAME=\"hvhost\" TARGET_TYPE=\"host\" DISPLAY_TARGET_NAME=\"hvhost\""
@@ -28,6 +28,11 @@ class HostViewsTest
             + "<ROW TABLE=\"MGMT_HC_HARDWARE_MASTER\"><SYSTEM_CONFIG>x86_64</SYSTEM_CONFIG><CPU_COUNT>8</CPU_COUNT></ROW>"
             + "<ROW TABLE=\"MGMT_HC_IOCARD_DETAILS\"><NAME>sda</NAME></ROW><ROW TABLE=\"MGMT_HC_IOCARD_DETAILS\"><NAME>eth</NAME></ROW>"
             + "<ROW TABLE=\"MGMT_HC_NIC_DETAILS\"><NAME>eth0</NAME><INET_ADDRESS>127.0.0.1</INET_ADDRESS></ROW></COMPONENT>"
+            + "<COMPONENT NAME=\"os\"><ROW TABLE=\"MGMT_HC_OS_SUMMARY\"><NAME>Linux</NAME><VENDOR_NAME>tux</VENDOR_NAME><BASE_VERSION>6.1</BASE_VERSION>"
+            + "<DISTRIBUTOR_VERSION>Debian 12</DISTRIBUTOR_VERSION></ROW>"
+            + "<ROW TABLE=\"MGMT_HC_OS_PROPERTIES\"><NAME>shmmax</NAME><TYPE>kernel</TYPE><VALUE>4096</VALUE></ROW>"
+            + "<ROW TABLE=\"MGMT_HC_FS_MOUNT_DETAILS\"><RESOURCE_NAME>/dev/sda1</RESOURCE_NAME><TYPE>ext4</TYPE><MOUNT_LOCATION>/</MOUNT_LOCATION></ROW>"
+            + "<ROW TABLE=\"MGMT_HC_OS_COMPONENTS\"><NAME>glibc</NAME><TYPE>package</TYPE><VERSION>2.36</VERSION></ROW></COMPONENT>"
             + "<COMPONENT NAME=\"vendor_software\"><ROW TABLE=\"MGMT_HC_VENDOR_SW_SUMMARY\"><VENDOR_SOFTWARE_GUID>AA</VENDOR_SOFTWARE_GUID>"
             + "<NAME>zlib</NAME><VENDOR_NAME>gnu</VENDOR_NAME><VERSION>1.2</VERSION><INSTALLED_LOCATION>/usr</INSTALLED_LOCATION></ROW>"
             + "<ROW TABLE=\"MGMT_HC_VENDOR_SW_COMPONENTS\"><VENDOR_SOFTWARE_GUID>AA</VENDOR_SOFTWARE_GUID><NAME>libz</NAME><TYPE>library</TYPE><VERSION>1.2.3</VERSION></ROW>"
@@ -41,7 +46,10 @@ class HostViewsTest
             SHOW + "HardwareViewEventHandler.viewHardwarePageDetails" + DATA + " page=ecm/track/hc/view/hardware page.target=hvhost\n"
             + SHOW + "VendorSoftwareViewEventHandler.viewVendorSoftwarePageDetails" + DATA + " page=ecm/track/hc/view/vendorSoftware page.target=hvhost"
             + " softwareName=zlib vendorName=gnu softwareVersion=1.2 installedLocation=/usr\n"
-            + SHOW + "HardwareViewEventHandler.viewHardwarePageDetails" + DATA + " page=ecm/track/hc/view/hardware page.target=nohost\n");
+            + SHOW + "HardwareViewEventHandler.viewHardwarePageDetails" + DATA + " page=ecm/track/hc/view/hardware page.target=nohost\n"
+            + SHOW + "OSViewEventHandler.viewGeneralPageDetails" + DATA + " page=ecm/track/hc/view/osGeneral page.target=hvhost\n"
+            + SHOW + "OSViewEventHandler.viewFileSystemsPageDetails" + DATA + " page=ecm/track/hc/view/osFileSystems page.target=hvhost\n"
+            + SHOW + "OSViewEventHandler.viewComponentPageDetails" + DATA + " page=ecm/track/hc/view/osComponents page.target=hvhost osComponentType=package\n");
         String[] steps = out.split("== Console.show");
         assertTrue(steps[1].contains("targetName=hvhost (hv1.example.com)") && steps[1].contains("numberOfCPUs=8")
                    && steps[1].contains("systemConfiguration=x86_64"), steps[1]);
@@ -49,6 +57,11 @@ class HostViewsTest
         assertTrue(steps[1].indexOf("ioDeviceName=eth") < steps[1].indexOf("ioDeviceName=sda")
                    && steps[1].contains("nicInetAddress=127.0.0.1"), steps[1]);
         assertTrue(steps[2].contains("zlib") && steps[2].contains("libz 1.2.3"), steps[2]);
+        assertTrue(steps[4].contains("osDistributorVersion=Debian 12") && steps[4].contains("shmmax") && steps[4].contains("Linux 6.1"), steps[4]);
+        assertTrue(steps[5].contains("/dev/sda1") && steps[5].contains("ext4"), steps[5]);
+        assertTrue(steps[6].contains("glibc 2.36"), steps[6]);
+        // the component page's tab is the one selected
+        assertTrue(steps[6].contains("selectedIndex=2"), steps[6]);
         assertTrue(steps[3].contains("page=ecm/error{") && steps[3].contains("returnPage=ecm/track/hc/view/hardware"), steps[3]);
     }
 }
