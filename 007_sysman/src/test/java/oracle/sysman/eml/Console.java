@@ -75,6 +75,20 @@ public final class Console
         }
     }
 
+    /** A connection to the repository (the caller closes it). */
+    public static java.sql.Connection connect() throws Exception
+    {
+        String other = repository();
+        try
+        {
+            return java.sql.DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:emrep", "sysman", "sysman");
+        }
+        finally
+        {
+            restore(other);
+        }
+    }
+
     /** Runs statements on the repository (test data). */
     public static void sql(String... statements) throws Exception
     {

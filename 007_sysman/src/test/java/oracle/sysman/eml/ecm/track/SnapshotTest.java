@@ -4,12 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.Vector;
 
 import oracle.jdbc.OracleConnection;
 import oracle.sql.RAW;
+import oracle.sysman.eml.Console;
 
 import org.junit.jupiter.api.Test;
 
@@ -29,8 +29,7 @@ class SnapshotTest
 
     static OracleConnection connect() throws Exception
     {
-        System.setProperty("stubs.db.url", "jdbc:h2:mem:console007;DB_CLOSE_DELAY=-1");
-        return (OracleConnection) DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:emrep", "sysman", "sysman");
+        return (OracleConnection) Console.connect();
     }
 
     static String one(OracleConnection c, String sql) throws Exception

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.sql.DriverManager;
 
 import oracle.jdbc.OracleConnection;
 import oracle.sysman.eml.Console;
@@ -37,8 +36,7 @@ class HostViewsTest
             + "<NAME>zlib</NAME><VENDOR_NAME>gnu</VENDOR_NAME><VERSION>1.2</VERSION><INSTALLED_LOCATION>/usr</INSTALLED_LOCATION></ROW>"
             + "<ROW TABLE=\"MGMT_HC_VENDOR_SW_COMPONENTS\"><VENDOR_SOFTWARE_GUID>AA</VENDOR_SOFTWARE_GUID><NAME>libz</NAME><TYPE>library</TYPE><VERSION>1.2.3</VERSION></ROW>"
             + "</COMPONENT></SNAPSHOT>";
-        System.setProperty("stubs.db.url", "jdbc:h2:mem:console007;DB_CLOSE_DELAY=-1");
-        try (OracleConnection c = (OracleConnection) DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:emrep", "sysman", "sysman"))
+        try (OracleConnection c = (OracleConnection) Console.connect())
         {
             SnapshotFactory.captureSnapshotIntoRepository(new ByteArrayInputStream(upload.getBytes(StandardCharsets.UTF_8)), c);
         }
