@@ -224,8 +224,8 @@ class ConsoleStartupTest
     {
         for (String ts : new String[] {"2026-12-11 08:00:00", "2026-12-12 08:00:00"})
         {
-            String doc = "<SNAPSHOT TARGET_NAME=\"h1\" TARGET_TYPE=\"host\" SNAPSHOT_TYPE=\"host_configuration\""
-                + " SNAPSHOT_TYPE_VERSION=\"10.2\" TIMESTAMP=\"" + ts + "\"><OS NAME=\"Linux\"/></SNAPSHOT>";
+            String doc = "<SNAPSHOT TYPE=\"host_configuration\" TARGET_NAME=\"h1\" TARGET_TYPE=\"host\" DISPLAY_TARGET_NAME=\"h1\" SNAPSHOT_TIMESTAMP=\"" + ts + "\" ELAPSED_TIME=\"5\">"
+                + "<COMPONENT NAME=\"os\" STATUS=\"COLLECTED\"><ROW TABLE=\"MGMT_HC_OS_SUMMARY\"><NAME>Linux</NAME></ROW></COMPONENT></SNAPSHOT>";
             Map<String, String> headers = new HashMap<String, String>();
             receiver().doPost(agentRequest("POST /em/upload?type=uploadondemand&EMD_URL=" + AGENT + "&" + VERSIONS
                                            + " HTTP/1.1\r\nHost: localhost\r\nX-ORCL-EMUR: " + AGENT + "\r\nContent-Type: text/xml\r\n"
@@ -238,10 +238,9 @@ class ConsoleStartupTest
             ResultSet rs = st.executeQuery("SELECT start_timestamp, is_current FROM MGMT_ECM_SNAPSHOT"
                                            + " WHERE target_name = 'h1' ORDER BY start_timestamp");
             assertTrue(rs.next());
-            assertEquals("N", rs.getString(2));
-            assertTrue(rs.next());
             assertEquals("Y", rs.getString(2));
             assertEquals(java.sql.Timestamp.valueOf("2026-12-12 08:00:00"), rs.getTimestamp(1));
+            assertFalse(rs.next(), "the earlier snapshot was replaced");
         }
     }
 
