@@ -50,7 +50,7 @@ public final class Console
     private static String repository()
     {
         String other = System.getProperty("stubs.db.url");
-        System.setProperty("stubs.db.url", "jdbc:h2:mem:consolepages007;DB_CLOSE_DELAY=-1");
+        System.setProperty("stubs.db.url", "jdbc:h2:mem:console007;DB_CLOSE_DELAY=-1");
         return other;
     }
 

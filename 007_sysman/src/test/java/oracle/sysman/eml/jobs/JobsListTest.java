@@ -16,26 +16,26 @@ class JobsListTest
     void runsExecutionsAndLibraryAreListedFilteredAndSorted() throws Exception
     {
         Console.sql("MERGE INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, TYPE_DISPLAY_NAME, TIMEZONE_REGION)"
-                    + " KEY (TARGET_GUID) VALUES (X'02', 'host1', 'host', 'Host', 'UTC')",
-            "DELETE FROM MGMT_JOB_EXEC_SUMMARY WHERE JOB_ID IN (X'A1', X'A2')",
-            "DELETE FROM MGMT_JOB_TARGET WHERE JOB_ID IN (X'A1', X'A2')",
-            "DELETE FROM MGMT_JOB WHERE JOB_ID IN (X'A1', X'A2', X'A3', X'A4')",
-            "INSERT INTO MGMT_JOB (JOB_ID, JOB_NAME, JOB_TYPE, JOB_OWNER) VALUES (X'A1', 'BACKUP', 'OSCommand', 'SYSMAN')",
-            "INSERT INTO MGMT_JOB (JOB_ID, JOB_NAME, JOB_TYPE, JOB_OWNER) VALUES (X'A2', 'CLEANUP', 'SQLScript', 'SYSMAN')",
-            "INSERT INTO MGMT_JOB (JOB_ID, JOB_NAME, JOB_TYPE, JOB_OWNER, IS_LIBRARY) VALUES (X'A3', 'AUDIT', 'OSCommand', 'SYSMAN', 1)",
-            "INSERT INTO MGMT_JOB (JOB_ID, JOB_NAME, JOB_TYPE, JOB_OWNER, IS_LIBRARY) VALUES (X'A4', 'ZIP', 'OSCommand', 'SYSMAN', 1)",
-            "INSERT INTO MGMT_JOB_TARGET (JOB_ID, TARGET_NAME, TARGET_TYPE) VALUES (X'A1', 'host1', 'host')",
-            "INSERT INTO MGMT_JOB_TARGET (JOB_ID, TARGET_NAME, TARGET_TYPE) VALUES (X'A2', 'host1', 'host')",
-            "INSERT INTO MGMT_JOB_EXEC_SUMMARY (EXECUTION_ID, JOB_ID, SCHEDULED_TIME, STATUS) VALUES (X'E1', X'A1', CURRENT_TIMESTAMP - 0.1, 5)",
-            "INSERT INTO MGMT_JOB_EXEC_SUMMARY (EXECUTION_ID, JOB_ID, SCHEDULED_TIME, STATUS) VALUES (X'E3', X'A1', CURRENT_TIMESTAMP - 0.1, 5)",
-            "INSERT INTO MGMT_JOB_EXEC_SUMMARY (EXECUTION_ID, JOB_ID, SCHEDULED_TIME, STATUS) VALUES (X'E2', X'A2', CURRENT_TIMESTAMP - 0.2, 4)",
-            "INSERT INTO MGMT_JOB_EXEC_SUMMARY (EXECUTION_ID, JOB_ID, SCHEDULED_TIME, STATUS) VALUES (X'E4', X'A2', CURRENT_TIMESTAMP - 3, 4)");
+                    + " KEY (TARGET_GUID) VALUES (X'7002', 'host1', 'host', 'Host', 'UTC')",
+            "DELETE FROM MGMT_JOB_EXEC_SUMMARY WHERE JOB_ID IN (X'70A1', X'70A2')",
+            "DELETE FROM MGMT_JOB_TARGET WHERE JOB_ID IN (X'70A1', X'70A2')",
+            "DELETE FROM MGMT_JOB WHERE JOB_ID IN (X'70A1', X'70A2', X'70A3', X'70A4')",
+            "INSERT INTO MGMT_JOB (JOB_ID, JOB_NAME, JOB_TYPE, JOB_OWNER) VALUES (X'70A1', 'BACKUP', 'OSCommand', 'SYSMAN')",
+            "INSERT INTO MGMT_JOB (JOB_ID, JOB_NAME, JOB_TYPE, JOB_OWNER) VALUES (X'70A2', 'CLEANUP', 'SQLScript', 'SYSMAN')",
+            "INSERT INTO MGMT_JOB (JOB_ID, JOB_NAME, JOB_TYPE, JOB_OWNER, IS_LIBRARY) VALUES (X'70A3', 'AUDIT', 'OSCommand', 'SYSMAN', 1)",
+            "INSERT INTO MGMT_JOB (JOB_ID, JOB_NAME, JOB_TYPE, JOB_OWNER, IS_LIBRARY) VALUES (X'70A4', 'ZIP', 'OSCommand', 'SYSMAN', 1)",
+            "INSERT INTO MGMT_JOB_TARGET (JOB_ID, TARGET_NAME, TARGET_TYPE) VALUES (X'70A1', 'host1', 'host')",
+            "INSERT INTO MGMT_JOB_TARGET (JOB_ID, TARGET_NAME, TARGET_TYPE) VALUES (X'70A2', 'host1', 'host')",
+            "INSERT INTO MGMT_JOB_EXEC_SUMMARY (EXECUTION_ID, JOB_ID, SCHEDULED_TIME, STATUS) VALUES (X'70E1', X'70A1', CURRENT_TIMESTAMP - 0.1, 5)",
+            "INSERT INTO MGMT_JOB_EXEC_SUMMARY (EXECUTION_ID, JOB_ID, SCHEDULED_TIME, STATUS) VALUES (X'70E3', X'70A1', CURRENT_TIMESTAMP - 0.1, 5)",
+            "INSERT INTO MGMT_JOB_EXEC_SUMMARY (EXECUTION_ID, JOB_ID, SCHEDULED_TIME, STATUS) VALUES (X'70E2', X'70A2', CURRENT_TIMESTAMP - 0.2, 4)",
+            "INSERT INTO MGMT_JOB_EXEC_SUMMARY (EXECUTION_ID, JOB_ID, SCHEDULED_TIME, STATUS) VALUES (X'70E4', X'70A2', CURRENT_TIMESTAMP - 3, 4)");
         String runs = Console.run(LIST + "\n");
         // the runs of the last day, newest first; the run of BACKUP holds its 2 executions
         assertTrue(runs.contains("viewChoice=run"), runs);
         assertTrue(runs.indexOf("jobName=BACKUP") < runs.indexOf("jobName=CLEANUP") && runs.contains("targetInfo=host1"), runs);
         assertTrue(runs.matches("(?s).*jobStatusBucketOther=2\\WSucceeded.*"), runs);
-        assertFalse(runs.contains("execId=E4"), runs);
+        assertFalse(runs.contains("execId=70E4"), runs);
 
         String execs = Console.run(LIST + " runsOrExecutionsChoice=exec filterName=cle\n");
         assertTrue(execs.contains("viewChoice=exec") && execs.contains("jobName=CLEANUP"), execs);

@@ -19,15 +19,15 @@ class NotifRulesTest
     void ruleGoesThroughTheWizardAndIsViewedEditedCopiedAndDeleted() throws Exception
     {
         Console.sql("MERGE INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, TYPE_DISPLAY_NAME) KEY (TARGET_GUID)"
-                    + " VALUES (X'01', 'db1', 'oracle_database', 'Database')",
-            "DELETE FROM MGMT_METRICS WHERE METRIC_GUID = X'11'",
+                    + " VALUES (X'7001', 'db1', 'oracle_database', 'Database')",
+            "DELETE FROM MGMT_METRICS WHERE METRIC_GUID = X'7011'",
             "INSERT INTO MGMT_METRICS (METRIC_GUID, TARGET_TYPE, METRIC_NAME, METRIC_COLUMN, METRIC_LABEL, COLUMN_LABEL,"
-            + " KEY_COLUMN) VALUES (X'11', 'oracle_database', 'problemTbsp', 'pctUsed', 'Tablespace', 'Used %', 'tbsp')",
+            + " KEY_COLUMN) VALUES (X'7011', 'oracle_database', 'problemTbsp', 'pctUsed', 'Tablespace', 'Used %', 'tbsp')",
             "INSERT INTO MGMT_METRICS (METRIC_GUID, TARGET_TYPE, METRIC_NAME, METRIC_COLUMN, METRIC_LABEL, COLUMN_LABEL)"
-            + " VALUES (X'11', 'oracle_database', 'problemTbsp', 'tbsp', 'Tablespace', 'Tablespace name')",
-            "DELETE FROM MGMT_METRIC_THRESHOLDS WHERE METRIC_GUID = X'11'",
+            + " VALUES (X'7011', 'oracle_database', 'problemTbsp', 'tbsp', 'Tablespace', 'Tablespace name')",
+            "DELETE FROM MGMT_METRIC_THRESHOLDS WHERE METRIC_GUID = X'7011'",
             "INSERT INTO MGMT_METRIC_THRESHOLDS (TARGET_GUID, METRIC_GUID, KEY_VALUE, WARNING_THRESHOLD)"
-            + " VALUES (X'01', X'11', 'USERS', '80')");
+            + " VALUES (X'7001', X'7011', 'USERS', '80')");
         String out = Console.run(
             EV + "createNotifRule" + DATA + "getNotifRuleInfoData page=pref/configNotifRules\n"
             + EV + "updateNotifRuleInfo" + DATA + "getNotifRuleInfoData page=pref/notifRuleInfo page.mode=create"
