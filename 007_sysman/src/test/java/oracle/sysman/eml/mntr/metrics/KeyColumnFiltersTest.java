@@ -8,7 +8,7 @@ import oracle.sysman.eml.Console;
 
 import org.junit.jupiter.api.Test;
 
-/** Key-column filters of a metric's thresholds: filters added and removed on the key column page, then saved. */
+/** Key-column filters of a metric's thresholds: filters added, rearranged and removed on the key column page, then saved. */
 class KeyColumnFiltersTest
 {
     private static final String EV = "oracle.sysman.eml.Console show handler=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.";
@@ -42,7 +42,7 @@ class KeyColumnFiltersTest
     }
 
     @Test
-    void filtersAreAddedRemovedAndSavedWithTheThresholds() throws Exception
+    void filtersAreAddedRearrangedRemovedAndSaved() throws Exception
     {
         Agent agent = new Agent();
         try
@@ -60,7 +60,10 @@ class KeyColumnFiltersTest
                                       + " OPERATOR=\"1\"/></MetricColl></CollectionItem></TargetCollection>");
             String out = Console.run(EV + "doLoad" + EDIT + "\n"
                 + EV + "addFilters" + KEY + PAGE + " emt:selected=0" + ROWS + "\n"
-                // the key column page: a new filter /var, then /home removed
+                // the key column page: a new filter /var put first, then /home removed
+                + EV + "rearrangeFilters data=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.getRearrangeKeyColumnsData"
+                + KEYPAGE + " beginIndex=1 endIndex=1" + key(0, "/home", "/home", "1", "30", "10") + key(1, "/var", "/var", "2", "40", "15") + "\n"
+                + EV + "doRearrangeFilters" + KEY + KEYPAGE.replace("editKeyColumn", "rearrangeKeyColumns") + " isTextInput:leading:items=/var;/home\n"
                 + EV + "removeFilter" + KEY + KEYPAGE + " beginIndex=1 endIndex=1 editKeyColumnTable:selected=0"
                 + key(0, "/home", "/home", "1", "30", "10") + key(1, "", "/var", "2", "40", "15") + "\n"
                 + EV + "saveFilters" + EDIT.replace(PAGE, "") + KEYPAGE + " beginIndex=1 endIndex=1"
@@ -71,11 +74,14 @@ class KeyColumnFiltersTest
                 + EV + "doLoad" + EDIT + "\n");
             String[] steps = out.split("== Console.show");
             assertTrue(steps[2].contains("page=monitoring/editKeyColumn{") && steps[2].contains("kv=/home"), steps[2]);
-            assertTrue(steps[3].contains("kv=/var") && !steps[3].contains("kv=/home"), steps[3]);
-            assertTrue(steps[4].contains("kv=/var") && steps[4].contains("updateSucceeded=true"), steps[4]);
-            assertTrue(steps[5].contains("redirect{destination=/em/console/monitoring/manageMetrics"), steps[5]);
-            assertTrue(steps[6].contains("ct=15") && steps[6].contains("kv=/var") && steps[6].contains("wt=40")
-                       && !steps[6].contains("kv=/home"), steps[6]);
+            assertTrue(steps[3].contains("rowitem=[{availID=/home, available=/home}, {availID=/var, available=/var}]"), steps[3]);
+            assertTrue(steps[4].contains("page=monitoring/editKeyColumn{")
+                       && steps[4].indexOf("kv=/var") < steps[4].indexOf("kv=/home"), steps[4]);
+            assertTrue(steps[5].contains("kv=/var") && !steps[5].contains("kv=/home"), steps[5]);
+            assertTrue(steps[6].contains("kv=/var") && steps[6].contains("updateSucceeded=true"), steps[6]);
+            assertTrue(steps[7].contains("redirect{destination=/em/console/monitoring/manageMetrics"), steps[7]);
+            assertTrue(steps[8].contains("ct=15") && steps[8].contains("kv=/var") && steps[8].contains("wt=40")
+                       && !steps[8].contains("kv=/home"), steps[8]);
         }
         finally
         {
