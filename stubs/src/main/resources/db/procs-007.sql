@@ -67,6 +67,12 @@ CREATE ALIAS IF NOT EXISTS MGMT_PREFERENCES.UPDATE_ASSIGN_DATA FOR 'dbstub.procs
 -- issue 13 (preferred credentials): the repository's encrypt() and decrypt() of credential values (the stand-in calls them CRED_x).
 CREATE ALIAS IF NOT EXISTS CRED_ENCRYPT FOR 'dbstub.procs.p007.Creds.encrypt';
 CREATE ALIAS IF NOT EXISTS CRED_DECRYPT FOR 'dbstub.procs.p007.Creds.decrypt';
+CREATE SCHEMA IF NOT EXISTS MGMT_JOB_UI_RUNS;
+CREATE ALIAS IF NOT EXISTS MGMT_JOB_UI_RUNS.OPEN_JOBRUNS FOR 'dbstub.procs.p007.MgmtJobUi.openJobruns';
+CREATE SCHEMA IF NOT EXISTS MGMT_JOB_UI_EXECS;
+CREATE ALIAS IF NOT EXISTS MGMT_JOB_UI_EXECS.OPEN_JOB_EXECUTIONS FOR 'dbstub.procs.p007.MgmtJobUi.openJobExecutions';
+CREATE SCHEMA IF NOT EXISTS MGMT_JOB_UI;
+CREATE ALIAS IF NOT EXISTS MGMT_JOB_UI.GET_LIBRARY_DATA FOR 'dbstub.procs.p007.MgmtJobUi.getLibraryData';
 -- issue 11: repository packages the console's metric and alert pages call (Java procedures of dbstub.procs.p007).
 CREATE SCHEMA IF NOT EXISTS EMD_MNTR_BASELINE;
 CREATE ALIAS IF NOT EXISTS EMD_MNTR_BASELINE.GET_METRIC_THRESHOLD_DATA FOR 'dbstub.procs.p007.EmdMntrBaseline.getMetricThresholdData';
@@ -82,4 +88,11 @@ CREATE SCHEMA IF NOT EXISTS MGMT_AVAIL;
 CREATE ALIAS IF NOT EXISTS MGMT_AVAIL.GET_AVAIL_CURRENT_STATUS FOR 'dbstub.procs.p007.MgmtAvail.getAvailCurrentStatus';
 CREATE SCHEMA IF NOT EXISTS EMD_MNTR;
 CREATE ALIAS IF NOT EXISTS EMD_MNTR.DELETE_UDM FOR 'dbstub.procs.p007.EmdMntr.deleteUdm';
+-- issue 16: configuration management packages (Java procedures of dbstub.procs.p007).
+CREATE SCHEMA IF NOT EXISTS ECM_CT;
+CREATE ALIAS IF NOT EXISTS ECM_CT.INSERT_SNAPSHOT_INFO FOR 'dbstub.procs.p007.EcmCt.insertSnapshotInfo';
+CREATE ALIAS IF NOT EXISTS ECM_CT.HOST_CONFIG_POSTLOAD FOR 'dbstub.procs.p007.EcmCt.hostConfigPostload';
+CREATE SCHEMA IF NOT EXISTS MGMT_ECM_POLICY;
+CREATE ALIAS IF NOT EXISTS MGMT_ECM_POLICY.SETUP_CPF_FOR_NAMED_HOST FOR 'dbstub.procs.p007.MgmtEcmPolicy.setupCpfForNamedHost';
+CREATE ALIAS IF NOT EXISTS MGMT_ECM_POLICY.RUN_SNAPSHOT_POLICIES FOR 'dbstub.procs.p007.MgmtEcmPolicy.runSnapshotPolicies';
 CREATE ALIAS IF NOT EXISTS EMD_MNTR.GET_KEY_VALUE_AVG_DETAILS FOR 'dbstub.procs.p007.EmdMntr.getKeyValueAvgDetails';

@@ -9,6 +9,7 @@ import oracle.sysman.emSDK.svc.cache.CacheManager;
 import oracle.sysman.emSDK.svc.conn.ConnectionService;
 import oracle.sysman.emdrep.failover.OMSHeartbeatRecorder;
 import oracle.sysman.emdrep.jobs.Dispatcher;
+import oracle.sysman.emdrep.receiver.FxferRecv;
 import oracle.sysman.util.healthMonitor.HealthMonitor;
 
 /**
@@ -34,6 +35,7 @@ public class ConsoleStartup
         ServiceUtil.getService(context, CacheManager.class.getName());
         ServiceUtil.getService(context, OMSHeartbeatRecorder.class.getName());
         HealthMonitor.start(context);
+        FxferRecv.init(context);
         Dispatcher dispatcher = new Dispatcher(context, connSvc);
         dispatcher.start();
         context.setAttribute(Dispatcher.class.getName(), dispatcher);
@@ -41,7 +43,7 @@ public class ConsoleStartup
     }
 
     /** Starts the console of the application that serves the request (the UI host's call). */
-    public static Dispatcher start(HttpServletRequest request) throws Exception
+    public static Dispatcher startFromRequest(HttpServletRequest request) throws Exception
     {
         return start(request.getSession(true).getServletContext());
     }
