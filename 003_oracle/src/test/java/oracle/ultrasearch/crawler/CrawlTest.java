@@ -287,6 +287,25 @@ public class CrawlTest
   }
 
   @Test
+  public void crawlsFiles(@TempDir Path dir) throws Exception
+  {
+    Path site = Files.createDirectory(dir.resolve("site"));
+    Files.write(site.resolve("index.html"), ("<html><head><title>Files</title></head><body><a href=\"doc.html\">doc</a>"
+      + " <a href=\"missing.html\">missing</a></body></html>").getBytes(StandardCharsets.UTF_8));
+    Files.write(site.resolve("doc.html"), "<html><head><title>Doc</title></head><body>a document</body></html>"
+      .getBytes(StandardCharsets.UTF_8));
+    String root = "file://localhost" + site.toUri().getPath();
+    String[] err = new String[1];
+    int status = crawl(dir, DB + "SEED " + root + "index.html\nINCLUDE_FILE " + site.toUri().getPath() + "\n", err);
+    assertEquals(0, status, err[0]);
+    Map<String, Integer> rows = urlTable(dir);
+    String log = new String(Files.readAllBytes(dir.resolve("crawler.log")), StandardCharsets.UTF_8);
+    assertEquals(Integer.valueOf(200), rows.get(root + "index.html"), rows + "\n" + log);
+    assertEquals(Integer.valueOf(200), rows.get(root + "doc.html"), rows + "\n" + log);
+    assertEquals(Integer.valueOf(404), rows.get(root + "missing.html"), rows + "\n" + log);
+  }
+
+  @Test
   public void seedOfHostNotAllowedIsNotCrawled(@TempDir Path dir) throws Exception
   {
     Set<String> hits = Collections.synchronizedSet(new TreeSet<String>());

@@ -32,8 +32,24 @@ public class MailSourceTest
   @Test
   public void crawlTakesListMailIntoTheArchiveAndQueue(@org.junit.jupiter.api.io.TempDir java.nio.file.Path dir) throws Exception
   {
-    GreenMail server = new GreenMail(new ServerSetup(143, "127.0.0.1", ServerSetup.PROTOCOL_IMAP));
-    server.start();
+    // the crawler's IMAP client connects to the standard port, which another build on this
+    // machine may hold for a while
+    GreenMail server = null;
+    for (long end = System.currentTimeMillis() + 120000; server == null; )
+    {
+      GreenMail g = new GreenMail(new ServerSetup(143, "127.0.0.1", ServerSetup.PROTOCOL_IMAP));
+      try
+      {
+        g.start();
+        server = g;
+      }
+      catch (IllegalStateException busy)
+      {
+        g.stop();
+        if (System.currentTimeMillis() > end) throw busy;
+        Thread.sleep(1000);
+      }
+    }
     try
     {
       GreenMailUser user = server.setUser("crawler@example.com", "crawler", "s3cret");
