@@ -5,7 +5,8 @@
  * getTarget / getTargetCollection answer the XML kept for the target (404 when there is none),
  * saveTarget / saveTargetCollection keep the posted XML, discardState is acknowledged,
  * verifyCredentials checks the posted username and password against the host's accounts it was
- * given (401 when they don't log in); any other operation is refused (400).
+ * given (401 when they don't log in), getMetric answers the current values kept for the target's
+ * metric (404 when there are none); any other operation is refused (400).
  */
 package agentstub;
 
@@ -118,6 +119,14 @@ public class Agent
           answer = ("Login incorrect for " + login.get("username")).getBytes(StandardCharsets.UTF_8);
         }
         break;
+      case "getMetric":
+        answer = m_metrics.get(key + ":" + q.get("metric"));
+        if (answer == null)
+        {
+          status = 404;
+          answer = ("No such target: " + key).getBytes(StandardCharsets.UTF_8);
+        }
+        break;
       default:
         status = 400;
         answer = ("Unknown operation " + op).getBytes(StandardCharsets.UTF_8);
@@ -148,5 +157,13 @@ public class Agent
         values.put(URLDecoder.decode(kv.substring(0, eq), "UTF-8"), URLDecoder.decode(kv.substring(eq + 1), "UTF-8"));
     }
     return values;
+  }
+
+  private final Map<String, byte[]> m_metrics = new ConcurrentHashMap<String, byte[]>();
+
+  /** The current values of a metric of the target (a Result element: its ColTypes and value Rows). */
+  public void putMetric(String type, String name, String metric, String xml)
+  {
+    m_metrics.put(type + ":" + name + ":" + metric, xml.getBytes(StandardCharsets.UTF_8));
   }
 }

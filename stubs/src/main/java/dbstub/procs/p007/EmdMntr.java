@@ -70,4 +70,28 @@ public final class EmdMntr
     thresholds[0] = P007.cursor(conn, "SELECT key_value, warning_threshold, critical_threshold FROM mgmt_metric_thresholds"
                                 + " WHERE target_guid = HEXTORAW(?) AND metric_guid = HEXTORAW(?)", guid, metricGuid);
   }
+
+  /**
+   * The current-value view's repository part for one metric column: its thresholds (blank key:
+   * the defaults) with the critical operator, and the current alert per key. Alerts are always
+   * available here (flags 1 and 0).
+   */
+  public static void getKeyValueCurrentDetails(Connection conn, String target, String type, String metric,
+                                               String column, BigDecimal[] severityAvailable, BigDecimal[] msAvailable,
+                                               ResultSet[] thresholds, ResultSet[] severities) throws SQLException
+  {
+    String guid = EmdMntrBaseline.guid(conn, target, type);
+    Object metricGuid = P007.one(conn, "SELECT RAWTOHEX(metric_guid) FROM mgmt_metrics WHERE target_type = ?"
+                                 + " AND metric_name = ? AND metric_column = ?", type, metric, column);
+    if (metricGuid == null)
+      throw P007.error(20207, "Metric does not exist: " + metric + ":" + column);
+    severityAvailable[0] = BigDecimal.ONE;
+    msAvailable[0] = BigDecimal.ZERO;
+    thresholds[0] = P007.cursor(conn, "SELECT key_value, warning_threshold, critical_threshold, critical_operator"
+                                + " FROM mgmt_metric_thresholds WHERE target_guid = HEXTORAW(?) AND metric_guid = HEXTORAW(?)",
+                                guid, metricGuid);
+    severities[0] = P007.cursor(conn, "SELECT key_value, severity_code, RAWTOHEX(severity_guid) severity_guid,"
+                                + " collection_timestamp sev_timestamp FROM mgmt_current_severity"
+                                + " WHERE target_guid = HEXTORAW(?) AND metric_guid = HEXTORAW(?)", guid, metricGuid);
+  }
 }

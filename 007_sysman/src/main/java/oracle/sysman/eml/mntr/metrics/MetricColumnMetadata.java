@@ -44,9 +44,9 @@ public class MetricColumnMetadata
   public String getKeyColumn() { return m_keyColumn; }
   public int getNumKeys() { return m_keyColumns.length; }
 
-  /** The i-th key column (0 for the first). */
+  /** The i-th key column (1 for the first, as the metric pages count them). */
   public MetricColumnMetadata getKeyColumnMetadata(int i)
   {
-    return (i >= 0 && i < m_keyColumns.length) ? m_keyColumns[i] : null;
+    return (i >= 1 && i <= m_keyColumns.length) ? m_keyColumns[i - 1] : null;
   }
 }
