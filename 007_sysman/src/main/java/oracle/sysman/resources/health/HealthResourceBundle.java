@@ -12,6 +12,13 @@ public class HealthResourceBundle extends ListResourceBundle
 
   private static final Object[][] CONTENTS = {
     {"ERROR_INVALID_NUMBER", "Error invalid number"},
+    {"HOME_ALERTS_HEADER_1", "Target Name"},
+    {"HOME_ALERTS_HEADER_2", "Target Type"},
+    {"HOME_ALERTS_HEADER_3", "Metric"},
+    {"HOME_ALERTS_HEADER_4", "Severity"},
+    {"HOME_ALERTS_HEADER_5", "Alert Triggered"},
+    {"HOME_ALERTS_HEADER_6", "Last Value"},
+    {"HOME_ALERTS_HEADER_7", "Last Checked"},
     {"HOME_DESCRIPTION", "Home description"},
     {"HOME_ERROR_LABEL", "Home error"},
     {"OMS_AND_REP", "Management service and repository"},
