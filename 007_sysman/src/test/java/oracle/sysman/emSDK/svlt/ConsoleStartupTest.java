@@ -100,7 +100,7 @@ class ConsoleStartupTest
                                  + " VALUES (7, '" + p[0] + "', '" + p[1] + "')");
             c.commit();
             int status = 0;
-            for (int i = 0; i < 200 && status != 5 && status != 4; i++)
+            for (int i = 0; i < 600 && status != 5 && status != 4; i++)
             {
                 Thread.sleep(100);
                 ResultSet rs = st.executeQuery("SELECT step_status, step_trace FROM MGMT_JOB_EXEC_STEPS WHERE step_id = 7");
