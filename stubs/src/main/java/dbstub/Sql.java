@@ -324,7 +324,8 @@ final class Sql
     if (!on.isEmpty() || joined.length() == 0) return s;
     joined.append(optional);
     String rest = String.join(" AND ", kept);
-    if (outer.contains("?") && (rest.contains("?") || inner.contains("?"))) return s;
+    // an ON condition's marker would move before the WHERE's: number the markers (?1, ?2 ...) first
+    if (bare(outer) && (bare(rest) || bare(inner))) return outerJoins(numbered(s));
     return s.substring(0, from + 4) + joined + " WHERE " + (kept.isEmpty() ? "1 = 1" : rest) + " " + s.substring(end);
   }
 
@@ -372,5 +373,31 @@ final class Sql
       else if (c == ',' && depth == 0) return i;
     }
     return -1;
+  }
+
+  /** Whether the text holds an unnumbered bind marker. */
+  private static boolean bare(String s)
+  {
+    return Pattern.compile("\\?(?!\\d)").matcher(s).find();
+  }
+
+  /** The statement with its bind markers numbered in order (?1, ?2 ...), quotes left alone. */
+  private static String numbered(String s)
+  {
+    StringBuilder out = new StringBuilder();
+    int n = 0;
+    for (int i = 0; i < s.length(); i++)
+    {
+      char c = s.charAt(i);
+      if (c == '\'')
+      {
+        int e = s.indexOf('\'', i + 1) < 0 ? s.length() - 1 : s.indexOf('\'', i + 1);
+        out.append(s, i, e + 1);
+        i = e;
+      }
+      else if (c == '?') out.append('?').append(++n);
+      else out.append(c);
+    }
+    return out.toString();
   }
 }

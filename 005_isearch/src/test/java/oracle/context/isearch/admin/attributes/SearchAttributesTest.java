@@ -40,4 +40,29 @@ class SearchAttributesTest
         assertTrue(out.endsWith("result tableKey = []\n"), out);
         assertEquals(null, Scripts.query("SELECT ATT_ID FROM WKSYS.WK$_SEARCH_ATTR WHERE ATT_NAME = ?", "Author"));
     }
+
+    @Test
+    void listOfValues() throws Exception
+    {
+        String out = Scripts.withInstance("lovs", "LOVS", ""
+            + "useBean attributeList oracle.context.isearch.admin.attributes.SearchAttributes\n"
+            + HANDLER + "addAttribute page=search_attrs add_search_attr=Colour typeChoice=1\n");
+        String id = Scripts.query("SELECT ATT_ID FROM WKSYS.WK$_SEARCH_ATTR WHERE ATT_NAME = ?", "Colour");
+        assertTrue(id != null, out);
+        String session = Scripts.LOGIN
+            + "bean instanceManager readFromDatabase\n"
+            + "bean instanceManager useInstance " + Scripts.instanceId("lovs") + "\n"
+            + "bean $session putValue instance_owner LOVS\n"
+            + "useBean attributeList oracle.context.isearch.admin.attributes.SearchAttributes\n"
+            + "bean attributeList setSession $session\n";
+        out = Scripts.run(session
+            + "bean attributeList addLovEntry " + id + " 7 red rot de\n"
+            + "bean attributeList addLovEntry " + id + " 7 blue blau de\n"
+            + "bean attributeList addLovEntry " + id + " 7 red rouge fr\n"
+            + "bean attributeList deleteLovEntry " + id + " 7 blue de\n"
+            + "bean attributeList getLovEntries " + id + " 7 de\n");
+        assertTrue(out.endsWith("getLovEntries\nreturned [(red, rot)]\n"), out);
+        assertEquals("rouge", Scripts.query("SELECT ALT_DISPLAY_NAME FROM LOVS.WK$ATTR_LOV_TL_V WHERE ALT_LANG = ?", "fr"));
+        assertEquals(null, Scripts.query("SELECT AL_ID FROM LOVS.WK$ATTR_LOV_V WHERE AL_VAL = ?", "blue"));
+    }
 }
