@@ -112,21 +112,21 @@ public final class WkAdm
     P005.update(conn, "UPDATE WKSYS.WK$INST_LIST SET INST_PASSWORD = ? WHERE INST_ID = ?", password, P005.currentInstance(conn));
   }
 
-  /** Makes a database user an administrator of the current instance; option 'G' lets it grant. */
+  /** Makes a user (a database user, or a directory user by its DN) an administrator of the current instance; option 'G' lets it grant. */
   public static void grantAdmin(Connection conn, String user, int type, String option, String subscriber) throws SQLException
   {
     int inst = P005.currentInstance(conn);
-    int id = P005.userId(conn, user);
+    int id = userId(conn, user, type);
     if (P005.one(conn, "SELECT IA_USERID FROM WKSYS.WK$_INST_ADMIN WHERE IA_INST_ID = ? AND IA_USERID = ?", inst, id) != null)
       throw P005.error("WKG23400", user.toUpperCase() + ", " + P005.one(conn, "SELECT INST_NAME FROM WKSYS.WK$INST_LIST WHERE INST_ID = ?", inst));
     P005.update(conn, "INSERT INTO WKSYS.WK$_INST_ADMIN (IA_INST_ID, IA_USER, IA_USERID, IA_OPTIONS) VALUES (?, ?, ?, ?)",
                 inst, user.toUpperCase(), id, option);
   }
 
-  /** Makes a database user a super-user (administrator of every instance). */
+  /** Makes a user (as for grantAdmin) a super-user (administrator of every instance). */
   public static void grantSysadmin(Connection conn, String user, int type, String option, String subscriber) throws SQLException
   {
-    int id = P005.userId(conn, user);
+    int id = userId(conn, user, type);
     if (P005.one(conn, "SELECT SP_USERID FROM WKSYS.WK$SYS_ADMIN_LIST WHERE SP_USERID = ?", id) != null)
       throw P005.error("WKG23400", user.toUpperCase() + ", *");
     P005.update(conn, "INSERT INTO WKSYS.WK$SYS_ADMIN_LIST (SP_USERID, SP_USER, SP_OPTIONS) VALUES (?, ?, ?)", id, user.toUpperCase(), option);
@@ -158,5 +158,16 @@ public final class WkAdm
   {
     String name = user == null ? P005.sessionUser(conn) : user.toUpperCase();
     return P005.one(conn, "SELECT SP_USERID FROM WKSYS.WK$SYS_ADMIN_LIST WHERE SP_USER = ?", name) == null ? 0 : 1;
+  }
+
+  /** A database user's ID (type 0); a directory user (named by its DN) gets a negative ID of its own on first use. */
+  private static int userId(Connection conn, String user, int type) throws SQLException
+  {
+    if (type == 0) return P005.userId(conn, user);
+    Object id = P005.one(conn, "SELECT USERID FROM WKSYS.WK$_DBUSER WHERE USER_NAME = ?", user.toUpperCase());
+    if (id != null) return ((Number) id).intValue();
+    int next = -((Number) P005.one(conn, "SELECT NEXT VALUE FOR WKSYS.WK$USER_SEQ")).intValue();
+    P005.update(conn, "INSERT INTO WKSYS.WK$_DBUSER (USERID, USER_NAME) VALUES (?, ?)", next, user.toUpperCase());
+    return next;
   }
 }
