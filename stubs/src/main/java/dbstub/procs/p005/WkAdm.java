@@ -23,9 +23,10 @@ public final class WkAdm
     "CREATE VIEW IF NOT EXISTS %s.WK$ATTR_VAL_V AS SELECT * FROM %1$s.WK$ATTR_VAL",
     "CREATE TABLE IF NOT EXISTS %s.WK$STATISTIC (QUERY VARCHAR2(4000), QDATE DATE, QTIME NUMBER, NUMHITS NUMBER, QSEQ NUMBER)",
     "CREATE VIEW IF NOT EXISTS %s.WK$STATISTIC_V AS SELECT * FROM %1$s.WK$STATISTIC",
-    "CREATE TABLE IF NOT EXISTS %s.WK$ATTR_LOV (ATTR_ID NUMBER, LOV_VALUE VARCHAR2(4000), LOV_DISPLAY VARCHAR2(4000), LANG VARCHAR2(10))",
-    "CREATE VIEW IF NOT EXISTS %s.WK$ATTR_LOV_V AS SELECT ATTR_ID, LOV_VALUE, LOV_DISPLAY FROM %1$s.WK$ATTR_LOV",
-    "CREATE VIEW IF NOT EXISTS %s.WK$ATTR_LOV_TL_V AS SELECT * FROM %1$s.WK$ATTR_LOV",
+    "CREATE TABLE IF NOT EXISTS %s.WK$ATTR_LOV (AL_ID NUMBER PRIMARY KEY, AL_ATTR_ID NUMBER, AL_DS_ID NUMBER, AL_VAL VARCHAR2(4000))",
+    "CREATE VIEW IF NOT EXISTS %s.WK$ATTR_LOV_V AS SELECT AL_ID, AL_ATTR_ID, AL_DS_ID, AL_VAL FROM %1$s.WK$ATTR_LOV",
+    "CREATE TABLE IF NOT EXISTS %s.WK$ATTR_LOV_TL (ALT_AL_ID NUMBER, ALT_LANG VARCHAR2(10), ALT_DISPLAY_NAME VARCHAR2(4000))",
+    "CREATE VIEW IF NOT EXISTS %s.WK$ATTR_LOV_TL_V AS SELECT ALT_AL_ID, ALT_LANG, ALT_DISPLAY_NAME FROM %1$s.WK$ATTR_LOV_TL",
   };
 
   /** Makes the named instance (or the instance of that ID, as the crawler passes it) the session's current one. */
@@ -90,7 +91,7 @@ public final class WkAdm
     {
       for (String v : new String[] { "WK$URL_V", "WK$DOC_RELEVANCE_V", "WK$ATTR_VAL_V", "WK$STATISTIC_V", "WK$ATTR_LOV_V", "WK$ATTR_LOV_TL_V" })
         st.execute("DROP VIEW IF EXISTS \"" + schema + "\"." + v);
-      for (String t : new String[] { "WK$URL", "WK$DOC_RELEVANCE", "WK$ATTR_VAL", "WK$STATISTIC", "WK$ATTR_LOV" })
+      for (String t : new String[] { "WK$URL", "WK$DOC_RELEVANCE", "WK$ATTR_VAL", "WK$STATISTIC", "WK$ATTR_LOV", "WK$ATTR_LOV_TL" })
         st.execute("DROP TABLE IF EXISTS \"" + schema + "\"." + t);
     }
     P005.update(conn, "DELETE FROM WKSYS.WK$_CRAWLER_CONFIG WHERE WK$IID = ?", id);
@@ -112,21 +113,21 @@ public final class WkAdm
     P005.update(conn, "UPDATE WKSYS.WK$INST_LIST SET INST_PASSWORD = ? WHERE INST_ID = ?", password, P005.currentInstance(conn));
   }
 
-  /** Makes a database user an administrator of the current instance; option 'G' lets it grant. */
+  /** Makes a user (a database user, or a directory user by its DN) an administrator of the current instance; option 'G' lets it grant. */
   public static void grantAdmin(Connection conn, String user, int type, String option, String subscriber) throws SQLException
   {
     int inst = P005.currentInstance(conn);
-    int id = P005.userId(conn, user);
+    int id = userId(conn, user, type);
     if (P005.one(conn, "SELECT IA_USERID FROM WKSYS.WK$_INST_ADMIN WHERE IA_INST_ID = ? AND IA_USERID = ?", inst, id) != null)
       throw P005.error("WKG23400", user.toUpperCase() + ", " + P005.one(conn, "SELECT INST_NAME FROM WKSYS.WK$INST_LIST WHERE INST_ID = ?", inst));
     P005.update(conn, "INSERT INTO WKSYS.WK$_INST_ADMIN (IA_INST_ID, IA_USER, IA_USERID, IA_OPTIONS) VALUES (?, ?, ?, ?)",
                 inst, user.toUpperCase(), id, option);
   }
 
-  /** Makes a database user a super-user (administrator of every instance). */
+  /** Makes a user (as for grantAdmin) a super-user (administrator of every instance). */
   public static void grantSysadmin(Connection conn, String user, int type, String option, String subscriber) throws SQLException
   {
-    int id = P005.userId(conn, user);
+    int id = userId(conn, user, type);
     if (P005.one(conn, "SELECT SP_USERID FROM WKSYS.WK$SYS_ADMIN_LIST WHERE SP_USERID = ?", id) != null)
       throw P005.error("WKG23400", user.toUpperCase() + ", *");
     P005.update(conn, "INSERT INTO WKSYS.WK$SYS_ADMIN_LIST (SP_USERID, SP_USER, SP_OPTIONS) VALUES (?, ?, ?)", id, user.toUpperCase(), option);
@@ -158,5 +159,16 @@ public final class WkAdm
   {
     String name = user == null ? P005.sessionUser(conn) : user.toUpperCase();
     return P005.one(conn, "SELECT SP_USERID FROM WKSYS.WK$SYS_ADMIN_LIST WHERE SP_USER = ?", name) == null ? 0 : 1;
+  }
+
+  /** A database user's ID (type 0); a directory user (named by its DN) gets a negative ID of its own on first use. */
+  private static int userId(Connection conn, String user, int type) throws SQLException
+  {
+    if (type == 0) return P005.userId(conn, user);
+    Object id = P005.one(conn, "SELECT USERID FROM WKSYS.WK$_DBUSER WHERE USER_NAME = ?", user.toUpperCase());
+    if (id != null) return ((Number) id).intValue();
+    int next = -((Number) P005.one(conn, "SELECT NEXT VALUE FOR WKSYS.WK$USER_SEQ")).intValue();
+    P005.update(conn, "INSERT INTO WKSYS.WK$_DBUSER (USERID, USER_NAME) VALUES (?, ?)", next, user.toUpperCase());
+    return next;
   }
 }
