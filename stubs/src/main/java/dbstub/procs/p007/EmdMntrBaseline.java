@@ -123,7 +123,7 @@ public final class EmdMntrBaseline
         P007.one(conn, "SELECT owner FROM mgmt_targets WHERE target_name = ? AND target_type = ?", target, type)));
   }
 
-  private static String text(Object o)
+  static String text(Object o)
   {
     if (o instanceof oracle.sql.RAW) return ((oracle.sql.RAW) o).stringValue();
     if (o instanceof byte[]) return new oracle.sql.RAW((byte[]) o).stringValue();
@@ -138,5 +138,75 @@ public final class EmdMntrBaseline
   private static int number(Object o)
   {
     return o == null || o.toString().trim().length() == 0 ? 0 : new BigDecimal(o.toString().trim()).intValue();
+  }
+
+  /**
+   * The thresholds a copy from the source to the destination target would touch: those only the
+   * source has (the source's being the edited rows given), those only the destination has, and
+   * those both have, matched by metric and key; each with the metric's labels and key parts. With
+   * copyMode "copyFrom" the thresholds come from the destination, which is then the source.
+   */
+  public static void getSrcDestTgtDiffMet(Connection conn, String target, String type, String destTarget,
+                                          String destType, String copyMode, Object[] thresholds,
+                                          ResultSet[] sourceOnly, ResultSet[] destOnly, ResultSet[] common)
+      throws SQLException
+  {
+    guid(conn, target, type);
+    String dest = guid(conn, destTarget, destType);
+    java.util.Map<String, Object[]> src = new java.util.LinkedHashMap<String, Object[]>();
+    for (Object o : thresholds == null ? new Object[0] : thresholds)
+    {
+      Object[] t = (Object[]) o;
+      Object[] row = new Object[7];
+      row[0] = text(t[14]).toUpperCase();
+      row[1] = text(t[5]) == null ? " " : text(t[5]);
+      for (int i = 0; i < 5; i++) row[2 + i] = t.length > 17 + i ? text(t[17 + i]) : null;
+      src.put(row[0] + "|" + row[1], row);
+    }
+    java.util.Map<String, Object[]> dst = new java.util.LinkedHashMap<String, Object[]>();
+    try (ResultSet rs = P007.cursor(conn, "SELECT UPPER(RAWTOHEX(metric_guid)), key_value, key_part1_value, key_part2_value,"
+                                    + " key_part3_value, key_part4_value, key_part5_value FROM mgmt_metric_thresholds"
+                                    + " WHERE target_guid = HEXTORAW(?)", dest))
+    {
+      while (rs.next())
+      {
+        Object[] row = new Object[7];
+        for (int i = 0; i < 7; i++) row[i] = rs.getString(i + 1);
+        dst.put(row[0] + "|" + row[1], row);
+      }
+    }
+    java.util.List<Object[]> onlySrc = new java.util.ArrayList<Object[]>(), onlyDst = new java.util.ArrayList<Object[]>(),
+      both = new java.util.ArrayList<Object[]>();
+    for (java.util.Map.Entry<String, Object[]> e : src.entrySet())
+      (dst.containsKey(e.getKey()) ? both : onlySrc).add(e.getValue());
+    for (java.util.Map.Entry<String, Object[]> e : dst.entrySet())
+      if (!src.containsKey(e.getKey()))
+        onlyDst.add(e.getValue());
+    boolean from = "copyFrom".equals(copyMode);
+    sourceOnly[0] = labelled(conn, from ? onlyDst : onlySrc);
+    destOnly[0] = labelled(conn, from ? onlySrc : onlyDst);
+    common[0] = labelled(conn, both);
+  }
+
+  /** Rows (metric GUID, key value, key parts) with their metric's names and labels. */
+  private static ResultSet labelled(Connection conn, java.util.List<Object[]> rows) throws SQLException
+  {
+    StringBuilder values = new StringBuilder();
+    Object[] binds = new Object[rows.size() * 7];
+    for (int r = 0; r < rows.size(); r++)
+    {
+      values.append(r == 0 ? "" : ", ").append("(?, ?, ?, ?, ?, ?, ?)");
+      System.arraycopy(rows.get(r), 0, binds, r * 7, 7);
+    }
+    String from = rows.isEmpty()
+      ? "(SELECT CAST(NULL AS VARCHAR2(32)) g, CAST(NULL AS VARCHAR2(256)) key_value, CAST(NULL AS VARCHAR2(256)) key_part1_value,"
+        + " CAST(NULL AS VARCHAR2(256)) key_part2_value, CAST(NULL AS VARCHAR2(256)) key_part3_value,"
+        + " CAST(NULL AS VARCHAR2(256)) key_part4_value, CAST(NULL AS VARCHAR2(256)) key_part5_value FROM DUAL WHERE 1 = 0) v"
+      : "(VALUES " + values + ") v(g, key_value, key_part1_value, key_part2_value, key_part3_value, key_part4_value, key_part5_value)";
+    return P007.cursor(conn, "SELECT m.metric_name, m.metric_column, m.metric_label, m.column_label, m.metric_label_nlsid,"
+                       + " m.column_label_nlsid, COALESCE(m.num_keys, 0) num_keys, RAWTOHEX(m.metric_guid) metric_guid, v.key_value,"
+                       + " v.key_part1_value, v.key_part2_value, v.key_part3_value, v.key_part4_value, v.key_part5_value"
+                       + " FROM " + from + " JOIN mgmt_metrics m ON m.metric_guid = HEXTORAW(v.g)"
+                       + " ORDER BY m.metric_name, m.metric_column, v.key_value", binds);
   }
 }

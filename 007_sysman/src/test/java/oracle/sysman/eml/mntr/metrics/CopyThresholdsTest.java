@@ -1,0 +1,44 @@
+package oracle.sysman.eml.mntr.metrics;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import oracle.sysman.eml.Console;
+
+import org.junit.jupiter.api.Test;
+
+/** Copy thresholds from another target: choose the target, see what differs (summary) before confirming. */
+class CopyThresholdsTest
+{
+    private static final String EV = "oracle.sysman.eml.Console show handler=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.";
+
+    @Test
+    void chosenTargetIsComparedWithTheEditedThresholds() throws Exception
+    {
+        Console.sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, type_meta_ver) VALUES (X'CC01', 'cp1', 'host', '1.0')",
+                    "INSERT INTO mgmt_targets (target_guid, target_name, target_type, type_meta_ver) VALUES (X'CC02', 'cp2', 'host', '1.0')",
+                    "INSERT INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column, column_label, metric_label,"
+                    + " metric_type, key_column, num_keys) VALUES (X'CC05', 'host', 'Swap', 'swapUtil', 'Swap used (%)', 'Swap', 0, ' ', 0)",
+                    "INSERT INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column, column_label, metric_label,"
+                    + " metric_type, key_column, num_keys) VALUES (X'CC06', 'host', 'Swap', 'pagesIn', 'Pages in', 'Swap', 0, ' ', 0)",
+                    "INSERT INTO mgmt_metric_thresholds (target_guid, metric_guid, coll_name, key_value, warning_threshold, critical_threshold)"
+                    + " VALUES (X'CC01', X'CC05', 'Swap', ' ', '70', '90')",
+                    "INSERT INTO mgmt_metric_thresholds (target_guid, metric_guid, coll_name, key_value, warning_threshold, critical_threshold)"
+                    + " VALUES (X'CC02', X'CC05', 'Swap', ' ', '60', '80')",
+                    "INSERT INTO mgmt_metric_thresholds (target_guid, metric_guid, coll_name, key_value, warning_threshold, critical_threshold)"
+                    + " VALUES (X'CC02', X'CC06', 'Swap', ' ', '100', '200')");
+        String page = " page=monitoring/copyMetricThresholds page.target=cp1 page.type=host page.copyMode=copyFrom";
+        String out = Console.run(
+            EV + "doLoad data=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.getEditMetricThresholdsData"
+            + " page=monitoring/editMetricThresholds page.target=cp1 page.type=host\n"
+            + EV + "editThresholdsVia page=monitoring/editMetricThresholds page.target=cp1 page.type=host event=copyFrom"
+            + " emt:mg:0=cc05 emt:ml:0=Swap+used emt:kv:0=+ emt:eo:0=0 emt:dr:0=false emt:wt:0=75 emt:ct:0=95\n"
+            + EV + "copyThresholds" + page + " tgtChoice=cp2 copyRadioButton=1"
+            + " data=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.getCopyThresholdsConfData\n");
+        String[] steps = out.split("== Console.show");
+        assertTrue(steps[3].contains("page=monitoring/copyMetricThresholdsConf{") && steps[3].contains("selectedTarget=cp2"), steps[3]);
+        // cp2's Pages-in threshold is the one cp1 lacks; Swap used is on both
+        assertTrue(steps[3].contains("commonMetricList=[{metricLabel=Swap used (%) }]")
+                   && steps[3].contains("sourceMetricList=[{metricLabel=Pages in }]") && steps[3].contains("sourceTargetName=cp2")
+                   && steps[3].contains("showDestTgtMetList=false"), steps[3]);
+    }
+}
