@@ -209,4 +209,11 @@ public final class EmdMntrBaseline
                        + " FROM " + from + " JOIN mgmt_metrics m ON m.metric_guid = HEXTORAW(v.g)"
                        + " ORDER BY m.metric_name, m.metric_column, v.key_value", binds);
   }
+
+  /** Whether the console user may copy thresholds of the target: 0 yes, 1 not privileged, 2 no such target. */
+  public static void isValidTarget(Connection conn, String target, String type, BigDecimal[] result) throws SQLException
+  {
+    boolean exists = P007.one(conn, "SELECT 1 FROM mgmt_targets WHERE target_name = ? AND target_type = ?", target, type) != null;
+    result[0] = BigDecimal.valueOf(!exists ? 2 : mayEdit(conn, target, type) ? 0 : 1);
+  }
 }

@@ -2197,6 +2197,13 @@ public class MetricThresholdsDataObject implements Constants
           // Same session key as the copy-to branch, so the diff counts page reads the event the
           // same way in either mode.
           session.setAttribute("MetricDiffsPageEvent", pageEvent);  
+          // the confirmation (copyAllOrCommonOnly) copies from the target kept in the page cache
+          String pageCacheName = getCopyThresholdsPageCacheName(targetName, targetFilter);
+          HashMap hashMap = (HashMap)getCachedObject(bajaContext, pageCacheName);
+          if (hashMap == null)
+            hashMap = new HashMap();
+          hashMap.put("selectedTarget", inputTarget);
+          setCachedObject(bajaContext, pageCacheName, hashMap, Long.MAX_VALUE);
 
           redirectPage = RedirectUtils.getRedirectPage(url);
           

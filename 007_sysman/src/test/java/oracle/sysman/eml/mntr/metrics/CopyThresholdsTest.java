@@ -6,9 +6,23 @@ import oracle.sysman.eml.Console;
 
 import org.junit.jupiter.api.Test;
 
-/** Copy thresholds from another target: choose the target, see what differs (summary) before confirming. */
-class CopyThresholdsTest
+/** Copy thresholds from another target: choose the target, see what differs (summary), confirm. */
+public class CopyThresholdsTest
 {
+    /** The confirmation page's JSP code (copy all or common thresholds), for the request. */
+    public static String confirm(javax.servlet.http.HttpServletRequest request) throws Exception
+    {
+        try
+        {
+            return String.valueOf(MetricThresholdsDataObject.copyAllOrCommonOnly(new oracle.sysman.emSDK.svlt.PageInfo(
+                request.getSession(true).getServletContext(), request, null, "monitoring/copyMetricThresholdsConf", null)));
+        }
+        finally
+        {
+            oracle.sysman.emSDK.svc.conn.ConnectionService.returnConnection(request);
+        }
+    }
+
     private static final String EV = "oracle.sysman.eml.Console show handler=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.";
 
     @Test
@@ -32,13 +46,22 @@ class CopyThresholdsTest
             + " page=monitoring/editMetricThresholds page.target=cp1 page.type=host\n"
             + EV + "editThresholdsVia page=monitoring/editMetricThresholds page.target=cp1 page.type=host event=copyFrom"
             + " emt:mg:0=cc05 emt:ml:0=Swap+used emt:kv:0=+ emt:eo:0=0 emt:dr:0=false emt:wt:0=75 emt:ct:0=95\n"
+            + EV + "getMetricDiffCounts" + page + " copyRadioButton=1 selectedTargetName=cp2\n"
             + EV + "copyThresholds" + page + " tgtChoice=cp2 copyRadioButton=1"
-            + " data=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.getCopyThresholdsConfData\n");
-        String[] steps = out.split("== Console.show");
-        assertTrue(steps[3].contains("page=monitoring/copyMetricThresholdsConf{") && steps[3].contains("selectedTarget=cp2"), steps[3]);
+            + " data=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.getCopyThresholdsConfData\n"
+            + "oracle.sysman.eml.mntr.metrics.CopyThresholdsTest confirm target=cp1 type=host copyMode=copyFrom"
+            + " selectCopyOption=copyAll\n"
+            + EV + "doLoad data=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.getEditMetricThresholdsData"
+            + " page=monitoring/editMetricThresholds page.target=cp1 page.type=host\n");
+        String[] steps = out.split("== ");
+        assertTrue(steps[5].contains("page=monitoring/copyMetricThresholdsConf{") && steps[5].contains("selectedTarget=cp2"), steps[5]);
         // cp2's Pages-in threshold is the one cp1 lacks; Swap used is on both
-        assertTrue(steps[3].contains("commonMetricList=[{metricLabel=Swap used (%) }]")
-                   && steps[3].contains("sourceMetricList=[{metricLabel=Pages in }]") && steps[3].contains("sourceTargetName=cp2")
-                   && steps[3].contains("showDestTgtMetList=false"), steps[3]);
+        assertTrue(steps[5].contains("commonMetricList=[{metricLabel=Swap used (%) }]")
+                   && steps[5].contains("sourceMetricList=[{metricLabel=Pages in }]") && steps[5].contains("sourceTargetName=cp2")
+                   && steps[5].contains("showDestTgtMetList=false"), steps[5]);
+        // confirmed: cp2's values replace the edited ones on the edit page, to be saved there
+        assertTrue(steps[6].contains("redirect /em/console/monitoring/editMetricThresholds?type=host&target=cp1"), steps[6]);
+        assertTrue(steps[7].contains("mg=cc05") && steps[7].contains("wt=60") && steps[7].contains("ct=80")
+                   && steps[7].contains("updateSucceeded=true"), steps[7]);
     }
 }
