@@ -6,7 +6,7 @@ import oracle.sysman.eml.Console;
 
 import org.junit.jupiter.api.Test;
 
-/** Copy thresholds from another target: choose the target, see what differs (summary), confirm. */
+/** Manage metrics; copy thresholds from another target: choose the target, see what differs (summary), confirm. */
 public class CopyThresholdsTest
 {
     /** The confirmation page's JSP code (copy all or common thresholds), for the request. */
@@ -42,7 +42,10 @@ public class CopyThresholdsTest
                     + " VALUES (X'CC02', X'CC06', 'Swap', ' ', '100', '200')");
         String page = " page=monitoring/copyMetricThresholds page.target=cp1 page.type=host page.copyMode=copyFrom";
         String out = Console.run(
-            EV + "doLoad data=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.getEditMetricThresholdsData"
+            "oracle.sysman.eml.Console show data=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.getManageMetricsData"
+            + " page=monitoring/manageMetrics page.target=cp1 page.type=host\n"
+            + EV + "manageMetricsVia page=monitoring/manageMetrics page.target=cp1 page.type=host event=editThresholds\n"
+            + EV + "doLoad data=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.getEditMetricThresholdsData"
             + " page=monitoring/editMetricThresholds page.target=cp1 page.type=host\n"
             + EV + "editThresholdsVia page=monitoring/editMetricThresholds page.target=cp1 page.type=host event=copyFrom"
             + " emt:mg:0=cc05 emt:ml:0=Swap+used emt:kv:0=+ emt:eo:0=0 emt:dr:0=false emt:wt:0=75 emt:ct:0=95\n"
@@ -54,14 +57,17 @@ public class CopyThresholdsTest
             + EV + "doLoad data=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.getEditMetricThresholdsData"
             + " page=monitoring/editMetricThresholds page.target=cp1 page.type=host\n");
         String[] steps = out.split("== ");
-        assertTrue(steps[5].contains("page=monitoring/copyMetricThresholdsConf{") && steps[5].contains("selectedTarget=cp2"), steps[5]);
+        // manage metrics lists the target's thresholds and goes on to edit them
+        assertTrue(steps[2].contains("mc=swapUtil") && steps[2].contains("wt=70") && steps[2].contains("ml=Pages in"), steps[2]);
+        assertTrue(steps[3].contains("page=monitoring/editMetricThresholds{"), steps[3]);
+        assertTrue(steps[7].contains("page=monitoring/copyMetricThresholdsConf{") && steps[7].contains("selectedTarget=cp2"), steps[7]);
         // cp2's Pages-in threshold is the one cp1 lacks; Swap used is on both
-        assertTrue(steps[5].contains("commonMetricList=[{metricLabel=Swap used (%) }]")
-                   && steps[5].contains("sourceMetricList=[{metricLabel=Pages in }]") && steps[5].contains("sourceTargetName=cp2")
-                   && steps[5].contains("showDestTgtMetList=false"), steps[5]);
+        assertTrue(steps[7].contains("commonMetricList=[{metricLabel=Swap used (%) }]")
+                   && steps[7].contains("sourceMetricList=[{metricLabel=Pages in }]") && steps[7].contains("sourceTargetName=cp2")
+                   && steps[7].contains("showDestTgtMetList=false"), steps[7]);
         // confirmed: cp2's values replace the edited ones on the edit page, to be saved there
-        assertTrue(steps[6].contains("redirect /em/console/monitoring/editMetricThresholds?type=host&target=cp1"), steps[6]);
-        assertTrue(steps[7].contains("mg=cc05") && steps[7].contains("wt=60") && steps[7].contains("ct=80")
-                   && steps[7].contains("updateSucceeded=true"), steps[7]);
+        assertTrue(steps[8].contains("redirect /em/console/monitoring/editMetricThresholds?type=host&target=cp1"), steps[8]);
+        assertTrue(steps[9].contains("mg=cc05") && steps[9].contains("wt=60") && steps[9].contains("ct=80")
+                   && steps[9].contains("updateSucceeded=true"), steps[9]);
     }
 }
