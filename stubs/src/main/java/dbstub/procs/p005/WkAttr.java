@@ -48,6 +48,37 @@ public final class WkAttr
     P005.update(conn, "INSERT INTO WKSYS.WK$_SEARCH_ATTR_TL (WK$IID, SAT_ATT_ID, SAT_LANG, SAT_DISPLAY_NAME) VALUES (?, ?, ?, ?)", inst, id, lang, name);
   }
 
+  /**
+   * WKDS_ADM.ADD_ATTRIBUTE: the source's document attribute (a meta tag, a column …; one
+   * document attribute a name, kept upper case) fills the search attribute.
+   */
+  public static void addAttribute(Connection conn, int dsId, int attrId, String name, String type, int datatype) throws SQLException
+  {
+    int inst = P005.currentInstance(conn);
+    if (name == null || name.trim().isEmpty()) throw P005.error("WKG20003", "");
+    if (P005.one(conn, "SELECT ATT_ID FROM WKSYS.WK$_SEARCH_ATTR WHERE WK$IID = ? AND ATT_ID = ?", inst, attrId) == null)
+      throw P005.error("WKG20004", String.valueOf(attrId));
+    String uname = name.trim().toUpperCase();
+    Object dat = P005.one(conn, "SELECT DAT_ID FROM WKSYS.WK$_DOC_ATTR WHERE WK$IID = ? AND DAT_UNAME = ?", inst, uname);
+    if (dat == null)
+    {
+      dat = P005.one(conn, "SELECT NVL(MAX(DAT_ID), 0) + 1 FROM WKSYS.WK$_DOC_ATTR WHERE WK$IID = ?", inst);
+      P005.update(conn, "INSERT INTO WKSYS.WK$_DOC_ATTR (WK$IID, DAT_ID, DAT_UNAME, DAT_DATATYPE_ID) VALUES (?, ?, ?, ?)", inst, dat, uname, datatype);
+    }
+    if (P005.one(conn, "SELECT AU_DOC_ATTR_ID FROM WKSYS.WK$_ATTR_USAGE WHERE WK$IID = ? AND AU_DS_ID = ? AND AU_DOC_ATTR_ID = ?", inst, dsId, dat) != null)
+      throw P005.error("WKG23411", name);
+    P005.update(conn, "INSERT INTO WKSYS.WK$_ATTR_USAGE (WK$IID, AU_DS_ID, AU_DOC_ATTR_ID, AU_SEARCH_ATTR_ID, AU_SYNC_POLICY) VALUES (?, ?, ?, ?, 'MANUAL')", inst, dsId, dat, attrId);
+    P005.update(conn, "INSERT INTO WKSYS.WK$_ATTR_MAPPING (WK$IID, AM_DS_ID, AM_DOC_ATTR_ID, AM_FIELD, AM_TYPE) VALUES (?, ?, ?, ?, ?)", inst, dsId, dat, name, type);
+  }
+
+  /** WKDS_ADM.DELETE_ATTRIBUTE: the source no longer maps the document attribute. */
+  public static void deleteAttribute(Connection conn, int dsId, int docAttrId) throws SQLException
+  {
+    int inst = P005.currentInstance(conn);
+    P005.update(conn, "DELETE FROM WKSYS.WK$_ATTR_USAGE WHERE WK$IID = ? AND AU_DS_ID = ? AND AU_DOC_ATTR_ID = ?", inst, dsId, docAttrId);
+    P005.update(conn, "DELETE FROM WKSYS.WK$_ATTR_MAPPING WHERE WK$IID = ? AND AM_DS_ID = ? AND AM_DOC_ATTR_ID = ?", inst, dsId, docAttrId);
+  }
+
   private static int create(Connection conn, String name, int type, String federated) throws SQLException
   {
     int inst = P005.currentInstance(conn);

@@ -65,4 +65,52 @@ class SearchAttributesTest
         assertEquals("rouge", Scripts.query("SELECT ALT_DISPLAY_NAME FROM LOVS.WK$ATTR_LOV_TL_V WHERE ALT_LANG = ?", "fr"));
         assertEquals(null, Scripts.query("SELECT AL_ID FROM LOVS.WK$ATTR_LOV_V WHERE AL_VAL = ?", "blue"));
     }
+
+    /** Logs in, chooses the instance and declares the bean for its attribute pages. */
+    private static String session(String instance, String bean, String className) throws Exception
+    {
+        return Scripts.LOGIN
+            + "bean instanceManager readFromDatabase\n"
+            + "bean instanceManager useInstance " + Scripts.instanceId(instance) + "\n"
+            + "useBean " + bean + " oracle.context.isearch.admin.attributes." + className + "\n"
+            + "bean " + bean + " setSession $session\n";
+    }
+
+    @Test
+    void documentAttributeMappings() throws Exception
+    {
+        Scripts.withInstance("docattrs", "DOCATTRS", ""
+            + "useBean attributeList oracle.context.isearch.admin.attributes.SearchAttributes\n"
+            + HANDLER + "addAttribute page=search_attrs add_search_attr=Writer typeChoice=1\n");
+        String id = Scripts.query("SELECT ATT_ID FROM WKSYS.WK$_SEARCH_ATTR WHERE ATT_NAME = ?", "Writer");
+        String out = Scripts.run(session("docattrs", "mapList", "DocAttributeList")
+            + "bean mapList setDataSourceType web\n"
+            + "bean mapList setDataSourceId 5\n"
+            + "bean mapList addDocAttrMapping author 1 " + id + "\n"
+            + "bean mapList readMappings\n"
+            + "bean mapList getMapPairs\n");
+        assertTrue(out.matches("(?s).*getMapPairs\nreturned \\[[^,]+\\]\n"), out);
+        String dat = Scripts.query("SELECT AM_DOC_ATTR_ID FROM WKSYS.WK$_ATTR_MAPPING WHERE AM_FIELD = ? AND AM_TYPE = 'META TAG'", "author");
+        assertTrue(dat != null, out);
+        out = Scripts.run(session("docattrs", "mapList", "DocAttributeList")
+            + "bean mapList setDataSourceType web\n"
+            + "bean mapList setDataSourceId 5\n"
+            + "bean mapList deleteDocAttrMapping " + dat + " " + id + "\n");
+        assertEquals(null, Scripts.query("SELECT AM_DOC_ATTR_ID FROM WKSYS.WK$_ATTR_MAPPING WHERE AM_FIELD = ?", "author"), out);
+    }
+
+    @Test
+    void metaTags() throws Exception
+    {
+        Scripts.withInstance("metatags", "METATAGS", ""
+            + "useBean attributeList oracle.context.isearch.admin.attributes.SearchAttributes\n"
+            + HANDLER + "addAttribute page=search_attrs add_search_attr=Creator typeChoice=1\n");
+        String id = Scripts.query("SELECT ATT_ID FROM WKSYS.WK$_SEARCH_ATTR WHERE ATT_NAME = ?", "Creator");
+        String out = Scripts.run(session("metatags", "metaTags", "MetaTags")
+            + "bean metaTags setDataSourceId 3\n"
+            + "bean metaTags mapMetaTag 3 dc.creator " + id + "\n"
+            + "bean metaTags readFromDatabase\n"
+            + "bean metaTags getMapPairs\n");
+        assertTrue(out.contains("getMapPairs\nreturned {dc.creator="), out);
+    }
 }
