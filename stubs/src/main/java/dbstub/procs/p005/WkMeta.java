@@ -104,6 +104,14 @@ public final class WkMeta
     P005.update(conn, "DELETE FROM \"" + schema + "\".WK$ATTR_LOV WHERE AL_ATTR_ID = ? AND AL_VAL = ?", attrId, value);
   }
 
+  /** How the list of values of the attribute the source's document attribute fills is kept up to date. */
+  public static void setLovSyncPolicy(Connection conn, int attrId, int dsId, String policy) throws SQLException
+  {
+    if (P005.update(conn, "UPDATE WKSYS.WK$_ATTR_USAGE SET AU_SYNC_POLICY = ? WHERE WK$IID = ? AND AU_DS_ID = ? AND AU_SEARCH_ATTR_ID = ?",
+                    policy, P005.currentInstance(conn), dsId, attrId) == 0)
+      throw P005.error("WKG20004", String.valueOf(attrId));
+  }
+
   private static String schema(Connection conn) throws SQLException
   {
     return (String) P005.one(conn, "SELECT INST_SCHEMA FROM WKSYS.WK$INST_LIST WHERE INST_ID = ?", P005.currentInstance(conn));

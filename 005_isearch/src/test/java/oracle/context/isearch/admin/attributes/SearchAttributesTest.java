@@ -90,6 +90,10 @@ class SearchAttributesTest
             + "bean mapList readMappings\n"
             + "bean mapList getMapPairs\n");
         assertTrue(out.matches("(?s).*getMapPairs\nreturned \\[[^,]+\\]\n"), out);
+        out = Scripts.run(session("docattrs", "attributeList", "SearchAttributes")
+            + "bean attributeList setLovSyncPolicy " + id + " 5 AUTOMATIC\n"
+            + "bean attributeList getLovSyncPolicy " + id + " 5\n");
+        assertTrue(out.endsWith("getLovSyncPolicy\nreturned AUTOMATIC\n"), out);
         String dat = Scripts.query("SELECT AM_DOC_ATTR_ID FROM WKSYS.WK$_ATTR_MAPPING WHERE AM_FIELD = ? AND AM_TYPE = 'META TAG'", "author");
         assertTrue(dat != null, out);
         out = Scripts.run(session("docattrs", "mapList", "DocAttributeList")
