@@ -93,14 +93,15 @@ class ConsoleStartupTest
                              + " agent_guid, execution_id) VALUES (X'0F', X'01', X'02', X'E1')");
             st.executeUpdate("INSERT INTO MGMT_UPDATE_OPERATIONS_DATA VALUES (X'0F', X'D1', 2)");
             st.executeUpdate("INSERT INTO MGMT_UPDATE_PROPERTIES_DATA VALUES (X'D1', 'orcl_gtp_contact', 'INSTANCE', 'ops')");
-            st.executeUpdate("INSERT INTO MGMT_JOB_EXEC_STEPS (step_id, execution_id, step_name, job_name, command)"
-                             + " VALUES (7, X'E1', 'propagate', 'PROPAGATE_H1', 'PropagateTargetData')");
+            // the parameters first: the running dispatcher may take the step as soon as its row is there
             for (String[] p : new String[][] {{"operationGuid", "0F"}, {"targetName", "h1"}, {"targetType", "host"}})
                 st.executeUpdate("INSERT INTO MGMT_JOB_STEP_PARAMS (step_id, parameter_name, parameter_value)"
                                  + " VALUES (7, '" + p[0] + "', '" + p[1] + "')");
+            st.executeUpdate("INSERT INTO MGMT_JOB_EXEC_STEPS (step_id, execution_id, step_name, job_name, command)"
+                             + " VALUES (7, X'E1', 'propagate', 'PROPAGATE_H1', 'PropagateTargetData')");
             c.commit();
             int status = 0;
-            for (int i = 0; i < 600 && status != 5 && status != 4; i++)
+            for (int i = 0; i < 200 && status != 5 && status != 4; i++)
             {
                 Thread.sleep(100);
                 ResultSet rs = st.executeQuery("SELECT step_status, step_trace FROM MGMT_JOB_EXEC_STEPS WHERE step_id = 7");
