@@ -16,7 +16,10 @@ public class EcmResourceBundle extends ListResourceBundle
     {"ERRHDR_SCHEDERR", "Error schederr"},
     {"ERRHDR_SUBMITERR", "Error submiterr"},
     {"ERRMSG_FAILEDSAVE", "Failedsave"},
+    {"ERRMSG_INVDATE", "Enter the date and time as shown: {0} {1}"},
+    {"ERRMSG_PAGEINVALID", "This page is no longer valid: start the wizard again."},
     {"ERRMSG_SCHEDERR", "Schederr"},
     {"ERRMSG_SUBMITERR", "Submiterr"},
+    {"SCHED_IMMEDIATE", "Immediately"},
   };
 }

@@ -2,10 +2,12 @@ package oracle.sysman.eml.ecm.util;
 
 import javax.servlet.http.HttpServletRequest;
 
+import oracle.cabo.servlet.BajaContext;
 import oracle.cabo.servlet.Page;
 import oracle.cabo.servlet.event.EventResult;
 import oracle.cabo.servlet.event.PageEvent;
 import oracle.cabo.servlet.ui.UIEventResult;
+import oracle.cabo.servlet.util.RedirectUtils;
 
 /** Page flow helpers of the configuration-management pages. */
 public final class EcmUtil
@@ -36,5 +38,11 @@ public final class EcmUtil
   {
     String v = event.getParameter(name);
     return v == null ? "" : v;
+  }
+
+  /** Back to the page a wizard was opened from (its URL), else to the functions page. */
+  public static EventResult returnToCaller(BajaContext context, Page page, PageEvent event, String url)
+  {
+    return new UIEventResult(RedirectUtils.getRedirectPage(url != null ? url : EcmSessionUtil.getFunctionsPage(context)));
   }
 }
