@@ -107,3 +107,6 @@ CREATE ALIAS IF NOT EXISTS EM_SEVERITY.GET_SEVERITY_SEGMENTS FOR 'dbstub.procs.p
 CREATE ALIAS IF NOT EXISTS EMD_MNTR.GET_KEY_VALUE_CURRENT_DETAILS FOR 'dbstub.procs.p007.EmdMntr.getKeyValueCurrentDetails';
 CREATE ALIAS IF NOT EXISTS EMD_MNTR_BASELINE.GET_SRC_DEST_TGT_DIFF_MET FOR 'dbstub.procs.p007.EmdMntrBaseline.getSrcDestTgtDiffMet';
 CREATE ALIAS IF NOT EXISTS EMD_MNTR_BASELINE.IS_VALID_TARGET FOR 'dbstub.procs.p007.EmdMntrBaseline.isValidTarget';
+-- issue 11 (continued): copy thresholds to other targets (Java procedures of dbstub.procs.p007).
+CREATE ALIAS IF NOT EXISTS EMD_MNTR_BASELINE.COPY_THRESHOLDS FOR 'dbstub.procs.p007.EmdMntrBaseline.copyThresholds';
+CREATE ALIAS IF NOT EXISTS MGMT_TARGET_UPDATE.COPY_METRIC_THRESHOLDS FOR 'dbstub.procs.p007.MgmtTargetUpdate.copyMetricThresholds';

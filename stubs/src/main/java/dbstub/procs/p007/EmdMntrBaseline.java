@@ -90,19 +90,96 @@ public final class EmdMntrBaseline
                   guid, metric);
     for (Object o : thresholds)
     {
-      Object[] t = (Object[]) o;
-      String warning = blank(text(t[9]));
-      String critical = blank(text(t[10]));
-      P007.update(conn, "INSERT INTO mgmt_metric_thresholds (target_guid, metric_guid, coll_name, key_value, eval_order,"
-                  + " warning_operator, warning_threshold, critical_operator, critical_threshold, num_occurences, fixit_job,"
-                  + " key_part1_value, key_part2_value, key_part3_value, key_part4_value, key_part5_value)"
-                  + " VALUES (HEXTORAW(?), HEXTORAW(?), ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
-                  guid, text(t[14]), text(t[4]), text(t[5]) == null ? " " : text(t[5]), number(t[6]), number(t[11]),
-                  warning, number(t[12]), critical, number(t[7]), blank(text(t[8])),
-                  blank(text(t[17])), blank(text(t[18])), blank(text(t[19])), blank(text(t[20])), blank(text(t[21])));
-      groups.add(text(t[4]));
+      insert(conn, guid, (Object[]) o);
+      groups.add(text(((Object[]) o)[4]));
     }
     return groups;
+  }
+
+  /** One threshold (MGMT_METRIC_THR_OBJ) of the target. */
+  private static void insert(Connection conn, String guid, Object[] t) throws SQLException
+  {
+    P007.update(conn, "INSERT INTO mgmt_metric_thresholds (target_guid, metric_guid, coll_name, key_value, eval_order,"
+                + " warning_operator, warning_threshold, critical_operator, critical_threshold, num_occurences, fixit_job,"
+                + " key_part1_value, key_part2_value, key_part3_value, key_part4_value, key_part5_value)"
+                + " VALUES (HEXTORAW(?), HEXTORAW(?), ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                guid, text(t[14]), text(t[4]), key(t), number(t[6]), number(t[11]),
+                blank(text(t[9])), number(t[12]), blank(text(t[10])), number(t[7]), blank(text(t[8])),
+                blank(text(t[17])), blank(text(t[18])), blank(text(t[19])), blank(text(t[20])), blank(text(t[21])));
+  }
+
+  private static String key(Object[] t)
+  {
+    return text(t[5]) == null ? " " : text(t[5]);
+  }
+
+  /**
+   * Copies the source target's thresholds (MGMT_METRIC_THR_OBJ rows) to the destination target:
+   * with copy mode 1 (common) those the destination has already, matched by metric and key, take
+   * the source's values; with 0 (all) the others are added too. Thresholds of metrics the
+   * destination's type does not define go to notApplicable. The thresholds set come back.
+   */
+  static java.util.List<Object[]> copy(Connection conn, String destGuid, Object[] thresholds, int copyMode,
+                                       java.util.List<Object[]> notApplicable) throws SQLException
+  {
+    java.util.List<Object[]> copied = new java.util.ArrayList<Object[]>();
+    for (Object o : thresholds == null ? new Object[0] : thresholds)
+    {
+      Object[] t = (Object[]) o;
+      if (P007.one(conn, "SELECT 1 FROM mgmt_targets g JOIN mgmt_metrics m ON m.target_type = g.target_type"
+                   + " AND m.type_meta_ver = NVL(g.type_meta_ver, m.type_meta_ver)"
+                   + " WHERE g.target_guid = HEXTORAW(?) AND m.metric_guid = HEXTORAW(?)", destGuid, text(t[14])) == null)
+      {
+        notApplicable.add(t);
+        continue;
+      }
+      int had = P007.update(conn, "DELETE FROM mgmt_metric_thresholds WHERE target_guid = HEXTORAW(?)"
+                            + " AND metric_guid = HEXTORAW(?) AND key_value = ?", destGuid, text(t[14]), key(t));
+      if (had > 0 || copyMode == 0)
+      {
+        insert(conn, destGuid, t);
+        copied.add(t);
+      }
+    }
+    return copied;
+  }
+
+  /**
+   * Copies the thresholds given to one destination target (copy mode 0 all, 1 common, as copy
+   * does). The destination's thresholds so set come back as rows, the metric names and columns of
+   * those not applicable to it, and whether any applied (1) or none (0). ORA-20206 for an unknown
+   * target, ORA-20303 when the user may not edit the destination's thresholds.
+   */
+  public static void copyThresholds(Connection conn, String target, String type, String destTarget, String destType,
+                                    Object[] thresholds, int copyMode, ResultSet[] rows, String[][] metricNames,
+                                    String[][] metricColumns, BigDecimal[] applicable) throws SQLException
+  {
+    guid(conn, target, type);
+    String dest = guid(conn, destTarget, destType);
+    if (!mayEdit(conn, destTarget, destType))
+      throw P007.error(20303, "Insufficient privileges on " + destTarget);
+    java.util.List<Object[]> notApplicable = new java.util.ArrayList<Object[]>();
+    java.util.List<Object[]> copied = copy(conn, dest, thresholds, copyMode, notApplicable);
+    StringBuilder keys = new StringBuilder();
+    Object[] binds = new Object[2 + copied.size()];
+    binds[0] = destTarget;
+    binds[1] = destType;
+    for (int i = 0; i < copied.size(); i++)
+    {
+      keys.append(i == 0 ? "?" : ", ?");
+      binds[2 + i] = text(copied.get(i)[14]).toUpperCase() + "|" + key(copied.get(i));
+    }
+    rows[0] = P007.cursor(conn, THRESHOLDS.replace(" LEFT JOIN ", " JOIN ").replace(
+        " AND (CAST(? AS VARCHAR2(64)) IS NULL OR m.metric_name = ?) AND (CAST(? AS VARCHAR2(64)) IS NULL OR m.metric_column = ?)",
+        " AND RAWTOHEX(t.metric_guid) || '|' || t.key_value IN (" + (copied.isEmpty() ? "NULL" : keys.toString()) + ")"), binds);
+    metricNames[0] = new String[notApplicable.size()];
+    metricColumns[0] = new String[notApplicable.size()];
+    for (int i = 0; i < notApplicable.size(); i++)
+    {
+      metricNames[0][i] = text(notApplicable.get(i)[0]);
+      metricColumns[0][i] = text(notApplicable.get(i)[1]);
+    }
+    applicable[0] = copied.isEmpty() ? BigDecimal.ZERO : BigDecimal.ONE;
   }
 
   /** The target's GUID (hex); an unknown target is ORA-20206. */
@@ -116,7 +193,7 @@ public final class EmdMntrBaseline
   }
 
   /** The repository owner (SYSMAN) and the target's owner may edit its thresholds. */
-  private static boolean mayEdit(Connection conn, String target, String type) throws SQLException
+  static boolean mayEdit(Connection conn, String target, String type) throws SQLException
   {
     String user = P007.currentUser(conn);
     return "SYSMAN".equalsIgnoreCase(user) || user.equalsIgnoreCase(String.valueOf(

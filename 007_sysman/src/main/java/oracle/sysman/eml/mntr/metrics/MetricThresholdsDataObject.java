@@ -4003,6 +4003,11 @@ public class MetricThresholdsDataObject implements Constants
     // copyMode should be copyTo or copyFrom
     String headerTemp = "";
 
+    // The current target name and type are stored in the session for the target list of the
+    // later steps of the wizard, in either mode.
+    session.setAttribute( "target", thisTargetName );
+    session.setAttribute( "type", thisTargetType );
+
     // Only copyFrom needs a source target. Every other copyMode takes the copy-to layout.
     if( copyMode.equals("copyFrom") ) {
 
@@ -4016,10 +4021,6 @@ public class MetricThresholdsDataObject implements Constants
           if( targetName == null || targetName.trim().length() == 0 )
             targetName = "";
 
-          // The current target name and type are stored in the session for the later steps of the
-          // wizard.
-          session.setAttribute( "target", thisTargetName );
-          session.setAttribute( "type", thisTargetType );
           copyMetricThrData.put("selectedTarget", targetName);
           copyMetricThrData.put("showCopyOptionsHeader", "true");
           copyMetricThrData.put("showCopyOptionsDescription", "false");
@@ -11702,6 +11703,59 @@ private static boolean getSortState (String orderID) {
 	
     return new EventResult(page);
   }	
+
+//Function name: doSelect
+// Purpose      : Hands the targets checked on the target selection page back to the copy
+//              : thresholds page: copyTo adds them to the selected targets table (copying common
+//              : thresholds until the user picks otherwise), copyFrom takes the checked target
+// Parameters   : context, page, event
+  public static EventResult doSelect(BajaContext context, Page page, PageEvent event)
+  {
+    String target = page.getProperty("target");
+    String type = page.getProperty("type");
+    String copyMode = page.getProperty("copyMode");
+    String pageCacheName = getCopyThresholdsPageCacheName(target, type);
+    HashMap hashMap = (HashMap) getCachedObject(context, pageCacheName);
+    if (hashMap == null)
+      hashMap = new HashMap();
+    GenDataObjectList dataList = (GenDataObjectList) hashMap.get("tableDataKey");
+    if (dataList == null)
+      dataList = new GenDataObjectList(true, 3);
+    String tableLength = event.getParameter("targetSearchTable:length");
+    int rowCount = (tableLength == null || tableLength.trim().length() == 0) ? 0 : Integer.parseInt(tableLength);
+    for (int row = 0; row < rowCount; row++)
+    {
+      String selected = event.getParameter("targetSearchTable:selected:" + row);
+      String name = event.getParameter("targetSearchTable:targetName:" + row);
+      if (selected == null || selected.trim().length() == 0 || name == null)
+        continue;
+      if (copyMode.equals("copyFrom"))
+        hashMap.put("selectedTarget", name);
+      boolean listed = false;
+      for (int i = 0; i < dataList.getMax(); i++)
+        listed |= name.equals(((DictionaryData) dataList.getActualItem(i)).selectValue(null, "targetName"));
+      if (copyMode.equals("copyTo") && !listed)
+      {
+        DictionaryData item = new DictionaryData();
+        item.put("targetName", name);
+        item.put("selected", "false");
+        item.put("selectCopyCommon", Boolean.TRUE);
+        item.put("selectCopyAll", Boolean.FALSE);
+        dataList.addItem(item);
+      }
+    }
+    if (copyMode.equals("copyTo"))
+      hashMap.put("tableDataKey", dataList);
+    setCachedObject(context, pageCacheName, hashMap, Long.MAX_VALUE);
+
+    Page nextPage = new Page("monitoring/copyMetricThresholds");
+    nextPage.setProperty("target", target);
+    nextPage.setProperty("type", type);
+    nextPage.setProperty("copyMode", copyMode);
+    // addTargets passes "copyAll" or, for the common thresholds, "singleTargetCopy"
+    nextPage.setProperty("selectCopyOption", "copyAll".equals(page.getProperty("selectCopyOption")) ? "copyAll" : "copyCommon");
+    return doLoad(context, nextPage, event);
+  }
 
 //Function name: doGoto
 // Purpose      : Moves the cached target list to the requested row range

@@ -5,9 +5,12 @@ public class TargetSelectionData
 {
   private TargetSelectionData() {}
 
-  /** The session cache name of the selection list for a source target. */
+  /**
+   * The session cache name of the selection list for a source target: the target selection page's
+   * own name, under which the list of targets is cached (one source target at a time).
+   */
   public static String getCacheName(String targetName, String targetType)
   {
-    return "targetSelection|" + targetName + "|" + targetType;
+    return "monitoring/targetSelection";
   }
 }
