@@ -6,7 +6,11 @@
  * saveTarget / saveTargetCollection keep the posted XML, discardState is acknowledged,
  * verifyCredentials checks the posted username and password against the host's accounts it was
  * given (401 when they don't log in), getMetric answers the current values kept for the target's
- * metric (404 when there are none); any other operation is refused (400).
+ * metric (404 when there are none); checkPaths and readFile log the posted user in as
+ * verifyCredentials does, then answer, for each posted path (one a line), what the host's file
+ * system tells (exists, directory, readable, writable, creatable, empty, size and files under it,
+ * free bytes on its file system; plus the host's inventory location and whether it is writable),
+ * or the posted file's content (404 when there is none); any other operation is refused (400).
  */
 package agentstub;
 
@@ -17,6 +21,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -119,6 +126,25 @@ public class Agent
           answer = ("Login incorrect for " + login.get("username")).getBytes(StandardCharsets.UTF_8);
         }
         break;
+      case "checkPaths":
+      case "readFile":
+        Map<String, String> user = form(new String(body, StandardCharsets.UTF_8));
+        String pwd = m_hostUsers.get(String.valueOf(user.get("username")));
+        if (pwd == null || !pwd.equals(user.get("password")))
+        {
+          status = 401;
+          answer = ("Login incorrect for " + user.get("username")).getBytes(StandardCharsets.UTF_8);
+        }
+        else if (op.equals("checkPaths"))
+          answer = checkPaths(String.valueOf(user.get("paths"))).getBytes(StandardCharsets.UTF_8);
+        else if (Files.isRegularFile(Paths.get(String.valueOf(user.get("path")))))
+          answer = Files.readAllBytes(Paths.get(user.get("path")));
+        else
+        {
+          status = 404;
+          answer = ("No such file: " + user.get("path")).getBytes(StandardCharsets.UTF_8);
+        }
+        break;
       case "getMetric":
         answer = m_metrics.get(key + ":" + q.get("metric"));
         if (answer == null)
@@ -165,5 +191,56 @@ public class Agent
   public void putMetric(String type, String name, String metric, String xml)
   {
     m_metrics.put(type + ":" + name + ":" + metric, xml.getBytes(StandardCharsets.UTF_8));
+  }
+
+  private volatile String m_inventory;
+
+  /** The host's installer inventory (the directory its inventory pointer names). */
+  public void setInventory(String dir)
+  {
+    m_inventory = dir;
+  }
+
+  private String checkPaths(String paths) throws IOException
+  {
+    StringBuilder xml = new StringBuilder("<Paths");
+    if (m_inventory != null)
+      xml.append(" inventory=\"").append(escape(m_inventory)).append("\" inventoryWritable=\"")
+         .append(Files.isWritable(Paths.get(m_inventory))).append('"');
+    xml.append('>');
+    for (String name : paths.split("\n"))
+    {
+      if (name.trim().length() == 0)
+        continue;
+      Path p = Paths.get(name.trim()).toAbsolutePath();
+      Path existing = p;
+      while (existing != null && !Files.exists(existing))
+        existing = existing.getParent();
+      long[] sizeAndFiles = {0, 0};
+      if (Files.exists(p))
+        try (java.util.stream.Stream<Path> all = Files.walk(p))
+        {
+          all.filter(Files::isRegularFile).forEach(f -> {
+            sizeAndFiles[1]++;
+            try { sizeAndFiles[0] += Files.size(f); } catch (IOException e) { /* gone meanwhile */ }
+          });
+        }
+      boolean empty = true;
+      if (Files.isDirectory(p))
+        try (java.util.stream.Stream<Path> entries = Files.list(p)) { empty = !entries.findAny().isPresent(); }
+      xml.append("<Path name=\"").append(escape(name.trim())).append("\" exists=\"").append(Files.exists(p))
+         .append("\" directory=\"").append(Files.isDirectory(p)).append("\" readable=\"").append(Files.isReadable(p))
+         .append("\" writable=\"").append(Files.isWritable(p)).append("\" creatable=\"")
+         .append(!Files.exists(p) && existing != null && Files.isDirectory(existing) && Files.isWritable(existing))
+         .append("\" empty=\"").append(empty).append("\" size=\"").append(sizeAndFiles[0])
+         .append("\" files=\"").append(sizeAndFiles[1]).append("\" free=\"")
+         .append(existing == null ? 0 : existing.toFile().getUsableSpace()).append("\"/>");
+    }
+    return xml.append("</Paths>").toString();
+  }
+
+  private static String escape(String s)
+  {
+    return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
   }
 }

@@ -87,5 +87,8 @@ public class CloneHomeResourceBundle extends ListResourceBundle
     {"STEP_PAGE_SOURCESETTINGS", "Step page sourcesettings"},
     {"STEP_PAGE_WORKINGDIRECTORY", "Step page workingdirectory"},
     {"TIP_WORKINGDIR", "Tip workingdir: {0}"},
+    {"TIP_PARAMNUMBER", "A whole number"},
+    {"TIP_PARAMLIST", "Values separated by commas"},
+    {"ERRMSG_AGENT", "The agent at {0} could not check the host: {1}"},
   };
 }
