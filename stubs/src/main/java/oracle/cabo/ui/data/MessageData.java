@@ -63,6 +63,11 @@ public class MessageData implements DataObjectList
         data.put("messages", MessageData.this);
         return data;
       }
+
+      public String toString()
+      {
+        return MessageData.this.toString();
+      }
     };
   }
 
