@@ -9,6 +9,8 @@
  * - DDL on tables fires the enabled DDL triggers of SYS.TRIGGER$ (BEFORE/AFTER, event
  *   CREATE/ALTER/DROP): each calls its ACTION procedure with (owner, table, event, timing);
  * - Oracle outer joins `a.x = b.y(+)` in a SELECT's WHERE: b is LEFT JOINed ON those conditions;
+ * - hierarchical queries of one table (`START WITH … CONNECT BY … PRIOR …`): a recursive query of
+ *   the rows' ids;
  * - after CREATE/DROP the dictionary tables SYS.USER$ and SYS.OBJ$ follow H2's schemas and tables.
  */
 package dbstub;
@@ -39,6 +41,8 @@ final class Sql
   private static final Pattern UNIQUE = Pattern.compile("(?i)\\bselect\\s+unique\\b");
   /** COUNT(UNIQUE x) is COUNT(DISTINCT x). */
   private static final Pattern COUNT_UNIQUE = Pattern.compile("(?i)\\bcount\\s*\\(\\s*unique\\b");
+  /** A hierarchical query's CONNECT BY. */
+  private static final Pattern CONNECT_BY = Pattern.compile("(?i)\\bCONNECT\\s+BY\\b");
   /** A column named KEY (a keyword to H2), qualified by its table: t.key. */
   private static final Pattern KEY_COLUMN = Pattern.compile("(?i)(?<=\\w\\.)key\\b(?!\\s*\\()");
   /** The repository's encrypt() and decrypt(): H2 has built-in functions of these names, so the aliases are CRED_x. */
@@ -62,6 +66,7 @@ final class Sql
     if (nls.matches()) return "SET @" + nls.group(1).toUpperCase() + " = " + nls.group(2);
     sql = UNIQUE.matcher(sql).replaceAll("SELECT DISTINCT");
     sql = COUNT_UNIQUE.matcher(sql).replaceAll("COUNT(DISTINCT");
+    if (CONNECT_BY.matcher(sql).find()) sql = connectBy(bare(sql) ? numbered(sql) : sql);
     sql = KEY_COLUMN.matcher(sql).replaceAll("\"KEY\"");
     sql = CRYPT.matcher(sql).replaceAll("CRED_$1");
     Matcher dy = TO_DATE_DY.matcher(sql);
@@ -327,6 +332,58 @@ final class Sql
     // an ON condition's marker would move before the WHERE's: number the markers (?1, ?2 ...) first
     if (bare(outer) && (bare(rest) || bare(inner))) return outerJoins(numbered(s));
     return s.substring(0, from + 4) + joined + " WHERE " + (kept.isEmpty() ? "1 = 1" : rest) + " " + s.substring(end);
+  }
+
+  /**
+   * The hierarchical queries of one table (subqueries first): "SELECT cols FROM t a [WHERE w]
+   * START WITH s CONNECT BY [NOCYCLE] cond" (either clause first), where cond names the parent row's
+   * columns as PRIOR a.col, becomes "SELECT cols FROM t a WHERE a._ROWID_ IN (the ids of the rows
+   * s selects and, recursively, of the rows cond joins to them) [AND (w)]". Each row comes once;
+   * a loop in the data ends after 1000 levels (where the database reports an error without
+   * NOCYCLE). The bind markers are numbered first, as they move.
+   */
+  static String connectBy(String sql)
+  {
+    StringBuilder out = new StringBuilder();
+    int depth = 0, open = -1, last = 0;
+    for (int i = 0; i < sql.length(); i++)
+    {
+      char c = sql.charAt(i);
+      if (c == '\'') i = sql.indexOf('\'', i + 1) < 0 ? sql.length() : sql.indexOf('\'', i + 1);
+      else if (c == '(' && depth++ == 0) open = i;
+      else if (c == ')' && --depth == 0)
+      {
+        String inner = sql.substring(open + 1, i);
+        if (CONNECT_BY.matcher(inner).find() && inner.trim().toUpperCase().startsWith("SELECT"))
+        {
+          out.append(sql, last, open + 1).append(connectBy(inner));
+          last = i;
+        }
+      }
+    }
+    String s = out.append(sql.substring(last)).toString();
+    int from = top(s, "FROM", 0), start = top(s, "START", from), connect = top(s, "CONNECT", from);
+    if (from < 0 || start < 0 || connect < 0) return s;
+    int where = top(s, "WHERE", from), end = s.length();
+    for (String k : new String[] { "GROUP", "ORDER", "UNION", "HAVING", "MINUS", "INTERSECT" })
+    {
+      int e = top(s, k, Math.max(start, connect));
+      if (e >= 0 && e < end) end = e;
+    }
+    int items = where >= 0 && where < Math.min(start, connect) ? where : Math.min(start, connect);
+    String[] table = s.substring(from + 4, items).trim().split("\\s+");
+    if (table.length > 2 || table[0].contains(",")) return s;
+    String alias = table[table.length - 1];
+    String startWith = s.substring(start, start < connect ? connect : end).replaceFirst("(?is)^START\\s+WITH", "");
+    String connectBy = s.substring(connect, connect < start ? start : end).replaceFirst("(?is)^CONNECT\\s+BY(\\s+NOCYCLE)?", "");
+    String cte = "CONNECT_BY_" + Integer.toHexString(s.hashCode() & 0xfffffff);
+    String prior = connectBy.replaceAll("(?i)\\bPRIOR\\s+(?:" + Pattern.quote(alias) + "\\.)?", cte + "_P.");
+    String t = table[0] + " " + alias;
+    return s.substring(0, from) + "FROM " + t + " WHERE " + alias + "._ROWID_ IN (WITH RECURSIVE " + cte + "(RID, LVL) AS (SELECT "
+      + alias + "._ROWID_, 1 FROM " + t + " WHERE " + startWith + " UNION SELECT " + alias + "._ROWID_, " + cte + ".LVL + 1 FROM "
+      + t + ", " + table[0] + " " + cte + "_P, " + cte + " WHERE " + cte + "_P._ROWID_ = " + cte + ".RID AND " + cte
+      + ".LVL < 1000 AND (" + prior + ")) SELECT RID FROM " + cte + ")"
+      + (items == where ? " AND (" + s.substring(where + 5, Math.min(start, connect)) + ")" : "") + " " + s.substring(end);
   }
 
   /** Where the keyword stands outside parentheses and quotes, from a position; -1 if nowhere. */

@@ -11,7 +11,18 @@ public class HCResourceBundle extends ListResourceBundle
   }
 
   private static final Object[][] CONTENTS = {
+    {"COMPARE_RESULT_DIFFERENT", "Different"},
+    {"COMPARE_RESULT_DIFFERENT_TIP", "Differs between {0} and {1}"},
+    {"COMPARE_RESULT_LEFT_ONLY", "Only on {0}"},
+    {"COMPARE_RESULT_LEFT_ONLY_TIP", "On {0}, not on {1}"},
+    {"COMPARE_RESULT_RIGHT_ONLY", "Only on {0}"},
+    {"COMPARE_RESULT_RIGHT_ONLY_TIP", "On {0}, not on {1}"},
+    {"COMPARE_RESULT_SAME", "Same"},
+    {"COMPARE_RESULT_SAME_TIP", "The same on {0} and {1}"},
+    {"DIFF_FIRST_HOST", "First Host"},
+    {"DIFF_SECOND_HOST", "Second Host"},
     {"ERROR", "Error"},
     {"HC_NO_VIEW_OBJ_ERROR", "Host configuration no view obj error"},
+    {"TABLE_COMPARE_RESULT", "Result"},
   };
 }

@@ -16,6 +16,28 @@ public class EcmUIUtil
   private EcmUIUtil() {}
 
   /**
+   * The cell (column key) of the selected row (index, a number as text) of the table kept under
+   * tableName in the data the page (pagePath) keeps in the session; null when the page keeps none.
+   */
+  public static Object getSelectedTableItemFromSession(BajaContext context, String pagePath, String tableName,
+                                                       String columnKey, String index)
+  {
+    Object data = context.getServletRequest().getSession(true).getAttribute("dataHandlerResult" + pagePath);
+    if (!(data instanceof oracle.cabo.ui.data.DataObject))
+      return null;
+    oracle.cabo.ui.data.DataObjectList table =
+      (oracle.cabo.ui.data.DataObjectList) ((oracle.cabo.ui.data.DataObject) data).selectValue(null, tableName);
+    return table.getItem(Integer.parseInt(index.trim())).selectValue(null, columnKey);
+  }
+
+  /** Puts the text under key into data; an empty text puts the bundle's text under emptyKey instead. */
+  public static void appendStringToDataObject(BajaContext context, String text, String key, String bundle,
+                                              String emptyKey, oracle.cabo.ui.data.DictionaryData data)
+  {
+    data.put(key, text == null || text.length() == 0 ? getResourceString(context, bundle, emptyKey, null) : text);
+  }
+
+  /**
    * The text of key in the named bundle, in the request's language (the server's without a
    * request), filled with params; the key itself when the bundle lacks it.
    */

@@ -16,11 +16,31 @@ public class SimpleDataObjectList extends VectorDOL
   private ColumnInfo m_columnInfo;
   private String m_sortedColumn;
   private boolean m_ascending = true;
+  private int m_rowsPerPage;
 
   public SimpleDataObjectList(String[] columnNames)
   {
     m_columnNames = (String[]) columnNames.clone();
   }
+
+  /**
+   * A table over the rows (rows added to the vector later are in the table too), its columns
+   * named as the column info names them; the page shows rowsPerPage rows at a time.
+   */
+  public SimpleDataObjectList(java.util.Vector rows, ColumnInfo columnInfo, int rowsPerPage)
+  {
+    super(rows);
+    m_columnNames = new String[columnInfo.getColumnCount()];
+    for (int i = 0; i < m_columnNames.length; i++)
+      m_columnNames[i] = columnInfo.getColumnName(i);
+    m_columnInfo = columnInfo;
+    m_rowsPerPage = rowsPerPage;
+  }
+
+  /** The rows. */
+  public java.util.List getList() { return m_items; }
+
+  public int getRowsPerPage() { return m_rowsPerPage; }
 
   public String[] getColumnNames() { return (String[]) m_columnNames.clone(); }
 

@@ -17,6 +17,19 @@ public class EcmSessionUtil
 {
   private EcmSessionUtil() {}
 
+  /** The URL of the page to go back to (getPreviousPage), with that page's properties. */
+  public static String getPreviousPageURL(BajaContext context, oracle.cabo.servlet.Page page)
+  {
+    oracle.cabo.servlet.Page previous = getPreviousPage(context, page);
+    java.util.HashMap properties = new java.util.HashMap();
+    for (java.util.Enumeration e = previous.getPropertyNames(); e.hasMoreElements(); )
+    {
+      String name = (String) e.nextElement();
+      properties.put(name, previous.getProperty(name));
+    }
+    return oracle.sysman.eml.ecm.ui.EcmUIUtil.constructURLWithPageProperties(context, previous.getName(), properties, null);
+  }
+
   public static HttpSession getHttpSession(BajaContext context)
   {
     return context.getServletRequest().getSession(true);

@@ -16,6 +16,25 @@ public final class EcmUtil
   {
   }
 
+  /** The event's parameter as a number; 0 when it is absent or no number. */
+  public static int getEventParameterAsIntWithZeroAsDefault(PageEvent event, String name)
+  {
+    try
+    {
+      return Integer.parseInt(getEventParameterString(event, name).trim());
+    }
+    catch (NumberFormatException e)
+    {
+      return 0;
+    }
+  }
+
+  /** The snapshot tracking pages' messages in the request's language. */
+  public static java.util.ResourceBundle getTrkMsgBundle(HttpServletRequest request)
+  {
+    return oracle.sysman.emSDK.util.jdk.NLSUtil.getBundle(oracle.sysman.eml.ecm.resources.TrackResourceBundle.class.getName(), request);
+  }
+
   /**
    * The error page: the message, the failure's own message as detail, and the page to go back to
    * (its name in "returnPage").

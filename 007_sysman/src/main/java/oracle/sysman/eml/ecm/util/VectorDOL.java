@@ -20,6 +20,12 @@ public class VectorDOL implements DataObjectList
     m_items = new Vector(Math.max(1, capacity));
   }
 
+  /** A list over the given rows: rows added to the vector later are in the list too. */
+  protected VectorDOL(Vector items)
+  {
+    m_items = items;
+  }
+
   public void addItem(DataObject item)
   {
     m_items.addElement(item);
