@@ -110,3 +110,6 @@ CREATE ALIAS IF NOT EXISTS EMD_MNTR_BASELINE.IS_VALID_TARGET FOR 'dbstub.procs.p
 -- issue 11 (continued): copy thresholds to other targets (Java procedures of dbstub.procs.p007).
 CREATE ALIAS IF NOT EXISTS EMD_MNTR_BASELINE.COPY_THRESHOLDS FOR 'dbstub.procs.p007.EmdMntrBaseline.copyThresholds';
 CREATE ALIAS IF NOT EXISTS MGMT_TARGET_UPDATE.COPY_METRIC_THRESHOLDS FOR 'dbstub.procs.p007.MgmtTargetUpdate.copyMetricThresholds';
+-- issue 16: the installed-software comparison's query helper.
+CREATE SCHEMA IF NOT EXISTS ECM_UTIL;
+CREATE ALIAS IF NOT EXISTS ECM_UTIL.CONCAT_COMPONENT_VERSION FOR 'dbstub.procs.p007.EcmUtil.concatComponentVersion';

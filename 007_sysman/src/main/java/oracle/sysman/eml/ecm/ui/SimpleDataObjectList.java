@@ -22,6 +22,22 @@ public class SimpleDataObjectList extends VectorDOL
     m_columnNames = (String[]) columnNames.clone();
   }
 
+  /**
+   * A table over the rows (rows added to the vector later are in the table too), its columns
+   * named as the column info names them (the page's rows per page are not kept here).
+   */
+  public SimpleDataObjectList(java.util.Vector rows, ColumnInfo columnInfo, int rowsPerPage)
+  {
+    super(rows);
+    m_columnNames = new String[columnInfo.getColumnCount()];
+    for (int i = 0; i < m_columnNames.length; i++)
+      m_columnNames[i] = columnInfo.getColumnName(i);
+    m_columnInfo = columnInfo;
+  }
+
+  /** The rows. */
+  public java.util.List getList() { return m_items; }
+
   public String[] getColumnNames() { return (String[]) m_columnNames.clone(); }
 
   public ColumnInfo getColumnInfo() { return m_columnInfo; }
