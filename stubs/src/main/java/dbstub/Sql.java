@@ -271,11 +271,10 @@ final class Sql
   }
 
   /**
-   * The outer joins of each SELECT (subqueries first): the FROM items whose alias has a (+)
-   * column become LEFT JOINs ON their (+) conditions, the others CROSS JOINs; left as it is when
-   * that would reorder the bind markers.
+   * The statement with each top-level subquery that holds marker (a CONNECT BY clause when null)
+   * turned by rewrite.
    */
-  static String outerJoins(String sql)
+  private static String subqueries(String sql, String marker, java.util.function.UnaryOperator<String> rewrite)
   {
     StringBuilder out = new StringBuilder();
     int depth = 0, open = -1, last = 0;
@@ -287,15 +286,25 @@ final class Sql
       else if (c == ')' && --depth == 0)
       {
         String inner = sql.substring(open + 1, i);
-        if (inner.contains("(+)") && inner.trim().toUpperCase().startsWith("SELECT"))
+        if ((marker == null ? CONNECT_BY.matcher(inner).find() : inner.contains(marker))
+            && inner.trim().toUpperCase().startsWith("SELECT"))
         {
-          out.append(sql, last, open + 1).append(outerJoins(inner));
+          out.append(sql, last, open + 1).append(rewrite.apply(inner));
           last = i;
         }
       }
     }
-    out.append(sql.substring(last));
-    String s = out.toString();
+    return out.append(sql.substring(last)).toString();
+  }
+
+  /**
+   * The outer joins of each SELECT (subqueries first): the FROM items whose alias has a (+)
+   * column become LEFT JOINs ON their (+) conditions, the others CROSS JOINs; left as it is when
+   * that would reorder the bind markers.
+   */
+  static String outerJoins(String sql)
+  {
+    String s = subqueries(sql, "(+)", Sql::outerJoins);
     int from = top(s, "FROM", 0), where = top(s, "WHERE", from);
     if (from < 0 || where < 0) return s;
     int end = s.length();
@@ -344,24 +353,7 @@ final class Sql
    */
   static String connectBy(String sql)
   {
-    StringBuilder out = new StringBuilder();
-    int depth = 0, open = -1, last = 0;
-    for (int i = 0; i < sql.length(); i++)
-    {
-      char c = sql.charAt(i);
-      if (c == '\'') i = sql.indexOf('\'', i + 1) < 0 ? sql.length() : sql.indexOf('\'', i + 1);
-      else if (c == '(' && depth++ == 0) open = i;
-      else if (c == ')' && --depth == 0)
-      {
-        String inner = sql.substring(open + 1, i);
-        if (CONNECT_BY.matcher(inner).find() && inner.trim().toUpperCase().startsWith("SELECT"))
-        {
-          out.append(sql, last, open + 1).append(connectBy(inner));
-          last = i;
-        }
-      }
-    }
-    String s = out.append(sql.substring(last)).toString();
+    String s = subqueries(sql, null, Sql::connectBy);
     int from = top(s, "FROM", 0), start = top(s, "START", from), connect = top(s, "CONNECT", from);
     if (from < 0 || start < 0 || connect < 0) return s;
     int where = top(s, "WHERE", from), end = s.length();
