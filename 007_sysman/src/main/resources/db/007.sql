@@ -546,3 +546,65 @@ CREATE TABLE IF NOT EXISTS MGMT_CURRENT_METRIC_ERRORS (
   COLL_NAME VARCHAR2(64) DEFAULT ' ',
   COLLECTION_TIMESTAMP DATE,
   METRIC_ERROR_MESSAGE VARCHAR2(4000));
+-- issue 16 (patch wizard): the patch service's lists (products, releases, platforms, languages the search
+-- offers), the patches staged from it, and the installed software the wizard's target lists read.
+CREATE TABLE IF NOT EXISTS MGMT_ARU_PRODUCTS (
+  PRODUCT_ID NUMBER PRIMARY KEY,
+  PRODUCT_NAME VARCHAR2(256) NOT NULL,
+  EM_TARGET_TYPE VARCHAR2(64));
+CREATE TABLE IF NOT EXISTS MGMT_ARU_RELEASES (
+  RELEASE_ID NUMBER PRIMARY KEY,
+  RELEASE_NAME VARCHAR2(64) NOT NULL);
+CREATE TABLE IF NOT EXISTS MGMT_ARU_PLATFORMS (
+  PLATFORM_ID NUMBER PRIMARY KEY,
+  PLATFORM_NAME VARCHAR2(256) NOT NULL,
+  EM_OS_NAME VARCHAR2(128),
+  EM_OS_BITLENGTH VARCHAR2(16));
+CREATE TABLE IF NOT EXISTS MGMT_ARU_LANGUAGES (
+  LANGUAGE_ID NUMBER PRIMARY KEY,
+  NLS_LANGUAGE VARCHAR2(128) NOT NULL);
+CREATE TABLE IF NOT EXISTS MGMT_ARU_PRODUCT_FAMILIES (
+  FAMILY_ID NUMBER PRIMARY KEY,
+  FAMILY_NAME VARCHAR2(256) NOT NULL);
+CREATE TABLE IF NOT EXISTS MGMT_ARU_FAMILY_PRODUCT_MAP (
+  FAMILY_ID NUMBER NOT NULL,
+  PRODUCT_ID NUMBER NOT NULL,
+  PRIMARY KEY (FAMILY_ID, PRODUCT_ID));
+CREATE TABLE IF NOT EXISTS MGMT_ARU_PRODUCT_RELEASE_MAP (
+  PRODUCT_ID NUMBER NOT NULL,
+  RELEASE_ID NUMBER NOT NULL,
+  PRIMARY KEY (PRODUCT_ID, RELEASE_ID));
+CREATE TABLE IF NOT EXISTS MGMT_PATCH_CACHE (
+  ARU_ID NUMBER PRIMARY KEY,
+  PATCH_ID NUMBER NOT NULL,
+  PRODUCT_ID NUMBER,
+  PLATFORM_ID NUMBER,
+  RELEASE_NAME VARCHAR2(64),
+  PATCH_TYPE VARCHAR2(32),
+  PATCH_SIZE NUMBER,
+  PATCH_URL VARCHAR2(1024),
+  CACHE_TIME TIMESTAMP);
+-- targets installed in a home: the host's OS (property) and address length (current snapshot), the
+-- target's version and home (properties)
+CREATE VIEW IF NOT EXISTS EM$ECM_TARGETS_VIEW AS
+SELECT t.target_name, t.target_type, os.property_value AS platform, ver.property_value AS version,
+       (SELECT MAX(s.address_length_in_bits) FROM mgmt_ecm_snapshot sn, mgmt_hc_os_summary s
+         WHERE sn.target_name = t.host_name AND sn.target_type = 'host' AND sn.snapshot_type = 'host_configuration'
+           AND sn.is_current = 'Y' AND s.snapshot_guid = sn.snapshot_guid) AS address_size,
+       t.host_name AS host, oh.property_value AS oracle_home
+  FROM mgmt_targets t
+  JOIN mgmt_target_properties oh ON oh.target_guid = t.target_guid AND oh.property_name = 'OracleHome'
+  LEFT JOIN mgmt_targets h ON h.target_name = t.host_name AND h.target_type = 'host'
+  LEFT JOIN mgmt_target_properties os ON os.target_guid = h.target_guid AND os.property_name = 'OS'
+  LEFT JOIN mgmt_target_properties ver ON ver.target_guid = t.target_guid AND ver.property_name = 'Version';
+-- the patches and patch sets installed in each home of a host's current snapshot
+CREATE VIEW IF NOT EXISTS MGMT$SOFTWARE_PATCHES_IN_HOMES AS
+SELECT sn.target_name AS host_name, c.container_location AS home_location, p.id AS patch_id
+  FROM mgmt_ecm_snapshot sn, mgmt_inv_container c, mgmt_inv_patch p
+ WHERE sn.target_type = 'host' AND sn.is_current = 'Y' AND c.snapshot_guid = sn.snapshot_guid
+   AND p.container_guid = c.container_guid;
+CREATE VIEW IF NOT EXISTS MGMT$SOFTWARE_PATCHSETS AS
+SELECT sn.target_name AS host_name, c.container_location AS home_location, ps.name AS name
+  FROM mgmt_ecm_snapshot sn, mgmt_inv_container c, mgmt_inv_patchset ps
+ WHERE sn.target_type = 'host' AND sn.is_current = 'Y' AND c.snapshot_guid = sn.snapshot_guid
+   AND ps.container_guid = c.container_guid;

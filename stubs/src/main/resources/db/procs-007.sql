@@ -107,3 +107,5 @@ CREATE ALIAS IF NOT EXISTS EM_SEVERITY.GET_SEVERITY_SEGMENTS FOR 'dbstub.procs.p
 CREATE ALIAS IF NOT EXISTS EMD_MNTR.GET_KEY_VALUE_CURRENT_DETAILS FOR 'dbstub.procs.p007.EmdMntr.getKeyValueCurrentDetails';
 CREATE ALIAS IF NOT EXISTS EMD_MNTR_BASELINE.GET_SRC_DEST_TGT_DIFF_MET FOR 'dbstub.procs.p007.EmdMntrBaseline.getSrcDestTgtDiffMet';
 CREATE ALIAS IF NOT EXISTS EMD_MNTR_BASELINE.IS_VALID_TARGET FOR 'dbstub.procs.p007.EmdMntrBaseline.isValidTarget';
+-- issue 16 (patch wizard): the console user's credentials for installation homes.
+CREATE ALIAS IF NOT EXISTS MGMT_ECM_POLICY.GET_TARGET_CREDENTIALS FOR 'dbstub.procs.p007.MgmtEcmPolicy.getTargetCredentials';

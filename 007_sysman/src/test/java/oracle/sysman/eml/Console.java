@@ -168,6 +168,13 @@ public final class Console
                 new PageEvent(page, request.getParameter("event"), parameters));
             page = result.getPage();
             shown.put("page", page.getName() + page.getProperties());
+            // the messages the event shows on its page (an event result's message data)
+            oracle.cabo.ui.data.DataObject messages = result instanceof oracle.cabo.servlet.ui.UIEventResult
+                && ((oracle.cabo.servlet.ui.UIEventResult) result).getDataProvider() != null
+                ? ((oracle.cabo.servlet.ui.UIEventResult) result).getDataProvider().getDataObject(
+                      null, oracle.cabo.ui.data.MessageData.NAMESPACE, oracle.cabo.ui.data.MessageData.NAME) : null;
+            if (messages != null)
+                shown.put("messages", messages.selectValue(null, "messages") + " " + result.getProperties());
         }
         try
         {

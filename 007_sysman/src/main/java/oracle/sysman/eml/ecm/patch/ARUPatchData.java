@@ -1,6 +1,9 @@
 package oracle.sysman.eml.ecm.patch;
 
-/** A patch found on the patch service: its bug number, the product, platform and release it is for, its kind. */
+/**
+ * A patch found on the patch service: its bug number, the product, platform and release it is for, its kind,
+ * its number on the service (aru id), size, status and download URL, and the password given for it.
+ */
 public class ARUPatchData
 {
   private long m_bugNo;
@@ -8,6 +11,11 @@ public class ARUPatchData
   private long m_platform;
   private String m_release;
   private String m_type;
+  private long m_aruId;
+  private long m_size;
+  private String m_status = "";
+  private String m_patchUrl;
+  private String m_aruPassword;
 
   public ARUPatchData() {}
 
@@ -25,7 +33,35 @@ public class ARUPatchData
     m_type = type;
   }
 
+  /** A search result of the patch service; status "password protected" when a password is needed to get it. */
+  public ARUPatchData(long bugNo, long product, long platform, String release, String type, long aruId, long size,
+                      String status, String patchUrl)
+  {
+    this(bugNo, product, platform, release, type);
+    m_aruId = aruId;
+    m_size = size;
+    m_status = status == null ? "" : status;
+    m_patchUrl = patchUrl;
+  }
+
   public long getBugNo() { return m_bugNo; }
+
+  /** The patch's number on the patch service. */
+  public long getAruId() { return m_aruId; }
+
+  /** The size of the patch file in bytes. */
+  public long getSize() { return m_size; }
+
+  /** The patch's status on the patch service ("" when none is given). */
+  public String getStatus() { return m_status; }
+
+  /** The patch's download address, relative to the patch service's URL. */
+  public String getPatchUrl() { return m_patchUrl; }
+
+  /** The password of a password protected patch, once checked; else null. */
+  public String getARUPassword() { return m_aruPassword; }
+
+  public void setARUPassword(String password) { m_aruPassword = password; }
 
   /** The product's id on the patch service. */
   public long getProduct() { return m_product; }

@@ -23,6 +23,23 @@ public class EcmSessionUtil
 {
   private EcmSessionUtil() {}
 
+  /**
+   * The connection to the patch service: its URL is the repository parameter "Patch_Search_URL", its sign-in
+   * the console's patch service credentials. Null, with the page's "configError" set, while either is not set.
+   */
+  public static oracle.sysman.eml.ecm.patch.ARUConnection getARUConnection(BajaContext context, Connection connection,
+                                                                           Page page) throws SQLException
+  {
+    String url = oracle.sysman.eml.ecm.patch.repaccess.ParametersSql.getParameterValue(connection, "Patch_Search_URL");
+    String[] creds = oracle.sysman.eml.ecm.patch.repaccess.TargetsSql.getMetalinkCredentials(connection);
+    if (url == null || url.trim().length() == 0 || creds[0] == null || creds[0].length() == 0)
+    {
+      page.setProperty("configError", "ERR_ARUCONNECT");
+      return null;
+    }
+    return new oracle.sysman.eml.ecm.patch.ARUConnection(url.trim(), creds[0], creds[1]);
+  }
+
   public static HttpSession getHttpSession(BajaContext context)
   {
     return context.getServletRequest().getSession(true);
