@@ -113,3 +113,5 @@ CREATE ALIAS IF NOT EXISTS MGMT_TARGET_UPDATE.COPY_METRIC_THRESHOLDS FOR 'dbstub
 -- issue 16: the installed-software comparison's query helper.
 CREATE SCHEMA IF NOT EXISTS ECM_UTIL;
 CREATE ALIAS IF NOT EXISTS ECM_UTIL.CONCAT_COMPONENT_VERSION FOR 'dbstub.procs.p007.EcmUtil.concatComponentVersion';
+-- issue 16 (patch wizard): the console user's credentials for installation homes.
+CREATE ALIAS IF NOT EXISTS MGMT_ECM_POLICY.GET_TARGET_CREDENTIALS FOR 'dbstub.procs.p007.MgmtEcmPolicy.getTargetCredentials';
