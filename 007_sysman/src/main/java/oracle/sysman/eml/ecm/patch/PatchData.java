@@ -32,6 +32,8 @@ import oracle.sysman.eml.ecm.DateTimePageHandler;
 import oracle.sysman.eml.ecm.patch.repaccess.ARUSearchCriteriaSql;
 import oracle.sysman.eml.ecm.patch.repaccess.ParametersSql;
 import oracle.sysman.eml.ecm.patch.repaccess.TargetsSql;
+import oracle.sysman.eml.ecm.search.SearchDataObject;
+import oracle.sysman.eml.ecm.search.SearchObject;
 import oracle.sysman.eml.ecm.track.util.SnapshotUrls;
 import oracle.sysman.eml.ecm.util.EcmSessionUtil;
 import oracle.sysman.eml.ecm.util.Formatter;
@@ -80,6 +82,14 @@ public class PatchData {
 		"\t\tprops.property_value = homes.dir and"+ 
 		"\t\ttgts.target_guid = props.target_guid "+ 
 		"order by   homes.host, homes.dir, tgts.target_type" ;
+
+	// the hosts with their operating system (host search of the add multiple hosts page)
+	private static String SQL_HOSTS =
+		"select t.target_name, p.property_value "+
+		"from mgmt_targets t left outer join mgmt_target_properties p "+
+		"on p.target_guid = t.target_guid and p.property_name = ? "+
+		"where t.target_type = ? "+
+		"order by t.target_name";
 
 	static Class servletContextClass;
 
@@ -1347,6 +1357,61 @@ public class PatchData {
 		}
 
 		return (dataObject);
+	}
+
+	/**
+	 * Returns the host search results of the add multiple hosts page
+	 * (tabledata). On the page's first showing (INIT) the repository's
+	 * hosts with their operating system become the search's lookup
+	 * results, the hosts already selected marked.
+	 */
+	public static DataObject populateMultiHostTable(RenderingContext rc,
+													String name, String attrs) {
+		DictionaryData dataObject = new DictionaryData();
+		BajaContext bajaContext = BajaRenderingContext.getBajaContext(rc);
+		Page page = BajaRenderingContext.getPage(rc);
+		HttpSession sess = EcmSessionUtil.getHttpSession(rc);
+		SearchObject searchObj = SearchObject.getHandle(sess);
+		Vector selected = PatchWizardObject.getHandle(sess).getSelectedHosts();
+		PreparedStatement statement = null;
+		ResultSet resultSet = null;
+		try {
+			if ("true".equals(page.getProperty("INIT")) ||
+				searchObj.getLookupResults() == null) {
+				page.setProperty("INIT", null);
+				ArrayList hosts = new ArrayList();
+				statement =
+					EcmSessionUtil.getConnection(rc, bajaContext).prepareStatement(SQL_HOSTS);
+				statement.setString(1, "OS");
+				statement.setString(2, "host");
+				resultSet = statement.executeQuery();
+				while (resultSet.next()) {
+					Map row = new HashMap();
+					row.put("LBL_HOSTNAME", resultSet.getString(1));
+					row.put("LBL_OPERATINGSYSTEM", resultSet.getString(2));
+					row.put("IS_SELECTED",
+							String.valueOf(selected.contains(resultSet.getString(1))));
+					hosts.add(new SearchDataObject(row, searchObj));
+				}
+				searchObj.setLookupResults(hosts);
+			}
+			ArrayList hosts = searchObj.getLookupResults();
+			TableDOL hostTable = new TableDOL(hosts.size());
+			for (int i = 0; i < hosts.size(); i++)
+				hostTable.addItem((DataObject)hosts.get(i));
+			dataObject.put("tabledata", hostTable);
+			dataObject.put("status", "success");
+		} catch (Throwable t) {
+			ResourceBundle rb =
+				NLSUtil.getBundle(loadClass("oracle.sysman.eml.ecm.patch.util.PatchResourceBundle").getName(),
+								  bajaContext.getServletRequest());
+			dataObject =
+					EcmSessionUtil.createErrorMessage(rb.getString("ERRHDR_POPULATEHOSTDIRTABLE"),
+													  rb.getString("ERRHDR_POPULATEHOSTDIRTABLE"), t);
+		} finally {
+			JDBCUtil.close(statement, resultSet);
+		}
+		return dataObject;
 	}
 
 	/**

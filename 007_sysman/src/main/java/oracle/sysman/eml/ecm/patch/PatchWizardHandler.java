@@ -1522,7 +1522,7 @@ public class PatchWizardHandler
             if(uieventresult == null)
             {
               String s3 = resourcebundle.getString("ERRMSG_DUPDEST");
-              uieventresult = EcmSessionUtil.createInfoMessage(page1, resourcebundle.getString("ERRHDR_DUPDEST"), null, s3, null);
+              uieventresult = EcmSessionUtil.createInfoMessage(page1, null, resourcebundle.getString("ERRHDR_DUPDEST"), s3, null);
             }
           } else
           {

@@ -13,7 +13,10 @@ import org.junit.jupiter.api.Test;
 
 import patchstub.PatchService;
 
-/** A patch found on the patch service, applied to a database through the patch wizard: the patch job is submitted. */
+/**
+ * A patch found on the patch service, applied to a database, or staged on hosts and a directory, through the patch
+ * wizard: the patch job is submitted.
+ */
 class PatchWizardTest
 {
     private static final String SHOW = "oracle.sysman.eml.Console show page=ecm/patch/patchWiz_";
@@ -23,45 +26,26 @@ class PatchWizardTest
     @Test
     void searchSelectTargetCredentialsApplyScheduleAndFinishSubmitsThePatchJob() throws Exception
     {
-        PatchService aru = new PatchService("aruuser", "arupw");
+        PatchService aru = service();
         try
         {
             aru.addPatch(4711001, 9100, 9481, 8041, 46, 0, "10.1.0.4", "Patch", 2097152, "secret");
             aru.addPatch(4711002, 9101, 9481, 8041, 23, 0, "10.1.0.4", "Patch", 1024, null);
             Console.sql(
                 "MERGE INTO MGMT_ARU_PRODUCTS KEY (PRODUCT_ID) VALUES (9481, 'RDBMS Server', 'oracle_database')",
-                "MERGE INTO MGMT_ARU_RELEASES KEY (RELEASE_ID) VALUES (8041, '10.1.0.4')",
                 "MERGE INTO MGMT_ARU_PRODUCT_RELEASE_MAP KEY (PRODUCT_ID, RELEASE_ID) VALUES (9481, 8041)",
-                "MERGE INTO MGMT_ARU_PLATFORMS KEY (PLATFORM_ID) VALUES (46, 'Linux x86', 'Linux', '32')",
-                "MERGE INTO MGMT_ARU_LANGUAGES KEY (LANGUAGE_ID) VALUES (0, 'American English')",
-                "MERGE INTO MGMT_PARAMETERS KEY (PARAMETER_NAME) VALUES ('Patch_Search_URL', '" + aru.getUrl() + "')",
-                "MERGE INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, HOST_NAME) KEY (TARGET_GUID)"
-                + " VALUES (HEXTORAW('5A000000000000000000000000000001'), 'pwhost', 'host', 'pwhost')",
                 "MERGE INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, TYPE_DISPLAY_NAME, HOST_NAME) KEY (TARGET_GUID)"
                 + " VALUES (HEXTORAW('5A000000000000000000000000000002'), 'pwdb', 'oracle_database', 'Database Instance', 'pwhost')",
                 "MERGE INTO MGMT_TARGET_PROPERTIES (TARGET_GUID, PROPERTY_NAME, PROPERTY_VALUE) KEY (TARGET_GUID, PROPERTY_NAME)"
-                + " VALUES (HEXTORAW('5A000000000000000000000000000001'), 'OS', 'Linux')",
-                "MERGE INTO MGMT_TARGET_PROPERTIES (TARGET_GUID, PROPERTY_NAME, PROPERTY_VALUE) KEY (TARGET_GUID, PROPERTY_NAME)"
                 + " VALUES (HEXTORAW('5A000000000000000000000000000002'), 'OracleHome', '/u01/db10g')",
                 "MERGE INTO MGMT_TARGET_PROPERTIES (TARGET_GUID, PROPERTY_NAME, PROPERTY_VALUE) KEY (TARGET_GUID, PROPERTY_NAME)"
-                + " VALUES (HEXTORAW('5A000000000000000000000000000002'), 'Version', '10.1.0.4.0')",
-                "MERGE INTO MGMT_ECM_SNAPSHOT (SNAPSHOT_GUID, SNAPSHOT_TYPE, TARGET_NAME, TARGET_TYPE, IS_CURRENT) KEY (SNAPSHOT_GUID)"
-                + " VALUES (HEXTORAW('5A0000000000000000000000000000F1'), 'host_configuration', 'pwhost', 'host', 'Y')",
-                "DELETE FROM MGMT_HC_OS_SUMMARY WHERE SNAPSHOT_GUID = HEXTORAW('5A0000000000000000000000000000F1')",
-                "INSERT INTO MGMT_HC_OS_SUMMARY (SNAPSHOT_GUID, NAME, ADDRESS_LENGTH_IN_BITS)"
-                + " VALUES (HEXTORAW('5A0000000000000000000000000000F1'), 'Linux', '32-bit')");
+                + " VALUES (HEXTORAW('5A000000000000000000000000000002'), 'Version', '10.1.0.4.0')");
             try (Connection c = Console.connect())
             {
-                CredentialManager.getInstance().setARUCredentials(c, "aruuser", "arupw");
                 TargetsSql.setTargetCredentials(c, "pwhost", "host", "SYSMAN", "oracle", "orapw", "/u01/db10g");
             }
 
-            String out = Console.run(
-                "oracle.sysman.eml.Console show handler=oracle.sysman.eml.ecm.patch.PatchWizardHandler.createNew"
-                + " data=oracle.sysman.eml.ecm.patch.PatchData.getPageTitle name=getPageTitle\n"
-                + SHOW + "Patch" + DATA + "PatchData.returnCaller\n"
-                + SHOW + "Patch handler=oracle.sysman.eml.ecm.patch.PatchSearchHandler.search product=9481 release=8041"
-                + " platform=46 language=0" + DATA + "PatchSearchHandler.getResults\n"
+            String out = Console.run(search(9481)
                 // next with no patch selected in the results table
                 + SHOW + "Patch" + NEXT + " value=2 blockStart=0\n"
                 + SHOW + "Patch" + NEXT + " value=2 resultsTable:selected=0 blockStart=0" + DATA + "ShuttleData.populateTargetShuttle\n"
@@ -104,6 +88,113 @@ class PatchWizardTest
         {
             aru.stop();
         }
+    }
+
+    @Test
+    void patchOfAProductWithNoTargetTypeStagedOnHostsFromTheHostSearchSubmitsTheStagingJob() throws Exception
+    {
+        PatchService aru = service();
+        try
+        {
+            aru.addPatch(4711003, 9102, 9482, 8041, 46, 0, "10.1.0.4", "Patch", 4096, null);
+            Console.sql(
+                "MERGE INTO MGMT_ARU_PRODUCTS KEY (PRODUCT_ID) VALUES (9482, 'Universal Installer', 'Unknown')",
+                "MERGE INTO MGMT_ARU_PRODUCT_RELEASE_MAP KEY (PRODUCT_ID, RELEASE_ID) VALUES (9482, 8041)",
+                "MERGE INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, HOST_NAME) KEY (TARGET_GUID)"
+                + " VALUES (HEXTORAW('5A000000000000000000000000000003'), 'pwhost2', 'host', 'pwhost2')",
+                "MERGE INTO MGMT_TARGET_PROPERTIES (TARGET_GUID, PROPERTY_NAME, PROPERTY_VALUE) KEY (TARGET_GUID, PROPERTY_NAME)"
+                + " VALUES (HEXTORAW('5A000000000000000000000000000003'), 'OS', 'SunOS')");
+            String out = Console.run(search(9482)
+                + SHOW + "Patch" + NEXT + " value=2 resultsTable:selected=0 blockStart=0" + DATA + "ShuttleData.populateTargetShuttle\n"
+                // the host and directory page instead of the targets
+                + SHOW + "Dest" + DATA + "PatchData.populateDestTable\n"
+                + SHOW + "Dest handler=oracle.sysman.eml.ecm.patch.PatchWizardHandler.doAddMultipleHosts selectDestTable:length=1"
+                + " selectDestTable:hostName:0=pwhost selectDestTable:directory:0=/u01/stage" + DATA + "PatchData.populateMultiHostTable\n"
+                + "oracle.sysman.eml.Console show page=ecm/patch/patchAddMultipleHosts"
+                + " handler=oracle.sysman.eml.ecm.patch.PatchWizardHandler.doTableAdd resultsTable:length=2"
+                + " resultsTable:HOST_NAME_KEY:0=pwhost resultsTable:HOST_NAME_KEY:1=pwhost2 resultsTable:selected=0,1"
+                + " defDir=/u01/stage" + DATA + "PatchData.populateDestTable\n"
+                + SHOW + "Dest" + NEXT + " value=3 selectDestTable:length=2 selectDestTable:hostName:0=pwhost"
+                + " selectDestTable:directory:0=/u01/stage selectDestTable:hostName:1=pwhost2 selectDestTable:directory:1=/u01/stage"
+                + DATA + "PatchData.populateCredentialsTable\n"
+                + SHOW + "Credentials" + NEXT + " value=4 credentialsTable:length=2 credentialsTable:username:0=oracle"
+                + " credentialsTable:password:0=pw1 credentialsTable:username:1=oracle credentialsTable:password:1=pw2"
+                + DATA + "PatchData.populateOperationData\n"
+                + SHOW + "Operation" + NEXT + " value=5" + DATA + "PatchData.getJobData\n"
+                + SHOW + "Schedule" + NEXT + " value=6 jobName=stage_hosts jobDesc=stage scheduleType=immediate"
+                + DATA + "PatchData.populateSummaryData\n"
+                + SHOW + "Summary handler=oracle.sysman.eml.ecm.patch.PatchWizardHandler.finish\n");
+            String[] steps = out.split("== Console.show");
+            // no target has the product's type: the hosts come from the host search, the typed row kept
+            assertTrue(steps[4].contains("page=ecm/patch/patchWiz_Targets{") && steps[4].contains("choiceTargets=[]"), steps[4]);
+            assertTrue(steps[6].contains("page=ecm/patch/patchAddMultipleHosts{")
+                       && steps[6].contains("{IS_SELECTED=false, LBL_HOSTNAME=pwhost, LBL_OPERATINGSYSTEM=Linux}")
+                       && steps[6].contains("{IS_SELECTED=false, LBL_HOSTNAME=pwhost2, LBL_OPERATINGSYSTEM=SunOS}"), steps[6]);
+            // pwhost was typed already: added once, with the duplicate notice
+            assertTrue(steps[7].contains("page=ecm/patch/patchWiz_Dest{") && steps[7].contains("text=Error dupdest: Dupdest")
+                       && steps[7].contains("tableData=[{directory=/u01/stage, hostName=pwhost}, {directory=/u01/stage,"
+                                            + " hostName=pwhost2}, {directory=, hostName=}"), steps[7]);
+            // the SunOS host is warned of for the Linux patch; a credentials row per host and directory
+            assertTrue(steps[8].contains("page=ecm/patch/patchWiz_Credentials{") && steps[8].contains("Warnwrongplatform")
+                       && steps[8].contains("targetHome=/u01/stage, targetHost=pwhost2"), steps[8]);
+            assertTrue(steps[11].contains("patchDetails=Summarypatchdetailsdirhost"), steps[11]);
+            assertTrue(steps[12].contains("page=ecm/ecmConfirmJobMsg{"), steps[12]);
+
+            try (Connection c = Console.connect())
+            {
+                String job = "FROM MGMT_JOB j, MGMT_JOB_PARAMETER p WHERE j.job_name = 'stage_hosts' AND p.job_id = j.job_id"
+                             + " AND p.parameter_name = ";
+                assertEquals("StageDatabasePatchTargets", one(c, "SELECT MAX(j.job_type) " + job + "'patch_id'"));
+                assertEquals("pwhost host, pwhost2 host", one(c, "SELECT LISTAGG(t.target_name || ' ' || t.target_type, ', ')"
+                                                                 + " WITHIN GROUP (ORDER BY t.target_name) FROM MGMT_JOB_TARGET t, MGMT_JOB j"
+                                                                 + " WHERE j.job_name = 'stage_hosts' AND t.job_id = j.job_id"));
+                assertEquals("/u01/stage /u01/stage", one(c, "SELECT LISTAGG(p.parameter_value, ' ') WITHIN GROUP (ORDER BY p.value_index) "
+                                                             + job + "'dest_home'"));
+                assertEquals("host", one(c, "SELECT p.parameter_value " + job + "'patch_target_type'"));
+            }
+        }
+        finally
+        {
+            aru.stop();
+        }
+    }
+
+    /**
+     * The patch service with the patch lists (release 10.1.0.4, Linux x86, American English), the console's
+     * sign-in to it, and the Linux host pwhost (32-bit, in its current snapshot).
+     */
+    private static PatchService service() throws Exception
+    {
+        PatchService aru = new PatchService("aruuser", "arupw");
+        Console.sql(
+            "MERGE INTO MGMT_ARU_RELEASES KEY (RELEASE_ID) VALUES (8041, '10.1.0.4')",
+            "MERGE INTO MGMT_ARU_PLATFORMS KEY (PLATFORM_ID) VALUES (46, 'Linux x86', 'Linux', '32')",
+            "MERGE INTO MGMT_ARU_LANGUAGES KEY (LANGUAGE_ID) VALUES (0, 'American English')",
+            "MERGE INTO MGMT_PARAMETERS KEY (PARAMETER_NAME) VALUES ('Patch_Search_URL', '" + aru.getUrl() + "')",
+            "MERGE INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, HOST_NAME) KEY (TARGET_GUID)"
+            + " VALUES (HEXTORAW('5A000000000000000000000000000001'), 'pwhost', 'host', 'pwhost')",
+            "MERGE INTO MGMT_TARGET_PROPERTIES (TARGET_GUID, PROPERTY_NAME, PROPERTY_VALUE) KEY (TARGET_GUID, PROPERTY_NAME)"
+            + " VALUES (HEXTORAW('5A000000000000000000000000000001'), 'OS', 'Linux')",
+            "MERGE INTO MGMT_ECM_SNAPSHOT (SNAPSHOT_GUID, SNAPSHOT_TYPE, TARGET_NAME, TARGET_TYPE, IS_CURRENT) KEY (SNAPSHOT_GUID)"
+            + " VALUES (HEXTORAW('5A0000000000000000000000000000F1'), 'host_configuration', 'pwhost', 'host', 'Y')",
+            "DELETE FROM MGMT_HC_OS_SUMMARY WHERE SNAPSHOT_GUID = HEXTORAW('5A0000000000000000000000000000F1')",
+            "INSERT INTO MGMT_HC_OS_SUMMARY (SNAPSHOT_GUID, NAME, ADDRESS_LENGTH_IN_BITS)"
+            + " VALUES (HEXTORAW('5A0000000000000000000000000000F1'), 'Linux', '32-bit')");
+        try (Connection c = Console.connect())
+        {
+            CredentialManager.getInstance().setARUCredentials(c, "aruuser", "arupw");
+        }
+        return aru;
+    }
+
+    /** The script's start: a new wizard, opened from the console, searching the product's patches. */
+    private static String search(int product)
+    {
+        return "oracle.sysman.eml.Console show handler=oracle.sysman.eml.ecm.patch.PatchWizardHandler.createNew"
+               + " data=oracle.sysman.eml.ecm.patch.PatchData.getPageTitle name=getPageTitle\n"
+               + SHOW + "Patch" + DATA + "PatchData.returnCaller\n"
+               + SHOW + "Patch handler=oracle.sysman.eml.ecm.patch.PatchSearchHandler.search product=" + product
+               + " release=8041 platform=46 language=0" + DATA + "PatchSearchHandler.getResults\n";
     }
 
     private static String one(Connection c, String sql) throws Exception
