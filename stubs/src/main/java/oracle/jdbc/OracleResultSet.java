@@ -29,7 +29,6 @@ public interface OracleResultSet extends ResultSet
   default CLOB getCLOB(String name) throws SQLException { return getCLOB(findColumn(name)); }
   default BFILE getBFILE(int i) throws SQLException { return (BFILE) dbstub.Conv.toDatum(getObject(i), BFILE.class, getStatement() == null ? null : getStatement().getConnection()); }
   default BFILE getBFILE(String name) throws SQLException { return getBFILE(findColumn(name)); }
-  default BFILE getBfile(int i) throws SQLException { return getBFILE(i); }
   default ARRAY getARRAY(int i) throws SQLException { return (ARRAY) dbstub.Conv.toDatum(getObject(i), ARRAY.class, getStatement() == null ? null : getStatement().getConnection()); }
   default ARRAY getARRAY(String name) throws SQLException { return getARRAY(findColumn(name)); }
   default STRUCT getSTRUCT(int i) throws SQLException { return (STRUCT) dbstub.Conv.toDatum(getObject(i), STRUCT.class, getStatement() == null ? null : getStatement().getConnection()); }

@@ -53,9 +53,6 @@ public class ARRAY extends Datum implements java.sql.Array
   public Object getArray(long index, int count, Map map) { return getArray(index, count); }
 
   public Datum[] getOracleArray() throws SQLException { return dbstub.Conv.toDatums(toObjectArray(), m_conn); }
-  public int[] getIntArray() throws SQLException { return (int[]) dbstub.Conv.primitiveArray(toObjectArray(), int.class); }
-  public long[] getLongArray() throws SQLException { return (long[]) dbstub.Conv.primitiveArray(toObjectArray(), long.class); }
-  public double[] getDoubleArray() throws SQLException { return (double[]) dbstub.Conv.primitiveArray(toObjectArray(), double.class); }
 
   public ResultSet getResultSet() throws SQLException { return dbstub.Conv.arrayResultSet(toObjectArray(), 1); }
   public ResultSet getResultSet(Map map) throws SQLException { return getResultSet(); }

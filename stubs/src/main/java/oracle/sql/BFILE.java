@@ -27,8 +27,6 @@ public class BFILE extends Datum
     m_dirAlias = dirAlias;
     m_name = name;
   }
-
-  public String getDirAlias() { return m_dirAlias; }
   public String getName() { return m_name; }
   public Connection getJavaSqlConnection() { return m_conn; }
 
@@ -57,7 +55,6 @@ public class BFILE extends Datum
   public void open(int mode) throws SQLException { openFile(); }
   public void closeFile() { m_open = false; }
   public void close() { closeFile(); }
-  public boolean isFileOpen() { return m_open; }
   public boolean isOpen() { return m_open; }
 
   public InputStream getBinaryStream() throws SQLException

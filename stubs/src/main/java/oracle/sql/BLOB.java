@@ -99,8 +99,6 @@ public class BLOB extends Datum implements java.sql.Blob
     return len;
   }
 
-  public int putBytes(long pos, byte[] bytes) { return setBytes(pos, bytes); }
-
   /** A stream that writes into this BLOB from position pos on. */
   public OutputStream setBinaryStream(long pos)
   {

@@ -97,9 +97,6 @@ public class CLOB extends Datum implements java.sql.Clob
     return len;
   }
 
-  public int putString(long pos, String str) { return setString(pos, str); }
-  public int putChars(long pos, char[] chars) { return setString(pos, new String(chars)); }
-
   /** A writer that writes into this CLOB from position pos on. */
   public Writer setCharacterStream(long pos)
   {
@@ -118,8 +115,6 @@ public class CLOB extends Datum implements java.sql.Clob
     };
   }
 
-  public Writer getCharacterOutputStream() { return setCharacterStream(1); }
-
   public OutputStream setAsciiStream(long pos)
   {
     Writer w = setCharacterStream(pos);
@@ -128,8 +123,6 @@ public class CLOB extends Datum implements java.sql.Clob
       public void write(int b) throws java.io.IOException { w.write(b & 0x7f); }
     };
   }
-
-  public OutputStream getAsciiOutputStream() { return setAsciiStream(1); }
 
   public synchronized void truncate(long len) { if (len < m_text.length()) m_text.setLength((int) len); }
   public void trim(long len) { truncate(len); }

@@ -39,8 +39,6 @@ public class CharacterSet
       default: return new CharacterSet(id, StandardCharsets.UTF_8);
     }
   }
-
-  public int getOracleId() { return m_id; }
   public Charset getCharset() { return m_charset; }
 
   /** The text's bytes; characters the set can't hold become its replacement character. */

@@ -23,8 +23,6 @@ public abstract class Datum
   public float floatValue() throws SQLException { return bigDecimalValue().floatValue(); }
   public boolean booleanValue() throws SQLException { return bigDecimalValue().signum() != 0; }
   public Timestamp timestampValue() throws SQLException { return Timestamp.valueOf(stringValue().trim()); }
-  public java.sql.Date dateValue() throws SQLException { return new java.sql.Date(timestampValue().getTime()); }
-  public java.sql.Time timeValue() throws SQLException { return new java.sql.Time(timestampValue().getTime()); }
 
   /** The value's bytes: text as UTF-8, other values as their string form. */
   public byte[] getBytes()

@@ -48,9 +48,7 @@ public class NUMBER extends Datum implements Comparable
   public static NUMBER one() { return new NUMBER(1); }
 
   public static int toInt(byte[] bytes) { return new NUMBER(bytes).m_value.intValue(); }
-  public static long toLong(byte[] bytes) { return new NUMBER(bytes).m_value.longValue(); }
   public static String toString(byte[] bytes) { return new NUMBER(bytes).m_value.toPlainString(); }
-  public static BigDecimal toBigDecimal(byte[] bytes) { return new NUMBER(bytes).m_value; }
   public static byte[] toBytes(int value) { return new NUMBER(value).toBytes(); }
 
   public byte[] toBytes() { return m_value.toPlainString().getBytes(StandardCharsets.UTF_8); }
@@ -64,12 +62,9 @@ public class NUMBER extends Datum implements Comparable
   public double doubleValue() { return m_value.doubleValue(); }
   public float floatValue() { return m_value.floatValue(); }
   public boolean booleanValue() { return m_value.signum() != 0; }
-  public boolean isZero() { return m_value.signum() == 0; }
-  public boolean isInt() { return m_value.stripTrailingZeros().scale() <= 0 && m_value.abs().compareTo(BigDecimal.valueOf(Integer.MAX_VALUE)) <= 0; }
 
   public NUMBER add(NUMBER n) { return new NUMBER(m_value.add(n.m_value)); }
   public NUMBER sub(NUMBER n) { return new NUMBER(m_value.subtract(n.m_value)); }
-  public NUMBER mul(NUMBER n) { return new NUMBER(m_value.multiply(n.m_value)); }
   public NUMBER negate() { return new NUMBER(m_value.negate()); }
 
   /** -1, 0 or 1, as callers test the result for exactly those values. */

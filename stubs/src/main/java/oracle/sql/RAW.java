@@ -19,8 +19,6 @@ public class RAW extends Datum
     else throw new SQLException("Invalid conversion to RAW: " + value, "22018", 17004);
   }
 
-  public static RAW newRAW(Object value) throws SQLException { return new RAW(value); }
-
   public static byte[] hexToBytes(String hex) throws SQLException
   {
     String h = hex.trim();

@@ -26,7 +26,6 @@ public class STRUCT extends Datum implements java.sql.Struct
   public String getSQLTypeName() { return m_desc == null ? null : m_desc.getName(); }
   public Object[] getAttributes() { return m_attrs.clone(); }
   public Object[] getAttributes(Map map) { return getAttributes(); }
-  public Datum[] getOracleAttributes() throws SQLException { return dbstub.Conv.toDatums(m_attrs, m_conn); }
   public Object toJdbc() { return this; }
   public String stringValue() { return getSQLTypeName() + java.util.Arrays.deepToString(dbstub.Conv.toObjectArray(m_attrs)); }
 }

@@ -12,11 +12,6 @@ public class UnitDescriptor
     m_className = className;
   }
 
-  public String getPackageName()
-  {
-    return m_packageName;
-  }
-
   public String getClassName()
   {
     return m_className;

@@ -14,11 +14,6 @@ public class UserManager {
     users.put(user.getName(), user);
   }
 
-  /** Lets user log in with the client certificate that issuer gave out with serial. */
-  public synchronized void addCertificate(String issuer, BigInteger serial, User user) {
-    certificateUsers.put(issuer + '#' + serial, user);
-  }
-
   public synchronized User getUser(String name) {
     return users.get(name);
   }

@@ -20,6 +20,4 @@ public class Field extends Member
 
   public Type getType()         { return m_type; }
   public Integer getLength()    { return m_length; }
-  public Integer getPrecision() { return m_precision; }
-  public Integer getScale()     { return m_scale; }
 }

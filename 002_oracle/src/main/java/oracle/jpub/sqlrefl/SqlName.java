@@ -77,11 +77,6 @@ public class SqlName extends LangName
     s_defaultSchema = schema;
   }
 
-  public static String getDefaultSchema()
-  {
-    return s_defaultSchema;
-  }
-
   /**
    * The Java identifier for a SQL identifier under the -case option. With CASE_MIXED,
    * underscores separate words: EMP_NAME gives empName, or EmpName when upperFirst (class names
@@ -145,13 +140,6 @@ public class SqlName extends LangName
   public String getTargetTypeName() { return m_targetTypeName; }
   public String getIntoConversion() { return m_intoConversion; }
   public String getOutOfConversion(){ return m_outOfConversion; }
-
-  public void setConversion(String targetType, String into, String outOf)
-  {
-    m_targetTypeName = targetType;
-    m_intoConversion = into;
-    m_outOfConversion = outOf;
-  }
 
   /** Whether this PL/SQL type is published through a SQL type and conversion functions. */
   public boolean hasConversion()

@@ -96,11 +96,6 @@ public class WebCrawlerException extends Exception
     return m_errorCode;
   }
 
-  public WebCrawlerException getNestedException()
-  {
-    return m_nested;
-  }
-
   /**
    * The status stored for the URL: the HTTP status or crawler code, else the nested
    * exception's, else 999.

@@ -41,11 +41,6 @@ public class ConnectionCacheManager
     }
   }
 
-  public synchronized ConnectionCache getConnectionCache(String name)
-  {
-    return (ConnectionCache) m_caches.get(name);
-  }
-
   /** Closes every cache. */
   public synchronized void shutdown() throws SQLException
   {

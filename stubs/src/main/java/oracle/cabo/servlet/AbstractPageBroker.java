@@ -20,11 +20,6 @@ public abstract class AbstractPageBroker
     _config = config;
   }
 
-  public ServletConfig getServletConfig()
-  {
-    return _config;
-  }
-
   public void registerPageDescription(String pageName, PageDescription description)
   {
     _pages.put(pageName, description);

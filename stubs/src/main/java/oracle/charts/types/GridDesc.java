@@ -6,5 +6,4 @@ public class GridDesc
     private boolean m_draw = true;
 
     public void setDrawGridOff() { m_draw = false; }
-    public boolean isDrawGrid() { return m_draw; }
 }

@@ -8,6 +8,4 @@ public class NumAxisDesc
 
     public void setExtentMin(double min) { m_min = min; }
     public void setExtentMax(double max) { m_max = max; }
-    public double getExtentMin() { return m_min; }
-    public double getExtentMax() { return m_max; }
 }

@@ -6,5 +6,4 @@ public class TimeAxisDesc
     private int m_labelAlignment;
 
     public void setLabelAlignment(int alignment) { m_labelAlignment = alignment; }
-    public int getLabelAlignment() { return m_labelAlignment; }
 }

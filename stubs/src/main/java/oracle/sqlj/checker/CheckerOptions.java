@@ -9,9 +9,4 @@ public class CheckerOptions
   {
     return m_cast;
   }
-
-  public void setCast(boolean cast)
-  {
-    m_cast = cast;
-  }
 }

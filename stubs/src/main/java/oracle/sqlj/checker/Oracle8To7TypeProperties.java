@@ -60,11 +60,9 @@ public class Oracle8To7TypeProperties
 
   public Connection getConnection()              { return m_conn; }
   public ErrorLog getErrorLog()                  { return m_log; }
-  public void setErrorLog(ErrorLog log)          { m_log = log; }
   public TypeMap getTypeMap()                    { return m_typeMap; }
   public void setTypeMap(TypeMap map)            { m_typeMap = map; }
   public CheckerOptions getCheckerOptions()      { return m_options; }
-  public void setCheckerOptions(CheckerOptions o) { m_options = o; }
 
   private static boolean isCharKind(int k)
   {

@@ -11,7 +11,5 @@ public class Profile
     m_loader = loader;
     m_name = name;
   }
-
-  public Loader getLoader() { return m_loader; }
   public String getName() { return m_name; }
 }

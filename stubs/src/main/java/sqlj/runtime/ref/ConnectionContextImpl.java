@@ -46,8 +46,6 @@ public class ConnectionContextImpl implements ConnectionContext
     this(profiles, DriverManager.getConnection(url));
     m_conn.setAutoCommit(autoCommit);
   }
-
-  public ProfileGroup getProfileGroup() { return m_profiles; }
   public Connection getConnection() { return m_conn; }
   public ExecutionContext getExecutionContext() { return m_execCtx; }
   public boolean isClosed() { return m_conn == null; }

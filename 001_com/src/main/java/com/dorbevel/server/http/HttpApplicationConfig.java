@@ -9,8 +9,4 @@ public class HttpApplicationConfig {
   public boolean getSendSessionCookie() {
     return sendSessionCookie;
   }
-
-  public void setSendSessionCookie(boolean send) {
-    sendSessionCookie = send;
-  }
 }

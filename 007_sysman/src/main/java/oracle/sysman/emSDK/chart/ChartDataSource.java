@@ -49,7 +49,6 @@ public abstract class ChartDataSource
     }
 
     public Column getKey() { return m_key; }
-    public Column getTimeSeriesColumn() { return m_time; }
     public Object getTimeFormat() { return m_timeFormat; }
     public ArrayList getColumns() { return m_columns; }
 

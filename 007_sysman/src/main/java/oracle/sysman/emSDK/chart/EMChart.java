@@ -51,7 +51,6 @@ public class EMChart
     public void setBarWidthFraction(String fraction) { m_barWidthFraction = Double.parseDouble(fraction); }
 
     public String getTitle() { return m_title; }
-    public boolean isStacked() { return m_stacked; }
 
     /** Reads the rows of the data source into the chart. */
     public void getData()

@@ -54,15 +54,6 @@ public class ServiceUtil
         context.setAttribute(service.getClass().getName(), service);
     }
 
-    /** Destroys a registered service and removes it from the context. */
-    public static void removeService(ServletContext context, String className)
-    {
-        Object svc = context.getAttribute(className);
-        if (svc instanceof Service)
-            ((Service) svc).destroy();
-        context.removeAttribute(className);
-    }
-
     /** The service of the web application that serves the UI request. */
     public static Object getService(BajaContext context, String className)
     {

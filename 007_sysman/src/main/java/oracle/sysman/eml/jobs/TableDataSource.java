@@ -95,8 +95,6 @@ public class TableDataSource
     m_showAll = false;
   }
 
-  public int getRowIndex() { return m_rowIndex; }
-
   /** "all" shows every row; a number shows from that row. */
   public void setIndexValue(String value)
   {

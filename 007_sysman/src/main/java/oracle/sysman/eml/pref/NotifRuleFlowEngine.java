@@ -38,12 +38,4 @@ public class NotifRuleFlowEngine
     return page;
   }
 
-  /** The index of a wizard page, or -1 for a page outside the wizard. */
-  public static int getPageIndex(String pageName)
-  {
-    for (int i = 0; i < PAGES.length; i++)
-      if (PAGES[i].equals(pageName))
-        return i;
-    return -1;
-  }
 }

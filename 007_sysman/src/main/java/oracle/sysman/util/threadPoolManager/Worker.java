@@ -38,11 +38,6 @@ public class Worker extends Thread
         notifyAll();
     }
 
-    public synchronized boolean isBusy()
-    {
-        return m_work != null;
-    }
-
     public void run()
     {
         while (true)

@@ -18,10 +18,5 @@ public class Configuration
     return _properties.get(key);
   }
 
-  public void putProperty(Object key, Object value)
-  {
-    _properties.put(key, value);
-  }
-
   private final Map _properties = new HashMap();
 }

@@ -86,11 +86,6 @@ public class BaseBean implements UINode
       _namedChildren.put(name, child);
   }
 
-  public UINode getNamedChild(String name)
-  {
-    return (UINode) _namedChildren.get(name);
-  }
-
   public Map getNamedChildren()
   {
     return _namedChildren;

@@ -1,5 +1,5 @@
 /* Stand-in for the oracle.cabo web UI framework: the messages shown on a page, each a row with
-   "type" (error, warning, info, confirmation) and "text"; also offered as a data provider. */
+   "type" (error, info) and "text"; also offered as a data provider. */
 package oracle.cabo.ui.data;
 
 import java.util.ArrayList;
@@ -26,19 +26,9 @@ public class MessageData implements DataObjectList
     row.put("source", source);
   }
 
-  public void addWarning(String text)
-  {
-    add("warning", text);
-  }
-
   public void addInfo(String text)
   {
     add("info", text);
-  }
-
-  public void addConfirmation(String text)
-  {
-    add("confirmation", text);
   }
 
   public int getLength()

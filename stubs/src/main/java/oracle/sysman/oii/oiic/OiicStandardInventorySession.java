@@ -72,6 +72,4 @@ public class OiicStandardInventorySession
         m_control = null;
         m_root = null;
     }
-
-    public String getIdentity() { return m_identity + " " + m_version; }
 }

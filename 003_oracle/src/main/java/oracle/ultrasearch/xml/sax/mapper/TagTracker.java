@@ -27,12 +27,6 @@ public class TagTracker
     return (TagTracker) m_tracked.get(path);
   }
 
-  /** the registered paths */
-  java.util.Set getTrackedPaths()
-  {
-    return m_tracked.keySet();
-  }
-
   /** an element this tracker follows started */
   public void onStart(String namespaceURI, String localName, String qName, Attributes attrs)
   {

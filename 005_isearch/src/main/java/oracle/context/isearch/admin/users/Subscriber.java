@@ -28,16 +28,8 @@ public class Subscriber {
         m_name = name;
     }
 
-    public String getSubName(){
-        return m_name;
-    }
-
     public void setSubDN(String dn){
         m_dn = dn;
-    }
-
-    public String getSubDN(){
-        return m_dn;
     }
 
     public String toString(){

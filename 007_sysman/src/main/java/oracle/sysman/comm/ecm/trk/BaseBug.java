@@ -13,8 +13,6 @@ public class BaseBug
         m_description = description;
         m_component = component;
     }
-
-    public String getNumber() { return m_number; }
     public String getDescription() { return m_description; }
     public BaseInventoryComponent getBaseComponent() { return m_component; }
 }

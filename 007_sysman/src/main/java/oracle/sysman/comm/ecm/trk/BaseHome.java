@@ -40,8 +40,6 @@ public class BaseHome implements InventoryContainerInterface, ComparatorInterfac
     public int getIndex() { return m_index; }
     public void setIndex(int index) { m_index = index; }
     public int getPlatform() { return m_platform; }
-    public boolean isClonable() { return m_clonable; }
-    public ArrayList getTopLevelComponents() { return m_topLevel; }
     public ArrayList getPatches() { return new ArrayList(m_patches.values()); }
 
     void setTopLevel(BaseInventoryComponent component)
@@ -73,8 +71,6 @@ public class BaseHome implements InventoryContainerInterface, ComparatorInterfac
         }
         return p;
     }
-
-    public ArrayList getPatchSets() { return new ArrayList(m_patchSets.values()); }
 
     /** The patched file of this name in the home (made on first use). */
     public PatchedFileInterface addFile(String fileName, String version)

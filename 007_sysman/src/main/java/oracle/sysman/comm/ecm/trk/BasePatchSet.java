@@ -43,5 +43,4 @@ public class BasePatchSet
     public String getInstallTime() { return m_installTime; }
     public String getExternalName() { return m_externalName; }
     public String getDescription() { return m_description; }
-    public ArrayList getVersionedPatches() { return m_versionedPatches; }
 }

@@ -89,11 +89,6 @@ public class EMDClient
         return s_etcDir;
     }
 
-    public static synchronized String getFrontendVersion()
-    {
-        return s_frontendVersion;
-    }
-
     public String getEMDUrl()
     {
         return m_emdUrl;

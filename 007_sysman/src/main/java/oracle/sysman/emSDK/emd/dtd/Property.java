@@ -19,7 +19,6 @@ public class Property implements XmlPrintable
     }
 
     public String getName() { return m_name; }
-    public int getEncrypted() { return m_encrypted; }
     public String getContents() { return m_contents; }
     public void setContents(String contents) { m_contents = contents; }
 

@@ -71,8 +71,6 @@ public class TargetInstance implements XmlPrintable, XmlParseable, Cloneable
 
     public void setStatus(int status) { m_attrs.put(ATTR_STATUS, String.valueOf(status)); }
 
-    public boolean isManual() { return "TRUE".equalsIgnoreCase((String) m_attrs.get(ATTR_MANUAL)); }
-
     public void setManual(boolean manual)
     {
         if (manual) m_attrs.put(ATTR_MANUAL, "TRUE");
@@ -83,7 +81,6 @@ public class TargetInstance implements XmlPrintable, XmlParseable, Cloneable
     public void setParentAgentHome(String home) { set(ATTR_PARENT_AGENT_HOME, home); }
     public String getParentAgentHomeID() { return (String) m_attrs.get(ATTR_PARENT_AGENT_HOME_ID); }
     public void setParentAgentHomeID(String id) { set(ATTR_PARENT_AGENT_HOME_ID, id); }
-    public String getParentOracleHome() { return (String) m_attrs.get(ATTR_PARENT_ORACLE_HOME); }
     public void setParentOracleHome(String home) { set(ATTR_PARENT_ORACLE_HOME, home); }
 
     private void set(String attr, String value)

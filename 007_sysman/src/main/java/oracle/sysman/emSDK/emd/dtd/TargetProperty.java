@@ -76,15 +76,12 @@ public class TargetProperty implements XmlPrintable, XmlParseable, Cloneable
     public String getValue() { return m_value; }
     public String getType() { return m_type; }
     public boolean isEncrypted() { return m_encrypted; }
-    public boolean isDynamic() { return m_dynamic; }
 
     public void setValue(String value)
     {
         m_value = value;
         m_cipherText = false;
     }
-
-    public void setEncrypted(boolean encrypted) { m_encrypted = encrypted; }
     public void setDynamic(boolean dynamic) { m_dynamic = dynamic; }
 
     public void printXml(XmlPrintWriter out)

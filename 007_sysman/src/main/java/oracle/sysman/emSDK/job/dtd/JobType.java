@@ -48,11 +48,6 @@ public class JobType implements XmlPrintable, XmlParseable
         m_callbacks.add(cb);
     }
 
-    public ArrayList getCallbacks()
-    {
-        return m_callbacks;
-    }
-
     public void printXml(XmlPrintWriter out)
     {
         out.printIndent();

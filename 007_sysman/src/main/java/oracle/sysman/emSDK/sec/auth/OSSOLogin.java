@@ -24,12 +24,6 @@ public class OSSOLogin
     return server != null && server.length() > 0;
   }
 
-  /** Records the type of a user who signed on in this session. */
-  public static void setUserType(HttpServletRequest request, String user, String type)
-  {
-    request.getSession(true).setAttribute(USER_TYPE_ATTR + user, type);
-  }
-
   public static String getUserType(HttpServletRequest request, String user)
   {
     HttpSession session = request.getSession(false);

@@ -31,9 +31,4 @@ public class CacheBindingEvent extends EventObject
     {
         m_session = session;
     }
-
-    public ObjectCache getCache()
-    {
-        return (ObjectCache) getSource();
-    }
 }

@@ -28,12 +28,6 @@ public class FGAConnection extends ConnectionWrapper
                                         EMConnection.E2E_METRIC_NOCHANGE, user});
     }
 
-    /** The console user this connection serves. */
-    public String getFGAUser()
-    {
-        return m_user;
-    }
-
     public void close() throws SQLException
     {
         if (m_user == null)

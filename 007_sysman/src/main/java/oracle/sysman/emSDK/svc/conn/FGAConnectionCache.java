@@ -86,9 +86,6 @@ public class FGAConnectionCache
         startCleaner();
     }
 
-    /** Sessions open now (lent and idle). */
-    public synchronized int getOpenCount() { return m_open; }
-
     /**
      * A connection for the console user. With fga false it is a private
      * connection of the pool's own user (no client identifier set).

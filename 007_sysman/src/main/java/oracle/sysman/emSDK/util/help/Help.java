@@ -24,9 +24,4 @@ public class Help
   {
     setHelpTopic(context.getServletRequest(), topic);
   }
-
-  public static String getHelpTopic(ServletRequest request)
-  {
-    return (String) request.getAttribute(HELP_TOPIC);
-  }
 }

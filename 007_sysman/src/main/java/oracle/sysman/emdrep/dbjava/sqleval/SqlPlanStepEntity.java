@@ -18,12 +18,4 @@ public class SqlPlanStepEntity
     }
 
     public String getOperation() { return m_operation; }
-    public String getOptions() { return m_options; }
-    public String getObjectName() { return m_objectName; }
-    public ArrayList getChildren() { return m_children; }
-
-    public void addChild(SqlPlanStepEntity step)
-    {
-        m_children.add(step);
-    }
 }

@@ -25,7 +25,6 @@ public class PatchDestinationObject
 
   public String getTargetName() { return m_targetName; }
   public String getHostName() { return m_hostName; }
-  public String getDirectory() { return m_directory; }
   public String getOracleHome() { return m_oracleHome; }
   public String getTargetType() { return m_targetType; }
 

@@ -32,10 +32,6 @@ abstract class TrackException extends Exception
     m_params = params;
   }
 
-  public String getResourceBundleName() { return m_bundle; }
-
-  public String getResourceKey() { return m_key; }
-
   /** The text for the user in the request's language, else the English message. */
   public String getLocalizedMessage(HttpServletRequest request)
   {

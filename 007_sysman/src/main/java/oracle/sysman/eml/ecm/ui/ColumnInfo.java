@@ -49,8 +49,6 @@ public class ColumnInfo
 
   public int getColumnCount() { return m_headers.length; }
 
-  public String getColumnHeader(int column) { return m_headers[column]; }
-
   public Comparator getColumnComparator(int column) { return m_comparators[column]; }
 
   public void setColumnComparator(int column, Comparator comparator)

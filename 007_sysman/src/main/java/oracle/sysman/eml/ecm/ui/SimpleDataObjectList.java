@@ -54,10 +54,6 @@ public class SimpleDataObjectList extends VectorDOL
     m_ascending = ascending;
   }
 
-  public String getSortedColumn() { return m_sortedColumn; }
-
-  public boolean isSortedAscending() { return m_ascending; }
-
   /** Sorts the rows by the column of that index. */
   public void sort(String columnIndex, boolean ascending)
   {

@@ -55,6 +55,7 @@ public class CloneHomeWizardTest
     s_destWork = Files.createDirectories(s_dir.resolve("dwork")).toString();
     s_agent = new Agent();
     s_agent.putHostUser("oracle", "pw");
+    s_agent.setInventory(Files.createDirectories(s_dir.resolve("oraInventory")).toString());
     String url = s_agent.getUrl();
     Console.sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name, emd_url)"
                 + " VALUES (X'C1000000000000000000000000000001', 'clonesrc', 'host', 'clonesrc', '" + url + "')",

@@ -30,11 +30,6 @@ public class TableBean extends BaseBean
     setAttributeValue("tableData", tableData);
   }
 
-  public void setTableData(DataObjectList tableData)
-  {
-    setAttributeValue("tableData", tableData);
-  }
-
   public void setTableFormat(DataObject format)
   {
     setAttributeValue("tableFormat", format);

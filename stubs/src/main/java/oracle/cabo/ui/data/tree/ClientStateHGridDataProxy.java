@@ -51,17 +51,6 @@ public class ClientStateHGridDataProxy
     return _node;
   }
 
-  /** TRUE expand all, FALSE collapse all, null neither. */
-  public Boolean getExpandAll()
-  {
-    return _expandAll;
-  }
-
-  public boolean isBreadCrumbsEnabled()
-  {
-    return _breadCrumbsEnabled;
-  }
-
   public void setBreadCrumbsEnabled(boolean enabled)
   {
     _breadCrumbsEnabled = enabled;
