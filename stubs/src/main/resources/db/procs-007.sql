@@ -115,3 +115,5 @@ CREATE SCHEMA IF NOT EXISTS ECM_UTIL;
 CREATE ALIAS IF NOT EXISTS ECM_UTIL.CONCAT_COMPONENT_VERSION FOR 'dbstub.procs.p007.EcmUtil.concatComponentVersion';
 -- issue 16 (patch wizard): the console user's credentials for installation homes.
 CREATE ALIAS IF NOT EXISTS MGMT_ECM_POLICY.GET_TARGET_CREDENTIALS FOR 'dbstub.procs.p007.MgmtEcmPolicy.getTargetCredentials';
+-- issue 24: the notification package queues the notifications of each severity loaded.
+CREATE TRIGGER IF NOT EXISTS MGMT_SEVERITY_NOTIFY AFTER INSERT ON MGMT_SEVERITY FOR EACH ROW CALL "dbstub.procs.p007.EmdNotification$SeverityTrigger";

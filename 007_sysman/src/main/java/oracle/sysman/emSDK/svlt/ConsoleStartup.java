@@ -9,6 +9,7 @@ import oracle.sysman.emSDK.svc.cache.CacheManager;
 import oracle.sysman.emSDK.svc.conn.ConnectionService;
 import oracle.sysman.emdrep.failover.OMSHeartbeatRecorder;
 import oracle.sysman.emdrep.jobs.Dispatcher;
+import oracle.sysman.emdrep.notification.NotificationMgr;
 import oracle.sysman.emdrep.receiver.FxferRecv;
 import oracle.sysman.util.healthMonitor.HealthMonitor;
 
@@ -17,7 +18,8 @@ import oracle.sysman.util.healthMonitor.HealthMonitor;
  * server's services into the ServletContext (the configuration from
  * $EMSTATE|$ORACLE_HOME/sysman/config/emoms.properties, the repository
  * connections, the caches, the OMS heartbeat) and starts the health monitor,
- * the upload receiver and the job dispatcher. A second start of the same
+ * the upload receiver, the job dispatcher and the notification delivery
+ * (configured from emoms.properties). A second start of the same
  * application returns the running dispatcher.
  */
 public class ConsoleStartup
@@ -38,6 +40,7 @@ public class ConsoleStartup
         FxferRecv.init(context);
         Dispatcher dispatcher = new Dispatcher(context, connSvc);
         dispatcher.start();
+        NotificationMgr.start(context, connSvc);
         context.setAttribute(Dispatcher.class.getName(), dispatcher);
         return dispatcher;
     }
