@@ -304,6 +304,10 @@ final class Call implements InvocationHandler
     Parsed p = parse(m_sql);
     m_results.clear();
     Map<String, Object> vars = new HashMap<String, Object>();
+    // a block that fails leaves nothing done; in autocommit it commits once, when it ends
+    boolean autoCommit = m_conn.getAutoCommit();
+    if (autoCommit) m_conn.setAutoCommit(false);
+    java.sql.Savepoint start = autoCommit ? null : m_conn.setSavepoint();
     Db.enter(m_conn);
     try
     {
@@ -326,10 +330,31 @@ final class Call implements InvocationHandler
           ERROR.set(outer);
         }
       }
+      if (autoCommit) m_conn.commit();
+    }
+    catch (SQLException | RuntimeException e)
+    {
+      undo(start);
+      throw e;
     }
     finally
     {
       Db.leave();
+      if (autoCommit) m_conn.setAutoCommit(true);
+    }
+  }
+
+  /** Rolls back what the failed block did (to its start, or the whole transaction in autocommit). */
+  private void undo(java.sql.Savepoint start)
+  {
+    try
+    {
+      if (start == null) m_conn.rollback();
+      else m_conn.rollback(start);
+    }
+    catch (SQLException e)
+    {
+      // the block ended the transaction itself (commit, DDL): what it did stays, as in the database
     }
   }
 

@@ -119,17 +119,19 @@ public final class Db
   {
     init();
     String u = user == null || user.isEmpty() ? ADMIN : user.startsWith("\"") ? user.replace("\"", "") : user.toUpperCase();
+    // passwords are compared without case, as the database does
+    String pw = password == null ? "" : password.toUpperCase();
     if (!u.equals(ADMIN))
     {
       try (Connection c = h2(ADMIN, ""); Statement st = c.createStatement())
       {
-        st.execute("CREATE USER IF NOT EXISTS \"" + u + "\" PASSWORD '" + (password == null ? "" : password.replace("'", "''")) + "' ADMIN");
+        st.execute("CREATE USER IF NOT EXISTS \"" + u + "\" PASSWORD '" + pw.replace("'", "''") + "' ADMIN");
       }
     }
     Connection c;
     try
     {
-      c = h2(u, u.equals(ADMIN) ? "" : password);
+      c = h2(u, u.equals(ADMIN) ? "" : pw);
     }
     catch (SQLException e)
     {

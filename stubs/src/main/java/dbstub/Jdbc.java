@@ -122,7 +122,31 @@ public final class Jdbc implements InvocationHandler
       }
       if (sql != null && name.startsWith("prepare") && Call.isCall(sql)) return Call.prepare(m_conn, sql);
       if (sql != null && name.startsWith("prepare")) args[0] = Sql.rewrite(h2, sql);
-      return wrap(call(target, args), m_conn, sql);
+      try
+      {
+        return wrap(call(target, args), m_conn, sql);
+      }
+      catch (SQLException e)
+      {
+        // the database checks a statement's tables when it runs, not when it is prepared
+        if (e.getErrorCode() != 942 || !name.equals("prepareStatement")) throw e;
+        return Proxy.newProxyInstance(Jdbc.class.getClassLoader(), new Class<?>[] { oracle.jdbc.driver.OraclePreparedStatement.class },
+                                      new Deferred(new Jdbc(m_delegate, m_conn, sql), target, args));
+      }
+    }
+    if (m_delegate instanceof DatabaseMetaData)
+    {
+      // the version of the database the stand-in stands for
+      switch (name)
+      {
+        case "getDatabaseProductName": return "Oracle";
+        case "getDatabaseProductVersion": return "Oracle Database 10g Enterprise Edition Release 10.1.0.2.0 - Production";
+        case "getDatabaseMajorVersion": case "getDriverMajorVersion": return 10;
+        case "getDatabaseMinorVersion": case "getDriverMinorVersion": return 1;
+        case "getDriverName": return "Oracle JDBC driver";
+        case "getDriverVersion": return "10.1.0.2.0";
+        default:
+      }
     }
     if (m_delegate instanceof ResultSet && name.equals("getString"))
     {
@@ -196,7 +220,8 @@ public final class Jdbc implements InvocationHandler
     try
     {
       Object r = sql == null ? wrap(call(ftarget, fargs), m_conn, null) : Sql.ddl(m_conn, h2, sql, () -> wrap(call(ftarget, fargs), m_conn, null));
-      if (sql != null && sql.trim().matches("(?is)(COMMIT|ROLLBACK)(\\s+WORK)?")) Db.transactionEnded(h2);
+      // a statement in autocommit ends its transaction
+      if (h2.getAutoCommit() || sql != null && sql.trim().matches("(?is)(COMMIT|ROLLBACK)(\\s+WORK)?")) Db.transactionEnded(h2);
       return r;
     }
     finally
@@ -211,7 +236,8 @@ public final class Jdbc implements InvocationHandler
     int code;
     switch (e.getErrorCode())
     {
-      case 42101: case 90038: code = 955; break;
+      case 42101: case 90038: case 90035: code = 955; break;
+      case 90036: code = 2289; break;
       case 42102: case 42103: case 42104: case 90037: code = 942; break;
       case 42122: code = 904; break;
       case 42121: code = 1430; break;
@@ -238,6 +264,52 @@ public final class Jdbc implements InvocationHandler
     catch (IllegalAccessException e)
     {
       throw new SQLException(e);
+    }
+  }
+  /**
+   * A statement prepared on a table that did not exist then: its binds are kept until it runs,
+   * when it is prepared on the connection (a missing table fails there, as in the database).
+   */
+  private static final class Deferred implements InvocationHandler
+  {
+    private final Jdbc m_connection;
+    private final Method m_prepare;
+    private final Object[] m_args;
+    private final java.util.List<Object[]> m_calls = new java.util.ArrayList<Object[]>();
+    private PreparedStatement m_statement;
+
+    Deferred(Jdbc connection, Method prepare, Object[] args)
+    {
+      m_connection = connection;
+      m_prepare = prepare;
+      m_args = args;
+    }
+
+    public Object invoke(Object proxy, Method m, Object[] args) throws Throwable
+    {
+      String name = m.getName();
+      if (m.getDeclaringClass() == Object.class)
+        return name.equals("equals") ? proxy == args[0] : name.equals("hashCode") ? System.identityHashCode(proxy) : "stand-in deferred statement";
+      if (m_statement == null)
+      {
+        if (name.equals("getConnection")) return m_connection.m_conn;
+        if (name.equals("close") || name.equals("isClosed")) return name.equals("isClosed") ? Boolean.FALSE : null;
+        if (name.startsWith("set") || name.startsWith("clear") || name.equals("addBatch") && m.getParameterCount() == 0)
+        {
+          m_calls.add(new Object[] { m, args });
+          return null;
+        }
+        m_statement = (PreparedStatement) wrap(m_connection.call(m_prepare, m_args), m_connection.m_conn, m_connection.m_sql);
+        for (Object[] c : m_calls) ((Method) c[0]).invoke(m_statement, (Object[]) c[1]);
+      }
+      try
+      {
+        return m.invoke(m_statement, args);
+      }
+      catch (InvocationTargetException e)
+      {
+        throw e.getCause();
+      }
     }
   }
 }

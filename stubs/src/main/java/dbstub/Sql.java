@@ -11,7 +11,8 @@
  * - Oracle outer joins `a.x = b.y(+)` in a SELECT's WHERE: b is LEFT JOINed ON those conditions;
  * - hierarchical queries of one table (`START WITH … CONNECT BY … PRIOR …`): a recursive query of
  *   the rows' ids;
- * - after CREATE/DROP the dictionary tables SYS.USER$ and SYS.OBJ$ follow H2's schemas and tables.
+ * - after CREATE/DROP the dictionary tables SYS.USER$ and SYS.OBJ$ follow H2's schemas and tables;
+ * - `INSTR(s, t, start, n)` (the n-th occurrence) by the function SYS.INSTR4; `< =` and `> =` as `<=`, `>=`.
  */
 package dbstub;
 
@@ -28,7 +29,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-final class Sql
+public final class Sql
 {
   private static final Pattern NAME3 = Pattern.compile("(?<![\\w$#.\"])(?:([A-Za-z][\\w$#]*)\\.)?([A-Za-z][\\w$#]*)\\.([A-Za-z][\\w$#]*)(?![\\w$#.])(\\s*\\()?");
   /** ALTER SESSION SET NLS_x = v: kept as the session variable @NLS_x (005_isearch sets the language). */
@@ -53,6 +54,10 @@ final class Sql
   private static final Pattern DDL = Pattern.compile("(?is)\\s*(CREATE|ALTER|DROP)\\s+(?:OR\\s+REPLACE\\s+)?(?:FORCE\\s+)?(?:GLOBAL\\s+TEMPORARY\\s+)?(TABLE|VIEW|SCHEMA|USER|SEQUENCE|ALIAS)\\s+(?:IF\\s+(?:NOT\\s+)?EXISTS\\s+)?([\\w$#.\"]+).*");
   private static final Pattern TABLE_DDL = Pattern.compile("(?is)\\s*(CREATE|ALTER)\\s+TABLE\\s");
   /** The row-address type, which H2 lacks, as text. */
+  /** INSTR( — with four arguments H2 has no such function. */
+  private static final Pattern INSTR = Pattern.compile("(?i)(?<![\\w$#.\"])INSTR\\s*\\(");
+  /** A comparison written with a space inside it, which the database reads as one operator. */
+  private static final Pattern SPACED_COMPARISON = Pattern.compile("([<>])\\s+=");
   private static final Pattern ROWID_TYPE = Pattern.compile("(?i)(?<=\\s)U?ROWID(?=\\s*[,)])");
   private static volatile Set<String> s_aliases;
 
@@ -62,6 +67,8 @@ final class Sql
   static String rewrite(Connection h2, String sql) throws SQLException
   {
     if (sql.contains("(+)")) sql = outerJoins(sql);
+    if (INSTR.matcher(sql).find()) sql = instr4(sql);
+    sql = outsideQuotes(sql, SPACED_COMPARISON, "$1=");
     Matcher nls = NLS.matcher(sql);
     if (nls.matches()) return "SET @" + nls.group(1).toUpperCase() + " = " + nls.group(2);
     sql = UNIQUE.matcher(sql).replaceAll("SELECT DISTINCT");
@@ -105,6 +112,61 @@ final class Sql
       i = e + 1;
     }
     return out.toString();
+  }
+
+  /** Each INSTR call with four arguments as a call of SYS.INSTR4, which H2 runs. */
+  private static String instr4(String sql)
+  {
+    StringBuilder out = new StringBuilder(sql);
+    Matcher m = INSTR.matcher(sql);
+    List<Integer> starts = new ArrayList<Integer>();
+    while (m.find()) if (!quoted(sql, m.start())) starts.add(m.start());
+    for (int k = starts.size() - 1; k >= 0; k--)
+    {
+      int open = sql.indexOf('(', starts.get(k)), depth = 0, commas = 0;
+      for (int i = open; i < sql.length(); i++)
+      {
+        char c = sql.charAt(i);
+        if (c == '\'') i = sql.indexOf('\'', i + 1);
+        if (i < 0) break;
+        if (c == '(') depth++;
+        else if (c == ')' && --depth == 0) break;
+        else if (c == ',' && depth == 1) commas++;
+      }
+      if (commas == 3) out.replace(starts.get(k), open, "SYS.INSTR4");
+    }
+    return out.toString();
+  }
+
+  /** Whether position i of sql is inside a quoted string. */
+  private static boolean quoted(String sql, int i)
+  {
+    int quotes = 0;
+    for (int j = sql.indexOf('\''); j >= 0 && j < i; j = sql.indexOf('\'', j + 1)) quotes++;
+    return quotes % 2 == 1;
+  }
+
+  /** sql with the pattern's matches outside quoted strings replaced. */
+  private static String outsideQuotes(String sql, Pattern p, String replacement)
+  {
+    Matcher m = p.matcher(sql);
+    StringBuffer sb = new StringBuffer();
+    while (m.find()) m.appendReplacement(sb, quoted(sql, m.start()) ? Matcher.quoteReplacement(m.group()) : replacement);
+    return m.appendTail(sb).toString();
+  }
+
+  /** Oracle's INSTR(s, t, start, n): where the n-th occurrence of t in s begins, searching from start (backwards when negative); 0 if none. */
+  public static Integer instr(String s, String t, Integer start, Integer n)
+  {
+    if (s == null || t == null || start == null || n == null) return null;
+    if (start == 0 || n <= 0) return 0;
+    int at = start > 0 ? start - 2 : s.length() + start + 1;
+    for (int found = 0; found < n; found++)
+    {
+      at = start > 0 ? s.indexOf(t, at + 1) : s.lastIndexOf(t, at - 1);
+      if (at < 0) return 0;
+    }
+    return at + 1;
   }
 
   /** An Oracle date format as a java.text.SimpleDateFormat pattern, quoted for an SQL string. */

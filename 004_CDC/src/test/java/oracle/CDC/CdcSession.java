@@ -46,11 +46,8 @@ class CdcSession implements AutoCloseable {
         return value("SELECT OBJ# FROM SYS.CDC_CHANGE_TABLES$ WHERE CHANGE_TABLE_SCHEMA = 'SCOTT' AND CHANGE_TABLE_NAME = '" + ct + "'");
     }
 
-    /**
-     * A subscription to the synchronous set that reads ENAME of change table ct through view <view>; its
-     * handle. The table, column and view of the subscription and its activation are written here as data.
-     */
-    String subscribe(String name, String ct, String view) throws SQLException {
+    /** A subscription to the synchronous set that reads ENAME of source table src through view <view>, activated; its handle. */
+    String subscribe(String name, String src, String view) throws SQLException {
         String handle;
         try (CallableStatement cs = conn.prepareCall("begin DBMS_CDC_SUBSCRIBE.CREATE_SUBSCRIPTION_HANDLE("
                 + "change_set => 'SYNC_SET', description => 'test', subscription_name => ?, handle => ?); end;")) {
@@ -59,11 +56,8 @@ class CdcSession implements AutoCloseable {
             cs.execute();
             handle = cs.getString(2);
         }
-        String obj = objNum(ct);
-        sql("INSERT INTO SYS.CDC_SUBSCRIBED_TABLES$ VALUES (" + handle + ", " + obj + ", '" + view + "', 'A')");
-        sql("INSERT INTO SYS.CDC_SUBSCRIBED_COLUMNS$ VALUES (" + handle + ", " + obj + ", 'ENAME')");
-        sql("UPDATE SYS.CDC_SUBSCRIBERS$ SET STATUS = 'A' WHERE HANDLE = " + handle);
-        conn.commit();
+        call("DBMS_CDC_SUBSCRIBE.SUBSCRIBE", handle, "scott", src, "ENAME", view);
+        call("DBMS_CDC_SUBSCRIBE.ACTIVATE_SUBSCRIPTION", handle);
         return handle;
     }
 

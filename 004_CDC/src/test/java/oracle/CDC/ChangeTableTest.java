@@ -52,11 +52,22 @@ class ChangeTableTest {
     }
 
     @Test
+    void anotherSessionAltersAndDropsTheChangeTableAfterAnAutocommitCreate() throws Exception {
+        try (CdcSession creator = new CdcSession(); CdcSession other = new CdcSession()) {
+            creator.createChangeTable("EMP16", "EMP16_CT");
+            other.sql("ALTER TABLE EMP16 ADD (JOB VARCHAR2(9))");
+            other.call("DBMS_CDC_PUBLISH.ALTER_CHANGE_TABLE", "scott", "emp16_ct", "add", "job varchar2(9)", "n", "n", "n", "n", "n", "n", "n");
+            other.call("DBMS_CDC_PUBLISH.DROP_CHANGE_TABLE", "scott", "emp16_ct", "n");
+            assertNull(other.objNum("EMP16_CT"));
+        }
+    }
+
+    @Test
     void dropWithASubscriberNeedsForceAndThenDropsItsViews() throws Exception {
         try (CdcSession s = new CdcSession()) {
             s.createChangeTable("EMP3", "EMP3_CT");
             String obj = s.objNum("EMP3_CT");
-            String handle = s.subscribe("EMP3_SUB", "EMP3_CT", "EMP3_VIEW");
+            String handle = s.subscribe("EMP3_SUB", "EMP3", "EMP3_VIEW");
             s.call("DBMS_CDC_SUBSCRIBE.EXTEND_WINDOW", handle);
             assertEquals("0", s.value("SELECT COUNT(*) FROM SCOTT.EMP3_VIEW"));
             SQLException e = assertThrows(SQLException.class, () -> s.call("DBMS_CDC_PUBLISH.DROP_CHANGE_TABLE", "scott", "emp3_ct", "n"));
@@ -105,7 +116,7 @@ class ChangeTableTest {
     @Test
     void thePurgeJobIsSubmittedOnce() throws Exception {
         try (CdcSession s = new CdcSession()) {
-            s.createChangeTable("EMP5", "EMP5_CT");
+            s.createChangeTable("EMP15", "EMP15_CT");
             s.createChangeTable("EMP6", "EMP6_CT");
             assertEquals("1", s.value("SELECT COUNT(*) FROM SYS.DBA_JOBS WHERE WHAT = 'SYS.DBMS_CDC_PUBLISH.PURGE();'"));
         }

@@ -23,7 +23,7 @@ class SubscriptionTest {
     void subscribeWithAGivenOrGeneratedNameAndLookTheHandleUp() throws Exception {
         try (CdcSession s = new CdcSession()) {
             s.createChangeTable("EMP11", "EMP11_CT");
-            String given = s.subscribe("sub11", "EMP11_CT", "EMP11_VIEW");
+            String given = s.subscribe("sub11", "EMP11", "EMP11_VIEW");
             assertEquals(given, handleOf(s, "SUB11"));
             try (CallableStatement cs = s.conn.prepareCall("begin DBMS_CDC_SUBSCRIBE.CREATE_SUBSCRIPTION_HANDLE('SYNC_SET', 'generated', NULL, ?, ?); end;")) {
                 cs.registerOutParameter(1, java.sql.Types.NUMERIC);
@@ -41,7 +41,7 @@ class SubscriptionTest {
     void extendingTheWindowShowsTheNewChangesAndPurgingHidesThem() throws Exception {
         try (CdcSession s = new CdcSession()) {
             s.createChangeTable("EMP12", "EMP12_CT");
-            String handle = s.subscribe("SUB12", "EMP12_CT", "EMP12_VIEW");
+            String handle = s.subscribe("SUB12", "EMP12", "EMP12_VIEW");
             s.call("DBMS_CDC_SUBSCRIBE.EXTEND_WINDOW", handle);
             s.sql("INSERT INTO EMP12 VALUES (7499, 'ALLEN', 1600)");
             s.conn.commit();
@@ -55,6 +55,27 @@ class SubscriptionTest {
             assertEquals(new java.math.BigDecimal(latest).add(java.math.BigDecimal.ONE).toString(),
                 s.value("SELECT EARLIEST_SCN FROM SYS.CDC_SUBSCRIBERS$ WHERE HANDLE = " + handle));
             assertEquals("0", s.value("SELECT COUNT(*) FROM SCOTT.EMP12_VIEW"));
+        }
+    }
+    @Test
+    void subscribingNeedsACapturedTableAndColumnAndAnInactiveSubscription() throws Exception {
+        try (CdcSession s = new CdcSession()) {
+            s.createChangeTable("EMP13", "EMP13_CT");
+            String handle = s.subscribe("SUB13", "EMP13", "EMP13_VIEW");
+            assertEquals("A", s.value("SELECT STATUS FROM SYS.CDC_SUBSCRIBERS$ WHERE HANDLE = " + handle));
+            assertEquals("ENAME", s.value("SELECT COLUMN_NAME FROM SYS.CDC_SUBSCRIBED_COLUMNS$ WHERE HANDLE = " + handle));
+            SQLException active = assertThrows(SQLException.class, () -> s.call("DBMS_CDC_SUBSCRIBE.SUBSCRIBE", handle, "scott", "EMP13", "SAL", "V"));
+            assertEquals(31426, active.getErrorCode());
+            try (CallableStatement cs = s.conn.prepareCall("begin DBMS_CDC_SUBSCRIBE.CREATE_SUBSCRIPTION_HANDLE('SYNC_SET', 'x', 'SUB14', ?); end;")) {
+                cs.registerOutParameter(1, java.sql.Types.NUMERIC);
+                cs.execute();
+                String inactive = cs.getString(1);
+                SQLException table = assertThrows(SQLException.class, () -> s.call("DBMS_CDC_SUBSCRIBE.SUBSCRIBE", inactive, "scott", "NO_TABLE", "ENAME", "V"));
+                assertEquals(31466, table.getErrorCode());
+                SQLException column = assertThrows(SQLException.class, () -> s.call("DBMS_CDC_SUBSCRIBE.SUBSCRIBE", inactive, "scott", "EMP13", "NO_COLUMN", "V"));
+                assertEquals(31467, column.getErrorCode());
+                assertEquals("0", s.value("SELECT COUNT(*) FROM SYS.CDC_SUBSCRIBED_TABLES$ WHERE HANDLE = " + inactive));
+            }
         }
     }
 }

@@ -31,12 +31,12 @@ public class UtilException extends Exception
     return m_key;
   }
 
-  // Messages ending in ": " or a space take the detail as it is; others get ": " first.
+  // Messages ending in a space take the detail as it is, those ending in ":" a space first; others get ": " first.
   private static String message(String key, String detail)
   {
     String text = ResourceBundle.getBundle(BUNDLE).getString(key);
     if (detail == null)
       return text;
-    return text.endsWith(" ") ? text + detail : text + ": " + detail;
+    return text.endsWith(" ") ? text + detail : text.endsWith(":") ? text + " " + detail : text + ": " + detail;
   }
 }

@@ -106,6 +106,10 @@ class DirectoryLookupTest {
             UtilException e = assertThrows(UtilException.class,
                     () -> sub.getUser(ctx, Util.IDTYPE_SIMPLE, "nobody", null));
             assertEquals("User does not exist: nobody", e.getMessage());
+            // a text that ends in ":" takes the name after one colon
+            Locale.setDefault(Locale.GERMAN);
+            e = assertThrows(UtilException.class, () -> sub.getUser(ctx, Util.IDTYPE_SIMPLE, "ghost", null));
+            assertEquals("Benutzer ist nicht vorhanden: ghost", e.getMessage());
         } finally {
             Locale.setDefault(saved);
         }

@@ -1,9 +1,7 @@
 package oracle.security.jazn.tools;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.PushbackInputStream;
 import java.util.Arrays;
@@ -68,8 +66,7 @@ public class ConsoleCallbackHandler implements CallbackHandler {
         if( _name == null ){
           System.out.print(nc.getPrompt());
           System.out.flush();
-          nc.setName((new BufferedReader
-                  (new InputStreamReader(System.in))).readLine());
+          nc.setName(readLine());
         }else{
           nc.setName( _name );
         }
@@ -99,6 +96,21 @@ public class ConsoleCallbackHandler implements CallbackHandler {
           (callbacks[i], "Unrecognized Callback");
       }
     }
+  }
+
+  /**
+   * Read a line from the console as the password is read, byte by byte from System.in, so that
+   * what follows it (the password) stays there; null at end of input.
+   */
+  private static String readLine() throws IOException {
+    java.io.ByteArrayOutputStream line = new java.io.ByteArrayOutputStream();
+    int ch;
+    while ((ch = System.in.read()) != -1 && ch != '\n') {
+      if (ch != '\r') {
+        line.write(ch);
+      }
+    }
+    return (ch == -1 && line.size() == 0) ? null : line.toString();
   }
 
   /**

@@ -42,14 +42,12 @@ class ConsoleCallbackHandlerTest {
     System.setOut(new PrintStream(out, true));
     ConsoleCallbackHandler h = new ConsoleCallbackHandler();
 
+    // name and password come through one pipe, as `printf 'alice\n…' | java …` gives them
     NameCallback name = new NameCallback("user: ");
-    type("alice\n");
-    h.handle(new Callback[] { new TextOutputCallback(TextOutputCallback.WARNING, "expires soon"), name });
-    assertEquals("alice", name.getName());
-
     PasswordCallback password = new PasswordCallback("password: ", false);
-    type("s3\rcret\r\nnext");
-    h.handle(new Callback[] { password });
+    type("alice\r\ns3\rcret\r\nnext");
+    h.handle(new Callback[] { new TextOutputCallback(TextOutputCallback.WARNING, "expires soon"), name, password });
+    assertEquals("alice", name.getName());
     assertArrayEquals("s3\rcret".toCharArray(), password.getPassword());
 
     String printed = out.toString();
