@@ -85,7 +85,6 @@ class NotificationDeliveryTest
             "INSERT INTO MGMT_TARGETS (target_guid, target_name, target_type) VALUES (X'03', 'h3', 'host')",
             "INSERT INTO MGMT_METRICS (metric_guid, target_type, metric_name, metric_column) VALUES (X'AA', 'host', 'Filesystems', 'pctAvailable')",
             "INSERT INTO MGMT_METRICS (metric_guid, target_type, metric_name, metric_column) VALUES (X'AB', 'host', 'Load', 'cpuUtil')",
-            "INSERT INTO MGMT_NOTIFY_MAIL_GATEWAYS (mail_gateway, gateway_order) VALUES ('127.0.0.1:" + s_smtp.getSmtp().getPort() + "', 1)",
             "INSERT INTO MGMT_NOTIFY_MAIL_SENDER (email_address, email_name) VALUES ('em@localhost', 'EM')",
             "INSERT INTO MGMT_NOTIFY_DEVICES (device_name, profile_name, type, email_address) VALUES ('pager@example.com', 'SYSMAN', 5, 'pager@example.com')",
             "INSERT INTO MGMT_NOTIFY_DEVICES (device_name, profile_name, type, program) VALUES ('siren', 'SYSMAN', 2, '" + command + "')",
@@ -105,10 +104,7 @@ class NotificationDeliveryTest
             "INSERT INTO MGMT_NOTIFY_RULE_CONFIGS (rule_name, owner, target_type, metric_name, metric_column, key_value)"
             + " VALUES ('Gone', 'SYSMAN', 'host', '%', '%', '%')",
             "INSERT INTO MGMT_NOTIFY_NOTIFYEES VALUES ('Gone', 'SYSMAN', 'oldsiren', 'SYSMAN', 2)");
-        try (Connection c = connections().getPrivateConnection())
-        {
-            Email.getInstance(c).gatewaysUpdated(); // as the methods page does when the gateways change
-        }
+        gateway(true);
     }
 
     @AfterAll
@@ -160,11 +156,26 @@ class NotificationDeliveryTest
         }
     }
 
-    private static String trap() throws Exception
+    /** The next trap received that holds the text (earlier ones are skipped). */
+    private static String trap(String text) throws Exception
     {
-        DatagramPacket p = new DatagramPacket(new byte[2048], 2048);
-        s_traps.receive(p);
-        return new String(p.getData(), 0, p.getLength(), StandardCharsets.ISO_8859_1);
+        while (true)
+        {
+            DatagramPacket p = new DatagramPacket(new byte[2048], 2048);
+            s_traps.receive(p);
+            String trap = new String(p.getData(), 0, p.getLength(), StandardCharsets.ISO_8859_1);
+            if (trap.contains(text)) return trap;
+        }
+    }
+
+    private static void gateway(boolean set) throws Exception
+    {
+        sql(set ? "INSERT INTO MGMT_NOTIFY_MAIL_GATEWAYS (mail_gateway, gateway_order) VALUES ('127.0.0.1:"
+                  + s_smtp.getSmtp().getPort() + "', 1)" : "DELETE FROM MGMT_NOTIFY_MAIL_GATEWAYS");
+        try (Connection c = connections().getPrivateConnection())
+        {
+            Email.getInstance(c).gatewaysUpdated(); // as the methods page does when the gateways change
+        }
     }
 
     @Test
@@ -191,8 +202,8 @@ class NotificationDeliveryTest
         assertEquals("EM:Critical:h1.example.com", subject);
         assertEquals("Filesystem ..", text);
         assertTrue(new String(Files.readAllBytes(s_commandOut)).contains("Critical h1.example.com Filesystem /u01 has 2% available space"));
-        String trap = trap();
-        assertTrue(trap.contains("public") && trap.contains("h1.example.com") && trap.contains("Filesystem /u01"), trap);
+        String trap = trap("Filesystem /u01 has");
+        assertTrue(trap.contains("public") && trap.contains("h1.example.com") && trap.contains("Critical"), trap);
     }
 
     @Test
@@ -216,7 +227,7 @@ class NotificationDeliveryTest
         }
         assertTrue(s_smtp.waitForIncomingEmail(5000, mails + 1));
         assertEquals(mails + 1, s_smtp.getReceivedMessages().length);
-        assertTrue(trap().contains("covered"));
+        trap("covered");
     }
 
     @Test
@@ -229,6 +240,33 @@ class NotificationDeliveryTest
         String[] log = deliveries("E1", 1);
         assertEquals(1, log.length);
         assertEquals("oldsiren N No such notification device: oldsiren", log[0]);
+    }
+
+    @Test
+    void emailWaitsInTheQueueUntilAMailServerIsSetUp() throws Exception
+    {
+        int mails = s_smtp.getReceivedMessages().length;
+        gateway(false);
+        try
+        {
+            sql(severity("F1", "01", "AA", "/u01", 25, "before the mail server"));
+            assertEquals(2, deliveries("F1", 2).length);
+            trap("before the mail server");
+            Thread.sleep(1500);
+            try (Connection c = connections().getPrivateConnection(); Statement st = c.createStatement())
+            {
+                ResultSet rs = st.executeQuery("SELECT device_name FROM MGMT_NOTIFY_QUEUE WHERE source_guid = 'F1'");
+                assertTrue(rs.next());
+                assertEquals("pager@example.com", rs.getString(1));
+            }
+            assertEquals(mails, s_smtp.getReceivedMessages().length);
+        }
+        finally
+        {
+            gateway(true);
+        }
+        assertEquals("pager@example.com Y -", deliveries("F1", 3)[0]);
+        assertTrue(s_smtp.waitForIncomingEmail(5000, mails + 1));
     }
 
     private static final String AGENT = "http://127.0.0.1:3872/emd/main/";
