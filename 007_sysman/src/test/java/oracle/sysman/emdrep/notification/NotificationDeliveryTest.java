@@ -103,7 +103,14 @@ class NotificationDeliveryTest
             "INSERT INTO MGMT_NOTIFY_RULE_CONFIGS (rule_name, owner, target_type, target_name) VALUES ('Gone', 'SYSMAN', 'host', 'h3')",
             "INSERT INTO MGMT_NOTIFY_RULE_CONFIGS (rule_name, owner, target_type, metric_name, metric_column, key_value)"
             + " VALUES ('Gone', 'SYSMAN', 'host', '%', '%', '%')",
-            "INSERT INTO MGMT_NOTIFY_NOTIFYEES VALUES ('Gone', 'SYSMAN', 'oldsiren', 'SYSMAN', 2)");
+            "INSERT INTO MGMT_NOTIFY_NOTIFYEES VALUES ('Gone', 'SYSMAN', 'oldsiren', 'SYSMAN', 2)",
+            // rule Avail: h2 going down, to the SNMP device
+            "INSERT INTO MGMT_METRICS (metric_guid, target_type, metric_name, metric_column) VALUES (X'AC', 'host', 'Response', 'Status')",
+            "INSERT INTO MGMT_NOTIFY_RULES (rule_name, owner, target_type, want_target_down) VALUES ('Avail', 'SYSMAN', 'host', 1)",
+            "INSERT INTO MGMT_NOTIFY_RULE_CONFIGS (rule_name, owner, target_type, target_name) VALUES ('Avail', 'SYSMAN', 'host', 'h2')",
+            "INSERT INTO MGMT_NOTIFY_RULE_CONFIGS (rule_name, owner, target_type, metric_name, metric_column, key_value)"
+            + " VALUES ('Avail', 'SYSMAN', 'host', 'Response', 'Status', '%')",
+            "INSERT INTO MGMT_NOTIFY_NOTIFYEES VALUES ('Avail', 'SYSMAN', 'trapper', 'SYSMAN', 3)");
         gateway(true);
     }
 
@@ -228,6 +235,15 @@ class NotificationDeliveryTest
         assertTrue(s_smtp.waitForIncomingEmail(5000, mails + 1));
         assertEquals(mails + 1, s_smtp.getReceivedMessages().length);
         trap("covered");
+    }
+
+    @Test
+    void availabilityStatesFollowTheRulesTargetFlags() throws Exception
+    {
+        sql(severity("A1", "02", "AC", " ", 15, "h2 is up"), severity("A2", "02", "AC", " ", 25, "h2 is down"));
+        assertArrayEquals(new String[] {"trapper Y -"}, deliveries("A2", 1));
+        assertTrue(trap("h2 is down").contains("Critical"));
+        assertEquals(0, deliveries("A1", 0).length);
     }
 
     @Test
