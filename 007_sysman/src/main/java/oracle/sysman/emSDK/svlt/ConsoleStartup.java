@@ -3,6 +3,9 @@ package oracle.sysman.emSDK.svlt;
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 
+import com.dorbevel.server.http.HttpApplication;
+import com.dorbevel.server.http.RuntimeFilterMapping;
+
 import oracle.sysman.emSDK.conf.ConfigManager;
 import oracle.sysman.emSDK.svc.ServiceUtil;
 import oracle.sysman.emSDK.svc.cache.CacheManager;
@@ -17,7 +20,8 @@ import oracle.sysman.util.healthMonitor.HealthMonitor;
  * server's services into the ServletContext (the configuration from
  * $EMSTATE|$ORACLE_HOME/sysman/config/emoms.properties, the repository
  * connections, the caches, the OMS heartbeat) and starts the health monitor,
- * the upload receiver and the job dispatcher. A second start of the same
+ * the upload receiver and the job dispatcher. On 001's web application it maps
+ * the ConnectionReturnFilter to all requests. A second start of the same
  * application returns the running dispatcher.
  */
 public class ConsoleStartup
@@ -39,6 +43,15 @@ public class ConsoleStartup
         Dispatcher dispatcher = new Dispatcher(context, connSvc);
         dispatcher.start();
         context.setAttribute(Dispatcher.class.getName(), dispatcher);
+        if (context instanceof HttpApplication)
+        {
+            HttpApplication application = (HttpApplication) context;
+            RuntimeFilterMapping[] mappings = application.filterMappings == null ? new RuntimeFilterMapping[0]
+                : application.filterMappings;
+            application.filterMappings = (RuntimeFilterMapping[]) java.util.Arrays.copyOf(mappings, mappings.length + 1);
+            application.filterMappings[mappings.length] =
+                new RuntimeFilterMapping("/*", null, ConnectionReturnFilter.class.getName());
+        }
         return dispatcher;
     }
 

@@ -7,13 +7,21 @@
    previous event went to (the parameter "page" names another) and the event named by the
    parameter "event"; a data provider (RenderingContext, String, String) gets the parameters
    "namespace" and "name"; a method of an HttpServletRequest gets the request; a method without
-   parameters is just called. For each call the host prints the page, its properties and the data.
+   parameters is just called. The page's properties are the parameters "page.<name>", as a page URL
+   carries them. As the UI framework renders the page after its event, "data=<class>.<method>" on an
+   event line runs that data provider for the page the event goes to, in the same request. For each
+   call the host prints the page, its properties, the event's messages and the data. Each request runs
+   through the filters of the application (001's filter mappings), as the servlet "page", whose
+   configuration the context offers as ServletConfig.
    As a JSP page's code would: "useBean <name> <class> <argument> ..." puts a new instance of the
    class into the session under the name unless one is there, and "bean <name> <method> <argument> ..." calls a
    method of that session bean (the bean "$session" is the session itself; arguments URL-encoded,
-   "null" for null, "$session" and "$request" for the session and the request) and prints what it
-   returns ("@<name>" passes another session bean); a trailing "-> <name>" keeps what it returns
-   as the session bean of that name. Lines starting with '#' are comments. */
+   "null" for null, "$session" and "$request" for the session and the request, "$page" for the page's
+   info: an instance of the parameter's type made from the application, the request, no response, the
+   parameter "page" (the page's path) and the page properties) and prints what it returns and the
+   request attributes ("@<name>" passes another session bean); a trailing "-> <name>" keeps what it
+   returns as the session bean of that name; the words after a word "?" are the request's parameters
+   (name=value). Lines starting with '#' are comments. */
 package oracle.cabo.servlet.host;
 
 import java.io.BufferedReader;
@@ -37,13 +45,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import javax.servlet.FilterChain;
+import javax.servlet.GenericServlet;
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import com.dorbevel.server.http.DorbevelHttpServletRequest;
 import com.dorbevel.server.http.HttpApplication;
 import com.dorbevel.server.http.HttpRequestHandler;
 import com.dorbevel.server.http.HttpSite;
+import com.dorbevel.util.ByteString;
 
 import oracle.cabo.servlet.BajaContext;
 import oracle.cabo.servlet.Page;
@@ -67,7 +83,15 @@ public class EventScriptHost
   {
     _out = out;
     _site = new HttpSite();
-    _site.addApplication(new HttpApplication(CONTEXT_PATH, null));
+    _application = new HttpApplication(CONTEXT_PATH, null);
+    _site.addApplication(_application);
+    _config = new ServletConfig()
+    {
+      public String getServletName() { return "page"; }
+      public ServletContext getServletContext() { return _application; }
+      public String getInitParameter(String name) { return null; }
+      public Enumeration getInitParameterNames() { return Collections.enumeration(Collections.EMPTY_LIST); }
+    };
   }
 
   public static void main(String[] args) throws Exception
@@ -96,21 +120,27 @@ public class EventScriptHost
       String[] words = line.split("\\s+");
       if (words.length < 2)
         throw new IllegalArgumentException("not an event line: " + line);
-      Map parameters = new LinkedHashMap();
-      for (int i = 2; i < words.length; i++)
-      {
-        int eq = words[i].indexOf('=');
-        String name = decode(eq < 0 ? words[i] : words[i].substring(0, eq));
-        String value = (eq < 0) ? "" : decode(words[i].substring(eq + 1));
-        parameters.put(name, value);
-      }
       if (words[0].equals("useBean"))
         useBean(words);
       else if (words[0].equals("bean"))
         callBean(words);
       else
-        call(words[0], words[1], parameters);
+        call(words[0], words[1], parameters(words, 2));
     }
+  }
+
+  /** The parameters name=value among the words from the index on. */
+  private static Map parameters(String[] words, int from) throws Exception
+  {
+    Map parameters = new LinkedHashMap();
+    for (int i = from; i < words.length; i++)
+    {
+      int eq = words[i].indexOf('=');
+      String name = decode(eq < 0 ? words[i] : words[i].substring(0, eq));
+      String value = (eq < 0) ? "" : decode(words[i].substring(eq + 1));
+      parameters.put(name, value);
+    }
+    return parameters;
   }
 
   /** The session of the script, or null before the first request. */
@@ -150,7 +180,7 @@ public class EventScriptHost
   }
 
   /** The words from the index on, as arguments of these types. */
-  private static Object[] arguments(Class[] types, String[] words, int from, HttpServletRequest request)
+  private Object[] arguments(Class[] types, String[] words, int from, HttpServletRequest request)
     throws Exception
   {
     Object[] arguments = new Object[types.length];
@@ -161,6 +191,9 @@ public class EventScriptHost
       arguments[i] = text.equals("null") ? null
         : text.equals("$session") ? request.getSession(true)
         : text.equals("$request") ? (Object) request
+        : text.equals("$page") ? t.getConstructor(new Class[] { ServletContext.class, HttpServletRequest.class,
+            HttpServletResponse.class, String.class, Map.class }).newInstance(new Object[] { _application, request,
+            null, request.getParameter("page"), pageProperties(request.getParameterMap()) })
         : text.startsWith("@") ? request.getSession(true).getAttribute(text.substring(1))
         : (t == int.class || t == Integer.class) ? (Object) Integer.valueOf(text)
         : (t == boolean.class || t == Boolean.class) ? (Object) Boolean.valueOf(text)
@@ -170,46 +203,61 @@ public class EventScriptHost
     return arguments;
   }
 
-  private void callBean(String[] words) throws Exception
+  private void callBean(String[] line) throws Exception
   {
-    String name = words[1];
+    int query = java.util.Arrays.asList(line).indexOf("?");
+    final String[] words = (query < 0) ? line : (String[]) java.util.Arrays.copyOf(line, query);
+    Map parameters = parameters(line, query < 0 ? line.length : query + 1);
+    final String name = words[1];
     String methodName = words[2];
-    String keep = (words.length > 4 && words[words.length - 2].equals("->")) ? words[words.length - 1] : null;
+    final String keep = (words.length > 4 && words[words.length - 2].equals("->")) ? words[words.length - 1] : null;
     int count = words.length - 3 - (keep == null ? 0 : 2);
     _out.println("== bean " + name + "." + methodName);
-    HttpServletRequest request = request(Collections.EMPTY_MAP);
-    Object bean = name.equals("$session") ? request.getSession(true)
+    final DorbevelHttpServletRequest request = request(parameters);
+    final Object bean = name.equals("$session") ? request.getSession(true)
       : request.getSession(true).getAttribute(name);
     if (bean == null)
       throw new IllegalArgumentException("no session bean " + name);
-    Method method = null;
+    Method found = null;
     Method[] methods = bean.getClass().getMethods();
     for (int i = 0; i < methods.length; i++)
       if (methods[i].getName().equals(methodName) && methods[i].getParameterTypes().length == count
-          && (method == null || allStrings(methods[i])))
-        method = methods[i];
-    if (method == null)
+          && (found == null || allStrings(methods[i])))
+        found = methods[i];
+    if (found == null)
       throw new IllegalArgumentException("no method " + methodName + " with " + count + " arguments");
-    Class[] types = method.getParameterTypes();
-    Object[] arguments = arguments(types, words, 3, request);
+    final Method method = found;
     try
     {
-      Object returned = method.invoke(bean, arguments);
-      if (keep != null)
-        request.getSession(true).setAttribute(keep, returned);
-      if (returned instanceof Iterator)
+      serve(request, new Step()
       {
-        List items = new ArrayList();
-        for (Iterator i = (Iterator) returned; i.hasNext(); )
-          items.add(i.next());
-        returned = items;
-      }
-      if (method.getReturnType() != void.class)
-        _out.println("returned " + format(returned));
+        public void run() throws Exception
+        {
+          Object returned = method.invoke(bean, arguments(method.getParameterTypes(), words, 3, request));
+          if (keep != null)
+            request.getSession(true).setAttribute(keep, returned);
+          if (returned instanceof Iterator)
+          {
+            List items = new ArrayList();
+            for (Iterator i = (Iterator) returned; i.hasNext(); )
+              items.add(i.next());
+            returned = items;
+          }
+          if (method.getReturnType() != void.class)
+            _out.println("returned " + format(returned));
+        }
+      });
     }
     catch (InvocationTargetException e)
     {
       _out.println("exception: " + e.getCause());
+    }
+    List names = Collections.list(request.getAttributeNames());
+    Collections.sort(names);
+    for (Iterator i = names.iterator(); i.hasNext(); )
+    {
+      String attribute = (String) i.next();
+      _out.println("attribute " + attribute + " = " + format(request.getAttribute(attribute)));
     }
   }
 
@@ -222,17 +270,22 @@ public class EventScriptHost
     return true;
   }
 
-  private void call(String className, String methodName, Map parameters) throws Exception
+  private void call(String className, String methodName, final Map parameters) throws Exception
   {
     _out.println("== " + className.substring(className.lastIndexOf('.') + 1) + "." + methodName
                  + " " + parameters);
-    HttpServletRequest request = request(parameters);
-    Context context = new Context(request);
-    Method method = find(Class.forName(className), methodName);
+    DorbevelHttpServletRequest request = request(parameters);
+    final Context context = new Context(request, _servlet.getServletConfig());
+    final Method method = find(Class.forName(className), methodName);
     Class[] types = method.getParameterTypes();
-    Page page = (parameters.get("page") != null) ? new Page((String) parameters.get("page"))
+    final Page page = (parameters.get("page") != null) ? new Page((String) parameters.get("page"))
       : (_page != null) ? _page : new Page("start");
-    Object[] arguments;
+    for (Iterator i = pageProperties(parameters).entrySet().iterator(); i.hasNext(); )
+    {
+      Map.Entry entry = (Map.Entry) i.next();
+      page.setProperty((String) entry.getKey(), (String) entry.getValue());
+    }
+    final Object[] arguments;
     if (types.length == 3 && types[0] == BajaContext.class)
       arguments = new Object[] { context, page,
                                  new PageEvent(page, (String) parameters.get("event"), parameters) };
@@ -243,22 +296,30 @@ public class EventScriptHost
       arguments = new Object[] { request };
     else
       arguments = new Object[0];
-    Object returned;
     try
     {
-      returned = method.invoke(null, arguments);
+      serve(request, new Step()
+      {
+        public void run() throws Exception
+        {
+          show(context, page, method.invoke(null, arguments), parameters);
+        }
+      });
     }
     catch (InvocationTargetException e)
     {
-      Throwable cause = e.getCause();
-      _out.println("exception: " + cause);
-      return;
+      _out.println("exception: " + e.getCause());
     }
     finally
     {
       if (request.getSession(false) != null)
         _session = request.getSession(false);
     }
+  }
+
+  /** Prints what the call returned; after an event, the data of the page it went to (parameter "data"). */
+  private void show(BajaContext context, Page page, Object returned, Map parameters) throws Exception
+  {
     if (returned instanceof EventResult)
     {
       EventResult result = (EventResult) returned;
@@ -277,14 +338,65 @@ public class EventScriptHost
         Map.Entry entry = (Map.Entry) i.next();
         _out.println("result " + entry.getKey() + " = " + format(entry.getValue()));
       }
-      if (result instanceof UIEventResult && ((UIEventResult) result).getDataProvider() != null)
+      if (result instanceof UIEventResult && ((UIEventResult) result).getDataProvider() instanceof TableDataProvider)
         printData(((UIEventResult) result).getDataProvider());
+      else if (result instanceof UIEventResult && ((UIEventResult) result).getDataProvider() != null)
+        _out.println("messages = " + ((UIEventResult) result).getDataProvider());
+      String data = (String) parameters.get("data");
+      if (data != null)
+      {
+        Page next = (result.getPage() != null) ? result.getPage() : page;
+        Object shown = find(Class.forName(data.substring(0, data.lastIndexOf('.'))), data.substring(data.lastIndexOf('.') + 1))
+          .invoke(null, new Object[] { new BajaRenderingContext(context, next),
+                                       parameters.get("namespace"), parameters.get("name") });
+        if (shown != null)
+          printData(shown);
+      }
     }
     else if (returned != null)
     {
       printPage(page);
       printData(returned);
     }
+  }
+
+  /** The page properties among the parameters ("page.<name>"), by name. */
+  private static Map pageProperties(Map parameters)
+  {
+    Map properties = new TreeMap();
+    for (Iterator i = parameters.entrySet().iterator(); i.hasNext(); )
+    {
+      Map.Entry entry = (Map.Entry) i.next();
+      String name = (String) entry.getKey();
+      Object value = entry.getValue();
+      if (name.startsWith("page."))
+        properties.put(name.substring(5), value instanceof String[] ? ((String[]) value)[0] : value);
+    }
+    return properties;
+  }
+
+  /** One request's work, as the application's servlet does it. */
+  private interface Step
+  {
+    void run() throws Exception;
+  }
+
+  /**
+   * Serves the request as a container does: through the application's filters, then the servlet
+   * "page", which does the step. What the step throws comes back to the caller.
+   */
+  private void serve(DorbevelHttpServletRequest request, Step step) throws Exception
+  {
+    _step = step;
+    _failure = null;
+    request.currentPostFilterServlet = _servlet;
+    FilterChain chain = request.getFilter(new ByteString(PAGE_PATH), null);
+    if (chain != null)
+      chain.doFilter(request, null);
+    else
+      _servlet.service(request, null);
+    if (_failure != null)
+      throw _failure;
   }
 
   private void printPage(Page page)
@@ -364,7 +476,7 @@ public class EventScriptHost
            .append(encode((String) entry.getValue()));
     }
     StringBuffer raw = new StringBuffer();
-    raw.append("GET ").append(CONTEXT_PATH).append("/page").append(query).append(" HTTP/1.1\r\n");
+    raw.append("GET ").append(CONTEXT_PATH).append(PAGE_PATH).append(query).append(" HTTP/1.1\r\n");
     raw.append("Host: localhost\r\n");
     if (_session != null)
       raw.append("Cookie: JSESSIONID=").append(_session.getId()).append("\r\n");
@@ -398,9 +510,10 @@ public class EventScriptHost
   /** The BajaContext of one request. */
   private static final class Context implements BajaContext
   {
-    Context(HttpServletRequest request)
+    Context(HttpServletRequest request, ServletConfig config)
     {
       _request = request;
+      _config = config;
     }
 
     public HttpServletRequest getServletRequest()
@@ -412,6 +525,8 @@ public class EventScriptHost
     {
       if (serviceClass.isInstance(_request))
         return _request;
+      if (serviceClass == ServletConfig.class)
+        return _config;
       HttpSession session = _request.getSession(false);
       if (session != null && serviceClass.isInstance(session))
         return session;
@@ -426,10 +541,38 @@ public class EventScriptHost
     }
 
     private final HttpServletRequest _request;
+    private final ServletConfig _config;
   }
+
+  /** The path of the pages' servlet in the application. */
+  private static final String PAGE_PATH = "/page";
 
   private final PrintStream _out;
   private final HttpSite _site;
+  private final HttpApplication _application;
+  /** The servlet "page": it does the step of the request it serves. */
+  private final ServletConfig _config;
+  private final GenericServlet _servlet = new GenericServlet()
+  {
+    public ServletConfig getServletConfig()
+    {
+      return _config;
+    }
+
+    public void service(ServletRequest request, ServletResponse response)
+    {
+      try
+      {
+        _step.run();
+      }
+      catch (Exception e)
+      {
+        _failure = e;
+      }
+    }
+  };
+  private Step _step;
+  private Exception _failure;
   private HttpSession _session;
   private Page _page;
 

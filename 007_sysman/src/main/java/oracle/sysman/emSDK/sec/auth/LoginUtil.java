@@ -1,16 +1,28 @@
 package oracle.sysman.emSDK.sec.auth;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.text.MessageFormat;
+import java.util.ResourceBundle;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
 import oracle.cabo.servlet.BajaContext;
 import oracle.cabo.servlet.ui.BajaRenderingContext;
 import oracle.cabo.ui.RenderingContext;
+import oracle.sysman.emSDK.eml.SDKUIMsg;
+import oracle.sysman.emSDK.svc.ServiceUtil;
+import oracle.sysman.emSDK.svc.conn.ConnectionService;
+import oracle.sysman.emSDK.util.jdk.NLSUtil;
+import oracle.sysman.util.jdbc.JDBCUtil;
 
 /**
- * The console user of a request. The login stores the user's name and
- * whether the user is privileged (a super administrator) in the HTTP
- * session (setUser); without a login the container's authenticated user
+ * The console user of a request. The login (login, a UI host line) stores
+ * the user's name and whether the user is privileged (a super administrator)
+ * in the HTTP session (setUser); without a login the container's authenticated user
  * (getRemoteUser) is the user, not privileged.
  */
 public class LoginUtil
@@ -19,6 +31,49 @@ public class LoginUtil
     public static final String PRIVILEGED_ATTR = "oracle.sysman.emSDK.sec.auth.privileged";
 
     private LoginUtil() {}
+
+    /**
+     * The console's login, a request with the parameters "user" and "password": the password is
+     * checked by a login to the repository as that user. The session's user is then the user as the
+     * repository names it (upper case), privileged when the repository grants it SUPER_USER.
+     * Returns the message shown to the user: logged in, or refused with the repository's reason.
+     */
+    public static String login(HttpServletRequest request) throws SQLException
+    {
+        HttpSession session = request.getSession(true);
+        ResourceBundle bundle = NLSUtil.getBundle(SDKUIMsg.class.getName(), request);
+        String user = request.getParameter("user");
+        ConnectionService repository = (ConnectionService)
+            ServiceUtil.getService(session.getServletContext(), ConnectionService.class.getName());
+        try
+        {
+            repository.validateCredential(user, request.getParameter("password"));
+        }
+        catch (SQLException e)
+        {
+            return MessageFormat.format(bundle.getString("LOGIN_REFUSED"), new Object[] {user, e.getMessage()});
+        }
+        user = user.toUpperCase();
+        Connection conn = repository.getPrivateConnection();
+        PreparedStatement st = null;
+        ResultSet rs = null;
+        boolean privileged;
+        try
+        {
+            st = conn.prepareStatement("SELECT COUNT(*) FROM MGMT_PRIV_GRANTS WHERE GRANTEE = ? AND PRIV_NAME = ?");
+            st.setString(1, user);
+            st.setString(2, "SUPER_USER");
+            rs = st.executeQuery();
+            privileged = rs.next() && rs.getInt(1) > 0;
+        }
+        finally
+        {
+            JDBCUtil.close(conn, st, rs);
+        }
+        setUser(session, user, privileged);
+        return MessageFormat.format(bundle.getString(privileged ? "LOGGED_IN_SUPER_USER" : "LOGGED_IN"),
+                                    new Object[] {user});
+    }
 
     /** Records the logged-in user of the session. */
     public static void setUser(HttpSession session, String userName, boolean privileged)
