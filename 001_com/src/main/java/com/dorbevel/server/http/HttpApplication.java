@@ -23,7 +23,11 @@ import java.util.TreeMap;
 
 import javax.servlet.RequestDispatcher;
 import javax.servlet.Servlet;
+import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
+import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
 
 /**
  * A web application: its context root, document directory, sessions, users and roles, filters and
@@ -59,6 +63,7 @@ public class HttpApplication implements ServletContext {
   private final Map<String, Set<String>> roles = new HashMap<>();
   private final Map<String, HttpFilterConfig> filterConfigs = new HashMap<>();
   private final Map<String, String> servletMappings = new TreeMap<>();
+  private final Map<String, Servlet> servlets = new HashMap<>();
   private final Map<String, String> initParameters = new HashMap<>();
   private final Map<String, Object> attributes = new HashMap<>();
 
@@ -122,6 +127,30 @@ public class HttpApplication implements ServletContext {
 
   public UserManager getUserManager() {
     return userManager;
+  }
+
+  /** Adds a servlet under its name, initialised with this application as its context. */
+  public void addServlet(final String name, Servlet servlet) throws ServletException {
+    servlet.init(new ServletConfig() {
+      public String getServletName() {
+        return name;
+      }
+
+      public ServletContext getServletContext() {
+        return HttpApplication.this;
+      }
+
+      public String getInitParameter(String parameter) {
+        return null;
+      }
+
+      public Enumeration getInitParameterNames() {
+        return Collections.enumeration(Collections.EMPTY_LIST);
+      }
+    });
+    synchronized(this) {
+      servlets.put(name, servlet);
+    }
   }
 
   /** Maps a servlet: "/path/*" (servlet path and path info), "*.ext" or an exact path. */
@@ -252,9 +281,19 @@ public class HttpApplication implements ServletContext {
     }
   }
 
-  /** Named dispatch needs servlet instances, which this application does not hold. */
-  public RequestDispatcher getNamedDispatcher(String name) {
-    return null;
+  /** A dispatcher to the servlet added under this name, or null when there is none. */
+  public synchronized RequestDispatcher getNamedDispatcher(String name) {
+    final Servlet servlet = servlets.get(name);
+    return servlet == null ? null : new RequestDispatcher() {
+      public void forward(ServletRequest request, ServletResponse response) throws ServletException, IOException {
+        response.resetBuffer();
+        servlet.service(request, response);
+      }
+
+      public void include(ServletRequest request, ServletResponse response) throws ServletException, IOException {
+        servlet.service(request, response);
+      }
+    };
   }
 
   /** Deprecated: always null, as the servlet API prescribes. */

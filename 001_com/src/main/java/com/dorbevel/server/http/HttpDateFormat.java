@@ -25,7 +25,12 @@ public class HttpDateFormat {
 
   /** The header line "Date: <now>" with its CRLF. */
   public static byte[] getDateHeader() {
-    return ("Date: " + format(PATTERNS[0]).format(new Date()) + "\r\n").getBytes(StandardCharsets.ISO_8859_1);
+    return ("Date: " + format(System.currentTimeMillis()) + "\r\n").getBytes(StandardCharsets.ISO_8859_1);
+  }
+
+  /** The date (milliseconds since 1970) in RFC 1123 form. */
+  public static String format(long date) {
+    return format(PATTERNS[0]).format(new Date(date));
   }
 
   /** The date in data[offset..offset+length). */

@@ -50,7 +50,7 @@ public class ConfigManager implements Service {
 
     public ConfigManager() {}
 
-    private static void initLogging() {
+    public static void initLogging() {
         Properties logProps = new Properties();
 
         logProps.put("log4j.appender.STDOUT",
