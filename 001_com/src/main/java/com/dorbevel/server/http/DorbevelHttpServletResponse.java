@@ -33,7 +33,6 @@ public class DorbevelHttpServletResponse implements HttpServletResponse {
   public String sessionCookiePrefix;
   public byte[] sessionCookieValue;
 
-  private String statusMessage;
   /** Header names and values, in the order set. */
   private final List<String[]> headers = new ArrayList<>();
   private final ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -76,7 +75,7 @@ public class DorbevelHttpServletResponse implements HttpServletResponse {
     }
     contentLength = body.size();
     StringBuilder head = new StringBuilder("HTTP/1.1 ").append(status).append(' ')
-        .append(statusMessage != null ? statusMessage : status == SC_OK ? "OK" : "").append("\r\n");
+        .append(reason(status)).append("\r\n");
     for(String[] h : headers) {
       head.append(h[0]).append(": ").append(h[1]).append("\r\n");
     }
@@ -91,6 +90,17 @@ public class DorbevelHttpServletResponse implements HttpServletResponse {
     body.writeTo(out);
     out.flush();
     committed = true;
+  }
+
+  private static String reason(int status) {
+    switch(status) {
+      case SC_OK: return "OK";
+      case SC_MOVED_TEMPORARILY: return "Found";
+      case SC_BAD_REQUEST: return "Bad Request";
+      case SC_NOT_FOUND: return "Not Found";
+      case SC_INTERNAL_SERVER_ERROR: return "Internal Server Error";
+      default: return "";
+    }
   }
 
   public void addCookie(Cookie cookie) {
@@ -138,7 +148,7 @@ public class DorbevelHttpServletResponse implements HttpServletResponse {
 
   public void sendError(int sc, String msg) throws IOException {
     resetBuffer();
-    setStatus(sc, msg);
+    setStatus(sc);
     setContentType("text/html");
     getWriter().print("<HTML><HEAD><TITLE>" + sc + "</TITLE></HEAD><BODY><H1>" + sc + " "
         + escapeHTML(msg == null ? "" : msg) + "</H1></BODY></HTML>");
@@ -184,12 +194,12 @@ public class DorbevelHttpServletResponse implements HttpServletResponse {
   }
 
   public void setStatus(int sc) {
-    setStatus(sc, null);
+    status = sc;
   }
 
+  /** The status; the message is not sent (the status line carries the status's own text). */
   public void setStatus(int sc, String msg) {
-    status = sc;
-    statusMessage = msg;
+    setStatus(sc);
   }
 
   // ServletResponse
@@ -274,7 +284,6 @@ public class DorbevelHttpServletResponse implements HttpServletResponse {
     resetBuffer();
     headers.clear();
     status = 0;
-    statusMessage = null;
   }
 
   public void setLocale(Locale loc) {
