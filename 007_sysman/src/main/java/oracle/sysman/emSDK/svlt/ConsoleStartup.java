@@ -3,6 +3,9 @@ package oracle.sysman.emSDK.svlt;
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 
+import com.dorbevel.server.http.HttpApplication;
+import com.dorbevel.server.http.RuntimeFilterMapping;
+
 import oracle.sysman.emSDK.conf.ConfigManager;
 import oracle.sysman.emSDK.svc.ServiceUtil;
 import oracle.sysman.emSDK.svc.cache.CacheManager;
@@ -19,7 +22,8 @@ import oracle.sysman.util.healthMonitor.HealthMonitor;
  * $EMSTATE|$ORACLE_HOME/sysman/config/emoms.properties, the repository
  * connections, the caches, the OMS heartbeat) and starts the health monitor,
  * the upload receiver, the job dispatcher and the notification delivery
- * (configured from emoms.properties). A second start of the same
+ * (configured from emoms.properties). On 001's web application it maps
+ * the ConnectionReturnFilter to all requests. A second start of the same
  * application returns the running dispatcher.
  */
 public class ConsoleStartup
@@ -42,6 +46,15 @@ public class ConsoleStartup
         dispatcher.start();
         NotificationMgr.start(context, connSvc);
         context.setAttribute(Dispatcher.class.getName(), dispatcher);
+        if (context instanceof HttpApplication)
+        {
+            HttpApplication application = (HttpApplication) context;
+            RuntimeFilterMapping[] mappings = application.filterMappings == null ? new RuntimeFilterMapping[0]
+                : application.filterMappings;
+            application.filterMappings = (RuntimeFilterMapping[]) java.util.Arrays.copyOf(mappings, mappings.length + 1);
+            application.filterMappings[mappings.length] =
+                new RuntimeFilterMapping("/*", null, ConnectionReturnFilter.class.getName());
+        }
         return dispatcher;
     }
 
