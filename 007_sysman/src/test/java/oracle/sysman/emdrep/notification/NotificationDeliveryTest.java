@@ -2,41 +2,27 @@ package oracle.sysman.emdrep.notification;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintWriter;
-import java.io.StringWriter;
-import java.lang.reflect.Proxy;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.Enumeration;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.mail.internet.MimeMessage;
-import javax.servlet.ServletConfig;
-import javax.servlet.ServletContext;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
 
 import com.dorbevel.server.http.HttpApplication;
-import com.dorbevel.server.http.HttpRequestHandler;
-import com.dorbevel.server.http.HttpSite;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import oracle.sysman.emSDK.svc.conn.ConnectionService;
-import oracle.sysman.emSDK.svlt.ConsoleStartup;
-import oracle.sysman.emdrep.receiver.FxferRecv;
+import oracle.sysman.emSDK.svlt.ConsoleServer;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -52,20 +38,24 @@ class NotificationDeliveryTest
     @TempDir
     static Path s_home;
     static HttpApplication s_app;
+    static String s_receiver;
     static GreenMail s_smtp;
     static DatagramSocket s_traps;
     static Path s_commandOut;
     private static String s_oldDb, s_oldHome;
+    private static final String AGENT = "http://127.0.0.1:3872/emd/main/";
+    private static final String VERSIONS = "X-ORCL-EMCV=10.2.0.1.0&X-ORCL-EMSV=10.2.0.1.0&X-ORCL-EMOV=10.2.0.1.0";
 
     @BeforeAll
     static void start() throws Exception
     {
         Path config = Files.createDirectories(s_home.resolve("sysman/config"));
         Files.createDirectories(s_home.resolve("sysman/recv"));
-        for (String f : new String[] {"emoms.properties", "emomsintg.xml"})
-            Files.copy(new File("007_sysman/home/sysman/config", f).toPath(), config.resolve(f));
-        Files.write(config.resolve("emoms.properties"), "em.notification.short_format_length=40\n".getBytes(),
-                    java.nio.file.StandardOpenOption.APPEND);
+        Files.copy(new File("007_sysman/home/sysman/config/emomsintg.xml").toPath(), config.resolve("emomsintg.xml"));
+        String props = new String(Files.readAllBytes(new File("007_sysman/home/sysman/config/emoms.properties").toPath()),
+                                  StandardCharsets.ISO_8859_1);
+        Files.write(config.resolve("emoms.properties"), (props.replaceAll("ConsoleServerPort=\\d+", "ConsoleServerPort=0")
+                    + "em.notification.short_format_length=40\n").getBytes(StandardCharsets.ISO_8859_1));
         s_commandOut = s_home.resolve("command.out");
         Path command = s_home.resolve("notify.sh");
         Files.write(command, ("#!/bin/sh\necho \"$SEVERITY $TARGET_NAME $MESSAGE\" >> " + s_commandOut + "\n").getBytes());
@@ -78,8 +68,8 @@ class NotificationDeliveryTest
         s_oldDb = System.setProperty("stubs.db.url", "jdbc:h2:mem:notify007;DB_CLOSE_DELAY=-1");
         s_oldHome = System.setProperty("ORACLE_HOME", s_home.toString());
         System.setProperty("oracle.sysman.profiling", "true");
-        s_app = new HttpApplication("/em", null);
-        ConsoleStartup.start(s_app);
+        s_app = new HttpApplication(ConsoleServer.CONTEXT_ROOT, null);
+        s_receiver = "http://127.0.0.1:" + ConsoleServer.start(s_app) + ConsoleServer.CONTEXT_ROOT + ConsoleServer.RECEIVER_PATH;
         sql("INSERT INTO MGMT_TARGETS (target_guid, target_name, target_type, display_name) VALUES (X'01', 'h1', 'host', 'h1.example.com')",
             "INSERT INTO MGMT_TARGETS (target_guid, target_name, target_type) VALUES (X'02', 'h2', 'host')",
             "INSERT INTO MGMT_TARGETS (target_guid, target_name, target_type) VALUES (X'03', 'h3', 'host')",
@@ -193,12 +183,16 @@ class NotificationDeliveryTest
             + "<SEVERITY_GUID>C1</SEVERITY_GUID><TARGET_GUID>01</TARGET_GUID><METRIC_GUID>AA</METRIC_GUID>"
             + "<KEY_VALUE>/u01</KEY_VALUE><COLLECTION_TIMESTAMP>2026-12-12 13:00:00</COLLECTION_TIMESTAMP>"
             + "<SEVERITY_CODE>25</SEVERITY_CODE><MESSAGE>Filesystem /u01 has 2% available space</MESSAGE></ROW></ROWSET></UPLOAD>";
-        Map<String, String> headers = new HashMap<String, String>();
-        receiver().doPost(agentRequest("POST /em/upload?type=severity&EMD_URL=" + AGENT + "&" + VERSIONS
-                                       + " HTTP/1.1\r\nHost: localhost\r\nX-ORCL-EMUR: " + AGENT + "\r\nContent-Type: text/xml\r\n"
-                                       + "Content-Length: " + doc.length() + "\r\n\r\n" + doc),
-                          response(headers, new StringWriter()));
-        assertNull(headers.get("X-ORCL-EMRS"), headers.toString());
+        HttpURLConnection c = (HttpURLConnection) new URL(s_receiver + "?type=severity&EMD_URL=" + AGENT + "&" + VERSIONS)
+            .openConnection();
+        c.setRequestProperty("X-ORCL-EMUR", AGENT);
+        c.setRequestProperty("Content-Type", "text/xml");
+        c.setDoOutput(true);
+        try (java.io.OutputStream o = c.getOutputStream())
+        {
+            o.write(doc.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
 
         assertArrayEquals(new String[] {"pager@example.com Y -", "siren Y -", "trapper Y -"}, deliveries("C1", 3));
         assertTrue(s_smtp.waitForIncomingEmail(5000, mails + 1));
@@ -283,48 +277,5 @@ class NotificationDeliveryTest
         }
         assertEquals("pager@example.com Y -", deliveries("F1", 3)[0]);
         assertTrue(s_smtp.waitForIncomingEmail(5000, mails + 1));
-    }
-
-    private static final String AGENT = "http://127.0.0.1:3872/emd/main/";
-    private static final String VERSIONS = "X-ORCL-EMCV=10.2.0.1.0&X-ORCL-EMSV=10.2.0.1.0&X-ORCL-EMOV=10.2.0.1.0";
-
-    /** A request of the agent as the web server reads it from its connection (a loopback socket). */
-    private static HttpServletRequest agentRequest(String raw) throws Exception
-    {
-        HttpSite site = new HttpSite();
-        site.addApplication(s_app);
-        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
-        {
-            Socket client = new Socket(InetAddress.getLoopbackAddress(), server.getLocalPort());
-            client.getOutputStream().write(raw.getBytes(StandardCharsets.ISO_8859_1));
-            client.shutdownOutput();
-            Socket conn = server.accept();
-            return new HttpRequestHandler(site).readRequest(conn, conn.getInputStream(), new ByteArrayOutputStream());
-        }
-    }
-
-    private static HttpServletResponse response(final Map<String, String> headers, final StringWriter text)
-    {
-        return (HttpServletResponse) Proxy.newProxyInstance(HttpServletResponse.class.getClassLoader(),
-            new Class[] {HttpServletResponse.class}, (proxy, m, a) -> {
-                String n = m.getName();
-                if (n.equals("addHeader") || n.equals("setHeader")) headers.put((String) a[0], (String) a[1]);
-                else if (n.equals("getWriter")) return new PrintWriter(text);
-                else if (n.equals("containsHeader")) return headers.containsKey(a[0]);
-                return null;
-            });
-    }
-
-    private static FxferRecv receiver() throws Exception
-    {
-        FxferRecv recv = new FxferRecv();
-        recv.init(new ServletConfig()
-        {
-            public String getServletName() { return "upload"; }
-            public ServletContext getServletContext() { return s_app; }
-            public String getInitParameter(String name) { return null; }
-            public Enumeration getInitParameterNames() { return java.util.Collections.emptyEnumeration(); }
-        });
-        return recv;
     }
 }
