@@ -161,6 +161,15 @@ public final class WkAdm
     return P005.one(conn, "SELECT SP_USERID FROM WKSYS.WK$SYS_ADMIN_LIST WHERE SP_USER = ?", name) == null ? 0 : 1;
   }
 
+  /** Whether the instance (by ID) was made for secure search. */
+  public static boolean isSecureInstance(Connection conn, int instance) throws SQLException
+  {
+    Object secure = P005.one(conn, "SELECT INST_SECURE FROM WKSYS.WK$INST_LIST WHERE INST_ID = ?", instance);
+    if (secure == null && P005.one(conn, "SELECT INST_ID FROM WKSYS.WK$INST_LIST WHERE INST_ID = ?", instance) == null)
+      throw P005.error("WKG20004", String.valueOf(instance));
+    return "Y".equals(secure);
+  }
+
   /** A database user's ID (type 0); a directory user (named by its DN) gets a negative ID of its own on first use. */
   private static int userId(Connection conn, String user, int type) throws SQLException
   {

@@ -96,8 +96,9 @@ public abstract class AdminObject implements AdminObjectInterface
     }
 
     /**
-     * True when the search system's database schema is release 9.0.4, as CaboLogin stored it in
-     * the session under "database_version" (AdminConstants.DatabaseVersion without a session).
+     * True when the search system's database schema is release 9.0.4 or later, as CaboLogin stored
+     * it in the session under "database_version" (AdminConstants.DatabaseVersion without a
+     * session). Releases are compared number by number (10.1.0 is later than 9.0.4).
      */
     public static boolean isDatabaseVersion904(HttpSession session)
     {
@@ -105,7 +106,25 @@ public abstract class AdminObject implements AdminObjectInterface
             ? null : (String) session.getValue("database_version");
         if (version == null)
             version = AdminConstants.DatabaseVersion;
-        return version != null && version.startsWith(AdminConstants.VERSION_904);
+        if (version == null)
+            return false;
+        String[] have = version.trim().split("\\.");
+        String[] least = AdminConstants.VERSION_904.split("\\.");
+        for (int i = 0; i < least.length; i++)
+        {
+            int part;
+            try
+            {
+                part = (i < have.length) ? Integer.parseInt(have[i].trim()) : 0;
+            }
+            catch (NumberFormatException e)
+            {
+                return false;
+            }
+            if (part != Integer.parseInt(least[i]))
+                return part > Integer.parseInt(least[i]);
+        }
+        return true;
     }
 
     /** The request parameter, or null when the request does not carry it. */

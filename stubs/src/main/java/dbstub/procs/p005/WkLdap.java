@@ -1,0 +1,128 @@
+/*
+ * Stand-in for the search system's directory side (server-side code): WK_ADM.SET_OID_CONTEXT and
+ * the WK_LDAP package, which answer for a directory (SSO) user. The user is checked in the
+ * directory the application server's repository names (oracle.ias.repository.SchemaManager, the
+ * in-process directory); its grants are the WKSYS rows WK_ADM.GRANT_ADMIN / GRANT_SYSADMIN keep
+ * under its DN. The context lives in the database session (@WK$OID_USER, @WK$OID_SUBSCRIBER).
+ */
+package dbstub.procs.p005;
+
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+import javax.naming.Context;
+import javax.naming.NamingException;
+import javax.naming.directory.DirContext;
+import javax.naming.directory.InitialDirContext;
+
+public final class WkLdap
+{
+  private WkLdap() { }
+
+  /** The directory user (its DN) and subscriber (its DN) the session acts for; the user must be in the directory, and the password, when given, its own. */
+  public static void setOidContext(Connection conn, String userDn, String password, String subscriberDn) throws SQLException
+  {
+    if (userDn == null || userDn.trim().isEmpty()) throw P005.error("WKG23401", null);
+    try
+    {
+      DirContext ctx = new oracle.ias.repository.SchemaManager().connectAs("");
+      try
+      {
+        ctx.getAttributes(userDn, new String[] { "cn" });
+      }
+      finally
+      {
+        ctx.close();
+      }
+      if (password != null && password.length() > 0)
+      {
+        Hashtable env = new Hashtable();
+        env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
+        env.put(Context.PROVIDER_URL, System.getProperty("ias.repository.ldap.url", "ldap://127.0.0.1:389"));
+        env.put(Context.SECURITY_AUTHENTICATION, "simple");
+        env.put(Context.SECURITY_PRINCIPAL, userDn);
+        env.put(Context.SECURITY_CREDENTIALS, password);
+        new InitialDirContext(env).close();
+      }
+    }
+    catch (NamingException e)
+    {
+      throw P005.error("WKG23401", userDn.toUpperCase());
+    }
+    set(conn, "@WK$OID_USER", userDn.toUpperCase());
+    set(conn, "@WK$OID_SUBSCRIBER", subscriberDn);
+  }
+
+  /** 1 when the user (the context's user when null) is a super-user, else 0. */
+  public static int isSuperUser(Connection conn, String user) throws SQLException
+  {
+    String name = user == null ? contextUser(conn) : user.toUpperCase();
+    return P005.one(conn, "SELECT SP_USERID FROM WKSYS.WK$SYS_ADMIN_LIST WHERE SP_USER = ?", name) == null ? 0 : 1;
+  }
+
+  /** 1 when the context's user administers the current instance with the option ('G': may grant; null: any), else 0; a super-user administers every instance. */
+  public static int isInstAdmin(Connection conn, String option) throws SQLException
+  {
+    String user = contextUser(conn);
+    int inst = P005.currentInstance(conn);
+    Object admin = P005.one(conn, "SELECT IA_USERID FROM WKSYS.WK$_INST_ADMIN WHERE IA_INST_ID = ? AND IA_USER = ? AND (? IS NULL OR IA_OPTIONS = ?)",
+                            inst, user, option, option);
+    if (admin == null)
+      admin = P005.one(conn, "SELECT SP_USERID FROM WKSYS.WK$SYS_ADMIN_LIST WHERE SP_USER = ? AND (? IS NULL OR SP_OPTIONS = ?)", user, option, option);
+    return admin == null ? 0 : 1;
+  }
+
+  /** The instances of the context's subscriber that its user administers (all of them for a super-user): names, schemas, modes, IDs. */
+  public static void getInstanceList(Connection conn, String[][] names, String[][] schemas, String[][] modes, BigDecimal[][] ids) throws SQLException
+  {
+    String user = contextUser(conn);
+    String subscriber = (String) P005.one(conn, "SELECT @WK$OID_SUBSCRIBER");
+    List<String> n = new ArrayList<String>(), s = new ArrayList<String>(), m = new ArrayList<String>();
+    List<BigDecimal> i = new ArrayList<BigDecimal>();
+    try (PreparedStatement ps = conn.prepareStatement(
+      "SELECT INST_NAME, INST_SCHEMA, INST_MODE, INST_ID FROM WKSYS.WK$INST_LIST I JOIN WKSYS.WK$SUBSCRIBER_LIST S ON S.SL_ID = I.INST_SUB_ID"
+      + " WHERE UPPER(S.SL_DN) = UPPER(?) AND (EXISTS (SELECT 1 FROM WKSYS.WK$SYS_ADMIN_LIST WHERE SP_USER = ?)"
+      + " OR EXISTS (SELECT 1 FROM WKSYS.WK$_INST_ADMIN A WHERE A.IA_INST_ID = I.INST_ID AND A.IA_USER = ?)) ORDER BY INST_ID"))
+    {
+      ps.setString(1, subscriber);
+      ps.setString(2, user);
+      ps.setString(3, user);
+      try (ResultSet rs = ps.executeQuery())
+      {
+        while (rs.next())
+        {
+          n.add(rs.getString(1));
+          s.add(rs.getString(2));
+          m.add(rs.getString(3));
+          i.add(rs.getBigDecimal(4));
+        }
+      }
+    }
+    names[0] = n.toArray(new String[0]);
+    schemas[0] = s.toArray(new String[0]);
+    modes[0] = m.toArray(new String[0]);
+    ids[0] = i.toArray(new BigDecimal[0]);
+  }
+
+  private static String contextUser(Connection conn) throws SQLException
+  {
+    String user = (String) P005.one(conn, "SELECT @WK$OID_USER");
+    if (user == null) throw P005.error("WKG23401", null);
+    return user;
+  }
+
+  private static void set(Connection conn, String variable, String value) throws SQLException
+  {
+    try (PreparedStatement ps = conn.prepareStatement("SET " + variable + " = ?"))
+    {
+      ps.setString(1, value);
+      ps.execute();
+    }
+  }
+}
