@@ -1068,9 +1068,12 @@ public class CaboLogin
     Pair l_conn_result = null;
     
     l_session = request.getSession(false);
-    l_adminConstants = (AdminConstants) l_session.getValue("adminConstants");
-    l_administrators = (Administrators) l_session.getValue("administrators");
+    l_adminConstants = (l_session == null) ? new AdminConstants() : (AdminConstants) l_session.getValue("adminConstants");
+    l_administrators = (l_session == null) ? null : (Administrators) l_session.getValue("administrators");
     
+    if ( l_session == null )
+      return l_adminConstants.getMessage(98017);
+
     if ( b_is_sso_login || p_emd_remoteuser != null )
     {
       try

@@ -259,28 +259,10 @@ public final class HTMLFormHandler
    public static String
    absoluteURL( String active, String webSite )
 	throws IOException {
-       if ( active.startsWith("http://") ||
-	    active.startsWith("https://")) {
-	   return active;
-       }
-       int pc = 0;
-       // count the '/' at the join point so exactly one remains
-       if (active.charAt( 0 ) == '/') {
-           pc++;
-       }
-       if ( webSite.charAt( webSite.length() - 1 ) == '/' ) {
-           pc++;
-       }
-       switch (pc) {							   
-       case 0:
-           return webSite + '/' + active;
-       case 1:
-           return webSite + active;					      
-	case 2:
-	    return webSite + active.substring(1);
-	}
-	return active;					       
-	}
+       // resolved against the page as a browser does: a root-relative path
+       // replaces the page's path, a relative one joins its directory
+       return new URL( new URL( webSite ), active ).toString();
+   }
    //_________________________________main public processing code
 
    /**

@@ -38,21 +38,21 @@ class WebSourceRulesTest
     @Test
     void rulesAuthenticationEditDelete() throws Exception
     {
-        // the site's login form, on loopback: the form posts to /login, which sends the crawler on
+        // the site's login form in a sub-folder, on loopback: the form posts to /portal/auth, which sends the crawler on
         HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        site.createContext("/form.html", x -> {
-            byte[] page = "<html><body><form name=\"signin\" action=\"/login\" method=\"get\"><input name=\"user\"></form></body></html>"
+        site.createContext("/portal/login.html", x -> {
+            byte[] page = "<html><body><form name=\"signin\" action=\"/portal/auth\" method=\"get\"><input name=\"user\"></form></body></html>"
                 .getBytes(StandardCharsets.ISO_8859_1);
             x.getResponseHeaders().set("Content-Type", "text/html");
             x.sendResponseHeaders(200, page.length);
             try (OutputStream o = x.getResponseBody()) { o.write(page); }
         });
-        site.createContext("/login", x -> {
-            x.getResponseHeaders().set("Location", "/welcome");
+        site.createContext("/portal/auth", x -> {
+            x.getResponseHeaders().set("Location", "/portal/home");
             x.sendResponseHeaders(302, -1);
             x.close();
         });
-        site.createContext("/welcome", x -> {
+        site.createContext("/portal/home", x -> {
             byte[] page = "<html>welcome</html>".getBytes(StandardCharsets.ISO_8859_1);
             x.sendResponseHeaders(200, page.length);
             try (OutputStream o = x.getResponseBody()) { o.write(page); }
@@ -89,8 +89,8 @@ class WebSourceRulesTest
                 + page + " event=saveToDB http_auth_list:host:0=intra.example http_auth_list:realm:0=staff"
                 + " http_auth_list:username:0=ann http_auth_list:pwd:0=secret http_auth_list:p_currState:0=new\n"
                 + page + " event=addFormAuth\n"
-                + form + " event=regForm p_auto_register=Y p_formURL=" + base + "/form.html\n"
-                + SRC + "CaboCrawlableSource processFormAuth user=ann wk%24sys__action=" + base + "/login wk%24sys__name=signin\n"
+                + form + " event=regForm p_auto_register=Y p_formURL=" + base + "/portal/login.html\n"
+                + SRC + "CaboCrawlableSource processFormAuth user=ann wk%24sys__action=" + base + "/portal/auth wk%24sys__name=signin\n"
                 + form + " event=saveFormToMidtier\n"
                 + page + " event=saveToDB p_cache=Y\n"
                 + SRC + "CaboCrawlableSource processSourceConfig page=edit_source_config event=editSourceConfig p_id=" + id
@@ -103,9 +103,9 @@ class WebSourceRulesTest
             assertTrue(paths.contains("/docs=(") && paths.contains("/tmp=(") && paths.contains("8080=("), out);
             assertNull(rule(id, "CC_PATH_INCLUSION"), out);
             assertEquals("ann", Scripts.query("SELECT USERNAME FROM WKSYS.WK$HTTPAUTH WHERE DS_ID = " + id + " AND HOST = ?", "intra.example"));
-            assertTrue(out.contains("name=\"wk$sys__action\" type=\"hidden\" value=\"" + base + "/login\""), out);
+            assertTrue(out.contains("name=\"wk$sys__action\" type=\"hidden\" value=\"" + base + "/portal/auth\""), out);
             assertTrue(out.contains("<input name=\"user\"></form></body></html>\nresult processStateKey = dispForm"), out);
-            assertEquals(base + "/welcome", Scripts.query("SELECT SUC_URL FROM WKSYS.WK$FORM WHERE DS_ID = " + id + " AND ACTION = ?", base + "/login"), out);
+            assertEquals(base + "/portal/home", Scripts.query("SELECT SUC_URL FROM WKSYS.WK$FORM WHERE DS_ID = " + id + " AND ACTION = ?", base + "/portal/auth"), out);
             assertEquals("ann", Scripts.query("SELECT C.VALUE FROM WKSYS.WK$FORM_CTRL C, WKSYS.WK$FORM F WHERE C.FORM_ID = F.ID AND C.NAME = ?", "user"), out);
             assertEquals("fr", Scripts.query("SELECT DS_DEFLANG FROM WKSYS.WK$_DATA_SOURCE WHERE DS_NAME = ?", "staff site"), out);
             // the harmless mistake: an empty name shows the error page with its message

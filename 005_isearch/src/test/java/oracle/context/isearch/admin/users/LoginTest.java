@@ -33,5 +33,7 @@ class LoginTest
         String out = Scripts.run(
             "oracle.context.isearch.admin.users.CaboLogin Login page=login p_error_msg=98017\n");
         assertTrue(out.contains("result msgKey = Session timeout. Login again."), out);
+        out = Scripts.run("oracle.context.isearch.admin.users.CaboLogin Login page=login event=Login username=wksys password=wksys\n");
+        assertTrue(out.contains("result msgKey = Session timeout. Login again."), out);
     }
 }
