@@ -37,6 +37,14 @@ public final class WkAttr
     if (P005.update(conn, "DELETE FROM WKSYS.WK$_SEARCH_ATTR WHERE WK$IID = ? AND ATT_ID = ?", inst, id) == 0)
       throw P005.error("WKG20004", String.valueOf(id));
     P005.update(conn, "DELETE FROM WKSYS.WK$_SEARCH_ATTR_TL WHERE WK$IID = ? AND SAT_ATT_ID = ?", inst, id);
+    // its usage by the sources, their mappings, and its values and lists of values in the instance's schema go with it
+    P005.update(conn, "DELETE FROM WKSYS.WK$_ATTR_MAPPING M WHERE WK$IID = ? AND EXISTS (SELECT 1 FROM WKSYS.WK$_ATTR_USAGE U WHERE U.WK$IID = M.WK$IID"
+                + " AND U.AU_DS_ID = M.AM_DS_ID AND U.AU_DOC_ATTR_ID = M.AM_DOC_ATTR_ID AND U.AU_SEARCH_ATTR_ID = ?)", inst, id);
+    P005.update(conn, "DELETE FROM WKSYS.WK$_ATTR_USAGE WHERE WK$IID = ? AND AU_SEARCH_ATTR_ID = ?", inst, id);
+    String schema = "\"" + P005.one(conn, "SELECT INST_SCHEMA FROM WKSYS.WK$INST_LIST WHERE INST_ID = ?", inst) + "\"";
+    P005.update(conn, "DELETE FROM " + schema + ".WK$ATTR_LOV_TL WHERE ALT_AL_ID IN (SELECT AL_ID FROM " + schema + ".WK$ATTR_LOV WHERE AL_ATTR_ID = ?)", id);
+    P005.update(conn, "DELETE FROM " + schema + ".WK$ATTR_LOV WHERE AL_ATTR_ID = ?", id);
+    P005.update(conn, "DELETE FROM " + schema + ".WK$ATTR_VAL WHERE ATTR_ID = ?", id);
   }
 
   public static void setAttrDisplayName(Connection conn, int id, String lang, String name) throws SQLException
@@ -85,7 +93,8 @@ public final class WkAttr
     check(conn, inst, name);
     if (((Number) P005.one(conn, "SELECT COUNT(*) FROM WKSYS.WK$_SEARCH_ATTR WHERE WK$IID = ?", inst)).intValue() >= 64)
       throw P005.error("WKG23412", "");
-    int id = ((Number) P005.one(conn, "SELECT NVL(MAX(ATT_ID), 0) + 1 FROM WKSYS.WK$_SEARCH_ATTR WHERE WK$IID = ?", inst)).intValue();
+    // a deleted attribute's ID is not given again
+    int id = ((Number) P005.one(conn, "SELECT NEXT VALUE FOR WKSYS.WK$ATTR_SEQ")).intValue();
     P005.update(conn, "INSERT INTO WKSYS.WK$_SEARCH_ATTR (WK$IID, ATT_ID, ATT_NAME, ATT_DATATYPE_ID, ATT_FEDERATED) VALUES (?, ?, ?, ?, ?)",
                 inst, id, name, type, federated);
     return id;

@@ -64,6 +64,21 @@ class SearchAttributesTest
         assertTrue(out.endsWith("getLovEntries\nreturned [(red, rot)]\n"), out);
         assertEquals("rouge", Scripts.query("SELECT ALT_DISPLAY_NAME FROM LOVS.WK$ATTR_LOV_TL_V WHERE ALT_LANG = ?", "fr"));
         assertEquals(null, Scripts.query("SELECT AL_ID FROM LOVS.WK$ATTR_LOV_V WHERE AL_VAL = ?", "blue"));
+
+        // a deleted attribute takes its meta tag and values along; the next one gets a new ID
+        out = Scripts.run(session
+            + "useBean metaTags oracle.context.isearch.admin.attributes.MetaTags\n"
+            + "bean metaTags setSession $session\n"
+            + "bean metaTags mapMetaTag 7 colour " + id + "\n"
+            + HANDLER + "removeAttribute page=search_attrs p_id=" + id + "\n"
+            + HANDLER + "addAttribute page=search_attrs add_search_attr=Size typeChoice=1\n"
+            + "bean metaTags setDataSourceId 7\n"
+            + "bean metaTags readFromDatabase\n"
+            + "bean metaTags getMapPairs\n");
+        assertTrue(out.endsWith("getMapPairs\nreturned {}\n"), out);
+        assertTrue(!id.equals(Scripts.query("SELECT ATT_ID FROM WKSYS.WK$_SEARCH_ATTR WHERE ATT_NAME = ?", "Size")), out);
+        assertEquals("0", Scripts.query("SELECT COUNT(*) FROM LOVS.WK$ATTR_LOV_V WHERE AL_VAL = ?", "red"), out);
+        assertEquals("0", Scripts.query("SELECT COUNT(*) FROM WKSYS.WK$_ATTR_MAPPING WHERE AM_FIELD = ?", "colour"), out);
     }
 
     /** Logs in, chooses the instance and declares the bean for its attribute pages. */
