@@ -111,25 +111,30 @@ public final class WkSched
     executeAsap(conn, id, null, null, null);
   }
 
-  /** WK_JOB: the frequency texts: HR<hours>, DY<days><hour>, WK<weeks><day><hour>, MN<months><day><hour>. */
+  /**
+   * WK_JOB: the frequency texts the schedule pages read (FrequencyHelper): HH00<hours>,
+   * DD<days><hour>, DY<weeks * 7 + day of the week (0 Sunday)><hour>, MM<day of the month><months><hour>.
+   * Days of the week are given 1 (Sunday) to 7 (Saturday).
+   */
   public static String hourlySchedule(Connection conn, int hours) throws SQLException
   {
-    return "HR" + two(hours, 1, 23);
+    return "HH00" + two(hours, 1, 23);
   }
 
   public static String dailySchedule(Connection conn, int days, int hour) throws SQLException
   {
-    return "DY" + two(days, 1, 99) + two(hour, 0, 23);
+    return "DD" + two(days, 1, 99) + two(hour, 0, 23);
   }
 
   public static String weeklySchedule(Connection conn, int weeks, int day, int hour) throws SQLException
   {
-    return "WK" + two(weeks, 1, 99) + two(day, 1, 7) + two(hour, 0, 23);
+    two(day, 1, 7);
+    return "DY" + two(weeks * 7 + day - 1, 7, 99) + two(hour, 0, 23);
   }
 
   public static String monthlySchedule(Connection conn, int months, int day, int hour) throws SQLException
   {
-    return "MN" + two(months, 1, 99) + two(day, 1, 31) + two(hour, 0, 23);
+    return "MM" + two(day, 1, 31) + two(months, 1, 99) + two(hour, 0, 23);
   }
 
   /** WKDS_ADM.MARK_BLACKLIST: the crawler no longer fetches the URL. */
