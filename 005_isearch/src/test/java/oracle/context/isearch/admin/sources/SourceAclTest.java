@@ -60,4 +60,27 @@ class SourceAclTest
         assertTrue(out.contains("getGUID\nreturned G-ANN\n== bean second.getPrivilege\nreturned DENY\n"), out);
         assertTrue(out.contains("getPermission\nreturned <read-properties/><read-contents/>\n"), out);
     }
+    /** ACL policy 3 is refused on an instance without secure search, and set and read back on a secure one. */
+    @Test
+    void policyOnSecureInstance() throws Exception
+    {
+        Scripts.withInstance("secure", "SECURE", ""
+            + "useBean webSources " + SRC + "WebDataSourceList\n"
+            + "useBean webSource " + SRC + "WebDataSourceHelper\n"
+            + "bean webSources setSession $session\n"
+            + "bean webSource setName vault\n"
+            + "bean webSources createWebSource @webSource\n");
+        String id = Scripts.query("SELECT DS_ID FROM WKSYS.WK$_DATA_SOURCE WHERE DS_NAME = ?", "vault");
+        String acl = SRC + "CaboCrawlableSource processACL page=edit_acl p_src=web p_mode=edit p_id=" + id;
+        String session = Scripts.LOGIN + "bean instanceManager readFromDatabase\n"
+            + "bean instanceManager useInstance " + Scripts.instanceId("secure") + "\n";
+        String out = Scripts.run(session + acl + " event=saveToDB p_aclPolicy=3\n");
+        assertTrue(out.contains("ERROR_KEY = Invalid ACL Policy. The instance does not support secure search."), out);
+        java.sql.Connection c = dbstub.Db.open("WKSYS", "WKSYS");
+        c.createStatement().execute("UPDATE WKSYS.WK$INST_LIST SET INST_SECURE = 'Y' WHERE INST_NAME = 'secure'");
+        c.close();
+        out = Scripts.run(session + acl + " event=saveToDB p_aclPolicy=3\n" + acl + "\n");
+        assertTrue(!out.contains("ERROR_KEY"), out);
+        assertTrue(out.endsWith("result securityEnabledKey = Y\nresult selectValueKey = 3\nresult srcKey = web\n"), out);
+    }
 }
