@@ -79,7 +79,7 @@ public final class WkLdap
   }
 
   /** The instances of the context's subscriber that its user administers (all of them for a super-user): names, schemas, modes, IDs. */
-  public static void getInstanceList(Connection conn, String[][] names, String[][] schemas, String[][] modes, BigDecimal[][] ids) throws SQLException
+  public static void getInstanceList(Connection conn, java.sql.Array[] names, java.sql.Array[] schemas, java.sql.Array[] modes, java.sql.Array[] ids) throws SQLException
   {
     String user = contextUser(conn);
     String subscriber = (String) P005.one(conn, "SELECT @WK$OID_SUBSCRIBER");
@@ -104,10 +104,11 @@ public final class WkLdap
         }
       }
     }
-    names[0] = n.toArray(new String[0]);
-    schemas[0] = s.toArray(new String[0]);
-    modes[0] = m.toArray(new String[0]);
-    ids[0] = i.toArray(new BigDecimal[0]);
+    // STRING_ARR and NUMBER_ARR collections, as the driver hands them out
+    names[0] = new oracle.sql.ARRAY(null, conn, n.toArray(new String[0]));
+    schemas[0] = new oracle.sql.ARRAY(null, conn, s.toArray(new String[0]));
+    modes[0] = new oracle.sql.ARRAY(null, conn, m.toArray(new String[0]));
+    ids[0] = new oracle.sql.ARRAY(null, conn, i.toArray(new BigDecimal[0]));
   }
 
   private static String contextUser(Connection conn) throws SQLException

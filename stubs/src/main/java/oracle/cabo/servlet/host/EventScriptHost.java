@@ -13,7 +13,11 @@
    method of that session bean (the bean "$session" is the session itself; arguments URL-encoded,
    "null" for null, "$session" and "$request" for the session and the request) and prints what it
    returns ("@<name>" passes another session bean); a trailing "-> <name>" keeps what it returns
-   as the session bean of that name. Lines starting with '#' are comments. */
+   as the session bean of that name. Lines starting with '#' are comments.
+   "signOn <user> <Header>=<value> ..." stands for the single sign-on server in front of the
+   application (a plain stand-in): from then on each request carries the user as its
+   authenticated remote user (HTTP BASIC, a user of the application without password) and the
+   headers the sign-on server adds (values URL-encoded, e.g. OSSO-USER-DN=...). */
 package oracle.cabo.servlet.host;
 
 import java.io.BufferedReader;
@@ -67,7 +71,8 @@ public class EventScriptHost
   {
     _out = out;
     _site = new HttpSite();
-    _site.addApplication(new HttpApplication(CONTEXT_PATH, null));
+    _application = new HttpApplication(CONTEXT_PATH, null);
+    _site.addApplication(_application);
   }
 
   public static void main(String[] args) throws Exception
@@ -104,7 +109,13 @@ public class EventScriptHost
         String value = (eq < 0) ? "" : decode(words[i].substring(eq + 1));
         parameters.put(name, value);
       }
-      if (words[0].equals("useBean"))
+      if (words[0].equals("signOn"))
+      {
+        _signedOn = decode(words[1]);
+        _application.getUserManager().addUser(new com.dorbevel.security.User(_signedOn, null, null));
+        _signOnHeaders = parameters;
+      }
+      else if (words[0].equals("useBean"))
         useBean(words);
       else if (words[0].equals("bean"))
         callBean(words);
@@ -368,6 +379,16 @@ public class EventScriptHost
     raw.append("Host: localhost\r\n");
     if (_session != null)
       raw.append("Cookie: JSESSIONID=").append(_session.getId()).append("\r\n");
+    if (_signedOn != null)
+    {
+      raw.append("Authorization: Basic ").append(java.util.Base64.getEncoder().encodeToString(
+        (_signedOn + ":").getBytes(StandardCharsets.UTF_8))).append("\r\n");
+      for (Iterator i = _signOnHeaders.entrySet().iterator(); i.hasNext(); )
+      {
+        Map.Entry header = (Map.Entry) i.next();
+        raw.append(header.getKey()).append(": ").append(header.getValue()).append("\r\n");
+      }
+    }
     raw.append("\r\n");
     DorbevelHttpServletRequest request = new HttpRequestHandler(_site).readRequest(new LoopbackClient(),
       new ByteArrayInputStream(raw.toString().getBytes(StandardCharsets.ISO_8859_1)),
@@ -430,6 +451,10 @@ public class EventScriptHost
 
   private final PrintStream _out;
   private final HttpSite _site;
+  private final HttpApplication _application;
+  /** The user the sign-on server signed in, and the headers it adds, or null. */
+  private String _signedOn;
+  private Map _signOnHeaders;
   private HttpSession _session;
   private Page _page;
 

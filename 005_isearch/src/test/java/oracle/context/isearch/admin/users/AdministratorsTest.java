@@ -46,9 +46,13 @@ class AdministratorsTest
         assertEquals(2, count(out.substring(revoked), "returned false"), out);
     }
 
-    /** In SSO mode on a 9.0.4 schema the user is looked up by nickname in the directory and granted by DN. */
+    /**
+     * An administrator signed on through the single sign-on server (10.1 schema) lists and uses the
+     * instances the directory user administers, and grants a directory user only when the
+     * directory knows the nickname (by DN).
+     */
     @Test
-    void grantAndRevokeDirectoryUserInSsoMode() throws Exception
+    void ssoAdministratorListsUsesAndGrantsDirectoryUsers() throws Exception
     {
         InMemoryDirectoryServerConfig cfg = new InMemoryDirectoryServerConfig("cn=OracleContext", "dc=example,dc=com");
         cfg.setSchema(null);
@@ -58,32 +62,39 @@ class AdministratorsTest
         {
             server.importFromLDIF(true, new LDIFReader(in));
         }
+        server.add("dn: cn=Clerk,cn=Users,dc=example,dc=com", "objectClass: inetOrgPerson", "cn: Clerk", "sn: Clerk", "uid: clerk");
         server.startListening();
         System.setProperty("ias.repository.ldap.url",
                            "ldap://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getListenPort());
-        String dn = "CN=SEARCH ADMIN,CN=USERS,DC=EXAMPLE,DC=COM";
-        String sso = "bean administrators setSession $session\n"
-            + "bean $session putValue is_sso true\n"
-            + "bean $session putValue database_version 9.0.4\n";
+        System.setProperty("ias.repository.password.WKPROXY", "proxy");
         try
         {
-            String out = Scripts.withInstance("ssostaff", "SSOSTAFF", sso
-                + "bean administrators addAdministrator searchadmin null 1 G null\n"
-                + "bean administrators addSuperUser searchadmin null 1 null null\n");
-            assertFalse(out.contains("exception:"), out);
+            Scripts.withInstance("ssostaff", "SSOSTAFF", "bean administrators setSession $session\n"
+                + "bean administrators addAdministrator cn=Search+Admin,cn=Users,dc=example,dc=com null 1 G null\n");
+            Scripts.run(Scripts.LOGIN + "bean instanceManager createInstance ssoother SSOOTHER pw\n");
+            String out = Scripts.run("signOn searchadmin OSSO-USER-GUID=5A0C7E21B4D94F6A8E3F1C2D7B9A0E11"
+                + " OSSO-USER-DN=cn=Search+Admin,cn=Users,dc=example,dc=com OSSO-SUBSCRIBER=example OSSO-SUBSCRIBER-DN=dc=example,dc=com\n"
+                + Scripts.BEANS
+                + "oracle.context.isearch.admin.users.CaboLogin Login page=login\n"
+                + "bean instanceManager getInstanceNames\n"
+                + "bean instanceManager useInstance " + Scripts.instanceId("ssostaff") + "\n"
+                + "bean instanceManager hasGrantOption\n"
+                + "bean administrators setSession $session\n"
+                + "bean administrators addAdministrator clerk null 1 G null\n"
+                + "bean administrators addAdministrator nobody null 1 null null\n"
+                + "bean administrators addSuperUser clerk null 1 null null\n");
+            assertTrue(out.contains("page: switch_instance\n== bean instanceManager.getInstanceNames\nreturned [ssostaff]\n"), out);
+            assertTrue(out.contains("hasGrantOption\nreturned true\n"), out);
+            assertTrue(out.contains("exception: oracle.ldap.util.UtilException: User does not exist: nobody"), out);
+            String dn = "CN=CLERK,CN=USERS,DC=EXAMPLE,DC=COM";
             assertEquals("G", Scripts.query("SELECT IA_OPTIONS FROM WKSYS.WK$_INST_ADMIN WHERE IA_USER = ? AND IA_USERID < 0", dn));
             assertEquals(dn, Scripts.query("SELECT SP_USER FROM WKSYS.WK$SYS_ADMIN_LIST WHERE SP_USER = ? AND SP_USERID < 0", dn));
-            out = Scripts.run(Scripts.LOGIN + "bean instanceManager readFromDatabase\n"
-                + "bean instanceManager useInstance " + Scripts.instanceId("ssostaff") + "\n" + sso
-                + "bean administrators removeAdministrator cn=Search+Admin,cn=Users,dc=example,dc=com 1 null\n"
-                + "bean administrators removeSuperUser cn=Search+Admin,cn=Users,dc=example,dc=com 1 null\n");
-            assertFalse(out.contains("exception:"), out);
-            assertNull(Scripts.query("SELECT IA_USER FROM WKSYS.WK$_INST_ADMIN WHERE IA_USER = ?", dn));
-            assertNull(Scripts.query("SELECT SP_USER FROM WKSYS.WK$SYS_ADMIN_LIST WHERE SP_USER = ?", dn));
+            assertNull(Scripts.query("SELECT IA_USER FROM WKSYS.WK$_INST_ADMIN WHERE IA_USER LIKE ?", "%NOBODY%"));
         }
         finally
         {
             System.clearProperty("ias.repository.ldap.url");
+            System.clearProperty("ias.repository.password.WKPROXY");
             server.shutDown(true);
         }
     }
