@@ -57,6 +57,12 @@ public final class WkLdap
     }
     set(conn, "@WK$OID_USER", userDn.toUpperCase());
     set(conn, "@WK$OID_SUBSCRIBER", subscriberDn);
+    // the session acting for the directory user (the proxy user) names the search system's views
+    // without owner, as the database's public synonyms let it
+    try (java.sql.Statement st = conn.createStatement())
+    {
+      st.execute("SET SCHEMA_SEARCH_PATH \"" + P005.sessionUser(conn) + "\", WKSYS, SYS, PUBLIC");
+    }
   }
 
   /** 1 when the user (the context's user when null) is a super-user, else 0. */
@@ -109,6 +115,61 @@ public final class WkLdap
     schemas[0] = new oracle.sql.ARRAY(null, conn, s.toArray(new String[0]));
     modes[0] = new oracle.sql.ARRAY(null, conn, m.toArray(new String[0]));
     ids[0] = new oracle.sql.ARRAY(null, conn, i.toArray(new BigDecimal[0]));
+  }
+
+  /** The directory users administering the current instance: DNs, nicknames (the directory's uid), options. */
+  public static void getInstAdminGroupMembers(Connection conn, java.sql.Array[] dns, java.sql.Array[] names, java.sql.Array[] options) throws SQLException
+  {
+    members(conn, "SELECT IA_USER, IA_OPTIONS FROM WKSYS.WK$_INST_ADMIN WHERE IA_USERID < 0 AND IA_INST_ID = " + P005.currentInstance(conn) + " ORDER BY IA_USER",
+            dns, names, options, null);
+  }
+
+  /** The directory users that are super-users: DNs, nicknames, options and their subscriber's name. */
+  public static void getSuperUserGroupMembers(Connection conn, java.sql.Array[] dns, java.sql.Array[] names, java.sql.Array[] options, java.sql.Array[] subscribers) throws SQLException
+  {
+    members(conn, "SELECT SP_USER, SP_OPTIONS FROM WKSYS.WK$SYS_ADMIN_LIST WHERE SP_USERID < 0 ORDER BY SP_USER", dns, names, options, subscribers);
+  }
+
+  private static void members(Connection conn, String sql, java.sql.Array[] dns, java.sql.Array[] names, java.sql.Array[] options, java.sql.Array[] subscribers) throws SQLException
+  {
+    String subscriber = (String) P005.one(conn, "SELECT SL_NAME FROM WKSYS.WK$SUBSCRIBER_LIST WHERE UPPER(SL_DN) = UPPER(@WK$OID_SUBSCRIBER)");
+    List<String> d = new ArrayList<String>(), n = new ArrayList<String>(), o = new ArrayList<String>(), s = new ArrayList<String>();
+    try (PreparedStatement ps = conn.prepareStatement(sql); ResultSet rs = ps.executeQuery())
+    {
+      while (rs.next())
+      {
+        d.add(rs.getString(1));
+        n.add(nickname(rs.getString(1)));
+        o.add(rs.getString(2));
+        s.add(subscriber);
+      }
+    }
+    dns[0] = new oracle.sql.ARRAY(null, conn, d.toArray(new String[0]));
+    names[0] = new oracle.sql.ARRAY(null, conn, n.toArray(new String[0]));
+    options[0] = new oracle.sql.ARRAY(null, conn, o.toArray(new String[0]));
+    if (subscribers != null) subscribers[0] = new oracle.sql.ARRAY(null, conn, s.toArray(new String[0]));
+  }
+
+  /** The user's nickname in the directory (uid), or the DN when the directory has none. */
+  private static String nickname(String dn)
+  {
+    try
+    {
+      DirContext ctx = new oracle.ias.repository.SchemaManager().connectAs("");
+      try
+      {
+        javax.naming.directory.Attribute uid = ctx.getAttributes(dn, new String[] { "uid" }).get("uid");
+        return uid == null ? dn : (String) uid.get();
+      }
+      finally
+      {
+        ctx.close();
+      }
+    }
+    catch (NamingException e)
+    {
+      return dn;
+    }
   }
 
   private static String contextUser(Connection conn) throws SQLException

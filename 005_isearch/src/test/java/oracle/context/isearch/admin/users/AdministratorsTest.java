@@ -82,9 +82,12 @@ class AdministratorsTest
                 + "bean administrators setSession $session\n"
                 + "bean administrators addAdministrator clerk null 1 G null\n"
                 + "bean administrators addAdministrator nobody null 1 null null\n"
-                + "bean administrators addSuperUser clerk null 1 null null\n");
+                + "bean administrators addSuperUser clerk null 1 null null\n"
+                + "bean administrators readFromDatabase\n"
+                + "bean administrators getAdministratorsByName 0\n");
             assertTrue(out.contains("page: switch_instance\n== bean instanceManager.getInstanceNames\nreturned [ssostaff]\n"), out);
             assertTrue(out.contains("hasGrantOption\nreturned true\n"), out);
+            assertTrue(out.matches("(?s).*getAdministratorsByName\nreturned \\[m_username=clerk\n.*m_username=searchadmin\n.*"), out);
             assertTrue(out.contains("exception: oracle.ldap.util.UtilException: User does not exist: nobody"), out);
             String dn = "CN=CLERK,CN=USERS,DC=EXAMPLE,DC=COM";
             assertEquals("G", Scripts.query("SELECT IA_OPTIONS FROM WKSYS.WK$_INST_ADMIN WHERE IA_USER = ? AND IA_USERID < 0", dn));
