@@ -36,4 +36,13 @@ class LoginTest
         out = Scripts.run("oracle.context.isearch.admin.users.CaboLogin Login page=login event=Login username=wksys password=wksys\n");
         assertTrue(out.contains("result msgKey = Session timeout. Login again."), out);
     }
+    /** The login upper-cases the password; the database compares passwords without case. */
+    @Test
+    void mixedCasePasswordIsAccepted() throws Exception
+    {
+        dbstub.Db.open("MIXED", "MixedCase").close();
+        String out = Scripts.run(Scripts.BEANS
+            + "oracle.context.isearch.admin.users.CaboLogin Login page=login event=Login username=mixed password=MixedCase\n");
+        assertTrue(out.contains("page: switch_instance"), out);
+    }
 }
