@@ -28,8 +28,15 @@ class CrawlerStatisticsTest
             + "bean crawlerStatistics readUrlDistribution DEPTH\n"
             + "bean crawlerStatistics getSourceSize\n"
             + "bean crawlerStatistics readUrlDistribution SIZE\n"
-            + "bean crawlerStatistics getSourceSize\n");
+            + "bean crawlerStatistics getSourceSize\n"
+            + "bean crawlerStatistics readHostLists\n"
+            + "bean crawlerStatistics getSource -> hosts\n"
+            + "bean hosts get 0 -> host\n"
+            + "bean host getUrlHostName\n"
+            + "bean host getNumOfDocs\n");
         assertTrue(out.contains("readUrlDistribution\n== bean crawlerStatistics.getSourceSize\nreturned 2\n"), out);
-        assertTrue(out.endsWith("readUrlDistribution\n== bean crawlerStatistics.getSourceSize\nreturned 0\n"), out);
+        assertTrue(out.contains("readUrlDistribution\n== bean crawlerStatistics.getSourceSize\nreturned 0\n"), out);
+        // by host (Oracle's INSTR with occurrence): the fetched documents of host a
+        assertTrue(out.endsWith("getUrlHostName\nreturned a\n== bean host.getNumOfDocs\nreturned 3\n"), out);
     }
 }

@@ -67,6 +67,11 @@ class SearchTest
             + "bean queryStatistics setSession $session\n"
             + "bean queryStatistics setTotalCounts ALL\n"
             + "bean queryStatistics getTotalCounts\n"
+            + "bean queryStatistics getTop50Statistics\n"
+            + "bean queryStatistics getDataSource -> top\n"
+            + "bean top get 0 -> first\n"
+            + "bean first getQueryName\n"
+            + "bean first getOccurence\n"
             + "useBean qinst oracle.ultrasearch.query.Instance\n"
             + "bean qinst setConnection @connection\n"
             + "bean qinst setInstanceName fruit\n"
@@ -77,6 +82,7 @@ class SearchTest
         String last = out.substring(out.lastIndexOf("== CaboSearch"));
         assertTrue(last.contains("searchResultDataKey = [{docDescKey=made of apples, docScoreKey=100, docTitleKey=Cider"), out);
         assertTrue(out.contains("getTotalCounts\nreturned 3\n"), out);
+        assertTrue(out.contains("getQueryName\nreturned apples\n== bean first.getOccurence\nreturned 3\n"), out);
         assertTrue(out.endsWith("getAttribute\nreturned Colour:STRING\n"), out);
     }
 
