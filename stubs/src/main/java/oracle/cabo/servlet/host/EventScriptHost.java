@@ -21,7 +21,11 @@
    parameter "page" (the page's path) and the page properties) and prints what it returns and the
    request attributes ("@<name>" passes another session bean); a trailing "-> <name>" keeps what it
    returns as the session bean of that name; the words after a word "?" are the request's parameters
-   (name=value). Lines starting with '#' are comments. */
+   (name=value). Lines starting with '#' are comments.
+   "signOn <user> <Header>=<value> ..." stands for the single sign-on server in front of the
+   application (a plain stand-in): from then on each request carries the user as its
+   authenticated remote user (HTTP BASIC, a user of the application without password) and the
+   headers the sign-on server adds (values URL-encoded, e.g. OSSO-USER-DN=...). */
 package oracle.cabo.servlet.host;
 
 import java.io.BufferedReader;
@@ -120,7 +124,13 @@ public class EventScriptHost
       String[] words = line.split("\\s+");
       if (words.length < 2)
         throw new IllegalArgumentException("not an event line: " + line);
-      if (words[0].equals("useBean"))
+      if (words[0].equals("signOn"))
+      {
+        _signedOn = decode(words[1]);
+        _application.getUserManager().addUser(new com.dorbevel.security.User(_signedOn, null, null));
+        _signOnHeaders = parameters(words, 2);
+      }
+      else if (words[0].equals("useBean"))
         useBean(words);
       else if (words[0].equals("bean"))
         callBean(words);
@@ -480,6 +490,16 @@ public class EventScriptHost
     raw.append("Host: localhost\r\n");
     if (_session != null)
       raw.append("Cookie: JSESSIONID=").append(_session.getId()).append("\r\n");
+    if (_signedOn != null)
+    {
+      raw.append("Authorization: Basic ").append(java.util.Base64.getEncoder().encodeToString(
+        (_signedOn + ":").getBytes(StandardCharsets.UTF_8))).append("\r\n");
+      for (Iterator i = _signOnHeaders.entrySet().iterator(); i.hasNext(); )
+      {
+        Map.Entry header = (Map.Entry) i.next();
+        raw.append(header.getKey()).append(": ").append(header.getValue()).append("\r\n");
+      }
+    }
     raw.append("\r\n");
     DorbevelHttpServletRequest request = new HttpRequestHandler(_site).readRequest(new LoopbackClient(),
       new ByteArrayInputStream(raw.toString().getBytes(StandardCharsets.ISO_8859_1)),
@@ -550,6 +570,9 @@ public class EventScriptHost
   private final PrintStream _out;
   private final HttpSite _site;
   private final HttpApplication _application;
+  /** The user the sign-on server signed in, and the headers it adds, or null. */
+  private String _signedOn;
+  private Map _signOnHeaders;
   /** The servlet "page": it does the step of the request it serves. */
   private final ServletConfig _config;
   private final GenericServlet _servlet = new GenericServlet()
