@@ -22,8 +22,6 @@ import oracle.sysman.emSDK.creds.CredRowRecord;
 import oracle.sysman.emSDK.creds.CredentialManager;
 import oracle.sysman.emSDK.creds.CredsBeanInterface;
 import oracle.sysman.emSDK.creds.TargetCredRecord;
-import oracle.sysman.emSDK.sec.auth.LoginUtil;
-import oracle.sysman.emSDK.svlt.ConsoleStartup;
 import oracle.sysman.emSDK.svlt.PageInfo;
 
 import org.junit.jupiter.api.AfterAll;
@@ -45,11 +43,8 @@ class PrefCredsTest
     {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         EventScriptHost host = new EventScriptHost(new PrintStream(bytes, true, "UTF-8"));
-        host.run(new StringReader("useBean console java.util.HashMap\n"));
-        HttpSession session = host.getSession();
-        ConsoleStartup.start(session.getServletContext());
-        LoginUtil.setUser(session, user, true);
-        host.run(new StringReader(script));
+        host.run(new StringReader("oracle.sysman.emSDK.svlt.ConsoleStartup startFromRequest\n"
+            + "oracle.sysman.emSDK.sec.auth.LoginUtil login user=" + user + " password=pw\n" + script));
         s_lastHost = host;
         return bytes.toString("UTF-8");
     }

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 /** The alerts tab: list, sort, page, refresh, and selected alerts sent to the clear confirmation. */
 class AlertsTest
 {
-    private static final String EV = "oracle.sysman.eml.Console show handler=oracle.sysman.eml.event.EventData.";
+    private static final String EV = "oracle.sysman.eml.event.EventData ";
     private static final String ALERTS = " data=oracle.sysman.eml.event.EventData.getAlerts page=monitoring/alerts page.ctxType=allAlerts";
 
     @Test
@@ -36,15 +36,15 @@ class AlertsTest
             + EV + "doRefresh" + ALERTS + " searchName=h1\n"
             + EV + "doRefresh" + ALERTS + " searchName=h2\n"
             + EV + "clearAlert" + ALERTS + " page.search=h2 showSelection=true eventTable:selected:0=true eventTable:selected:2=true\n");
-        String[] steps = out.split("== Console.show");
+        String[] steps = out.split("\n== ");
         // newest first; the stateless alerts the user may operate on can be selected
-        assertTrue(steps[1].contains("maxValue=31") && steps[1].contains("showSelection=true")
-                   && steps[1].indexOf("msg=CPU at 99%") < steps[1].indexOf("msg=Pattern found 30,"), steps[1]);
-        assertTrue(steps[2].contains("{key=message, sortable=ascending")
-                   && steps[2].indexOf("msg=Pattern found 1,") < steps[2].indexOf("msg=Pattern found 10,"), steps[2]);
-        assertEquals(6, steps[3].split("targetName=").length - 1, steps[3]);
-        assertTrue(steps[4].contains("targetName=h1") && !steps[4].contains("targetName=h2"), steps[4]);
-        assertTrue(steps[5].contains("maxValue=30") && !steps[5].contains("targetName=h1"), steps[5]);
-        assertTrue(steps[6].contains("page=redirect{pageName=monitoring/alerts, destination=monitoring/alertClearConfirm"), steps[6]);
+        assertTrue(steps[2].contains("maxValue=31") && steps[2].contains("showSelection=true")
+                   && steps[2].indexOf("msg=CPU at 99%") < steps[2].indexOf("msg=Pattern found 30,"), steps[2]);
+        assertTrue(steps[3].contains("{key=message, sortable=ascending")
+                   && steps[3].indexOf("msg=Pattern found 1,") < steps[3].indexOf("msg=Pattern found 10,"), steps[3]);
+        assertEquals(6, steps[4].split("targetName=").length - 1, steps[4]);
+        assertTrue(steps[5].contains("targetName=h1") && !steps[5].contains("targetName=h2"), steps[5]);
+        assertTrue(steps[6].contains("maxValue=30") && !steps[6].contains("targetName=h1"), steps[6]);
+        assertTrue(steps[7].contains("page: redirect\n") && steps[7].contains("  destination = monitoring/alertClearConfirm\n  pageName = monitoring/alerts"), steps[7]);
     }
 }

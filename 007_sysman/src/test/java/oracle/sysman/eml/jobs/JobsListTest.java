@@ -9,8 +9,10 @@ import org.junit.jupiter.api.Test;
 /** The jobs list page: runs, executions and the library, with a filter and a sort (each a new visit). */
 class JobsListTest
 {
-    private static final String LIST = "oracle.sysman.eml.Console include handler=oracle.sysman.eml.jobs.JobsListBean"
-        + " path=/jobs/list show=viewChoice,showLibraryJobsTable,tableDataSource";
+    /** The jobs page includes its list; its bean prepares the list for the request's filters; the list's rows. */
+    private static final String LIST = "useBean jobs oracle.sysman.eml.jobs.JobsListBean\n"
+        + "bean jobs prepareData $page ? page=/jobs/list";
+    private static final String ROWS = "\nbean jobs getTableDataSource -> list\nbean list getTableData\n";
 
     @Test
     void runsExecutionsAndLibraryAreListedFilteredAndSorted() throws Exception
@@ -30,19 +32,19 @@ class JobsListTest
             "INSERT INTO MGMT_JOB_EXEC_SUMMARY (EXECUTION_ID, JOB_ID, SCHEDULED_TIME, STATUS) VALUES (X'70E3', X'70A1', CURRENT_TIMESTAMP - 0.1, 5)",
             "INSERT INTO MGMT_JOB_EXEC_SUMMARY (EXECUTION_ID, JOB_ID, SCHEDULED_TIME, STATUS) VALUES (X'70E2', X'70A2', CURRENT_TIMESTAMP - 0.2, 4)",
             "INSERT INTO MGMT_JOB_EXEC_SUMMARY (EXECUTION_ID, JOB_ID, SCHEDULED_TIME, STATUS) VALUES (X'70E4', X'70A2', CURRENT_TIMESTAMP - 3, 4)");
-        String runs = Console.run(LIST + "\n");
+        String runs = Console.run(LIST + ROWS);
         // the runs of the last day, newest first; the run of BACKUP holds its 2 executions
-        assertTrue(runs.contains("viewChoice=run"), runs);
+        assertTrue(runs.contains("attribute viewChoice = run"), runs);
         assertTrue(runs.indexOf("jobName=BACKUP") < runs.indexOf("jobName=CLEANUP") && runs.contains("targetInfo=host1"), runs);
         assertTrue(runs.matches("(?s).*jobStatusBucketOther=2\\WSucceeded.*"), runs);
         assertFalse(runs.contains("execId=70E4"), runs);
 
-        String execs = Console.run(LIST + " runsOrExecutionsChoice=exec filterName=cle\n");
-        assertTrue(execs.contains("viewChoice=exec") && execs.contains("jobName=CLEANUP"), execs);
+        String execs = Console.run(LIST + " runsOrExecutionsChoice=exec filterName=cle" + ROWS);
+        assertTrue(execs.contains("attribute viewChoice = exec") && execs.contains("jobName=CLEANUP"), execs);
         assertFalse(execs.contains("jobName=BACKUP"), execs);
 
-        String library = Console.run(LIST + " ctxType=ctxLibrary sortBy=jobName orderDir=descending\n");
-        assertTrue(library.contains("showLibraryJobsTable=true"), library);
+        String library = Console.run(LIST + " ctxType=ctxLibrary sortBy=jobName orderDir=descending" + ROWS);
+        assertTrue(library.contains("attribute showLibraryJobsTable = true"), library);
         assertTrue(library.indexOf("jobName=ZIP") >= 0 && library.indexOf("jobName=ZIP") < library.indexOf("jobName=AUDIT"), library);
         assertFalse(library.contains("jobName=BACKUP"), library);
     }

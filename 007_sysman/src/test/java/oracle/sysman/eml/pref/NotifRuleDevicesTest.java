@@ -9,8 +9,7 @@ import org.junit.jupiter.api.Test;
 /** A rule's notification methods: devices and e-mail configured for a rule, devices assigned to rules. */
 class NotifRuleDevicesTest
 {
-    private static final String SHOW = "oracle.sysman.eml.Console show ";
-    private static final String EV = SHOW + "handler=oracle.sysman.eml.pref.NotifRuleEvents.";
+    private static final String EV = "oracle.sysman.eml.pref.NotifRuleEvents ";
     private static final String DATA = " data=oracle.sysman.eml.pref.NotifRulesPref.";
     private static final String ROW = " notifRuleTable:selected=0 notifRuleTable:notifRuleName:0=Disk notifRuleTable:notifRuleOwner:0=SYSMAN";
 
@@ -31,15 +30,15 @@ class NotifRuleDevicesTest
         Console.sql("DELETE FROM MGMT_NOTIFY_NOTIFYEES WHERE RULE_NAME = 'Disk'",
                     "DELETE FROM MGMT_NOTIFY_RULES WHERE RULE_NAME = 'Disk'",
                     "DELETE FROM MGMT_NOTIFY_DEVICES WHERE DEVICE_NAME IN ('siren', 'ops@example.com')");
-        String[] steps = out.split("== Console.show");
-        assertTrue(steps[1].contains("emailAddress=ops@example.com") && steps[1].contains("deviceID=siren|2")
-                   && steps[1].contains("page=pref/configNotifRuleDevices{"), steps[1]);
-        assertTrue(steps[2].contains("page=pref/configNotifRules{}"), steps[2]);
+        String[] steps = out.split("\n== ");
+        assertTrue(steps[2].contains("emailAddress=ops@example.com") && steps[2].contains("deviceID=siren|2")
+                   && steps[2].contains("page: pref/configNotifRuleDevices\n"), steps[2]);
+        assertTrue(steps[3].contains("page: pref/configNotifRules"), steps[3]);
         // the device and the rule's e-mail address (the owner's) are its notifyees now
-        assertTrue(steps[3].contains("notifDevices=[{deviceDesc=, deviceName=siren, deviceType=2")
-                   && steps[3].contains("notifyees=[{available=SYSMAN}]"), steps[3]);
-        assertTrue(steps[4].contains("rowId=Disk|SYSMAN|siren|2|true"), steps[4]);
-        assertTrue(steps[5].contains("page=pref/configNotifRules{}"), steps[5]);
-        assertTrue(steps[6].contains("hasDevices=false, hasNotifyees=true") && steps[6].contains("notifDevices=[]"), steps[6]);
+        assertTrue(steps[4].contains("notifDevices=[{deviceDesc=, deviceName=siren, deviceType=2")
+                   && steps[4].contains("notifyees=[{available=SYSMAN}]"), steps[4]);
+        assertTrue(steps[5].contains("rowId=Disk|SYSMAN|siren|2|true"), steps[5]);
+        assertTrue(steps[6].contains("page: pref/configNotifRules"), steps[6]);
+        assertTrue(steps[7].contains("hasDevices=false, hasNotifyees=true") && steps[7].contains("notifDevices=[]"), steps[7]);
     }
 }

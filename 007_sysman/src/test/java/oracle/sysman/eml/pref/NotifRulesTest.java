@@ -9,9 +9,9 @@ import org.junit.jupiter.api.Test;
 /** Notification rules: the create wizard, the lists (mine and public), view, edit, create-like and delete. */
 class NotifRulesTest
 {
-    private static final String SHOW = "oracle.sysman.eml.Console show ";
-    private static final String EV = SHOW + "handler=oracle.sysman.eml.pref.NotifRuleEvents.";
+    private static final String EV = "oracle.sysman.eml.pref.NotifRuleEvents ";
     private static final String DATA = " data=oracle.sysman.eml.pref.NotifRulesPref.";
+    private static final String PREF = "oracle.sysman.eml.pref.NotifRulesPref ";
     private static final String ROW = " notifRuleTable:selected=0 notifRuleTable:notifRuleName:0=Tbsp notifRuleTable:notifRuleOwner:0=SYSMAN";
     private static final String METRIC = "oracle_database|problemTbsp|pctUsed";
 
@@ -40,7 +40,7 @@ class NotifRulesTest
             + " event=goto value=4 Down=4\n"
             + EV + "getNewMetricSelectionData" + DATA + "getSelectedMetricsData page=pref/notifRuleMetrics page.mode=create"
             + " event=goto value=5 selectMetrics:trailing:items=" + METRIC + "\n"
-            + SHOW + DATA + "getAvailableIndexesData page=pref/notifRuleIndexSearch page.type=oracle_database"
+            + PREF + "getAvailableIndexesData page=pref/notifRuleIndexSearch page.type=oracle_database"
             + " page.metric=problemTbsp page.metricColumn=pctUsed\n"
             + EV + "getNewIndexSelectionData" + DATA + "getActionsDetailData page=pref/notifRuleIndexes page.mode=create"
             + " event=goto value=6\n"
@@ -53,30 +53,30 @@ class NotifRulesTest
             + " notifRuleName=Tbsp notifRuleDesc=Space2 makePublicCheckbox=on itemTypeChoice=oracle_database typeRadioButton=1\n"
             + EV + "getNewSelectionData page=pref/notifRuleTargets page.mode=edit event=goto value=7 selectTarget:trailing:items=db1\n"
             + EV + "getNewReviewData" + DATA + "getMyNotifRules page=pref/notifRuleReview page.mode=edit event=OK\n"
-            + SHOW + DATA + "getPublicNotifRules page=pref/notifRules\n"
+            + PREF + "getPublicNotifRules page=pref/notifRules\n"
             + EV + "createLikeNotifRule" + DATA + "getNotifRuleInfoData page=pref/configNotifRules" + ROW + "\n"
             + EV + "confirmDelete" + DATA + "getNotifRuleInfoForEditDelete page=pref/configNotifRules" + ROW + "\n"
             + EV + "deleteNotifRule" + DATA + "getMyNotifRules page=pref/notifRuleConfirmation event=Yes"
             + " page.notifRuleName=Tbsp page.notifRuleOwner=SYSMAN\n");
-        String[] steps = out.split("== Console.show");
-        assertTrue(steps[1].contains("createmode=true") && steps[1].contains("availID=oracle_database"), steps[1]);
+        String[] steps = out.split("\n== ");
+        assertTrue(steps[2].contains("createmode=true") && steps[2].contains("availID=oracle_database"), steps[2]);
         // a rule without a name is refused with its message, on the same page
-        assertTrue(steps[2].contains("message=Rule name empty error")
-                   && steps[2].contains("page=pref/notifRuleInfo{infoPageVisited=true}"), steps[2]);
-        assertTrue(steps[3].contains("rowitem=[{available=db1}]"), steps[3]);
-        assertTrue(steps[4].contains("page=pref/notifRuleAvail{mode=create}"), steps[4]);
-        assertTrue(steps[5].contains("availID=" + METRIC + ", available=Used %, keyColumn=tbsp"), steps[5]);
-        assertTrue(steps[6].contains("keyColumn=tbsp") && steps[6].contains("selID=" + METRIC), steps[6]);
-        assertTrue(steps[7].contains("colLabel=Tablespace name") && steps[7].contains("kval=USERS"), steps[7]);
-        assertTrue(steps[9].contains("selectedTargets=[{available=db1}]") && steps[9].contains("notifRuleName=Tbsp"), steps[9]);
-        assertTrue(steps[10].contains("notifRuleDesc=Space, notifRuleName=Tbsp") && steps[10].contains("publicChecked=false"), steps[10]);
-        assertTrue(steps[11].contains("{availName=Target down shrt, availValue=Yes}")
-                   && steps[11].contains("selectedTargets=[{available=db1}]"), steps[11]);
-        assertTrue(steps[12].contains("editmode=true") && steps[12].contains("notifRuleDesc=Space,"), steps[12]);
-        assertTrue(steps[15].contains("notifRuleDesc=Space2, notifRuleName=Tbsp") && steps[15].contains("publicChecked=true"), steps[15]);
-        assertTrue(steps[16].contains("notifRuleDesc=Space2, notifRuleName=Tbsp"), "public: " + steps[16]);
-        assertTrue(steps[17].contains("createmode=true") && steps[17].contains("notifRuleDesc=Space2, notifRuleName=,"), steps[17]);
-        assertTrue(steps[18].contains("deleteRuleConfMsg=Delete rule confirmation: Tbsp"), steps[18]);
-        assertFalse(steps[19].substring(steps[19].indexOf("row=[")).contains("notifRuleName=Tbsp"), steps[19]);
+        assertTrue(steps[3].contains("message=Rule name empty error")
+                   && steps[3].contains("page: pref/notifRuleInfo\n  infoPageVisited = true"), steps[3]);
+        assertTrue(steps[4].contains("rowitem=[{available=db1}]"), steps[4]);
+        assertTrue(steps[5].contains("page: pref/notifRuleAvail\n  mode = create"), steps[5]);
+        assertTrue(steps[6].contains("availID=" + METRIC + ", available=Used %, keyColumn=tbsp"), steps[6]);
+        assertTrue(steps[7].contains("keyColumn=tbsp") && steps[7].contains("selID=" + METRIC), steps[7]);
+        assertTrue(steps[8].contains("colLabel=Tablespace name") && steps[8].contains("kval=USERS"), steps[8]);
+        assertTrue(steps[10].contains("selectedTargets=[{available=db1}]") && steps[10].contains("notifRuleName=Tbsp"), steps[10]);
+        assertTrue(steps[11].contains("notifRuleDesc=Space, notifRuleName=Tbsp") && steps[11].contains("publicChecked=false"), steps[11]);
+        assertTrue(steps[12].contains("{availName=Target down shrt, availValue=Yes}")
+                   && steps[12].contains("selectedTargets=[{available=db1}]"), steps[12]);
+        assertTrue(steps[13].contains("editmode=true") && steps[13].contains("notifRuleDesc=Space,"), steps[13]);
+        assertTrue(steps[16].contains("notifRuleDesc=Space2, notifRuleName=Tbsp") && steps[16].contains("publicChecked=true"), steps[16]);
+        assertTrue(steps[17].contains("notifRuleDesc=Space2, notifRuleName=Tbsp"), "public: " + steps[17]);
+        assertTrue(steps[18].contains("createmode=true") && steps[18].contains("notifRuleDesc=Space2, notifRuleName=,"), steps[18]);
+        assertTrue(steps[19].contains("deleteRuleConfMsg=Delete rule confirmation: Tbsp"), steps[19]);
+        assertFalse(steps[20].substring(steps[20].indexOf("row=[")).contains("notifRuleName=Tbsp"), steps[20]);
     }
 }

@@ -9,7 +9,6 @@ import javax.servlet.http.HttpServletRequest;
 
 import oracle.sysman.emSDK.img.DynamicImage;
 import oracle.sysman.emSDK.img.DynamicImageContext;
-import oracle.sysman.emSDK.svc.conn.ConnectionService;
 import oracle.sysman.eml.Console;
 
 import org.junit.jupiter.api.Test;
@@ -28,19 +27,12 @@ public class CompTargetChartsTest
             String name = (String) e.nextElement();
             props.setProperty(name, request.getParameter(name));
         }
-        try
-        {
-            DynamicImage image = new CompTargetImageFactory().getImage(
-                new DynamicImageContext(request.getSession(true).getServletContext(), request), props);
-            if (image == null)
-                return "no image";
-            byte[] b = image.getBytes();
-            return "GIF " + ((b[6] & 0xff) | (b[7] & 0xff) << 8) + "x" + ((b[8] & 0xff) | (b[9] & 0xff) << 8);
-        }
-        finally
-        {
-            ConnectionService.returnConnection(request);
-        }
+        DynamicImage image = new CompTargetImageFactory().getImage(
+            new DynamicImageContext(request.getSession(true).getServletContext(), request), props);
+        if (image == null)
+            return "no image";
+        byte[] b = image.getBytes();
+        return "GIF " + ((b[6] & 0xff) | (b[7] & 0xff) << 8) + "x" + ((b[8] & 0xff) | (b[9] & 0xff) << 8);
     }
 
     @Test
@@ -70,12 +62,12 @@ public class CompTargetChartsTest
             + IMG + " imageName=timeLine pageType=byMonth startTime=01-01-2026+00:00:00 endTime=01-02-2026+00:00:00\n");
         String[] steps = out.split("== ");
         // an unknown target fails the data query: no chart
-        assertTrue(steps[2].contains("GIF 250x200"), steps[2]);
-        assertTrue(steps[3].contains("no image"), steps[3]);
-        assertTrue(steps[4].contains("GIF 400x200"), steps[4]);
-        assertTrue(steps[5].contains("no image"), steps[5]);
-        assertTrue(steps[6].contains("GIF 500x20"), steps[6]);
-        assertTrue(steps[7].contains("no image"), steps[7]);
-        assertTrue(steps[8].contains("GIF 510x52"), steps[8]);
+        assertTrue(steps[3].contains("GIF 250x200"), steps[3]);
+        assertTrue(steps[4].contains("no image"), steps[4]);
+        assertTrue(steps[5].contains("GIF 400x200"), steps[5]);
+        assertTrue(steps[6].contains("no image"), steps[6]);
+        assertTrue(steps[7].contains("GIF 500x20"), steps[7]);
+        assertTrue(steps[8].contains("no image"), steps[8]);
+        assertTrue(steps[9].contains("GIF 510x52"), steps[9]);
     }
 }

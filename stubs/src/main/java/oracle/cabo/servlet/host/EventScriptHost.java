@@ -6,8 +6,9 @@
    or a bean line, starts it. An event handler (BajaContext, Page, PageEvent) gets the page the
    previous event went to (the parameter "page" names another) and the event named by the
    parameter "event"; a data provider (RenderingContext, String, String) gets the parameters
-   "namespace" and "name"; a method of an HttpServletRequest gets the request; a method without
-   parameters is just called. The page's properties are the parameters "page.<name>", as a page URL
+   "namespace" and "name"; a method of an HttpServletRequest gets the request; another method of one
+   parameter gets the page's info (as "$page" below), as a JSP page calls its controller; a method
+   without parameters is just called. The page's properties are the parameters "page.<name>", as a page URL
    carries them. As the UI framework renders the page after its event, "data=<class>.<method>" on an
    event line runs that data provider for the page the event goes to, in the same request. For each
    call the host prints the page, its properties, the event's messages and the data. Each request runs
@@ -191,9 +192,7 @@ public class EventScriptHost
       arguments[i] = text.equals("null") ? null
         : text.equals("$session") ? request.getSession(true)
         : text.equals("$request") ? (Object) request
-        : text.equals("$page") ? t.getConstructor(new Class[] { ServletContext.class, HttpServletRequest.class,
-            HttpServletResponse.class, String.class, Map.class }).newInstance(new Object[] { _application, request,
-            null, request.getParameter("page"), pageProperties(request.getParameterMap()) })
+        : text.equals("$page") ? pageInfo(t, request)
         : text.startsWith("@") ? request.getSession(true).getAttribute(text.substring(1))
         : (t == int.class || t == Integer.class) ? (Object) Integer.valueOf(text)
         : (t == boolean.class || t == Boolean.class) ? (Object) Boolean.valueOf(text)
@@ -294,6 +293,8 @@ public class EventScriptHost
                                  parameters.get("namespace"), parameters.get("name") };
     else if (types.length == 1 && types[0] == HttpServletRequest.class)
       arguments = new Object[] { request };
+    else if (types.length == 1)
+      arguments = new Object[] { pageInfo(types[0], request) };
     else
       arguments = new Object[0];
     try
@@ -358,6 +359,17 @@ public class EventScriptHost
       printPage(page);
       printData(returned);
     }
+  }
+
+  /**
+   * The page's info, as a JSP page makes it for its controller: an instance of the type made from the
+   * application, the request, no response, the page's path (parameter "page") and its properties.
+   */
+  private Object pageInfo(Class type, HttpServletRequest request) throws Exception
+  {
+    return type.getConstructor(new Class[] { ServletContext.class, HttpServletRequest.class,
+      HttpServletResponse.class, String.class, Map.class }).newInstance(new Object[] { _application, request,
+      null, request.getParameter("page"), pageProperties(request.getParameterMap()) });
   }
 
   /** The page properties among the parameters ("page.<name>"), by name. */

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 /** The notification methods pages: mail gateway settings and the OS command, PL/SQL and SNMP devices. */
 class NotifMethodsTest
 {
-    private static final String EV = "oracle.sysman.eml.Console show handler=oracle.sysman.eml.admin.rep.NotifPrefEvents.";
+    private static final String EV = "oracle.sysman.eml.admin.rep.NotifPrefEvents ";
     private static final String DATA = " data=oracle.sysman.eml.admin.rep.NotifPrefData.";
     private static final String LIST = DATA + "getNotifDevicesData";
     private static final String ROW = " devicesTable:selected=0 devicesTable:deviceName:0=";
@@ -83,24 +83,24 @@ class NotifMethodsTest
                 + EV + "confirmDeleteDevice" + DATA + "getDeleteDeviceData page=admin/rep/notifDevicesSetup" + ROW
                 + "trap devicesTable:deviceType:0=3\n"
                 + EV + "deleteDevice" + LIST + " page=admin/rep/notifDeviceDelConfirm event=Yes deviceName=trap deviceType=3\n");
-            String[] steps = out.split("== Console.show");
-            assertTrue(steps[1].contains("page=admin/rep/programDeviceSetup{mode=create}"), steps[1]);
-            assertTrue(steps[2].contains("row=[{deviceName=pager,") && steps[2].contains("updateMessage=Create"), steps[2]);
-            assertTrue(steps[3].contains("page=admin/rep/programDeviceSetup{mode=create}"), "duplicate refused: " + steps[3]);
-            assertTrue(steps[4].contains("testSucceeded=true, testType=testProgram"), steps[4]);
-            assertTrue(steps[5].contains("mode=edit") && steps[5].contains("osCommandName=/bin/echo hello world"), steps[5]);
-            assertTrue(steps[7].contains("deviceDesc=Pager") && steps[7].contains("osCommandName=/bin/echo paged")
-                       && steps[7].contains("page=admin/rep/notifDeviceDetail{deviceName=pager, deviceType=2}"), steps[7]);
-            assertTrue(steps[8].contains("page=admin/rep/programDeviceSetup{reVisit=false, mode=create}"), steps[8]);
-            assertTrue(steps[10].contains("testSucceeded=false, testType=testPlSql")
-                       && steps[10].contains("'mgmt_preferences.nosuch' must be declared"), steps[10]);
-            assertTrue(steps[12].contains("testSucceeded=true, testType=testSnmpHost"), steps[12]);
+            String[] steps = out.split("\n== ");
+            assertTrue(steps[2].contains("page: admin/rep/programDeviceSetup\n  mode = create"), steps[2]);
+            assertTrue(steps[3].contains("row=[{deviceName=pager,") && steps[3].contains("updateMessage=Create"), steps[3]);
+            assertTrue(steps[4].contains("page: admin/rep/programDeviceSetup\n  mode = create"), "duplicate refused: " + steps[4]);
+            assertTrue(steps[5].contains("testSucceeded=true, testType=testProgram"), steps[5]);
+            assertTrue(steps[6].contains("mode=edit") && steps[6].contains("osCommandName=/bin/echo hello world"), steps[6]);
+            assertTrue(steps[8].contains("deviceDesc=Pager") && steps[8].contains("osCommandName=/bin/echo paged")
+                       && steps[8].contains("page: admin/rep/notifDeviceDetail\n  deviceName = pager\n  deviceType = 2"), steps[8]);
+            assertTrue(steps[9].contains("page: admin/rep/programDeviceSetup\n  mode = create\n  reVisit = false"), steps[9]);
+            assertTrue(steps[11].contains("testSucceeded=false, testType=testPlSql")
+                       && steps[11].contains("'mgmt_preferences.nosuch' must be declared"), steps[11]);
+            assertTrue(steps[13].contains("testSucceeded=true, testType=testSnmpHost"), steps[13]);
             DatagramPacket trap = new DatagramPacket(new byte[2048], 2048);
             traps.receive(trap);
             assertTrue(new String(trap.getData(), 0, trap.getLength(), "ISO-8859-1").contains("public"));
-            assertTrue(steps[13].contains("confirmationMsg=Delete notification device confirmation: trap"), steps[13]);
-            String rows = steps[14].substring(steps[14].indexOf("row=["));
-            assertTrue(rows.contains("deviceName=proc") && !rows.contains("deviceName=trap"), steps[14]);
+            assertTrue(steps[14].contains("confirmationMsg=Delete notification device confirmation: trap"), steps[14]);
+            String rows = steps[15].substring(steps[15].indexOf("row=["));
+            assertTrue(rows.contains("deviceName=proc") && !rows.contains("deviceName=trap"), steps[15]);
         }
     }
 }

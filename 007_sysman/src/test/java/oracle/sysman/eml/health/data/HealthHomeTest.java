@@ -22,15 +22,8 @@ public class HealthHomeTest
         javax.servlet.ServletContext context = request.getSession(true).getServletContext();
         ConnectionService repository = (ConnectionService) ServiceUtil.getService(context, ConnectionService.class);
         HealthHomeBeanInfo bean = new HealthHomeBeanInfo(request);
-        try
-        {
-            bean.getData(request, context, repository.getConnection(request),
-                         new PageInfo(context, request, null, "/health/healthHome", null));
-        }
-        finally
-        {
-            ConnectionService.returnConnection(request);
-        }
+        bean.getData(request, context, repository.getConnection(request),
+                     new PageInfo(context, request, null, "/health/healthHome", null));
         DictionaryData shown = new DictionaryData();
         String[] names = {"totalAgents", "agent", "availability", "dupTargets", "targetCount", "deletedTargets",
                           "alerttableData", "relAlerttableData", "errorMessage", "totalOms", "loaderRows"};
@@ -99,7 +92,8 @@ public class HealthHomeTest
         assertTrue(home.contains("errorMessage=null"), home);
         // one agent up and one down; the repository's agent is the one on its database's host
         assertTrue(home.contains("totalAgents=2") && home.contains("agent=dbhost:3872"), home);
-        assertTrue(home.contains("availability=1") && home.contains("dupTargets=1") && home.contains("totalOms=2"), home);
+        // the servers: the two registered and the started console's own
+        assertTrue(home.contains("availability=1") && home.contains("dupTargets=1") && home.contains("totalOms=3"), home);
         // the repository's own alert and its database's alert land in separate tables
         assertTrue(home.matches("(?s).*[{ ]alerttableData=Management Repository: backlog high; [,}].*"), home);
         assertTrue(home.matches("(?s).*relAlerttableData=emrep.db: slow response; [,}].*"), home);

@@ -9,21 +9,7 @@ import org.junit.jupiter.api.Test;
 /** Manage metrics; copy thresholds from another target: choose the target, see what differs (summary), confirm. */
 public class CopyThresholdsTest
 {
-    /** The confirmation page's JSP code (copy all or common thresholds), for the request. */
-    public static String confirm(javax.servlet.http.HttpServletRequest request) throws Exception
-    {
-        try
-        {
-            return String.valueOf(MetricThresholdsDataObject.copyAllOrCommonOnly(new oracle.sysman.emSDK.svlt.PageInfo(
-                request.getSession(true).getServletContext(), request, null, "monitoring/copyMetricThresholdsConf", null)));
-        }
-        finally
-        {
-            oracle.sysman.emSDK.svc.conn.ConnectionService.returnConnection(request);
-        }
-    }
-
-    private static final String EV = "oracle.sysman.eml.Console show handler=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.";
+    private static final String EV = "oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject ";
 
     @Test
     void chosenTargetIsComparedWithTheEditedThresholds() throws Exception
@@ -42,7 +28,7 @@ public class CopyThresholdsTest
                     + " VALUES (X'CC02', X'CC06', 'Swap', ' ', '100', '200')");
         String page = " page=monitoring/copyMetricThresholds page.target=cp1 page.type=host page.copyMode=copyFrom";
         String out = Console.run(
-            "oracle.sysman.eml.Console show data=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.getManageMetricsData"
+            EV + "getManageMetricsData"
             + " page=monitoring/manageMetrics page.target=cp1 page.type=host\n"
             + EV + "manageMetricsVia page=monitoring/manageMetrics page.target=cp1 page.type=host event=editThresholds\n"
             + EV + "doLoad data=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.getEditMetricThresholdsData"
@@ -52,22 +38,22 @@ public class CopyThresholdsTest
             + EV + "getMetricDiffCounts" + page + " copyRadioButton=1 selectedTargetName=cp2\n"
             + EV + "copyThresholds" + page + " tgtChoice=cp2 copyRadioButton=1"
             + " data=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.getCopyThresholdsConfData\n"
-            + "oracle.sysman.eml.mntr.metrics.CopyThresholdsTest confirm target=cp1 type=host copyMode=copyFrom"
+            + EV + "copyAllOrCommonOnly page=monitoring/copyMetricThresholdsConf target=cp1 type=host copyMode=copyFrom"
             + " selectCopyOption=copyAll\n"
             + EV + "doLoad data=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.getEditMetricThresholdsData"
             + " page=monitoring/editMetricThresholds page.target=cp1 page.type=host\n");
         String[] steps = out.split("== ");
         // manage metrics lists the target's thresholds and goes on to edit them
-        assertTrue(steps[2].contains("mc=swapUtil") && steps[2].contains("wt=70") && steps[2].contains("ml=Pages in"), steps[2]);
-        assertTrue(steps[3].contains("page=monitoring/editMetricThresholds{"), steps[3]);
-        assertTrue(steps[7].contains("page=monitoring/copyMetricThresholdsConf{") && steps[7].contains("selectedTarget=cp2"), steps[7]);
+        assertTrue(steps[3].contains("mc=swapUtil") && steps[3].contains("wt=70") && steps[3].contains("ml=Pages in"), steps[3]);
+        assertTrue(steps[4].contains("page: monitoring/editMetricThresholds\n"), steps[4]);
+        assertTrue(steps[8].contains("page: monitoring/copyMetricThresholdsConf\n") && steps[8].contains("  selectedTarget = cp2"), steps[8]);
         // cp2's Pages-in threshold is the one cp1 lacks; Swap used is on both
-        assertTrue(steps[7].contains("commonMetricList=[{metricLabel=Swap used (%) }]")
-                   && steps[7].contains("sourceMetricList=[{metricLabel=Pages in }]") && steps[7].contains("sourceTargetName=cp2")
-                   && steps[7].contains("showDestTgtMetList=false"), steps[7]);
+        assertTrue(steps[8].contains("commonMetricList=[{metricLabel=Swap used (%) }]")
+                   && steps[8].contains("sourceMetricList=[{metricLabel=Pages in }]") && steps[8].contains("sourceTargetName=cp2")
+                   && steps[8].contains("showDestTgtMetList=false"), steps[8]);
         // confirmed: cp2's values replace the edited ones on the edit page, to be saved there
-        assertTrue(steps[8].contains("redirect /em/console/monitoring/editMetricThresholds?type=host&target=cp1"), steps[8]);
-        assertTrue(steps[9].contains("mg=cc05") && steps[9].contains("wt=60") && steps[9].contains("ct=80")
-                   && steps[9].contains("updateSucceeded=true"), steps[9]);
+        assertTrue(steps[9].contains("redirect /em/console/monitoring/editMetricThresholds?type=host&target=cp1"), steps[9]);
+        assertTrue(steps[10].contains("mg=cc05") && steps[10].contains("wt=60") && steps[10].contains("ct=80")
+                   && steps[10].contains("updateSucceeded=true"), steps[10]);
     }
 }

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 /** Manage metrics; copy a target's thresholds to other targets: select the targets, summary, confirm. */
 public class CopyThresholdsToTargetsTest
 {
-    private static final String EV = "oracle.sysman.eml.Console show handler=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.";
+    private static final String EV = "oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject ";
     private static final String DO = " data=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.";
 
     @Test
@@ -37,30 +37,30 @@ public class CopyThresholdsToTargetsTest
         String select = " page=monitoring/targetSelection page.target=ct1 page.type=host page.copyMode=copyTo"
                         + " targetSearchTable:length=2 targetSearchTable:targetName:0=ct2 targetSearchTable:targetName:1=ct3";
         String out = Console.run(
-            "oracle.sysman.eml.Console show" + DO + "getManageMetricsData page=monitoring/manageMetrics page.target=ct1 page.type=host\n"
+            EV + "getManageMetricsData page=monitoring/manageMetrics page.target=ct1 page.type=host\n"
             + EV + "manageMetricsVia page=monitoring/manageMetrics page.target=ct1 page.type=host event=copyTo"
             + DO + "getCopyMetricThresholdsData\n"
             + EV + "addTargets" + copy + "\n"
-            + "oracle.sysman.eml.Console show" + DO + "getTargetListData page=monitoring/targetSelection page.target=ct1 page.type=host\n"
+            + EV + "getTargetListData page=monitoring/targetSelection page.target=ct1 page.type=host\n"
             + EV + "doSelect" + select + " targetSearchTable:selected:0=0" + DO + "getSelectedTargetsData\n"
             // ct2 gets all thresholds; then ct3 is added (common thresholds only)
             + EV + "addTargets" + copy + " selectedTargetsTable:length=1 selectedTargetsTable:copyOptionRadioButton:0=1\n"
             + EV + "doSelect" + select + " targetSearchTable:selected:1=1" + DO + "getSelectedTargetsData\n"
             + EV + "getMetricDiffCounts" + copy + " selectedTargetsTable:length=2\n"
             + EV + "copyThresholds" + copy + " tgtChoice=ct3" + DO + "getCopyThresholdsConfData\n"
-            + "oracle.sysman.eml.mntr.metrics.CopyThresholdsTest confirm target=ct1 type=host copyMode=copyTo\n"
-            + "oracle.sysman.eml.Console show" + DO + "getManageMetricsData page=monitoring/manageMetrics page.target=ct1 page.type=host\n");
+            + EV + "copyAllOrCommonOnly page=monitoring/copyMetricThresholdsConf target=ct1 type=host copyMode=copyTo\n"
+            + EV + "getManageMetricsData page=monitoring/manageMetrics page.target=ct1 page.type=host\n");
         String[] steps = out.split("== ");
         // the targets offered are the other hosts; the chosen ones are listed with their copy option
-        assertTrue(steps[5].contains("row=[{targetName=ct2}, {targetName=ct3}]"), steps[5]);
-        assertTrue(steps[8].contains("row=[{selectCopyAll=true, selectCopyCommon=false, selected=false, targetName=ct2},"
-                                     + " {selectCopyAll=false, selectCopyCommon=true, selected=false, targetName=ct3}]"), steps[8]);
+        assertTrue(steps[6].contains("row=[{targetName=ct2}, {targetName=ct3}]"), steps[6]);
+        assertTrue(steps[9].contains("row=[{selectCopyAll=true, selectCopyCommon=false, selected=false, targetName=ct2},"
+                                     + " {selectCopyAll=false, selectCopyCommon=true, selected=false, targetName=ct3}]"), steps[9]);
         // summary for ct3: the threshold both have
-        assertTrue(steps[10].contains("page=monitoring/copyMetricThresholdsConf{") && steps[10].contains("destTargetName=ct3")
-                   && steps[10].contains("commonMetricList=[{metricLabel=Swap used (%) }]"), steps[10]);
+        assertTrue(steps[11].contains("page: monitoring/copyMetricThresholdsConf\n") && steps[11].contains("destTargetName=ct3")
+                   && steps[11].contains("commonMetricList=[{metricLabel=Swap used (%) }]"), steps[11]);
         // confirmed: back on manage metrics with the update acknowledged, ct2 has all of ct1's thresholds, ct3 the common one
-        assertTrue(steps[11].contains("redirect /em/console/monitoring/manageMetrics?type=host&target=ct1"), steps[11]);
-        assertTrue(steps[12].contains("updateSucceeded=true"), steps[12]);
+        assertTrue(steps[12].contains("redirect /em/console/monitoring/manageMetrics?type=host&target=ct1"), steps[12]);
+        assertTrue(steps[13].contains("updateSucceeded=true"), steps[13]);
         try (Connection c = Console.connect();
              ResultSet rs = c.createStatement().executeQuery("SELECT t.target_name || ':' || m.metric_column || '=' || h.warning_threshold"
                  + " || '/' || h.critical_threshold FROM mgmt_metric_thresholds h JOIN mgmt_targets t ON t.target_guid = h.target_guid"

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 /** Key-column filters of a metric's thresholds: filters added, rearranged and removed on the key column page, then saved. */
 class KeyColumnFiltersTest
 {
-    private static final String EV = "oracle.sysman.eml.Console show handler=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.";
+    private static final String EV = "oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject ";
     private static final String PAGE = " page=monitoring/editMetricThresholds page.target=h1 page.type=host";
     private static final String EDIT = " data=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.getEditMetricThresholdsData" + PAGE;
     private static final String KEY = " data=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.getEditKeyColumnData";
@@ -72,16 +72,16 @@ class KeyColumnFiltersTest
                 + row(1, "/var", "/var", "0", "40", "15", "true", "true", "true", "false", "false")
                 + row(2, "All+others", "", "1", "20", "5", "true", "true", "true", "true", "false") + "\n"
                 + EV + "doLoad" + EDIT + "\n");
-            String[] steps = out.split("== Console.show");
-            assertTrue(steps[2].contains("page=monitoring/editKeyColumn{") && steps[2].contains("kv=/home"), steps[2]);
-            assertTrue(steps[3].contains("rowitem=[{availID=/home, available=/home}, {availID=/var, available=/var}]"), steps[3]);
-            assertTrue(steps[4].contains("page=monitoring/editKeyColumn{")
-                       && steps[4].indexOf("kv=/var") < steps[4].indexOf("kv=/home"), steps[4]);
-            assertTrue(steps[5].contains("kv=/var") && !steps[5].contains("kv=/home"), steps[5]);
-            assertTrue(steps[6].contains("kv=/var") && steps[6].contains("updateSucceeded=true"), steps[6]);
-            assertTrue(steps[7].contains("redirect{destination=/em/console/monitoring/manageMetrics"), steps[7]);
-            assertTrue(steps[8].contains("ct=15") && steps[8].contains("kv=/var") && steps[8].contains("wt=40")
-                       && !steps[8].contains("kv=/home"), steps[8]);
+            String[] steps = out.split("\n== ");
+            assertTrue(steps[3].contains("page: monitoring/editKeyColumn\n") && steps[3].contains("kv=/home"), steps[3]);
+            assertTrue(steps[4].contains("rowitem=[{availID=/home, available=/home}, {availID=/var, available=/var}]"), steps[4]);
+            assertTrue(steps[5].contains("page: monitoring/editKeyColumn\n")
+                       && steps[5].indexOf("kv=/var") < steps[5].indexOf("kv=/home"), steps[5]);
+            assertTrue(steps[6].contains("kv=/var") && !steps[6].contains("kv=/home"), steps[6]);
+            assertTrue(steps[7].contains("kv=/var") && steps[7].contains("updateSucceeded=true"), steps[7]);
+            assertTrue(steps[8].contains("page: redirect\n  destination = /em/console/monitoring/manageMetrics"), steps[8]);
+            assertTrue(steps[9].contains("ct=15") && steps[9].contains("kv=/var") && steps[9].contains("wt=40")
+                       && !steps[9].contains("kv=/home"), steps[9]);
         }
         finally
         {

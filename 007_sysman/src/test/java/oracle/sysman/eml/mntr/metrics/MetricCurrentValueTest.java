@@ -30,8 +30,8 @@ class MetricCurrentValueTest
             agent.putMetric("host", "cv1", "Disks", "<Result TYPE_ID=\"2\"><ColType NAME=\"disk\" KEY=\"TRUE\"/>"
                             + "<ColType NAME=\"pctBusy\"/><Row><Value>sda</Value><Value>61.5</Value></Row>"
                             + "<Row><Value>sdb</Value><Value>3</Value></Row></Result>");
-            String out = Console.run("oracle.sysman.eml.Console show"
-                + " data=oracle.sysman.eml.mntr.metrics.MetricColumnDataObject.getCurrentValueData page=monitoring/metricDetail"
+            String out = Console.run(
+                "oracle.sysman.eml.mntr.metrics.MetricColumnDataObject getCurrentValueData page=monitoring/metricDetail"
                 + " page.target=cv1 page.type=host page.metric=Disks page.metricColumn=pctBusy page.pageType=realtime\n");
             assertTrue(out.contains("current=61.5") && out.contains("warning=50") && out.contains("critical=90")
                        && out.contains("hasSeverity=true") && out.contains("current=3"), out);

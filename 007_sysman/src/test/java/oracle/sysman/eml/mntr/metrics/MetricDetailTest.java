@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 /** Metric detail: average, low, high and last values per key over a period, sort, details, clear an alert. */
 class MetricDetailTest
 {
-    private static final String EV = "oracle.sysman.eml.Console show handler=oracle.sysman.eml.mntr.metrics.MetricColumnDataObject.";
+    private static final String EV = "oracle.sysman.eml.mntr.metrics.MetricColumnDataObject ";
     private static final String PAGE = " page=monitoring/metricDetail page.target=h1 page.type=host page.metric=Filesystems"
         + " page.metricColumn=pctAvailable page.pageType=byDay";
     private static final String AVG = " data=oracle.sysman.eml.mntr.metrics.MetricColumnDataObject.getAvgValueData" + PAGE;
@@ -38,15 +38,15 @@ class MetricDetailTest
             + EV + "doSort" + AVG + " value=5 state=descending\n"
             + EV + "showDetails" + PAGE + " mcTable:selected=0 mcTable:keyValue:0=/home\n"
             + EV + "clearAlert" + PAGE + " showSelection=true mcTable:selected:0=true\n");
-        String[] steps = out.split("== Console.show");
+        String[] steps = out.split("\n== ");
         // the day up to the last collection: /home's reading two days before is left out
-        assertTrue(steps[1].contains("{average=75, critical=Not defined, currentValue=70, hiWatermark=80, keyValue=/,")
-                   && steps[1].contains("{average=30, critical=10, currentValue=20, hasSeverity=true, hiWatermark=40,"
+        assertTrue(steps[2].contains("{average=75, critical=Not defined, currentValue=70, hiWatermark=80, keyValue=/,")
+                   && steps[2].contains("{average=30, critical=10, currentValue=20, hasSeverity=true, hiWatermark=40,"
                                         + " keyValue=/home, loWatermark=20")
-                   && steps[1].contains("severityCode=20") && steps[1].contains("showSelection=true"), steps[1]);
-        assertTrue(steps[1].indexOf("keyValue=/,") < steps[1].indexOf("keyValue=/home,"), steps[1]);
-        assertTrue(steps[2].indexOf("keyValue=/home,") < steps[2].indexOf("keyValue=/,"), steps[2]);
-        assertTrue(steps[3].contains("page=monitoring/metricDetail{") && steps[3].contains("keyValue=/home"), steps[3]);
-        assertTrue(steps[4].contains("destination=monitoring/alertClearConfirm"), steps[4]);
+                   && steps[2].contains("severityCode=20") && steps[2].contains("showSelection=true"), steps[2]);
+        assertTrue(steps[2].indexOf("keyValue=/,") < steps[2].indexOf("keyValue=/home,"), steps[2]);
+        assertTrue(steps[3].indexOf("keyValue=/home,") < steps[3].indexOf("keyValue=/,"), steps[3]);
+        assertTrue(steps[4].contains("page: monitoring/metricDetail\n") && steps[4].contains("  keyValue = /home"), steps[4]);
+        assertTrue(steps[5].contains("page: redirect\n  destination = monitoring/alertClearConfirm"), steps[5]);
     }
 }

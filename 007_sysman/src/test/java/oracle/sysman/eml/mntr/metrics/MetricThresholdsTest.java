@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 /** Edit the metric thresholds of a target: load, change, save (repository and agent), cancel. */
 class MetricThresholdsTest
 {
-    private static final String EV = "oracle.sysman.eml.Console show handler=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.";
+    private static final String EV = "oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject ";
     private static final String PAGE = " page=monitoring/editMetricThresholds page.target=h1 page.type=host";
     private static final String EDIT = " data=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.getEditMetricThresholdsData"
         + " page=monitoring/editMetricThresholds page.target=h1 page.type=host";
@@ -41,16 +41,16 @@ class MetricThresholdsTest
                 + EV + "saveThresholds" + EDIT + " event=Apply" + row + " emt:wt:0=high emt:ct:0=90\n"
                 + EV + "cancelSaveThresholds" + PAGE + "\n"
                 + EV + "doLoad" + EDIT + "\n");
-            String[] steps = out.split("== Console.show");
-            assertTrue(steps[1].contains("mn=Load") && steps[1].contains("wt=80") && steps[1].contains("ct=95"), steps[1]);
-            assertTrue(steps[2].contains("redirect{destination=/em/console/monitoring/manageMetrics?type=host&target=h1"), steps[2]);
-            assertTrue(steps[3].contains("wt=70") && steps[3].contains("ct=90") && steps[3].contains("updateSucceeded=true"), steps[3]);
+            String[] steps = out.split("\n== ");
+            assertTrue(steps[2].contains("mn=Load") && steps[2].contains("wt=80") && steps[2].contains("ct=95"), steps[2]);
+            assertTrue(steps[3].contains("page: redirect\n  destination = /em/console/monitoring/manageMetrics?type=host&target=h1"), steps[3]);
+            assertTrue(steps[4].contains("wt=70") && steps[4].contains("ct=90") && steps[4].contains("updateSucceeded=true"), steps[4]);
             String collection = agent.getTargetCollection("host", "h1");
             assertTrue(collection.contains("WARNING=\"70\"") && collection.contains("CRITICAL=\"90\""), collection);
-            assertTrue(steps[4].contains("updateSucceeded=false") && steps[4].contains("wt=high")
-                       && steps[4].contains("Threshold of Load/cpuUtil is not a number: high"), steps[4]);
-            assertTrue(steps[5].contains("page=monitoring/manageMetrics{type=host, target=h1}"), steps[5]);
-            assertTrue(steps[6].contains("wt=70") && !steps[6].contains("high"), steps[6]);
+            assertTrue(steps[5].contains("updateSucceeded=false") && steps[5].contains("wt=high")
+                       && steps[5].contains("Threshold of Load/cpuUtil is not a number: high"), steps[5]);
+            assertTrue(steps[6].contains("page: monitoring/manageMetrics\n  target = h1\n  type = host"), steps[6]);
+            assertTrue(steps[7].contains("wt=70") && !steps[7].contains("high"), steps[7]);
         }
         finally
         {
@@ -77,7 +77,7 @@ class MetricThresholdsTest
                 + " page=monitoring/editAvailResponseAction page.target=l1 page.type=oracle_listener";
             String out = Console.run(
                 EV + "updateAvailResponseAction" + page + " event=OK cn=Response responseAction=/bin/lsnrctl+start\n");
-            assertTrue(out.contains("page=monitoring/editMetricThresholds{type=oracle_listener, target=l1}"), out);
+            assertTrue(out.contains("page: monitoring/editMetricThresholds\n  target = l1\n  type = oracle_listener"), out);
             assertTrue(Console.run(EV + "doLoad" + page + "\n").contains("/bin/lsnrctl start"), out);
             String collection = agent.getTargetCollection("oracle_listener", "l1");
             assertTrue(collection.contains("OSCommand") && collection.contains("/bin/lsnrctl start"), collection);

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 /** User-defined metrics of a host: the list (agent's collections, repository values) and delete. */
 class UserDefinedMetricsTest
 {
-    private static final String EV = "oracle.sysman.eml.Console show handler=oracle.sysman.eml.mntr.metrics.UserDefinedMetricsDataObject.";
+    private static final String EV = "oracle.sysman.eml.mntr.metrics.UserDefinedMetricsDataObject ";
     private static final String PAGE = " page.target=h1 page.type=host";
     private static final String LIST = " data=oracle.sysman.eml.mntr.metrics.UserDefinedMetricsDataObject.getUserDefinedMetrics"
         + " page=monitoring/userDefinedMetrics" + PAGE;
@@ -48,13 +48,13 @@ class UserDefinedMetricsTest
                 + " userDefinedMetricsTable:metricName:0=users userDefinedMetricsTable:metricType:0=NUMBER\n"
                 + EV + "handleButtonEvent page=monitoring/userDefinedMetricsDelConfirm" + PAGE + " page.metric=users event=Yes\n"
                 + EV + "doLoad" + LIST + "\n");
-            String[] steps = out.split("== Console.show");
-            assertTrue(steps[1].contains("currentSeverityCode=20, currentSeverityLabel=Warning, lastKnownValue=42")
-                       && steps[1].contains("metricName=users") && steps[1].contains("lastKnownValue=hello"), steps[1]);
-            assertTrue(steps[2].contains("page=monitoring/userDefinedMetricsDelConfirm{metric=users")
-                       && steps[2].contains("metricName=users"), steps[2]);
-            assertTrue(steps[3].contains("page=redirect{destination=monitoring/userDefinedMetrics"), steps[3]);
-            assertTrue(steps[4].contains("metricName=motd") && !steps[4].contains("metricName=users"), steps[4]);
+            String[] steps = out.split("\n== ");
+            assertTrue(steps[2].contains("currentSeverityCode=20, currentSeverityLabel=Warning, lastKnownValue=42")
+                       && steps[2].contains("metricName=users") && steps[2].contains("lastKnownValue=hello"), steps[2]);
+            assertTrue(steps[3].contains("page: monitoring/userDefinedMetricsDelConfirm\n  metric = users")
+                       && steps[3].contains("metricName=users"), steps[3]);
+            assertTrue(steps[4].contains("page: redirect\n  destination = monitoring/userDefinedMetrics"), steps[4]);
+            assertTrue(steps[5].contains("metricName=motd") && !steps[5].contains("metricName=users"), steps[5]);
             String collection = agent.getTargetCollection("host", "h1");
             assertTrue(collection.contains("motd") && !collection.contains("users"), collection);
         }

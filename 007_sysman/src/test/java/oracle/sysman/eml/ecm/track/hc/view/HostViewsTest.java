@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 /** A host's uploaded configuration viewed on the hardware, operating system and vendor software pages. */
 class HostViewsTest
 {
-    private static final String SHOW = "oracle.sysman.eml.Console show handler=oracle.sysman.eml.ecm.track.hc.view.";
+    private static final String SHOW = "oracle.sysman.eml.ecm.track.hc.view.";
     private static final String DATA = " data=oracle.sysman.eml.ecm.track.cc.utils.common.CommonUtility.getSessionData";
 
     @Test
@@ -41,25 +41,25 @@ class HostViewsTest
             SnapshotFactory.captureSnapshotIntoRepository(new ByteArrayInputStream(upload.getBytes(StandardCharsets.UTF_8)), c);
         }
         String out = Console.run(
-            SHOW + "HardwareViewEventHandler.viewHardwarePageDetails" + DATA + " page=ecm/track/hc/view/hardware page.target=hvhost\n"
-            + SHOW + "VendorSoftwareViewEventHandler.viewVendorSoftwarePageDetails" + DATA + " page=ecm/track/hc/view/vendorSoftware page.target=hvhost"
+            SHOW + "HardwareViewEventHandler viewHardwarePageDetails" + DATA + " page=ecm/track/hc/view/hardware page.target=hvhost\n"
+            + SHOW + "VendorSoftwareViewEventHandler viewVendorSoftwarePageDetails" + DATA + " page=ecm/track/hc/view/vendorSoftware page.target=hvhost"
             + " softwareName=zlib vendorName=gnu softwareVersion=1.2 installedLocation=/usr\n"
-            + SHOW + "HardwareViewEventHandler.viewHardwarePageDetails" + DATA + " page=ecm/track/hc/view/hardware page.target=nohost\n"
-            + SHOW + "OSViewEventHandler.viewGeneralPageDetails" + DATA + " page=ecm/track/hc/view/osGeneral page.target=hvhost\n"
-            + SHOW + "OSViewEventHandler.viewFileSystemsPageDetails" + DATA + " page=ecm/track/hc/view/osFileSystems page.target=hvhost\n"
-            + SHOW + "OSViewEventHandler.viewComponentPageDetails" + DATA + " page=ecm/track/hc/view/osComponents page.target=hvhost osComponentType=package\n");
-        String[] steps = out.split("== Console.show");
-        assertTrue(steps[1].contains("targetName=hvhost (hv1.example.com)") && steps[1].contains("numberOfCPUs=8")
-                   && steps[1].contains("systemConfiguration=x86_64"), steps[1]);
+            + SHOW + "HardwareViewEventHandler viewHardwarePageDetails" + DATA + " page=ecm/track/hc/view/hardware page.target=nohost\n"
+            + SHOW + "OSViewEventHandler viewGeneralPageDetails" + DATA + " page=ecm/track/hc/view/osGeneral page.target=hvhost\n"
+            + SHOW + "OSViewEventHandler viewFileSystemsPageDetails" + DATA + " page=ecm/track/hc/view/osFileSystems page.target=hvhost\n"
+            + SHOW + "OSViewEventHandler viewComponentPageDetails" + DATA + " page=ecm/track/hc/view/osComponents page.target=hvhost osComponentType=package\n");
+        String[] steps = out.split("\n== ");
+        assertTrue(steps[2].contains("targetName=hvhost (hv1.example.com)") && steps[2].contains("numberOfCPUs=8")
+                   && steps[2].contains("systemConfiguration=x86_64"), steps[2]);
         // the I/O devices come sorted by name
-        assertTrue(steps[1].indexOf("ioDeviceName=eth") < steps[1].indexOf("ioDeviceName=sda")
-                   && steps[1].contains("nicInetAddress=127.0.0.1"), steps[1]);
-        assertTrue(steps[2].contains("zlib") && steps[2].contains("libz 1.2.3"), steps[2]);
-        assertTrue(steps[4].contains("osDistributorVersion=Debian 12") && steps[4].contains("shmmax") && steps[4].contains("Linux 6.1"), steps[4]);
-        assertTrue(steps[5].contains("/dev/sda1") && steps[5].contains("ext4"), steps[5]);
-        assertTrue(steps[6].contains("glibc 2.36"), steps[6]);
+        assertTrue(steps[2].indexOf("ioDeviceName=eth") < steps[2].indexOf("ioDeviceName=sda")
+                   && steps[2].contains("nicInetAddress=127.0.0.1"), steps[2]);
+        assertTrue(steps[3].contains("zlib") && steps[3].contains("libz 1.2.3"), steps[3]);
+        assertTrue(steps[5].contains("osDistributorVersion=Debian 12") && steps[5].contains("shmmax") && steps[5].contains("Linux 6.1"), steps[5]);
+        assertTrue(steps[6].contains("/dev/sda1") && steps[6].contains("ext4"), steps[6]);
+        assertTrue(steps[7].contains("glibc 2.36"), steps[7]);
         // the component page's tab is the one selected
-        assertTrue(steps[6].contains("selectedIndex=2"), steps[6]);
-        assertTrue(steps[3].contains("page=ecm/error{") && steps[3].contains("returnPage=ecm/track/hc/view/hardware"), steps[3]);
+        assertTrue(steps[7].contains("selectedIndex=2"), steps[7]);
+        assertTrue(steps[4].contains("page: ecm/error\n") && steps[4].contains("  returnPage = ecm/track/hc/view/hardware"), steps[4]);
     }
 }
