@@ -274,7 +274,7 @@ public class EventScriptHost
     _out.println("== " + className.substring(className.lastIndexOf('.') + 1) + "." + methodName
                  + " " + parameters);
     DorbevelHttpServletRequest request = request(parameters);
-    final Context context = new Context(request, _servlet.getServletConfig());
+    final Context context = new Context(request, _config);
     final Method method = find(Class.forName(className), methodName);
     Class[] types = method.getParameterTypes();
     final Page page = (parameters.get("page") != null) ? new Page((String) parameters.get("page"))
