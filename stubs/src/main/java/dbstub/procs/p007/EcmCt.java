@@ -45,11 +45,9 @@ public final class EcmCt
     P007.update(conn, "UPDATE MGMT_ECM_SNAPSHOT SET is_current = 'Y' WHERE snapshot_guid = ?", snapshotGuid);
   }
 
-  /** Deletes a snapshot; the rows it owns go with it (the schema's cascading keys), vendor software components too. */
+  /** Deletes a snapshot; the rows it owns go with it (the schema's cascading keys). */
   static void deleteSnapshot(Connection conn, byte[] g) throws SQLException
   {
-    P007.update(conn, "DELETE FROM MGMT_HC_VENDOR_SW_COMPONENTS WHERE vendor_software_guid IN "
-      + "(SELECT vendor_software_guid FROM MGMT_HC_VENDOR_SW_SUMMARY WHERE snapshot_guid = ?)", g);
     P007.update(conn, "DELETE FROM MGMT_ECM_SNAPSHOT WHERE snapshot_guid = ?", g);
   }
 }

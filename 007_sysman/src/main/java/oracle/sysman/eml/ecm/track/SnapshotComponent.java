@@ -1,13 +1,17 @@
 package oracle.sysman.eml.ecm.track;
 
+import java.nio.ByteBuffer;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import oracle.jdbc.OracleConnection;
 import oracle.sql.RAW;
@@ -16,7 +20,9 @@ import oracle.sysman.util.jdbc.JDBCUtil;
 /**
  * A snapshot component as rows of its repository tables (column name to value). Rows of a table
  * that has a SNAPSHOT_GUID column are written under the snapshot's id; columns named *_GUID hold
- * hexadecimal ids.
+ * hexadecimal ids. The other ids those rows hold (e.g. a vendor software's, by which its
+ * components' rows refer to it) are the snapshot's own: each save gives each of them a new id, the
+ * same in every row of the component that holds it.
  */
 public class SnapshotComponent implements SnapshotComponentInterface
 {
@@ -50,6 +56,20 @@ public class SnapshotComponent implements SnapshotComponentInterface
   public void saveIntoRepository(OracleConnection connection, RAW snapshotId)
     throws SQLException
   {
+    HashMap ids = new HashMap();   // id as given -> this snapshot's id
+    for (Iterator t = m_rows.keySet().iterator(); t.hasNext(); )
+    {
+      String table = (String) t.next();
+      if (hasSnapshotColumn(connection, table))
+        for (Iterator r = ((ArrayList) m_rows.get(table)).iterator(); r.hasNext(); )
+          for (Iterator c = ((Map) r.next()).entrySet().iterator(); c.hasNext(); )
+          {
+            Map.Entry e = (Map.Entry) c.next();
+            if (e.getValue() != null && ((String) e.getKey()).toUpperCase().endsWith("_GUID")
+                && !"SNAPSHOT_GUID".equalsIgnoreCase((String) e.getKey()))
+              ids.put(new RAW((String) e.getValue()).stringValue(), newId());
+          }
+    }
     for (Iterator t = m_rows.keySet().iterator(); t.hasNext(); )
     {
       String table = (String) t.next();
@@ -74,7 +94,12 @@ public class SnapshotComponent implements SnapshotComponentInterface
             Map.Entry e = (Map.Entry) c.next();
             String v = (String) e.getValue();
             if (v != null && ((String) e.getKey()).toUpperCase().endsWith("_GUID"))
-              ps.setBytes(i, new RAW(v).getBytes());
+            {
+              RAW id = new RAW(v);
+              if (ids.containsKey(id.stringValue()) && !"SNAPSHOT_GUID".equalsIgnoreCase((String) e.getKey()))
+                id = (RAW) ids.get(id.stringValue());
+              ps.setBytes(i, id.getBytes());
+            }
             else
               ps.setString(i, v);
           }
@@ -88,28 +113,50 @@ public class SnapshotComponent implements SnapshotComponentInterface
     }
   }
 
-  /** Reads back the rows of the component's snapshot-keyed tables stored under the snapshot's id. */
+  /**
+   * Reads back the component's rows stored under the snapshot's id: those of its snapshot-keyed
+   * tables, then, table by table, the rows of its other tables that hold an id the rows read so far hold.
+   */
   void loadFromRepository(OracleConnection connection, RAW snapshotId, String[] tables)
     throws SQLException
   {
+    HashSet ids = new HashSet();
     for (int i = 0; i < tables.length; i++)
     {
-      if (!hasSnapshotColumn(connection, tables[i]))
-        continue;
-      PreparedStatement ps = connection.prepareStatement("SELECT * FROM " + tables[i] + " WHERE snapshot_guid = ?");
+      boolean keyed = hasSnapshotColumn(connection, tables[i]);
+      PreparedStatement ps = connection.prepareStatement("SELECT * FROM " + tables[i] + (keyed ? " WHERE snapshot_guid = ?" : ""));
       ResultSet rs = null;
       try
       {
-        ps.setBytes(1, snapshotId.getBytes());
+        if (keyed)
+          ps.setBytes(1, snapshotId.getBytes());
         rs = ps.executeQuery();
         ResultSetMetaData md = rs.getMetaData();
+        ArrayList read = new ArrayList();
         while (rs.next())
         {
           LinkedHashMap row = new LinkedHashMap();
+          boolean ours = keyed;
           for (int c = 1; c <= md.getColumnCount(); c++)
             if (!"SNAPSHOT_GUID".equalsIgnoreCase(md.getColumnName(c)))
+            {
               row.put(md.getColumnName(c), rs.getString(c));
+              if (md.getColumnName(c).toUpperCase().endsWith("_GUID") && ids.contains(rs.getString(c)))
+                ours = true;
+            }
+          if (ours)
+            read.add(row);
+        }
+        for (Iterator r = read.iterator(); r.hasNext(); )
+        {
+          Map row = (Map) r.next();
           addRow(tables[i], row);
+          for (Iterator c = row.entrySet().iterator(); c.hasNext(); )
+          {
+            Map.Entry e = (Map.Entry) c.next();
+            if (((String) e.getKey()).toUpperCase().endsWith("_GUID") && e.getValue() != null)
+              ids.add(e.getValue());
+          }
         }
       }
       finally
@@ -118,6 +165,12 @@ public class SnapshotComponent implements SnapshotComponentInterface
         JDBCUtil.close(ps);
       }
     }
+  }
+
+  private static RAW newId()
+  {
+    UUID u = UUID.randomUUID();
+    return new RAW(ByteBuffer.allocate(16).putLong(u.getMostSignificantBits()).putLong(u.getLeastSignificantBits()).array());
   }
 
   private static boolean hasSnapshotColumn(OracleConnection connection, String table)

@@ -67,4 +67,41 @@ class SnapshotTest
             assertEquals("0", one(c, "SELECT COUNT(*) FROM MGMT_HC_HARDWARE_MASTER WHERE snapshot_guid = HEXTORAW('" + second.stringValue() + "')"));
         }
     }
+
+    static String vendorUpload(String time, String vendorSoftware)
+    {
+        return "<SNAPSHOT TYPE=\"host_configuration\" TARGET_NAME=\"vshost\" TARGET_TYPE=\"host\" DISPLAY_TARGET_NAME=\"vshost\" SNAPSHOT_TIMESTAMP=\"" + time
+             + "\" ELAPSED_TIME=\"1\">" + vendorSoftware + "</SNAPSHOT>";
+    }
+
+    static String vendorRows(OracleConnection c, RAW snapshot) throws Exception
+    {
+        return one(c, "SELECT LISTAGG(s.name || '|' || c.name, ',') WITHIN GROUP (ORDER BY c.name) FROM MGMT_HC_VENDOR_SW_SUMMARY s"
+                      + " LEFT JOIN MGMT_HC_VENDOR_SW_COMPONENTS c ON c.vendor_software_guid = s.vendor_software_guid"
+                      + " WHERE s.snapshot_guid = HEXTORAW('" + snapshot.stringValue() + "')");
+    }
+
+    @Test
+    void vendorSoftwareComponentsStayWithEachSnapshot() throws Exception
+    {
+        String collected = "<COMPONENT NAME=\"vendor_software\"><ROW TABLE=\"MGMT_HC_VENDOR_SW_SUMMARY\"><VENDOR_SOFTWARE_GUID>AB</VENDOR_SOFTWARE_GUID>"
+            + "<NAME>vxfs</NAME></ROW><ROW TABLE=\"MGMT_HC_VENDOR_SW_COMPONENTS\"><VENDOR_SOFTWARE_GUID>AB</VENDOR_SOFTWARE_GUID>"
+            + "<NAME>vxfs-kmod</NAME></ROW></COMPONENT>";
+        try (OracleConnection c = connect())
+        {
+            SnapshotFactory.captureSnapshotIntoRepository(
+                new ByteArrayInputStream(vendorUpload("2026-03-01 10:00:00", collected).getBytes(StandardCharsets.UTF_8)), c);
+            // the next upload's vendor software failed: the stale one is carried over with its components
+            RAW second = SnapshotFactory.captureSnapshotIntoRepository(new ByteArrayInputStream(vendorUpload("2026-03-02 10:00:00",
+                "<COMPONENT NAME=\"vendor_software\" STATUS=\"COLLECTION_FAILED\" MESSAGE=\"pkginfo failed\"/>").getBytes(StandardCharsets.UTF_8)), c);
+            assertEquals("vxfs|vxfs-kmod", vendorRows(c, second));
+            // an upload that gives the same vendor software id again keeps its rows
+            RAW third = SnapshotFactory.captureSnapshotIntoRepository(
+                new ByteArrayInputStream(vendorUpload("2026-03-03 10:00:00", collected).getBytes(StandardCharsets.UTF_8)), c);
+            assertEquals("vxfs|vxfs-kmod", vendorRows(c, third));
+            ((Snapshot) SnapshotFactory.getSnapshotsWithoutComponentsFromRepository(
+                "vshost", "host", null, null, null, null, true, true, c).elementAt(0)).delete(c);
+            assertEquals("0", one(c, "SELECT COUNT(*) FROM MGMT_HC_VENDOR_SW_COMPONENTS WHERE name = 'vxfs-kmod'"));
+        }
+    }
 }
