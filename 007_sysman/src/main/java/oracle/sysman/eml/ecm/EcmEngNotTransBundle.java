@@ -11,10 +11,10 @@ public class EcmEngNotTransBundle extends ListResourceBundle
   }
 
   private static final Object[][] CONTENTS = {
-    {"ERRMSG_HOMENOTREADABLEBYDEST", "Homenotreadablebydest: {0}"},
-    {"ERRMSG_INSUFSPACESOURCE", "Insufspacesource: {0}"},
-    {"ERRMSG_MATCHBITLEN", "Matchbitlen: {0}"},
-    {"ERRMSG_MATCHPLATFORM", "Matchplatform: {0}"},
-    {"ERRMSG_UNEXPECTED", "Unexpected: {0}"},
+    {"ERRMSG_HOMENOTREADABLEBYDEST", "The user {0} of the destination host cannot read the source home."},
+    {"ERRMSG_INSUFSPACESOURCE", "The working directory {0} on the source host has not enough free space: {1} KB are needed."},
+    {"ERRMSG_MATCHBITLEN", "The destination is a {0}-bit {1} host; the source home is built for another address length."},
+    {"ERRMSG_MATCHPLATFORM", "The destination host runs {0}, another platform than the one of the source home."},
+    {"ERRMSG_UNEXPECTED", "An unexpected error occurred ({0})."},
   };
 }

@@ -11,8 +11,8 @@ public class EcmEnglishMessages extends ListResourceBundle
   }
 
   private static final Object[][] CONTENTS = {
-    {"ERRMSG_ALLCREDSFAILED", "Allcredsfailed"},
-    {"ERRMSG_HOMENOTREADABLE", "Homenotreadable: {0}"},
-    {"ERRMSG_SKIPTARGETS", "Skiptargets"},
+    {"ERRMSG_ALLCREDSFAILED", "No target has a user name and password."},
+    {"ERRMSG_HOMENOTREADABLE", "User {0} cannot read all of the home {1}: let that user read {2} and every file and directory under {3}."},
+    {"ERRMSG_SKIPTARGETS", "The targets below have no credentials and are skipped."},
   };
 }

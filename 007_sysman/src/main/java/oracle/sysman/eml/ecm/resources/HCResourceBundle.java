@@ -22,7 +22,14 @@ public class HCResourceBundle extends ListResourceBundle
     {"DIFF_FIRST_HOST", "First Host"},
     {"DIFF_SECOND_HOST", "Second Host"},
     {"ERROR", "Error"},
-    {"HC_NO_VIEW_OBJ_ERROR", "Host configuration no view obj error"},
+    {"HC_NO_VIEW_OBJ_ERROR", "The host's configuration could not be shown."},
+    {"HC_OS_FILE_SYSTEMS", "File Systems"},
+    {"HC_OS_GENERAL", "General"},
+    {"HC_VIEW_HARDWARE_TITLE", "Hardware"},
+    {"HC_VIEW_OS_TITLE", "Operating System"},
+    {"HC_VIEW_OTHER_SOFTWARE_TITLE", "Other Software"},
+    {"OS_TYPES", "Components of type {0}"},
     {"TABLE_COMPARE_RESULT", "Result"},
+    {"VENDOR_TYPES", "Components of type {0}"},
   };
 }

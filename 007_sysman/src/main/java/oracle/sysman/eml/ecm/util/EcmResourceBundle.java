@@ -11,15 +11,15 @@ public class EcmResourceBundle extends ListResourceBundle
   }
 
   private static final Object[][] CONTENTS = {
-    {"ERRHDR_FAILEDSAVE", "Error failedsave"},
-    {"ERRHDR_INVDATE", "Error invdate"},
-    {"ERRHDR_SCHEDERR", "Error schederr"},
-    {"ERRHDR_SUBMITERR", "Error submiterr"},
-    {"ERRMSG_FAILEDSAVE", "Failedsave"},
+    {"ERRHDR_FAILEDSAVE", "Not saved"},
+    {"ERRHDR_INVDATE", "Wrong date"},
+    {"ERRHDR_SCHEDERR", "Schedule error"},
+    {"ERRHDR_SUBMITERR", "Job not submitted"},
+    {"ERRMSG_FAILEDSAVE", "The data entered on this page could not be saved."},
     {"ERRMSG_INVDATE", "Enter the date and time as shown: {0} {1}"},
     {"ERRMSG_PAGEINVALID", "This page is no longer valid: start the wizard again."},
-    {"ERRMSG_SCHEDERR", "Schederr"},
-    {"ERRMSG_SUBMITERR", "Submiterr"},
+    {"ERRMSG_SCHEDERR", "The job could not be scheduled."},
+    {"ERRMSG_SUBMITERR", "The job could not be submitted."},
     {"SCHED_IMMEDIATE", "Immediately"},
   };
 }

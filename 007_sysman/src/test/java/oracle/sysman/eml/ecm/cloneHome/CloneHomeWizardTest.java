@@ -166,7 +166,7 @@ public class CloneHomeWizardTest
     String[] steps = out.split("== ");
     assertTrue(steps[8].contains("page: ecm/cloneHome/cloneWiz_SelectDestination")
                && steps[8].contains("result messageField = selectDestTable:workingDir:0")
-               && steps[8].contains("Error missingdata: Missingdata: 1"), steps[8]);
+               && steps[8].contains("Missing data: Row 1 lacks these values: Working directory;"), steps[8]);
     // the destination host's agent does not log the user in
     assertTrue(steps[9].contains("page: ecm/cloneHome/cloneWiz_SelectDestination")
                && steps[9].contains("clonedst: Login incorrect for oracle"), steps[9]);

@@ -61,14 +61,14 @@ class PatchWizardTest
             // the search finds the Linux patch only
             assertTrue(steps[3].contains("patchId=4711001") && !steps[3].contains("4711002")
                        && steps[3].contains("patchPlatform=Linux x86"), steps[3]);
-            assertTrue(steps[4].contains("page=ecm/patch/patchWiz_Patch{") && steps[4].contains("Msghdr noselect: Noselect")
+            assertTrue(steps[4].contains("page=ecm/patch/patchWiz_Patch{") && steps[4].contains("No patch selected: Select a patch in the search results.")
                        && steps[4].contains("messageField=tabledata"), steps[4]);
             assertTrue(steps[5].contains("page=ecm/patch/patchWiz_Targets{") && steps[5].contains("targetName=pwdb"), steps[5]);
             // the password protected patch opens with its password; the stored home credentials are shown
             assertTrue(steps[6].contains("page=ecm/patch/patchWiz_Credentials{") && steps[6].contains("username=oracle"), steps[6]);
             assertTrue(steps[7].contains("page=ecm/patch/patchWiz_Operation{") && steps[7].contains("selPatch=4711001"), steps[7]);
             assertTrue(steps[9].contains("page=ecm/patch/patchWiz_Summary{") && steps[9].contains("status=success")
-                       && steps[9].contains("applyText=Applytext: Argument patch,"), steps[9]);
+                       && steps[9].contains("applyText=Apply: stage the patch on each destination and apply it there.,"), steps[9]);
             assertTrue(steps[10].contains("page=ecm/ecmConfirmJobMsg{") && steps[10].contains("jobType=Patch"), steps[10]);
 
             try (Connection c = Console.connect())
@@ -81,6 +81,9 @@ class PatchWizardTest
                 assertEquals("4711001", one(c, params + "'patch_id'"));
                 assertEquals("/u01/db10g", one(c, params + "'dest_home'"));
                 assertEquals("secret", one(c, params + "'ARU_PASSWORD'"));
+                // the script goes to the staged patch and runs the apply command
+                assertEquals("cd $ORACLE_HOME/EMStagedPatches/4711001/4711001\n" + PatchConsts.S_DEF_APPLY_COMMAND_UNIX + "\n",
+                             one(c, params + "'patch_script'"));
                 assertEquals("4711001", one(c, "SELECT patch_id FROM MGMT_PATCH_CACHE WHERE aru_id = 9100"));
             }
         }
@@ -131,13 +134,13 @@ class PatchWizardTest
                        && steps[6].contains("{IS_SELECTED=false, LBL_HOSTNAME=pwhost, LBL_OPERATINGSYSTEM=Linux}")
                        && steps[6].contains("{IS_SELECTED=false, LBL_HOSTNAME=pwhost2, LBL_OPERATINGSYSTEM=SunOS}"), steps[6]);
             // pwhost was typed already: added once, with the duplicate notice
-            assertTrue(steps[7].contains("page=ecm/patch/patchWiz_Dest{") && steps[7].contains("text=Error dupdest: Dupdest")
+            assertTrue(steps[7].contains("page=ecm/patch/patchWiz_Dest{") && steps[7].contains("text=Destination already listed: A host and directory already in the list were not added again.")
                        && steps[7].contains("tableData=[{directory=/u01/stage, hostName=pwhost}, {directory=/u01/stage,"
                                             + " hostName=pwhost2}, {directory=, hostName=}"), steps[7]);
             // the SunOS host is warned of for the Linux patch; a credentials row per host and directory
-            assertTrue(steps[8].contains("page=ecm/patch/patchWiz_Credentials{") && steps[8].contains("Warnwrongplatform")
+            assertTrue(steps[8].contains("page=ecm/patch/patchWiz_Credentials{") && steps[8].contains("Patch 4711003 is for Linux x86, but the host runs on ")
                        && steps[8].contains("targetHome=/u01/stage, targetHost=pwhost2"), steps[8]);
-            assertTrue(steps[11].contains("patchDetails=Summarypatchdetailsdirhost"), steps[11]);
+            assertTrue(steps[11].contains("patchDetails=Stage patch 4711003 in the directories /u01/stage on pwhost, /u01/stage on pwhost2; the patch is staged in EMStagedPatches/4711003/4711003."), steps[11]);
             assertTrue(steps[12].contains("page=ecm/ecmConfirmJobMsg{"), steps[12]);
 
             try (Connection c = Console.connect())

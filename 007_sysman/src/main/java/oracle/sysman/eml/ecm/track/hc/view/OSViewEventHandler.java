@@ -358,6 +358,8 @@ public class OSViewEventHandler
     paramList.add(new Object[]{snapshotGuid, osComponentType});
     String[] type = new String[2];
     String osDisplayType = CommonUtility.getTypeFromBundle(osComponentType.toUpperCase(), servletReq);
+    if (osDisplayType == null)
+      osDisplayType = osComponentType;
     // The HC resource bundle Class is loaded lazily by name; only its name is used, to select the
     // bundle.
     type[0] = EcmUIUtil.getResourceString(context,
