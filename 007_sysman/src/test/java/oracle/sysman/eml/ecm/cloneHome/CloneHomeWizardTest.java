@@ -83,7 +83,7 @@ public class CloneHomeWizardTest
     s_agent.stop();
   }
 
-  static final String EV = "oracle.sysman.eml.Console show handler=oracle.sysman.eml.ecm.cloneHome.CloneHomeHandler.";
+  static final String EV = "oracle.sysman.eml.ecm.cloneHome.CloneHomeHandler ";
   static final String DATA = " data=oracle.sysman.eml.ecm.cloneHome.CloneHomeData.";
   static final String WIZ = " page=ecm/cloneHome/cloneWiz_";
 
@@ -97,7 +97,7 @@ public class CloneHomeWizardTest
   {
     return "oracle.sysman.eml.ecm.cloneHome.CloneHomeWizardTest console\n"
       + EV + "createNew event=createNew" + DATA + "returnCaller\n"
-      + "oracle.sysman.eml.Console show" + DATA + "populateSrcTable" + WIZ + "SourceHome page.init=srcFirst\n"
+      + "oracle.sysman.eml.ecm.cloneHome.CloneHomeData populateSrcTable" + WIZ + "SourceHome page.init=srcFirst\n"
       + EV + "stepNext" + WIZ + "SourceHome event=goto value=2 selectSrcTable:selected=0 blockStart=1"
       + DATA + "populateSrcSettings\n"
       + EV + "stepNext" + WIZ + "SourceSettings event=goto value=3 workingDir=" + enc(s_work)
@@ -134,12 +134,12 @@ public class CloneHomeWizardTest
     // the source home from the repository; its host and the destination checked by the agent
     assertTrue(steps[4].contains("locHome=" + s_home + " (OraDb1)") && steps[4].contains("products=Oracle Database 10.1.0.3.0"),
                steps[4]);
-    assertTrue(steps[6].contains("page=ecm/cloneHome/cloneWiz_SelectDestination{"), steps[6]);
+    assertTrue(steps[6].contains("page: ecm/cloneHome/cloneWiz_SelectDestination\n"), steps[6]);
     // the home's clone variables, asked of the source host's agent
-    assertTrue(steps[7].contains("page=ecm/cloneHome/cloneWiz_CustomizeParams{") && steps[7].contains("name=LISTENER_PORT")
+    assertTrue(steps[7].contains("page: ecm/cloneHome/cloneWiz_CustomizeParams\n") && steps[7].contains("name=LISTENER_PORT")
                && steps[7].contains("secret=true"), steps[7]);
-    assertTrue(steps[9].contains("page=ecm/cloneHome/cloneWiz_Review{"), steps[9]);
-    assertTrue(steps[10].contains("page=ecm/ecmConfirmJobMsg{") && steps[10].contains("jobType=CloneInstallation"), steps[10]);
+    assertTrue(steps[9].contains("page: ecm/cloneHome/cloneWiz_Review\n"), steps[9]);
+    assertTrue(steps[10].contains("page: ecm/ecmConfirmJobMsg\n") && steps[10].contains("jobType = CloneInstallation"), steps[10]);
     try (Connection c = Console.connect())
     {
       String job = "(SELECT job_id FROM mgmt_job WHERE job_name = 'CLONE_DB1')";

@@ -19,8 +19,8 @@ import patchstub.PatchService;
  */
 class PatchWizardTest
 {
-    private static final String SHOW = "oracle.sysman.eml.Console show page=ecm/patch/patchWiz_";
-    private static final String NEXT = " handler=oracle.sysman.eml.ecm.patch.PatchWizardHandler.stepNext";
+    private static final String WIZARD = "oracle.sysman.eml.ecm.patch.PatchWizardHandler ";
+    private static final String NEXT = WIZARD + "stepNext page=ecm/patch/patchWiz_";
     private static final String DATA = " data=oracle.sysman.eml.ecm.patch.";
 
     @Test
@@ -47,29 +47,29 @@ class PatchWizardTest
 
             String out = Console.run(search(9481)
                 // next with no patch selected in the results table
-                + SHOW + "Patch" + NEXT + " value=2 blockStart=0\n"
-                + SHOW + "Patch" + NEXT + " value=2 resultsTable:selected=0 blockStart=0" + DATA + "ShuttleData.populateTargetShuttle\n"
-                + SHOW + "Targets" + NEXT + " value=3 targetShuttle:trailing:items=pwdb targetShuttle:leading:items= pwPatch=secret"
+                + NEXT + "Patch value=2 blockStart=0\n"
+                + NEXT + "Patch value=2 resultsTable:selected=0 blockStart=0" + DATA + "ShuttleData.populateTargetShuttle\n"
+                + NEXT + "Targets value=3 targetShuttle:trailing:items=pwdb targetShuttle:leading:items= pwPatch=secret"
                 + DATA + "PatchData.populateCredentialsTable\n"
-                + SHOW + "Credentials" + NEXT + " value=4 credentialsTable:length=1 credentialsTable:username:0=oracle"
+                + NEXT + "Credentials value=4 credentialsTable:length=1 credentialsTable:username:0=oracle"
                 + " credentialsTable:password:0=**********" + DATA + "PatchData.populateOperationData\n"
-                + SHOW + "Operation" + NEXT + " value=5 applyPatch=true" + DATA + "PatchData.getJobData\n"
-                + SHOW + "Schedule" + NEXT + " value=6 jobName=patch_pwdb jobDesc=apply scheduleType=immediate"
+                + NEXT + "Operation value=5 applyPatch=true" + DATA + "PatchData.getJobData\n"
+                + NEXT + "Schedule value=6 jobName=patch_pwdb jobDesc=apply scheduleType=immediate"
                 + DATA + "PatchData.populateSummaryData\n"
-                + SHOW + "Summary handler=oracle.sysman.eml.ecm.patch.PatchWizardHandler.finish\n");
-            String[] steps = out.split("== Console.show");
+                + WIZARD + "finish page=ecm/patch/patchWiz_Summary\n");
+            String[] steps = out.split("\n== ");
             // the search finds the Linux patch only
             assertTrue(steps[3].contains("patchId=4711001") && !steps[3].contains("4711002")
                        && steps[3].contains("patchPlatform=Linux x86"), steps[3]);
-            assertTrue(steps[4].contains("page=ecm/patch/patchWiz_Patch{") && steps[4].contains("No patch selected: Select a patch in the search results.")
-                       && steps[4].contains("messageField=tabledata"), steps[4]);
-            assertTrue(steps[5].contains("page=ecm/patch/patchWiz_Targets{") && steps[5].contains("targetName=pwdb"), steps[5]);
+            assertTrue(steps[4].contains("page: ecm/patch/patchWiz_Patch\n") && steps[4].contains("No patch selected: Select a patch in the search results.")
+                       && steps[4].contains("messageField = tabledata"), steps[4]);
+            assertTrue(steps[5].contains("page: ecm/patch/patchWiz_Targets\n") && steps[5].contains("targetName=pwdb"), steps[5]);
             // the password protected patch opens with its password; the stored home credentials are shown
-            assertTrue(steps[6].contains("page=ecm/patch/patchWiz_Credentials{") && steps[6].contains("username=oracle"), steps[6]);
-            assertTrue(steps[7].contains("page=ecm/patch/patchWiz_Operation{") && steps[7].contains("selPatch=4711001"), steps[7]);
-            assertTrue(steps[9].contains("page=ecm/patch/patchWiz_Summary{") && steps[9].contains("status=success")
+            assertTrue(steps[6].contains("page: ecm/patch/patchWiz_Credentials\n") && steps[6].contains("username=oracle"), steps[6]);
+            assertTrue(steps[7].contains("page: ecm/patch/patchWiz_Operation\n") && steps[7].contains("selPatch=4711001"), steps[7]);
+            assertTrue(steps[9].contains("page: ecm/patch/patchWiz_Summary\n") && steps[9].contains("status=success")
                        && steps[9].contains("applyText=Apply: stage the patch on each destination and apply it there.,"), steps[9]);
-            assertTrue(steps[10].contains("page=ecm/ecmConfirmJobMsg{") && steps[10].contains("jobType=Patch"), steps[10]);
+            assertTrue(steps[10].contains("page: ecm/ecmConfirmJobMsg\n") && steps[10].contains("jobType = Patch"), steps[10]);
 
             try (Connection c = Console.connect())
             {
@@ -108,40 +108,39 @@ class PatchWizardTest
                 "MERGE INTO MGMT_TARGET_PROPERTIES (TARGET_GUID, PROPERTY_NAME, PROPERTY_VALUE) KEY (TARGET_GUID, PROPERTY_NAME)"
                 + " VALUES (HEXTORAW('5A000000000000000000000000000003'), 'OS', 'SunOS')");
             String out = Console.run(search(9482)
-                + SHOW + "Patch" + NEXT + " value=2 resultsTable:selected=0 blockStart=0" + DATA + "ShuttleData.populateTargetShuttle\n"
+                + NEXT + "Patch value=2 resultsTable:selected=0 blockStart=0" + DATA + "ShuttleData.populateTargetShuttle\n"
                 // the host and directory page instead of the targets
-                + SHOW + "Dest" + DATA + "PatchData.populateDestTable\n"
-                + SHOW + "Dest handler=oracle.sysman.eml.ecm.patch.PatchWizardHandler.doAddMultipleHosts selectDestTable:length=1"
+                + "oracle.sysman.eml.ecm.patch.PatchData populateDestTable page=ecm/patch/patchWiz_Dest\n"
+                + WIZARD + "doAddMultipleHosts page=ecm/patch/patchWiz_Dest selectDestTable:length=1"
                 + " selectDestTable:hostName:0=pwhost selectDestTable:directory:0=/u01/stage" + DATA + "PatchData.populateMultiHostTable\n"
-                + "oracle.sysman.eml.Console show page=ecm/patch/patchAddMultipleHosts"
-                + " handler=oracle.sysman.eml.ecm.patch.PatchWizardHandler.doTableAdd resultsTable:length=2"
+                + WIZARD + "doTableAdd page=ecm/patch/patchAddMultipleHosts resultsTable:length=2"
                 + " resultsTable:HOST_NAME_KEY:0=pwhost resultsTable:HOST_NAME_KEY:1=pwhost2 resultsTable:selected=0,1"
                 + " defDir=/u01/stage" + DATA + "PatchData.populateDestTable\n"
-                + SHOW + "Dest" + NEXT + " value=3 selectDestTable:length=2 selectDestTable:hostName:0=pwhost"
+                + NEXT + "Dest value=3 selectDestTable:length=2 selectDestTable:hostName:0=pwhost"
                 + " selectDestTable:directory:0=/u01/stage selectDestTable:hostName:1=pwhost2 selectDestTable:directory:1=/u01/stage"
                 + DATA + "PatchData.populateCredentialsTable\n"
-                + SHOW + "Credentials" + NEXT + " value=4 credentialsTable:length=2 credentialsTable:username:0=oracle"
+                + NEXT + "Credentials value=4 credentialsTable:length=2 credentialsTable:username:0=oracle"
                 + " credentialsTable:password:0=pw1 credentialsTable:username:1=oracle credentialsTable:password:1=pw2"
                 + DATA + "PatchData.populateOperationData\n"
-                + SHOW + "Operation" + NEXT + " value=5" + DATA + "PatchData.getJobData\n"
-                + SHOW + "Schedule" + NEXT + " value=6 jobName=stage_hosts jobDesc=stage scheduleType=immediate"
+                + NEXT + "Operation value=5" + DATA + "PatchData.getJobData\n"
+                + NEXT + "Schedule value=6 jobName=stage_hosts jobDesc=stage scheduleType=immediate"
                 + DATA + "PatchData.populateSummaryData\n"
-                + SHOW + "Summary handler=oracle.sysman.eml.ecm.patch.PatchWizardHandler.finish\n");
-            String[] steps = out.split("== Console.show");
+                + WIZARD + "finish page=ecm/patch/patchWiz_Summary\n");
+            String[] steps = out.split("\n== ");
             // no target has the product's type: the hosts come from the host search, the typed row kept
-            assertTrue(steps[4].contains("page=ecm/patch/patchWiz_Targets{") && steps[4].contains("choiceTargets=[]"), steps[4]);
-            assertTrue(steps[6].contains("page=ecm/patch/patchAddMultipleHosts{")
+            assertTrue(steps[4].contains("page: ecm/patch/patchWiz_Targets\n") && steps[4].contains("choiceTargets=[]"), steps[4]);
+            assertTrue(steps[6].contains("page: ecm/patch/patchAddMultipleHosts\n")
                        && steps[6].contains("{IS_SELECTED=false, LBL_HOSTNAME=pwhost, LBL_OPERATINGSYSTEM=Linux}")
                        && steps[6].contains("{IS_SELECTED=false, LBL_HOSTNAME=pwhost2, LBL_OPERATINGSYSTEM=SunOS}"), steps[6]);
             // pwhost was typed already: added once, with the duplicate notice
-            assertTrue(steps[7].contains("page=ecm/patch/patchWiz_Dest{") && steps[7].contains("text=Destination already listed: A host and directory already in the list were not added again.")
+            assertTrue(steps[7].contains("page: ecm/patch/patchWiz_Dest\n") && steps[7].contains("text=Destination already listed: A host and directory already in the list were not added again.")
                        && steps[7].contains("tableData=[{directory=/u01/stage, hostName=pwhost}, {directory=/u01/stage,"
                                             + " hostName=pwhost2}, {directory=, hostName=}"), steps[7]);
             // the SunOS host is warned of for the Linux patch; a credentials row per host and directory
-            assertTrue(steps[8].contains("page=ecm/patch/patchWiz_Credentials{") && steps[8].contains("Patch 4711003 is for Linux x86, but the host runs on ")
+            assertTrue(steps[8].contains("page: ecm/patch/patchWiz_Credentials\n") && steps[8].contains("Patch 4711003 is for Linux x86, but the host runs on ")
                        && steps[8].contains("targetHome=/u01/stage, targetHost=pwhost2"), steps[8]);
             assertTrue(steps[11].contains("patchDetails=Stage patch 4711003 in the directories /u01/stage on pwhost, /u01/stage on pwhost2; the patch is staged in EMStagedPatches/4711003/4711003."), steps[11]);
-            assertTrue(steps[12].contains("page=ecm/ecmConfirmJobMsg{"), steps[12]);
+            assertTrue(steps[12].contains("page: ecm/ecmConfirmJobMsg\n"), steps[12]);
 
             try (Connection c = Console.connect())
             {
@@ -193,10 +192,9 @@ class PatchWizardTest
     /** The script's start: a new wizard, opened from the console, searching the product's patches. */
     private static String search(int product)
     {
-        return "oracle.sysman.eml.Console show handler=oracle.sysman.eml.ecm.patch.PatchWizardHandler.createNew"
-               + " data=oracle.sysman.eml.ecm.patch.PatchData.getPageTitle name=getPageTitle\n"
-               + SHOW + "Patch" + DATA + "PatchData.returnCaller\n"
-               + SHOW + "Patch handler=oracle.sysman.eml.ecm.patch.PatchSearchHandler.search product=" + product
+        return WIZARD + "createNew data=oracle.sysman.eml.ecm.patch.PatchData.getPageTitle name=getPageTitle\n"
+               + "oracle.sysman.eml.ecm.patch.PatchData returnCaller page=ecm/patch/patchWiz_Patch\n"
+               + "oracle.sysman.eml.ecm.patch.PatchSearchHandler search page=ecm/patch/patchWiz_Patch product=" + product
                + " release=8041 platform=46 language=0" + DATA + "PatchSearchHandler.getResults\n";
     }
 
