@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 /** The installed software of two hosts compared: their products listed, one chosen on each, its components and patches compared. */
 class OracleSoftwareComparisonTest
 {
-    private static final String SHOW = "oracle.sysman.eml.Console show handler=oracle.sysman.eml.ecm.track.hc.compare.OracleSoftwareComparisonDetailsEventHandler.";
+    private static final String SHOW = "oracle.sysman.eml.ecm.track.hc.compare.OracleSoftwareComparisonDetailsEventHandler ";
     private static final String DATA = " data=oracle.sysman.eml.ecm.track.cc.utils.common.CommonUtility.getSessionData";
     private static final String LIST = " page=ecm/track/hc/compare/listOfOracleProductsOnBothHostsForComparison";
     private static final String DETAILS = " page=ecm/track/hc/compare/selectedOracleComponentsComparisonDetails";
@@ -97,10 +97,10 @@ class OracleSoftwareComparisonTest
             + " firstHostOracleSoftwareProductsListTable%3Aselected=0 secondHostOracleSoftwareProductsListTable%3Aselected=1\n"
             + SHOW + "compareSelectedOracleComponents" + DETAILS + " event=compareSelectedOracleComponents" + comparison
             + " firstTargetRelatedTableSelectedIndex=0 secondTargetRelatedTableSelectedIndex=1\n"
-            + "oracle.sysman.eml.Console show" + DATA + DETAILS + "\n"
+            + "oracle.sysman.eml.ecm.track.cc.utils.common.CommonUtility getSessionData" + DETAILS + "\n"
             + SHOW + "goToPageForlistingOracleProductsForBothHosts page=ecm/track/hc/compare/start page.firstCompareTarget=cmpA"
             + " page.secondCompareTarget=nohost\n");
-        String[] steps = out.split("== Console.show");
+        String[] steps = out.split("\n== ");
         // the hosts' current snapshots are found by name
         assertTrue(steps[1].contains("listOfOracleProductsOnBothHostsForComparison?") && steps[1].contains("event=getOracleProductsForBothHostsBeingCompared")
                    && steps[1].contains("fguid=" + a) && steps[1].contains("sguid=" + b), steps[1]);
@@ -109,7 +109,7 @@ class OracleSoftwareComparisonTest
         assertTrue(steps[2].indexOf("product=Client 10.2.0.1.0") < steps[2].lastIndexOf("installedLocation=/u02/db (dbhome2)"), steps[2]);
         assertTrue(steps[3].contains("selectedOracleComponentsComparisonDetails?") && steps[3].contains("event=compareSelectedOracleComponents")
                    && steps[3].contains("firstTargetRelatedTableSelectedIndex=0") && steps[3].contains("secondTargetRelatedTableSelectedIndex=1"), steps[3]);
-        assertTrue(steps[4].contains("page=redirect{") && steps[4].contains("selectedOracleComponentsComparisonDetails?"), steps[4]);
+        assertTrue(steps[4].contains("page: redirect\n") && steps[4].contains("selectedOracleComponentsComparisonDetails?"), steps[4]);
         String shown = steps[5];
         // the components the databases need (transitively): the net client only on cmpA, the RDBMS in another
         // version, SQL Plus only on cmpB; the support files are the same and not listed
@@ -124,7 +124,7 @@ class OracleSoftwareComparisonTest
         assertTrue(shown.contains("lhsOnlyPatchList=<nobr>111") && shown.contains("rhsOnlyPatchList=<nobr>333") && !shown.contains("<nobr>222"), shown);
         assertTrue(shown.contains("lhsOnlyPatchListHeader=Interim patches of /u01/db") && shown.contains("secondHostOracleComponentLocation=/u02/db (dbhome2)"), shown);
         // a host without a snapshot: the error page, back to the page the comparison came from
-        assertTrue(steps[6].contains("page=ecm/error{") && steps[6].contains("errorMessage=Error showing the comparison details.")
-                   && steps[6].contains("returnPage=ecm/track/hc/compare/start"), steps[6]);
+        assertTrue(steps[6].contains("page: ecm/error\n") && steps[6].contains("errorMessage = Error showing the comparison details.")
+                   && steps[6].contains("returnPage = ecm/track/hc/compare/start"), steps[6]);
     }
 }
