@@ -6,11 +6,11 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 
 import oracle.jdbc.OracleConnection;
@@ -20,9 +20,9 @@ import oracle.sysman.util.jdbc.JDBCUtil;
 /**
  * A snapshot component as rows of its repository tables (column name to value). Rows of a table
  * that has a SNAPSHOT_GUID column are written under the snapshot's id; columns named *_GUID hold
- * hexadecimal ids. The other ids those rows hold (e.g. a vendor software's, by which its
- * components' rows refer to it) are the snapshot's own: each save gives each of them a new id, the
- * same in every row of the component that holds it.
+ * hexadecimal ids. The other ids the rows hold (a vendor software's or an installed home's, by which
+ * the rows of its parts refer to it) are the snapshot's own: each save gives each of them a new id,
+ * the same in every row of the component that holds it, in the order of the ids given.
  */
 public class SnapshotComponent implements SnapshotComponentInterface
 {
@@ -56,20 +56,20 @@ public class SnapshotComponent implements SnapshotComponentInterface
   public void saveIntoRepository(OracleConnection connection, RAW snapshotId)
     throws SQLException
   {
-    HashMap ids = new HashMap();   // id as given -> this snapshot's id
-    for (Iterator t = m_rows.keySet().iterator(); t.hasNext(); )
-    {
-      String table = (String) t.next();
-      if (hasSnapshotColumn(connection, table))
-        for (Iterator r = ((ArrayList) m_rows.get(table)).iterator(); r.hasNext(); )
-          for (Iterator c = ((Map) r.next()).entrySet().iterator(); c.hasNext(); )
-          {
-            Map.Entry e = (Map.Entry) c.next();
-            if (e.getValue() != null && ((String) e.getKey()).toUpperCase().endsWith("_GUID")
-                && !"SNAPSHOT_GUID".equalsIgnoreCase((String) e.getKey()))
-              ids.put(new RAW((String) e.getValue()).stringValue(), newId());
-          }
-    }
+    TreeMap ids = new TreeMap();   // id as given -> this snapshot's id
+    for (Iterator t = m_rows.values().iterator(); t.hasNext(); )
+      for (Iterator r = ((ArrayList) t.next()).iterator(); r.hasNext(); )
+        for (Iterator c = ((Map) r.next()).entrySet().iterator(); c.hasNext(); )
+        {
+          Map.Entry e = (Map.Entry) c.next();
+          if (e.getValue() != null && ((String) e.getKey()).toUpperCase().endsWith("_GUID")
+              && !"SNAPSHOT_GUID".equalsIgnoreCase((String) e.getKey()))
+            ids.put(new RAW((String) e.getValue()).stringValue(), null);
+        }
+    // this save's ids: one random half, then the rank of the id given
+    long save = UUID.randomUUID().getMostSignificantBits(), rank = 0;
+    for (Iterator i = ids.entrySet().iterator(); i.hasNext(); )
+      ((Map.Entry) i.next()).setValue(new RAW(ByteBuffer.allocate(16).putLong(save).putLong(++rank).array()));
     for (Iterator t = m_rows.keySet().iterator(); t.hasNext(); )
     {
       String table = (String) t.next();
@@ -96,7 +96,7 @@ public class SnapshotComponent implements SnapshotComponentInterface
             if (v != null && ((String) e.getKey()).toUpperCase().endsWith("_GUID"))
             {
               RAW id = new RAW(v);
-              if (ids.containsKey(id.stringValue()) && !"SNAPSHOT_GUID".equalsIgnoreCase((String) e.getKey()))
+              if (!"SNAPSHOT_GUID".equalsIgnoreCase((String) e.getKey()))
                 id = (RAW) ids.get(id.stringValue());
               ps.setBytes(i, id.getBytes());
             }
@@ -165,12 +165,6 @@ public class SnapshotComponent implements SnapshotComponentInterface
         JDBCUtil.close(ps);
       }
     }
-  }
-
-  private static RAW newId()
-  {
-    UUID u = UUID.randomUUID();
-    return new RAW(ByteBuffer.allocate(16).putLong(u.getMostSignificantBits()).putLong(u.getLeastSignificantBits()).array());
   }
 
   private static boolean hasSnapshotColumn(OracleConnection connection, String table)

@@ -68,37 +68,45 @@ class SnapshotTest
         }
     }
 
-    static String vendorUpload(String time, String vendorSoftware)
+    static String componentsUpload(String time, String components)
     {
         return "<SNAPSHOT TYPE=\"host_configuration\" TARGET_NAME=\"vshost\" TARGET_TYPE=\"host\" DISPLAY_TARGET_NAME=\"vshost\" SNAPSHOT_TIMESTAMP=\"" + time
-             + "\" ELAPSED_TIME=\"1\">" + vendorSoftware + "</SNAPSHOT>";
+             + "\" ELAPSED_TIME=\"1\">" + components + "</SNAPSHOT>";
     }
 
-    static String vendorRows(OracleConnection c, RAW snapshot) throws Exception
+    /** The vendor software with its components, the homes with theirs, of the snapshot. */
+    static String rows(OracleConnection c, RAW snapshot) throws Exception
     {
+        String id = "HEXTORAW('" + snapshot.stringValue() + "')";
         return one(c, "SELECT LISTAGG(s.name || '|' || c.name, ',') WITHIN GROUP (ORDER BY c.name) FROM MGMT_HC_VENDOR_SW_SUMMARY s"
                       + " LEFT JOIN MGMT_HC_VENDOR_SW_COMPONENTS c ON c.vendor_software_guid = s.vendor_software_guid"
-                      + " WHERE s.snapshot_guid = HEXTORAW('" + snapshot.stringValue() + "')");
+                      + " WHERE s.snapshot_guid = " + id) + " "
+            + one(c, "SELECT LISTAGG(h.container_name || '|' || c.name, ',') FROM MGMT_INV_CONTAINER h"
+                     + " LEFT JOIN MGMT_INV_COMPONENT c ON c.container_guid = h.container_guid WHERE h.snapshot_guid = " + id);
     }
 
     @Test
-    void vendorSoftwareComponentsStayWithEachSnapshot() throws Exception
+    void componentRowsStayWithEachSnapshot() throws Exception
     {
         String collected = "<COMPONENT NAME=\"vendor_software\"><ROW TABLE=\"MGMT_HC_VENDOR_SW_SUMMARY\"><VENDOR_SOFTWARE_GUID>AB</VENDOR_SOFTWARE_GUID>"
             + "<NAME>vxfs</NAME></ROW><ROW TABLE=\"MGMT_HC_VENDOR_SW_COMPONENTS\"><VENDOR_SOFTWARE_GUID>AB</VENDOR_SOFTWARE_GUID>"
-            + "<NAME>vxfs-kmod</NAME></ROW></COMPONENT>";
+            + "<NAME>vxfs-kmod</NAME></ROW></COMPONENT>"
+            + "<COMPONENT NAME=\"oracle_software\"><ROW TABLE=\"MGMT_INV_CONTAINER\"><CONTAINER_GUID>C1</CONTAINER_GUID>"
+            + "<CONTAINER_NAME>db1</CONTAINER_NAME></ROW><ROW TABLE=\"MGMT_INV_COMPONENT\"><COMPONENT_GUID>D1</COMPONENT_GUID>"
+            + "<CONTAINER_GUID>C1</CONTAINER_GUID><NAME>oracle.server</NAME></ROW></COMPONENT>";
         try (OracleConnection c = connect())
         {
             SnapshotFactory.captureSnapshotIntoRepository(
-                new ByteArrayInputStream(vendorUpload("2026-03-01 10:00:00", collected).getBytes(StandardCharsets.UTF_8)), c);
-            // the next upload's vendor software failed: the stale one is carried over with its components
-            RAW second = SnapshotFactory.captureSnapshotIntoRepository(new ByteArrayInputStream(vendorUpload("2026-03-02 10:00:00",
-                "<COMPONENT NAME=\"vendor_software\" STATUS=\"COLLECTION_FAILED\" MESSAGE=\"pkginfo failed\"/>").getBytes(StandardCharsets.UTF_8)), c);
-            assertEquals("vxfs|vxfs-kmod", vendorRows(c, second));
-            // an upload that gives the same vendor software id again keeps its rows
+                new ByteArrayInputStream(componentsUpload("2026-03-01 10:00:00", collected).getBytes(StandardCharsets.UTF_8)), c);
+            // the next upload's components failed: the stale ones are carried over with their parts
+            RAW second = SnapshotFactory.captureSnapshotIntoRepository(new ByteArrayInputStream(componentsUpload("2026-03-02 10:00:00",
+                "<COMPONENT NAME=\"vendor_software\" STATUS=\"COLLECTION_FAILED\" MESSAGE=\"pkginfo failed\"/>"
+                + "<COMPONENT NAME=\"oracle_software\" STATUS=\"COLLECTION_FAILED\"/>").getBytes(StandardCharsets.UTF_8)), c);
+            assertEquals("vxfs|vxfs-kmod db1|oracle.server", rows(c, second));
+            // an upload that gives the same ids again keeps its rows
             RAW third = SnapshotFactory.captureSnapshotIntoRepository(
-                new ByteArrayInputStream(vendorUpload("2026-03-03 10:00:00", collected).getBytes(StandardCharsets.UTF_8)), c);
-            assertEquals("vxfs|vxfs-kmod", vendorRows(c, third));
+                new ByteArrayInputStream(componentsUpload("2026-03-03 10:00:00", collected).getBytes(StandardCharsets.UTF_8)), c);
+            assertEquals("vxfs|vxfs-kmod db1|oracle.server", rows(c, third));
             ((Snapshot) SnapshotFactory.getSnapshotsWithoutComponentsFromRepository(
                 "vshost", "host", null, null, null, null, true, true, c).elementAt(0)).delete(c);
             assertEquals("0", one(c, "SELECT COUNT(*) FROM MGMT_HC_VENDOR_SW_COMPONENTS WHERE name = 'vxfs-kmod'"));
