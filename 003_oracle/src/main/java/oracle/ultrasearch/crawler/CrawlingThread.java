@@ -51,6 +51,8 @@ public class CrawlingThread extends Thread
   private final BasicCrawlingThreadManager m_manager;
   private final CachingQueue m_cachingQueue;
   private final boolean m_filterThread;
+  /** whether the crawl has filter threads, which take binary documents through the queue's binary scan */
+  private final boolean m_filtering;
   private final PrintWriter m_log;
   private final URLAccess m_access;
 
@@ -74,6 +76,7 @@ public class CrawlingThread extends Thread
     m_manager = manager;
     m_cachingQueue = cachingQueue;
     m_filterThread = filterThread;
+    m_filtering = filter != null;
     m_log = crawler.getLogWriter();
     m_access = new URLAccess(this, crawler, crawler.getMimeTypesToRetrieve(),
                              userAgentHeader(crawler.getUserAgentName()),
@@ -147,9 +150,10 @@ public class CrawlingThread extends Thread
       while (!m_stopped)
       {
         m_state = STATE_WAITING;
-        // filter threads take binary documents first; with no filter threads every thread
+        // filter threads take binary documents first; the buffered scan then leaves them to the
+        // binary scan, so no document is handed out twice; with no filter threads every thread
         // takes every kind
-        URLQueueNode node = m_queue.nextNode(m_filterThread, false);
+        URLQueueNode node = m_queue.nextNode(m_filterThread, m_filtering);
         if (node == null) break;
         crawl(node);
       }
@@ -159,6 +163,9 @@ public class CrawlingThread extends Thread
       m_state = STATE_STOPPED;
       m_currentURL = null;
       m_access.close();
+      // the crawl's statistics count this thread's failures
+      m_crawler.addFetchErrorCount(m_fetchErrors);
+      m_crawler.addFilterErrorCount(m_filterErrors);
     }
   }
 
