@@ -32,15 +32,15 @@ import org.junit.jupiter.api.io.TempDir;
 public class CrawlTest
 {
   /** runs ImtCrawler in its own JVM; returns its exit status, stderr in err[0] */
-  static int crawl(Path dir, String config, String[] err) throws Exception
+  static int crawl(Path dir, String config, String[] err, String... args) throws Exception
   {
-    Process p = start(dir, config);
+    Process p = start(dir, config, args);
     assertTrue(p.waitFor(120, TimeUnit.SECONDS), "crawler did not end");
     err[0] = new String(Files.readAllBytes(dir.resolve("stderr")), StandardCharsets.ISO_8859_1);
     return p.exitValue();
   }
 
-  static Process start(Path dir, String config) throws Exception
+  static Process start(Path dir, String config, String... args) throws Exception
   {
     Path cfg = dir.resolve("imtcrawler.cfg");
     Files.write(cfg, config.getBytes(StandardCharsets.UTF_8));
@@ -49,6 +49,7 @@ public class CrawlTest
       "-Dstubs.db.url=jdbc:h2:file:" + dir.resolve("db") + ";MODE=Oracle",
       "-cp", System.getProperty("java.class.path"),
       "ImtCrawler", "-config", cfg.toString(), "-log", dir.resolve("crawler.log").toString());
+    pb.command().addAll(java.util.Arrays.asList(args));
     pb.redirectError(dir.resolve("stderr").toFile());
     pb.redirectOutput(dir.resolve("stdout").toFile());
     Process p = pb.start();
@@ -59,10 +60,15 @@ public class CrawlTest
   /** URL -> STATUS of the URL table */
   static Map<String, Integer> urlTable(Path dir) throws Exception
   {
+    return urlTable(dir, "WK_TEST.CRAWLER");
+  }
+
+  static Map<String, Integer> urlTable(Path dir, String table) throws Exception
+  {
     Map<String, Integer> rows = new TreeMap<String, Integer>();
     try (Connection c = DriverManager.getConnection("jdbc:h2:file:" + dir.resolve("db") + ";MODE=Oracle", "SYS", "");
          Statement st = c.createStatement();
-         ResultSet rs = st.executeQuery("SELECT URL, STATUS FROM WK_TEST.CRAWLER"))
+         ResultSet rs = st.executeQuery("SELECT URL, STATUS FROM " + table))
     {
       while (rs.next()) rows.put(rs.getString(1), rs.getInt(2));
     }
@@ -76,7 +82,7 @@ public class CrawlTest
     return sb.toString();
   }
 
-  static void page(HttpServer server, String path, int status, String type, String body, Set<String> hits)
+  static void page(HttpServer server, String path, int status, String type, String body, java.util.Collection<String> hits)
   {
     server.createContext(path, ex -> {
       hits.add(ex.getRequestURI().getPath());
@@ -200,13 +206,17 @@ public class CrawlTest
   @Test
   public void binaryDocumentGoesThroughTheFilter(@TempDir Path dir) throws Exception
   {
-    Set<String> hits = Collections.synchronizedSet(new TreeSet<String>());
+    java.util.List<String> hits = Collections.synchronizedList(new java.util.ArrayList<String>());
     HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-    page(server, "/index.html", 200, "text/html", "<html><body><a href=\"report.pdf\">report</a></body></html>", hits);
+    page(server, "/index.html", 200, "text/html", "<html><body><a href=\"report.pdf\">report</a> <a href=\"plan.pdf\">plan</a>"
+      + " <a href=\"broken.pdf\">broken</a> <a href=\"missing.html\">gone</a></body></html>", hits);
     page(server, "/report.pdf", 200, "application/pdf", "%PDF-1.4 quarterly figures", hits);
+    page(server, "/plan.pdf", 200, "application/pdf", "%PDF-1.4 yearly plan", hits);
+    page(server, "/broken.pdf", 200, "application/pdf", "%PDF-1.4 BROKEN", hits);
+    page(server, "/missing.html", 404, "text/html", "<html><body>not here</body></html>", hits);
     server.start();
     Path filter = dir.resolve("filter.sh");
-    Files.write(filter, "#!/bin/sh\n{ echo '<html><body>'; cat \"$1\"; echo '</body></html>'; } > \"$2\"\n"
+    Files.write(filter, "#!/bin/sh\ngrep -q BROKEN \"$1\" && exit 3\n{ echo '<html><body>'; cat \"$1\"; echo '</body></html>'; } > \"$2\"\n"
       .getBytes(StandardCharsets.ISO_8859_1));
     filter.toFile().setExecutable(true);
     String site = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -214,7 +224,8 @@ public class CrawlTest
     int status;
     try
     {
-      status = crawl(dir, DB + "SEED " + site + "/index.html\nMIMETYPE application/pdf\nFILTERPATH " + filter
+      // a filter thread and a plain one share the queue
+      status = crawl(dir, DB + "SEED " + site + "/index.html\nMIMETYPE application/pdf\nTHREADS 2\nFILTERPATH " + filter
         + "\nCACHE " + dir.resolve("cache") + " 10\n", err);
     }
     finally
@@ -225,6 +236,9 @@ public class CrawlTest
     Map<String, Integer> rows = urlTable(dir);
     String log = new String(Files.readAllBytes(dir.resolve("crawler.log")), StandardCharsets.UTF_8);
     assertEquals(Integer.valueOf(200), rows.get(site + "/report.pdf"), rows + "\n" + log);
+    // each document is fetched once
+    for (String doc : new String[] {"/report.pdf", "/plan.pdf", "/broken.pdf"})
+      assertEquals(1, Collections.frequency(hits, doc), hits + "\n" + log);
     // the filtered text of the document is in the cache
     StringBuilder cached = new StringBuilder();
     try (java.util.stream.Stream<Path> files = Files.walk(dir.resolve("cache")))
@@ -233,6 +247,42 @@ public class CrawlTest
         cached.append(new String(Files.readAllBytes(f), StandardCharsets.ISO_8859_1));
     }
     assertTrue(cached.toString().contains("quarterly figures"), cached + "\n" + log);
+    // the statistics count the 404 and the failed filter
+    assertTrue(log.contains("Document fetch failures = 1") && log.contains("Document conversion failures = 1"), log);
+  }
+
+  @Test
+  public void crawlIntoAnotherSchemaIsResumed(@TempDir Path dir) throws Exception
+  {
+    java.util.List<String> hits = Collections.synchronizedList(new java.util.ArrayList<String>());
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    page(server, "/index.html", 200, "text/html", "<html><body><a href=\"a.html\">a</a> <a href=\"b.html\">b</a></body></html>", hits);
+    page(server, "/a.html", 200, "text/html", "<html><body>page a</body></html>", hits);
+    page(server, "/b.html", 200, "text/html", "<html><body>page b</body></html>", hits);
+    server.start();
+    String site = "http://127.0.0.1:" + server.getAddress().getPort();
+    String config = DB.replace("USER WK_TEST", "USER WK_SHOP") + "SEED " + site + "/index.html\n";
+    String[] err = new String[1];
+    int first, resumed;
+    try
+    {
+      // the user's first crawl, stopped at its page limit, into a table the crawler makes
+      first = crawl(dir, config, err, "-table", "PAGES", "-pages", "1");
+      resumed = crawl(dir, config, err, "-table", "PAGES", "-resume");
+    }
+    finally
+    {
+      server.stop(0);
+    }
+    assertEquals(1, first);
+    assertEquals(0, resumed, err[0]);
+    Map<String, Integer> rows = urlTable(dir, "WK_SHOP.PAGES");
+    String log = new String(Files.readAllBytes(dir.resolve("crawler.log")), StandardCharsets.UTF_8);
+    assertEquals(3, rows.size(), rows + "\n" + log);
+    assertTrue(rows.values().stream().allMatch(s -> s == 200), rows.toString());
+    // the resumed crawl went on with the queued pages, each page fetched once in all
+    assertEquals(new TreeSet<String>(java.util.Arrays.asList("/index.html", "/a.html", "/b.html")), new TreeSet<String>(hits));
+    assertEquals(3, hits.size(), hits.toString());
   }
 
   @Test

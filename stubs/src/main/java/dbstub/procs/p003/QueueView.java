@@ -1,6 +1,8 @@
 /* Database stand-in for part 003: makes the crawler's queue views (WK$<table>$QV, a filtered
    view of one URL table with renamed columns) take INSERT, UPDATE and DELETE, as the server does
-   for such a simple view. Registered as the view's INSTEAD OF triggers. */
+   for such a simple view. Registered as the view's INSTEAD OF triggers; the server's DDL trigger
+   after CREATE TABLE (SYS.WK_QUEUE_VIEW) gives a URL table that a crawler makes its queue view
+   with these triggers, which the crawler's own CREATE OR REPLACE VIEW keeps. */
 package dbstub.procs.p003;
 
 import java.sql.Connection;
@@ -17,6 +19,35 @@ public class QueueView implements org.h2.api.Trigger
   private String m_schema, m_view, m_table;
   private String[] m_columns;
   private int m_idColumn;
+
+  /**
+   * After CREATE TABLE: a crawler's URL table (one with URL_ID and ENQUEUE_STATUS columns) gets
+   * its queue view WK$<table>$QV with the INSTEAD OF triggers, as db/003.sql has for WK_TEST.
+   */
+  public static void urlTableCreated(Connection conn, String owner, String table, String event, String timing)
+    throws SQLException
+  {
+    try (PreparedStatement ps = conn.prepareStatement("SELECT COUNT(*) FROM INFORMATION_SCHEMA.COLUMNS"
+      + " WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ? AND COLUMN_NAME IN ('URL_ID', 'ENQUEUE_STATUS')"))
+    {
+      ps.setString(1, owner);
+      ps.setString(2, table);
+      try (java.sql.ResultSet rs = ps.executeQuery())
+      {
+        if (!rs.next() || rs.getInt(1) < 2) return;
+      }
+    }
+    String q = "\"" + owner + "\".\"WK$" + table + "$QV";
+    try (java.sql.Statement st = conn.createStatement())
+    {
+      st.execute("CREATE OR REPLACE VIEW " + q + "\" AS SELECT URL_ID ID, URL, DEPTH, LAST_MODIFIED LAST_MOD, CHECKSUM,"
+        + " STATUS, ENQUEUE_STATUS SYNC, ACCESS_URL FROM \"" + owner + "\".\"" + table + "\" WHERE ENQUEUE_STATUS <> 'N'");
+      String[] events = {"INSERT", "UPDATE", "DELETE"};
+      for (int i = 0; i < events.length; i++)
+        st.execute("CREATE TRIGGER IF NOT EXISTS " + q + "_" + events[i].charAt(0) + "\" INSTEAD OF " + events[i]
+          + " ON " + q + "\" FOR EACH ROW CALL \"" + QueueView.class.getName() + "\"");
+    }
+  }
 
   public void init(Connection conn, String schema, String trigger, String view, boolean before, int type)
     throws SQLException
