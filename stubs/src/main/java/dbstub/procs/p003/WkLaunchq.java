@@ -1,7 +1,8 @@
 /* Database stand-in for part 003: the search system's WK_LAUNCHQ package, the message queue
    between the search system and its crawler launchers, kept in WK$LAUNCH_REQUEST and
    WK$LAUNCH_RESPONSE. Enqueue and dequeue take effect at once, as the queue's visibility is
-   immediate. */
+   immediate. A dequeued request stays, LAUNCHING, until the launcher's answer; the state of a
+   crawler schedule follows its requests. */
 package dbstub.procs.p003;
 
 import java.math.BigDecimal;
@@ -23,7 +24,7 @@ public class WkLaunchq
     while (true)
     {
       try (PreparedStatement ps = conn.prepareStatement(
-        "SELECT MSG_ID, INSTANCE_ID, REQUEST FROM WK$LAUNCH_REQUEST WHERE LAUNCHER_ID = ? ORDER BY MSG_ID FETCH FIRST 1 ROWS ONLY"))
+        "SELECT MSG_ID, INSTANCE_ID, REQUEST FROM WK$LAUNCH_REQUEST WHERE LAUNCHER_ID = ? AND STATE = 'QUEUED' ORDER BY MSG_ID FETCH FIRST 1 ROWS ONLY"))
       {
         ps.setInt(1, launcherId);
         try (ResultSet rs = ps.executeQuery())
@@ -33,7 +34,7 @@ public class WkLaunchq
             long msg = rs.getLong(1);
             instanceId[0] = rs.getBigDecimal(2);
             String text = rs.getString(3);
-            try (PreparedStatement del = conn.prepareStatement("DELETE FROM WK$LAUNCH_REQUEST WHERE MSG_ID = ?"))
+            try (PreparedStatement del = conn.prepareStatement("UPDATE WK$LAUNCH_REQUEST SET STATE = 'LAUNCHING' WHERE MSG_ID = ?"))
             {
               del.setLong(1, msg);
               del.executeUpdate();
@@ -68,6 +69,69 @@ public class WkLaunchq
       ps.setString(3, text == null ? "" : text);
       ps.executeUpdate();
     }
+    // the answer is to the oldest request of the instance this launcher took
+    Object request = null, sched = null;
+    try (PreparedStatement ps = conn.prepareStatement("SELECT MSG_ID, SCHED_ID FROM WK$LAUNCH_REQUEST"
+      + " WHERE LAUNCHER_ID = ? AND INSTANCE_ID = ? AND STATE = 'LAUNCHING' ORDER BY MSG_ID FETCH FIRST 1 ROWS ONLY"))
+    {
+      ps.setInt(1, launcherId);
+      ps.setInt(2, instanceId);
+      try (ResultSet rs = ps.executeQuery())
+      {
+        if (rs.next()) { request = rs.getObject(1); sched = rs.getObject(2); }
+      }
+    }
+    if (request != null)
+    {
+      boolean started = text == null || text.isEmpty();
+      try (PreparedStatement ps = conn.prepareStatement("UPDATE WK$LAUNCH_REQUEST SET STATE = ?, ERROR = ? WHERE MSG_ID = ?"))
+      {
+        ps.setString(1, started ? "EXECUTING" : "FAILED");
+        ps.setString(2, started ? null : text.length() > 4000 ? text.substring(0, 4000) : text);
+        ps.setObject(3, request);
+        ps.executeUpdate();
+      }
+      scheduleState(conn, sched);
+    }
     conn.commit();
+  }
+
+  /**
+   * A crawler schedule that is running (LAUNCHING or EXECUTING) follows its launch requests:
+   * EXECUTING while a crawl runs, LAUNCHING while one waits for its launcher, then FAILED with the
+   * error of a failed one, else SCHEDULED; a run that ended is its last run.
+   */
+  static void scheduleState(Connection conn, Object sched) throws SQLException
+  {
+    if (sched == null) return;
+    String state = "SCHEDULED", error = null;
+    try (PreparedStatement ps = conn.prepareStatement("SELECT STATE, ERROR FROM WK$LAUNCH_REQUEST WHERE SCHED_ID = ? ORDER BY MSG_ID"))
+    {
+      ps.setObject(1, sched);
+      try (ResultSet rs = ps.executeQuery())
+      {
+        while (rs.next())
+        {
+          String s = rs.getString(1);
+          if (s.equals("EXECUTING")) state = s;
+          else if ((s.equals("QUEUED") || s.equals("LAUNCHING")) && !state.equals("EXECUTING")) state = "LAUNCHING";
+          else if (s.equals("FAILED") && (state.equals("SCHEDULED") || state.equals("FAILED")))
+          {
+            state = s;
+            if (error == null) error = rs.getString(2);
+          }
+        }
+      }
+    }
+    try (PreparedStatement ps = conn.prepareStatement("UPDATE WKSYS.WK$_CRAWLER_SCHED SET CS_STATE = ?, CS_ERROR = ?,"
+      + " CS_LAST_RUN = CASE WHEN ? IN ('SCHEDULED', 'FAILED') THEN CURRENT_TIMESTAMP ELSE CS_LAST_RUN END"
+      + " WHERE CS_ID = ? AND CS_STATE IN ('LAUNCHING', 'EXECUTING')"))
+    {
+      ps.setString(1, state);
+      ps.setString(2, error);
+      ps.setString(3, state);
+      ps.setObject(4, sched);
+      ps.executeUpdate();
+    }
   }
 }

@@ -15,7 +15,9 @@ public final class WkAdm
 
   /** The objects of an instance's schema that the administration tool and the query API read. */
   private static final String[] INSTANCE_OBJECTS = {
-    "CREATE TABLE IF NOT EXISTS %s.WK$URL (URL_ID NUMBER PRIMARY KEY, URL VARCHAR2(4000), STATUS NUMBER, DEPTH NUMBER, CONTENT_TYPE VARCHAR2(100), CONTENT_LENGTH NUMBER, CRAWLED_DATE DATE, DS_ID NUMBER, TITLE VARCHAR2(4000), DESCRIPTION VARCHAR2(4000))",
+    // the instance's URL table, which the crawler fills (its columns CHECKSUM ... CACHE_FILE_PATH)
+    "CREATE TABLE IF NOT EXISTS %s.WK$URL (URL_ID NUMBER PRIMARY KEY, URL VARCHAR2(4000), STATUS NUMBER, DEPTH NUMBER, CONTENT_TYPE VARCHAR2(100), CONTENT_LENGTH NUMBER, CRAWLED_DATE DATE, DS_ID NUMBER, TITLE VARCHAR2(4000), DESCRIPTION VARCHAR2(4000),"
+      + " CHECKSUM NUMBER(38) DEFAULT 0, LAST_MODIFIED DATE, ACCESS_URL VARCHAR2(740), ENQUEUE_STATUS VARCHAR(10), BODY VARCHAR2(200), AUTHOR VARCHAR2(100), CRAWL_TIME DATE, LANGUAGE VARCHAR2(30), CACHE_FILE_PATH VARCHAR2(500))",
     "CREATE VIEW IF NOT EXISTS %s.WK$URL_V AS SELECT * FROM %1$s.WK$URL",
     "CREATE TABLE IF NOT EXISTS %s.WK$DOC_RELEVANCE (URL_ID NUMBER, TERM VARCHAR2(200), SCORE NUMBER)",
     "CREATE VIEW IF NOT EXISTS %s.WK$DOC_RELEVANCE_V AS SELECT * FROM %1$s.WK$DOC_RELEVANCE",
@@ -72,6 +74,8 @@ public final class WkAdm
       st.execute("CREATE SCHEMA IF NOT EXISTS \"" + s + "\"");
       for (String ddl : INSTANCE_OBJECTS) st.execute(String.format(ddl, "\"" + s + "\""));
     }
+    // the crawler's queue view of the URL table, as the server's DDL trigger makes it
+    dbstub.procs.p003.QueueView.urlTableCreated(conn, s, "WK$URL", "CREATE", "AFTER");
     P005.update(conn, "INSERT INTO WKSYS.WK$_CRAWLER_CONFIG (WK$IID, CC_CW_ID, CC_PNAME, CC_PVALUE) SELECT ?, -1, CCD_PNAME, CCD_PVALUE FROM WKSYS.WK$CRAWLER_CONFIG_DEFAULT WHERE CCD_CW_ID = -1", id);
     P005.update(conn, "INSERT INTO WKSYS.WK$_SYS_ADMIN (WK$IID, SA_NAME, SA_VALUE) SELECT ?, SA_NAME, SA_VALUE FROM WKSYS.WK$SYS_ADMIN_DEFAULT", id);
     P005.update(conn, "INSERT INTO WKSYS.WK$_JOB_INFO (WK$IID, JI_ID, JI_TYPE, JI_INTERVAL, JI_MAXTIME) VALUES (?, NEXT VALUE FOR WKSYS.WK$JOB_SEQ, 3, 'DY0701', 0)", id);
@@ -89,7 +93,7 @@ public final class WkAdm
     String schema = (String) P005.one(conn, "SELECT INST_SCHEMA FROM WKSYS.WK$INST_LIST WHERE INST_ID = ?", id);
     try (Statement st = conn.createStatement())
     {
-      for (String v : new String[] { "WK$URL_V", "WK$DOC_RELEVANCE_V", "WK$ATTR_VAL_V", "WK$STATISTIC_V", "WK$ATTR_LOV_V", "WK$ATTR_LOV_TL_V" })
+      for (String v : new String[] { "WK$URL_V", "WK$WK$URL$QV", "WK$DOC_RELEVANCE_V", "WK$ATTR_VAL_V", "WK$STATISTIC_V", "WK$ATTR_LOV_V", "WK$ATTR_LOV_TL_V" })
         st.execute("DROP VIEW IF EXISTS \"" + schema + "\"." + v);
       for (String t : new String[] { "WK$URL", "WK$DOC_RELEVANCE", "WK$ATTR_VAL", "WK$STATISTIC", "WK$ATTR_LOV", "WK$ATTR_LOV_TL" })
         st.execute("DROP TABLE IF EXISTS \"" + schema + "\"." + t);

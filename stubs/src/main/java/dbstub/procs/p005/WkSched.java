@@ -2,7 +2,11 @@
  * Stand-in for the search system's crawler schedules (server-side code): WK_CRW's schedule
  * procedures on WK$_CRAWLER_SCHED and WK$SCHED_MAPPING, WK_JOB's frequency texts, and WKDS_ADM's
  * URL blacklist. A schedule's state is SCHEDULED, DISABLED, LAUNCHING (to run as soon as the
- * crawler picks it up) or STOPPED.
+ * crawler picks it up) or STOPPED. Running it queues a crawl of each of its sources in the launch
+ * queue (WK_LAUNCHQ, table WK$LAUNCH_REQUEST) for its crawler's launcher (WK$LAUNCHER: LOCAL for
+ * the crawler on the database's machine, else the remote crawler's host name); the launcher's
+ * answer and the crawler's callback (WK_CRW.UPDATE_CRAWL_STATUS) move it on to EXECUTING and back
+ * to SCHEDULED, or to FAILED (dbstub.procs.p003.WkLaunchq).
  */
 package dbstub.procs.p005;
 
@@ -93,17 +97,132 @@ public final class WkSched
   public static void enableSchedule(Connection conn, int id, int run) throws SQLException
   {
     state(conn, id, run == 1 ? "LAUNCHING" : "SCHEDULED");
+    if (run == 1) launch(conn, id, false);
   }
 
   public static void disableSchedule(Connection conn, int id) throws SQLException { state(conn, id, "DISABLED"); }
   public static void stopSchedule(Connection conn, int id) throws SQLException { state(conn, id, "STOPPED"); }
-  public static void resumeSchedule(Connection conn, int id) throws SQLException { state(conn, id, "LAUNCHING"); }
+  public static void resumeSchedule(Connection conn, int id) throws SQLException
+  {
+    state(conn, id, "LAUNCHING");
+    launch(conn, id, true);
+  }
 
   /** Runs it as soon as the crawler can (the optional flags: recrawl, sync, remote; kept as given). */
   public static void executeAsap(Connection conn, int id, Integer p2, Integer p3, Integer p4) throws SQLException
   {
     state(conn, id, "LAUNCHING");
     P005.update(conn, "UPDATE WKSYS.WK$_CRAWLER_SCHED SET CS_NEXT = CURRENT_TIMESTAMP WHERE CS_ID = ?", id);
+    launch(conn, id, false);
+  }
+
+  /** crawler settings -> the crawler's configuration keywords (settings of one value) */
+  private static final String[][] SETTINGS = {
+    {"CC_DATABASE", "DATABASE"}, {"CC_CHARSET", "DEFAULTCHARSET"}, {"CC_THREAD", "THREADS"}, {"CC_DEPTH", "DEPTH"},
+    {"CC_TIMEOUT", "READ_TIMEOUT"}, {"CC_LANGUAGE", "DEFAULTLANGUAGE"}};
+  /** a source's rules -> the crawler's keywords, one line a value */
+  private static final String[][] RULES = {
+    {"CC_SEED", "SEED"}, {"CC_INCLUSIONS", "INCLUDE_HOST_SUFFIX"}, {"CC_EXCLUSIONS", "EXCLUDE_HOST_SUFFIX"},
+    {"CC_PATH_INCLUSION", "INCLUDE_PATH"}, {"CC_PATH_EXCLUSION", "EXCLUDE_PATH"}, {"CC_PORT_INCLUSION", "INCLUDE_PORT"},
+    {"CC_PORT_EXCLUSION", "EXCLUDE_PORT"}, {"CC_FILE_INCLUSION", "INCLUDE_FILE"}, {"CC_FILE_EXCLUSION", "EXCLUDE_FILE"}};
+
+  /**
+   * Queues a crawl of each of the schedule's sources into the instance's URL table WK$URL for its
+   * crawler's launcher: the request's fields, each ending in X_X, are the crawler's arguments, its
+   * configuration, sync, initial and maximum heap size, class path and agent class path.
+   */
+  static void launch(Connection conn, int id, boolean resume) throws SQLException
+  {
+    int inst = P005.currentInstance(conn);
+    String schema = (String) P005.one(conn, "SELECT INST_SCHEMA FROM WKSYS.WK$INST_LIST WHERE INST_ID = ?", inst);
+    String password = (String) P005.one(conn, "SELECT INST_PASSWORD FROM WKSYS.WK$INST_LIST WHERE INST_ID = ?", inst);
+    int crawler = ((Number) P005.one(conn, "SELECT CRAWLER_ID FROM WKSYS.WK$_CRAWLER_SCHED WHERE CS_ID = ?", id)).intValue();
+    String host = crawler < 0 ? "LOCAL" : (String) P005.one(conn, "SELECT CCD_PVALUE FROM WKSYS.WK$CRAWLER_CONFIG_DEFAULT WHERE CCD_CW_ID = ? AND CCD_PNAME = 'CC_REMOTE_HOST'", crawler);
+    Object launcher = P005.one(conn, "SELECT LAUNCHER_ID FROM PUBLIC.WK$LAUNCHER WHERE NAME = ?", host);
+    if (launcher == null)
+    {
+      launcher = P005.one(conn, "SELECT NEXT VALUE FOR PUBLIC.WK$LAUNCH_SEQ");
+      P005.update(conn, "INSERT INTO PUBLIC.WK$LAUNCHER (LAUNCHER_ID, NAME) VALUES (?, ?)", launcher, host);
+    }
+    P005.update(conn, "DELETE FROM PUBLIC.WK$LAUNCH_REQUEST WHERE SCHED_ID = ?", id);
+    java.util.List<Object> sources = new java.util.ArrayList<Object>();
+    try (java.sql.PreparedStatement ps = conn.prepareStatement("SELECT SM_DS_ID FROM WKSYS.WK$SCHED_MAPPING WHERE SM_SCHED_ID = ? ORDER BY SM_DS_ID"))
+    {
+      ps.setInt(1, id);
+      try (java.sql.ResultSet rs = ps.executeQuery())
+      {
+        while (rs.next()) sources.add(rs.getObject(1));
+      }
+    }
+    for (Object ds : sources)
+    {
+      // a source crawled before is crawled again in full (SYNC 3: every URL of it); one crawled for the
+      // first time goes on with the table as it is, as a resumed crawl does, so no crawl empties it
+      boolean first = P005.one(conn, "SELECT URL_ID FROM \"" + schema + "\".WK$URL WHERE DS_ID = ? FETCH FIRST 1 ROWS ONLY", ds) == null;
+      StringBuilder cfg = new StringBuilder("USER " + schema + "\nPASSWORD " + password + "\nTABLE WK$URL\n" + (resume || first ? "" : "SYNC 3\n"));
+      for (String[] s : SETTINGS)
+      {
+        String v = setting(conn, inst, ds, s[0]);
+        if (v != null) cfg.append(s[1]).append(' ').append(v).append('\n');
+      }
+      if ("Enabled".equals(setting(conn, inst, ds, "CC_AUTO_LANG_DET"))) cfg.append("LANGUAGE_DETECTION\n");
+      String robots = setting(conn, inst, ds, "CC_ROBOT_EXCLUSION"), proxy = setting(conn, inst, ds, "CC_PROXY");
+      if (robots != null && !robots.equals("HONOR")) cfg.append("IGNORE_ROBOTS\n");
+      // the proxy setting is "http host port"
+      String[] p = proxy == null ? new String[0] : proxy.split("\\s+");
+      if (p.length == 3) cfg.append("PROXY ").append(p[0]).append("://").append(p[1]).append(':').append(p[2]).append('\n');
+      java.util.List<String> noproxy = values(conn, inst, -1, "CC_NOPROXY");
+      if (!noproxy.isEmpty()) cfg.append("NOPROXY ").append(String.join(" ", noproxy)).append('\n');
+      String cache = setting(conn, inst, ds, "CC_CACHE_DIRECTORY"), size = setting(conn, inst, ds, "CC_CACHE_SIZE");
+      if (cache != null) cfg.append("CACHE ").append(cache).append(' ').append(size == null ? "20" : size).append('\n');
+      String filter = setting(conn, inst, ds, "CC_FILTER_PATH"), filters = setting(conn, inst, ds, "CC_FILTER_NUM");
+      if (filter != null) cfg.append("FILTERPATH ").append(filter).append(filters == null ? "" : " " + filters).append('\n');
+      for (String[] r : RULES)
+        for (String v : values(conn, inst, ds, r[0])) cfg.append(r[1]).append(' ').append(v).append('\n');
+      java.util.List<String> types = values(conn, inst, ds, "CC_MIMETYPE");
+      if (!types.isEmpty()) cfg.append("MIMETYPE ").append(String.join(" ", types)).append('\n');
+      cfg.append("DATASOURCEID ").append(ds).append("\nDATASOURCETYPE ")
+         .append(P005.one(conn, "SELECT DS_TYPE_ID FROM WKSYS.WK$_DATA_SOURCE WHERE DS_ID = ?", ds))
+         .append("\nCALLBACK begin wk_crw.update_crawl_status(?, ?, ?, ?); end;\n");
+      // the crawler keeps its data source's crawl time in its own list of sources
+      P005.update(conn, "MERGE INTO PUBLIC.WK$DATA_SOURCE (DS_ID, DS_NAME, DS_TYPE_ID) KEY (DS_ID) SELECT DS_ID, DS_NAME, DS_TYPE_ID FROM WKSYS.WK$_DATA_SOURCE WHERE DS_ID = ?", ds);
+      String dir = setting(conn, inst, ds, "CC_LOG_DIRECTORY"), log = schema + "." + id + "." + ds + ".log";
+      String path = new java.io.File(dir == null ? "." : dir, log).getPath();
+      String args = "-log " + path + (resume || first ? " -resume" : "") + ("Enabled".equals(setting(conn, inst, ds, "CC_VERBOSE_MODE")) ? " -verbose" : "");
+      String init = crawler < 0 ? null : setting(conn, inst, crawler, "CC_REMOTE_JAVA_INIT_HEAP_SIZE");
+      String max = crawler < 0 ? null : setting(conn, inst, crawler, "CC_REMOTE_JAVA_MAX_HEAP_SIZE");
+      String cp = crawler < 0 ? null : setting(conn, inst, crawler, "CC_REMOTE_JAVA_CLASSPATH");
+      String request = String.join("X_X", args, cfg, "false", init == null ? "" : init, max == null ? "" : max,
+                                   cp == null ? "USE_LAUNCHER_SUBSYSTEM_CLASSPATH" : cp, "") + "X_X";
+      P005.update(conn, "INSERT INTO PUBLIC.WK$LAUNCH_REQUEST (MSG_ID, LAUNCHER_ID, INSTANCE_ID, REQUEST, SCHED_ID, LOG_NAME) "
+                  + "VALUES (NEXT VALUE FOR PUBLIC.WK$LAUNCH_SEQ, ?, ?, ?, ?, ?)", launcher, inst, request, id, path);
+      P005.update(conn, "UPDATE WKSYS.WK$_CRAWLER_SCHED SET CS_LOG_NAME = ?, CS_ERROR = NULL WHERE CS_ID = ?", log, id);
+    }
+  }
+
+  /** A crawler setting of the source, else of the instance (CC_CW_ID -1). */
+  private static String setting(Connection conn, int inst, Object cw, String name) throws SQLException
+  {
+    Object v = P005.one(conn, "SELECT CC_PVALUE FROM WKSYS.WK$_CRAWLER_CONFIG WHERE WK$IID = ? AND CC_CW_ID IN (?, -1) AND CC_PNAME = ? "
+                        + "ORDER BY CASE CC_CW_ID WHEN -1 THEN 1 ELSE 0 END", inst, cw, name);
+    return v == null || v.toString().trim().isEmpty() ? null : v.toString().trim();
+  }
+
+  private static java.util.List<String> values(Connection conn, int inst, Object ds, String name) throws SQLException
+  {
+    java.util.List<String> l = new java.util.ArrayList<String>();
+    try (java.sql.PreparedStatement ps = conn.prepareStatement(
+      "SELECT CC_PVALUE FROM WKSYS.WK$_CRAWLER_CONFIG WHERE WK$IID = ? AND CC_CW_ID = ? AND CC_PNAME = ? AND CC_PVALUE IS NOT NULL"))
+    {
+      ps.setInt(1, inst);
+      ps.setObject(2, ds);
+      ps.setString(3, name);
+      try (java.sql.ResultSet rs = ps.executeQuery())
+      {
+        while (rs.next()) l.add(rs.getString(1).trim());
+      }
+    }
+    return l;
   }
 
   static void executeAsap(Connection conn, int id) throws SQLException

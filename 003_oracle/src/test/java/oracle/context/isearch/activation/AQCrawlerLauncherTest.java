@@ -66,4 +66,111 @@ public class AQCrawlerLauncherTest
     }
     assertTrue(response != null && response.contains("No database connect string specified"), String.valueOf(response));
   }
+
+  /** a schedule run from the administration pages: its crawl, started by the launcher, fills the instance */
+  @Test
+  public void scheduleRunCrawlsIntoTheInstance(@org.junit.jupiter.api.io.TempDir java.nio.file.Path dir) throws Exception
+  {
+    java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+    com.sun.net.httpserver.HttpServer site = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+    site.createContext("/", ex -> {
+      if (ex.getRequestURI().getPath().equals("/slow.html"))
+        try { release.await(60, TimeUnit.SECONDS); } catch (InterruptedException e) { }
+      byte[] b = (ex.getRequestURI().getPath().equals("/index.html") ? "<html><head><title>Shop</title></head>"
+        + "<body><a href=\"slow.html\">more</a></body></html>" : "<html><body>more</body></html>").getBytes("UTF-8");
+      ex.getResponseHeaders().add("Content-Type", "text/html");
+      ex.sendResponseHeaders(ex.getRequestURI().getPath().equals("/robots.txt") ? 404 : 200, b.length);
+      ex.getResponseBody().write(b);
+      ex.close();
+    });
+    site.start();
+    // the launcher, its crawlers and the pages share one database (the stand-in in a file)
+    String db = "jdbc:h2:file:" + dir.resolve("db") + ";AUTO_SERVER=TRUE";
+    ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+      "-cp", System.getProperty("java.class.path"), AQCrawlerLauncher.class.getName(), "-name", "LOCAL", "-url", DB,
+      "-user", "WKSYS", "-password", "WKSYS", "-rw", "1000", "-ra", "3", "-kw", "1000");
+    pb.environment().put("JAVA_TOOL_OPTIONS", "-Dstubs.db.url=" + db);
+    pb.redirectErrorStream(true).redirectOutput(dir.resolve("launcher.out").toFile());
+    Process launcher = pb.start();
+    String old = System.getProperty("stubs.db.url");
+    try
+    {
+      long end = System.currentTimeMillis() + 60000;
+      while (!new String(java.nio.file.Files.readAllBytes(dir.resolve("launcher.out"))).contains("waiting for launch requests")
+             && System.currentTimeMillis() < end) Thread.sleep(200);
+      System.setProperty("stubs.db.url", db);
+      String home = "http://127.0.0.1:" + site.getAddress().getPort() + "/index.html";
+      java.nio.file.Files.createDirectories(dir.resolve("logs"));
+      oracle.context.isearch.admin.Scripts.withInstance("shop", "SHOPIDX", ""
+        + "useBean crawlerSettings oracle.context.isearch.admin.crawler.CrawlerSettings\n"
+        + "bean crawlerSettings setSession $session\n"
+        + "bean crawlerSettings readFromDatabase\n"
+        + "bean crawlerSettings setLogDirectory " + dir.resolve("logs") + "\n"
+        + "bean crawlerSettings setCacheDirectory " + dir.resolve("cache") + "\n"
+        + "bean crawlerSettings writeToDatabase\n"
+        + "useBean webSources oracle.context.isearch.admin.sources.WebDataSourceList\n"
+        + "useBean webSource oracle.context.isearch.admin.sources.WebDataSourceHelper\n"
+        + "bean webSources setSession $session\n"
+        + "bean webSource setName site\n"
+        + "bean webSources createWebSource @webSource\n"
+        + "useBean frequency oracle.context.isearch.admin.schedules.Frequency DY0205\n"
+        + "useBean schedules oracle.context.isearch.admin.schedules.ScheduleList\n"
+        + "bean schedules setSession $session\n"
+        + "useBean newSchedule oracle.context.isearch.admin.sources.Schedule\n"
+        + "bean newSchedule setName nightly\n"
+        + "bean schedules createSchedule @newSchedule @frequency\n");
+      String source = oracle.context.isearch.admin.Scripts.query("SELECT DS_ID FROM WKSYS.WK$_DATA_SOURCE WHERE DS_NAME = ?", "site");
+
+      String id = oracle.context.isearch.admin.Scripts.query("SELECT CS_ID FROM WKSYS.WK$_CRAWLER_SCHED WHERE CS_NAME = ?", "nightly");
+      String out = oracle.context.isearch.admin.Scripts.run(oracle.context.isearch.admin.Scripts.LOGIN
+        + "bean instanceManager readFromDatabase\n"
+        + "bean instanceManager useInstance " + oracle.context.isearch.admin.Scripts.instanceId("shop") + "\n"
+        + "useBean seeds oracle.context.isearch.admin.web.SeedUrls\n"
+        + "bean seeds setSession $session\n"
+        + "bean seeds setWebDsId " + source + "\n"
+        + "bean seeds readFromDatabase\n"
+        + "bean seeds addSeedUrl " + home + "\n"
+        + "bean seeds writeToDatabase\n"
+        + "useBean schedules oracle.context.isearch.admin.schedules.ScheduleList\n"
+        + "bean schedules setSession $session\n"
+        + "bean schedules readFromDatabase\n"
+        + "bean schedules getSchedule " + id + " -> schedule\n"
+        + "bean schedule addDataSource " + source + "\n"
+        + "bean schedule writeToDatabase\n"
+        + "bean schedule executeImmediate\n");
+      assertTrue(out.contains("== bean schedule.executeImmediate\n"), out);
+      String sql = "SELECT CS_STATE FROM WKSYS.WK$_CRAWLER_SCHED WHERE CS_ID = ?";
+      // the crawler runs (it waits on the slow page), then the schedule is done
+      String state = oracle.context.isearch.admin.Scripts.query(sql, id);
+      end = System.currentTimeMillis() + 60000;
+      while (!state.equals("EXECUTING") && System.currentTimeMillis() < end)
+      {
+        assertEquals("LAUNCHING", state, oracle.context.isearch.admin.Scripts.query("SELECT CS_ERROR FROM WKSYS.WK$_CRAWLER_SCHED WHERE CS_ID = ?", id));
+        Thread.sleep(200);
+        state = oracle.context.isearch.admin.Scripts.query(sql, id);
+      }
+      release.countDown();
+      while (state.equals("EXECUTING") && System.currentTimeMillis() < end)
+      {
+        Thread.sleep(200);
+        state = oracle.context.isearch.admin.Scripts.query(sql, id);
+      }
+      String log = new String(java.nio.file.Files.readAllBytes(dir.resolve("launcher.out")));
+      assertEquals("SCHEDULED", state, log + oracle.context.isearch.admin.Scripts.query("SELECT CS_ERROR FROM WKSYS.WK$_CRAWLER_SCHED WHERE CS_ID = ?", id));
+      assertTrue(oracle.context.isearch.admin.Scripts.query("SELECT CS_LAST_RUN FROM WKSYS.WK$_CRAWLER_SCHED WHERE CS_ID = ?", id) != null);
+      // the site's pages are the source's documents of the instance
+      assertEquals(source, oracle.context.isearch.admin.Scripts.query("SELECT DS_ID FROM SHOPIDX.WK$URL WHERE URL = ? AND STATUS = 200 AND TITLE = 'Shop'", home));
+      assertEquals(source, oracle.context.isearch.admin.Scripts.query("SELECT DS_ID FROM SHOPIDX.WK$URL WHERE URL = ? AND STATUS = 200",
+        home.replace("index", "slow")));
+    }
+    finally
+    {
+      release.countDown();
+      if (old == null) System.clearProperty("stubs.db.url");
+      else System.setProperty("stubs.db.url", old);
+      launcher.destroy();
+      launcher.waitFor(30, TimeUnit.SECONDS);
+      site.stop(0);
+    }
+  }
 }
