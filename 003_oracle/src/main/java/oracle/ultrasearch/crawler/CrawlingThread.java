@@ -221,6 +221,13 @@ public class CrawlingThread extends Thread
       return;
     }
 
+    if (info.m_notModified)
+    {
+      // a page not modified since the last crawl keeps what was stored of it then
+      m_queue.mark(node.m_id, "N");
+      advise(null);
+      return;
+    }
     setQueueData(info, node);
     if (info.m_content != null && isHtml(info))
     {

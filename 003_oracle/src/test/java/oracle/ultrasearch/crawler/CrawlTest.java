@@ -286,6 +286,41 @@ public class CrawlTest
   }
 
   @Test
+  public void unchangedPageKeepsItsDataWhenCrawledAgain(@TempDir Path dir) throws Exception
+  {
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    // a server that answers a conditional request for the unchanged page with 304
+    server.createContext("/index.html", ex -> {
+      boolean asked = ex.getRequestHeaders().getFirst("If-Modified-Since") != null;
+      byte[] b = "<html><head><title>Home</title></head><body>home</body></html>".getBytes(StandardCharsets.UTF_8);
+      ex.getResponseHeaders().add("Content-Type", "text/html");
+      ex.getResponseHeaders().add("Last-Modified", "Mon, 07 Dec 2026 10:00:00 GMT");
+      ex.sendResponseHeaders(asked ? 304 : 200, asked ? -1 : b.length);
+      if (!asked) ex.getResponseBody().write(b);
+      ex.close();
+    });
+    server.start();
+    String site = "http://127.0.0.1:" + server.getAddress().getPort();
+    String[] err = new String[1];
+    int first, again;
+    try
+    {
+      first = crawl(dir, DB + "SEED " + site + "/index.html\n", err);
+      // a synchronising crawl reads every URL of the table again
+      again = crawl(dir, DB + "SEED " + site + "/index.html\nSYNC 3\n", err);
+    }
+    finally
+    {
+      server.stop(0);
+    }
+    assertEquals(0, first, err[0]);
+    assertEquals(0, again, err[0]);
+    String log = new String(Files.readAllBytes(dir.resolve("crawler.log")), StandardCharsets.UTF_8);
+    assertTrue(log.contains("Rows to be synchronized = 1"), log);
+    assertEquals(Integer.valueOf(200), urlTable(dir).get(site + "/index.html"), log);
+  }
+
+  @Test
   public void telnetDaemonReportsTheRunningCrawl(@TempDir Path dir) throws Exception
   {
     java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
