@@ -86,18 +86,10 @@ public class AQCrawlerLauncherTest
     site.start();
     // the launcher, its crawlers and the pages share one database (the stand-in in a file)
     String db = "jdbc:h2:file:" + dir.resolve("db") + ";AUTO_SERVER=TRUE";
-    ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-      "-cp", System.getProperty("java.class.path"), AQCrawlerLauncher.class.getName(), "-name", "LOCAL", "-url", DB,
-      "-user", "WKSYS", "-password", "WKSYS", "-rw", "1000", "-ra", "3", "-kw", "1000");
-    pb.environment().put("JAVA_TOOL_OPTIONS", "-Dstubs.db.url=" + db);
-    pb.redirectErrorStream(true).redirectOutput(dir.resolve("launcher.out").toFile());
-    Process launcher = pb.start();
     String old = System.getProperty("stubs.db.url");
+    Process launcher = null;
     try
     {
-      long end = System.currentTimeMillis() + 60000;
-      while (!new String(java.nio.file.Files.readAllBytes(dir.resolve("launcher.out"))).contains("waiting for launch requests")
-             && System.currentTimeMillis() < end) Thread.sleep(200);
       System.setProperty("stubs.db.url", db);
       String home = "http://127.0.0.1:" + site.getAddress().getPort() + "/index.html";
       java.nio.file.Files.createDirectories(dir.resolve("logs"));
@@ -120,8 +112,16 @@ public class AQCrawlerLauncherTest
         + "bean newSchedule setName nightly\n"
         + "bean schedules createSchedule @newSchedule @frequency\n");
       String source = oracle.context.isearch.admin.Scripts.query("SELECT DS_ID FROM WKSYS.WK$_DATA_SOURCE WHERE DS_NAME = ?", "site");
-
       String id = oracle.context.isearch.admin.Scripts.query("SELECT CS_ID FROM WKSYS.WK$_CRAWLER_SCHED WHERE CS_NAME = ?", "nightly");
+      ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+        "-cp", System.getProperty("java.class.path"), AQCrawlerLauncher.class.getName(), "-name", "LOCAL", "-url", DB,
+        "-user", "WKSYS", "-password", "WKSYS", "-rw", "1000", "-ra", "3", "-kw", "1000");
+      pb.environment().put("JAVA_TOOL_OPTIONS", "-Dstubs.db.url=" + db);
+      pb.redirectErrorStream(true).redirectOutput(dir.resolve("launcher.out").toFile());
+      launcher = pb.start();
+      long end = System.currentTimeMillis() + 60000;
+      while (!new String(java.nio.file.Files.readAllBytes(dir.resolve("launcher.out"))).contains("waiting for launch requests")
+             && System.currentTimeMillis() < end) Thread.sleep(200);
       String out = oracle.context.isearch.admin.Scripts.run(oracle.context.isearch.admin.Scripts.LOGIN
         + "bean instanceManager readFromDatabase\n"
         + "bean instanceManager useInstance " + oracle.context.isearch.admin.Scripts.instanceId("shop") + "\n"
@@ -168,8 +168,8 @@ public class AQCrawlerLauncherTest
       release.countDown();
       if (old == null) System.clearProperty("stubs.db.url");
       else System.setProperty("stubs.db.url", old);
-      launcher.destroy();
-      launcher.waitFor(30, TimeUnit.SECONDS);
+      if (launcher != null) launcher.destroy();
+      if (launcher != null) launcher.waitFor(30, TimeUnit.SECONDS);
       site.stop(0);
     }
   }
