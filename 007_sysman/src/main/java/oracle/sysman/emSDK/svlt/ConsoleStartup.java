@@ -3,12 +3,16 @@ package oracle.sysman.emSDK.svlt;
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 
+import com.dorbevel.server.http.HttpApplication;
+import com.dorbevel.server.http.RuntimeFilterMapping;
+
 import oracle.sysman.emSDK.conf.ConfigManager;
 import oracle.sysman.emSDK.svc.ServiceUtil;
 import oracle.sysman.emSDK.svc.cache.CacheManager;
 import oracle.sysman.emSDK.svc.conn.ConnectionService;
 import oracle.sysman.emdrep.failover.OMSHeartbeatRecorder;
 import oracle.sysman.emdrep.jobs.Dispatcher;
+import oracle.sysman.emdrep.notification.NotificationMgr;
 import oracle.sysman.emdrep.receiver.FxferRecv;
 import oracle.sysman.util.healthMonitor.HealthMonitor;
 
@@ -17,7 +21,9 @@ import oracle.sysman.util.healthMonitor.HealthMonitor;
  * server's services into the ServletContext (the configuration from
  * $EMSTATE|$ORACLE_HOME/sysman/config/emoms.properties, the repository
  * connections, the caches, the OMS heartbeat) and starts the health monitor,
- * the upload receiver and the job dispatcher. A second start of the same
+ * the upload receiver, the job dispatcher and the notification delivery
+ * (configured from emoms.properties). On 001's web application it maps
+ * the ConnectionReturnFilter to all requests. A second start of the same
  * application returns the running dispatcher.
  */
 public class ConsoleStartup
@@ -38,7 +44,17 @@ public class ConsoleStartup
         FxferRecv.init(context);
         Dispatcher dispatcher = new Dispatcher(context, connSvc);
         dispatcher.start();
+        NotificationMgr.start(context, connSvc);
         context.setAttribute(Dispatcher.class.getName(), dispatcher);
+        if (context instanceof HttpApplication)
+        {
+            HttpApplication application = (HttpApplication) context;
+            RuntimeFilterMapping[] mappings = application.filterMappings == null ? new RuntimeFilterMapping[0]
+                : application.filterMappings;
+            application.filterMappings = (RuntimeFilterMapping[]) java.util.Arrays.copyOf(mappings, mappings.length + 1);
+            application.filterMappings[mappings.length] =
+                new RuntimeFilterMapping("/*", null, ConnectionReturnFilter.class.getName());
+        }
         return dispatcher;
     }
 
