@@ -154,6 +154,9 @@ public final class WkSched
         while (rs.next()) sources.add(rs.getObject(1));
       }
     }
+    // a schedule with no sources has nothing to crawl: its run is over at once
+    if (sources.isEmpty())
+      P005.update(conn, "UPDATE WKSYS.WK$_CRAWLER_SCHED SET CS_STATE = 'SCHEDULED', CS_LAST_RUN = CURRENT_TIMESTAMP WHERE CS_ID = ?", id);
     for (Object ds : sources)
     {
       // a source crawled before is crawled again in full (SYNC 3: every URL of it); one crawled for the
