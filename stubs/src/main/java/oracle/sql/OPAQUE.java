@@ -5,16 +5,22 @@ import java.sql.Connection;
 
 public class OPAQUE extends Datum
 {
-  private final OpaqueDescriptor m_desc;
-  private final byte[] m_bytes;
+  private OpaqueDescriptor m_desc;
+  private byte[] m_bytes;
+  private final Connection m_conn;
 
   public OPAQUE(OpaqueDescriptor desc, byte[] bytes, Connection conn)
   {
     m_desc = desc;
-    m_bytes = bytes == null ? new byte[0] : bytes.clone();
+    m_conn = conn;
+    setValue(bytes);
   }
 
   public OpaqueDescriptor getDescriptor() { return m_desc; }
+  public void setDescriptor(OpaqueDescriptor desc) { m_desc = desc; }
+  public Connection getJavaSqlConnection() { return m_conn; }
+  public byte[] toBytes() { return getBytesValue(); }
+  public void setValue(byte[] bytes) { m_bytes = bytes == null ? new byte[0] : bytes.clone(); }
   public String getSQLTypeName() { return m_desc == null ? null : m_desc.getName(); }
   public byte[] getBytesValue() { return m_bytes.clone(); }
   public Object getValue() { return getBytesValue(); }

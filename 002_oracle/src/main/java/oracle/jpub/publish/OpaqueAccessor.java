@@ -4,24 +4,21 @@ import oracle.jpub.sqlrefl.Accessor;
 
 /**
  * The accessor of an OPAQUE type's wrapper class: the value is the oracle.sql.OPAQUE _opaque
- * itself, read and written as a whole, whatever the mapping.
+ * itself, set as a whole, whatever the mapping (the writer exposes its getValue).
  */
 public class OpaqueAccessor extends Accessor
 {
   public OpaqueAccessor(int mapping)
   {
     this(mapping, "oracle.sql.OPAQUE",
-         "  " + JavaPublisher.getAccess() + "oracle.sql.OPAQUE getValue() throws SQLException\n"
-         + "  { return _opaque; }\n\n"
-         + "  " + JavaPublisher.getAccess() + "void setValue(oracle.sql.OPAQUE value) throws SQLException\n"
+         "  " + JavaPublisher.getAccess() + "void setValue(oracle.sql.OPAQUE value) throws SQLException\n"
          + "  { _opaque = value; }\n",
-         "  " + JavaPublisher.getAccess() + "oracle.sql.OPAQUE getValue() throws SQLException;\n"
-         + "  " + JavaPublisher.getAccess() + "void setValue(oracle.sql.OPAQUE value) throws SQLException;\n");
+         "  " + JavaPublisher.getAccess() + "void setValue(oracle.sql.OPAQUE value) throws SQLException;\n");
   }
 
   private OpaqueAccessor(int mapping, String type, String methods, String decls)
   {
-    super(type, methods, decls, new String[][] { { "getValue" }, { "setValue", type } },
+    super(type, methods, decls, new String[][] { { "setValue", type } },
           "", "", new String[0][], "");
   }
 

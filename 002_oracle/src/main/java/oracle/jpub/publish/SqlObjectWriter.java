@@ -80,7 +80,7 @@ public class SqlObjectWriter extends SqlTypeWriter
 
   String getStaticTypeStrings()
   {
-    return super.getStaticTypeStrings() + "STRUCT;\n";
+    return super.getStaticTypeStrings() + (this instanceof SqlOpaqueWriter ? "OPAQUE;\n" : "STRUCT;\n");
   }
 
   /** The java.sql.Types code of each attribute and the factory of each user-typed attribute. */
