@@ -52,7 +52,8 @@ public class ARRAY extends Datum implements java.sql.Array
 
   public Object getArray(long index, int count, Map map) { return getArray(index, count); }
 
-  public Datum[] getOracleArray() throws SQLException { return dbstub.Conv.toDatums(toObjectArray(), m_conn); }
+  /** The elements as oracle.sql values (STRUCT, REF and ARRAY elements as they are). */
+  public Datum[] getOracleArray() throws SQLException { return dbstub.Conv.toDatums(m_elements instanceof Object[] ? (Object[]) m_elements : toObjectArray(), m_conn); }
 
   public ResultSet getResultSet() throws SQLException { return dbstub.Conv.arrayResultSet(toObjectArray(), 1); }
   public ResultSet getResultSet(Map map) throws SQLException { return getResultSet(); }

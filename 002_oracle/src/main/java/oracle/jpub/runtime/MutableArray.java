@@ -29,7 +29,8 @@ public class MutableArray
 
   public MutableArray(int sqlType, ARRAY array, ORADataFactory factory) throws SQLException
   {
-    this(sqlType, array == null ? null : array.toObjectArray(), factory);
+    this(sqlType, array == null ? null : factory == null ? array.toObjectArray()
+         : java.util.Arrays.copyOf(array.getOracleArray(), array.length(), Object[].class), factory);
     for (int i = 0; m_elements != null && m_factory != null && i < m_elements.length; i++)
       if (m_elements[i] instanceof Datum)
         m_elements[i] = m_factory.create((Datum) m_elements[i], m_sqlType);
