@@ -25,7 +25,8 @@ import oracle.jpub.sqlrefl.Type;
  *     are passed as one-element arrays; a PL/SQL table is converted through the functions of the
  *     wrapper package;</li>
  * <li>a SQL statement (-sqlstatement) becomes a JDBC call; a query returns an array of its row
- *     class, DML returns the update count.</li>
+ *     class, DML returns the update count; its batched variant takes an array per parameter, adds a
+ *     batch per row and returns the rows updated.</li>
  * </ul>
  * Java method names come from the SQL names (-case) and are made unique against the attribute
  * accessors of the class and earlier overloads.
@@ -200,9 +201,17 @@ public class SqljMethodWriter extends MethodWriter
       .append(".prepareStatement(\"").append(text.toString().replace("\\", "\\\\").replace("\"", "\\\"")
                                              .replace("\n", "\\n")).append("\");\n");
     sb.append("    try\n    {\n");
+    String each = m.isBatched() ? "[__jPt_i]" : "";
+    if (m.isBatched())
+      sb.append("      for (int __jPt_i = 0; __jPt_i < ").append(binds.elementAt(0)).append(".length; __jPt_i++)\n      {\n");
     for (int i = 0; i < binds.size(); i++)
-      sb.append("      __jPt_stmt.setObject(").append(i + 1).append(", ").append(binds.elementAt(i)).append(");\n");
-    if (m.isDML())
+      sb.append(m.isBatched() ? "        " : "      ").append("__jPt_stmt.setObject(").append(i + 1).append(", ").append(binds.elementAt(i)).append(each).append(");\n");
+    if (m.isBatched())
+      sb.append("        __jPt_stmt.addBatch();\n      }\n")
+        .append("      int[] __jPt_counts = __jPt_stmt.executeBatch();\n      int __jPt_count = 0;\n")
+        .append("      for (int __jPt_i = 0; __jPt_i < __jPt_counts.length; __jPt_i++)\n")
+        .append("        __jPt_count += __jPt_counts[__jPt_i];\n      return __jPt_count;\n");
+    else if (m.isDML())
       sb.append("      return __jPt_stmt.executeUpdate();\n");
     else if (m.getReturnType() instanceof JavaArrayType)
     {
