@@ -8,15 +8,26 @@ public class JavaName extends LangName
 {
   private static String s_defaultPackage = null;
 
+  /** A Java type named as written ("java.math.BigDecimal[]"). */
   public JavaName(String pkg, String name)
   {
-    this(pkg, name, null, null, null);
+    super(pkg, name);
+    m_useClass = m_declClass = name;
+    m_usePackage = m_declPackage = pkg;
   }
 
-  /** useItf, decl and declItf may be null. */
+  /**
+   * A generated class (a row class of -sqlstatement): a qualified name given without pkg names
+   * its package. useItf, decl and declItf may be null.
+   */
   public JavaName(String pkg, String name, String useItf, String decl, String declItf)
   {
     super(pkg, name);
+    if (pkg == null && name.indexOf('.') >= 0)
+    {
+      pkg = packageOf(name);
+      name = classOf(name);
+    }
     m_useClass = name;
     m_usePackage = pkg;
     m_declClass = decl == null ? name : decl;
