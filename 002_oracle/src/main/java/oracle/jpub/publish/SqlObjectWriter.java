@@ -172,6 +172,12 @@ public class SqlObjectWriter extends SqlTypeWriter
   {
     String use = m_name.getUseClass(m_name.getUsePackage());
     return "\n  /* constructors */\n"
-      + "  " + JavaPublisher.getUserAccess() + use + "() { super(); }\n";
+      + "  " + JavaPublisher.getUserAccess() + use + "() { super(); }\n"
+      + "\n  /* " + m_oracleInterface + "Factory interface: the user class makes its own objects */\n"
+      + "  private static final " + use + " _" + use + "Factory = new " + use + "();\n"
+      + "  public static " + m_oracleInterface + "Factory " + m_factoryGetter + "()\n"
+      + "  { return _" + use + "Factory; }\n"
+      + "  public " + m_oracleInterface + " create(Datum d, int sqlType) throws SQLException\n"
+      + "  { return create(new " + use + "(), d, sqlType); }\n";
   }
 }
