@@ -85,6 +85,8 @@ public class J2JRewriter
         continue;
       methods[i].setSqlMethodName(methods[i].getName());
       JavaMethod m = umr.rewrite(methods[i]);
+      if (m == methods[i])
+        continue; // a type the style cannot convert (IN_ERROR, OUT_ERROR): not published
       String[] types = m.getParamTypes(), names = m.getParamNames();
       String[] call = m.getBodyCallParamNames();
       sb.append("  public ").append(m.isStatic() ? "static " : "").append(m.getReturnType())

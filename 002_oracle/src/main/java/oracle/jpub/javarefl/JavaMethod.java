@@ -116,6 +116,7 @@ public class JavaMethod {
     public JavaMethod(JavaMethod method){
         m_modifiers=method.getModifiers();
         m_name = method.getName();
+        m_sqlMethodName = method.getSqlMethodName();
         m_returnType = method.getReturnType();
         m_paramTypes = method.getParamTypes();
         m_paramBaseTypes = method.getParamBaseTypes();
