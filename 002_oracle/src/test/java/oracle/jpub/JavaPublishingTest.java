@@ -71,7 +71,7 @@ class JavaPublishingTest
     String specs = read("plsql_wrapper.sql");
     assertTrue(specs.contains("CREATE OR REPLACE PACKAGE JSAMPLE AS"), specs);
     assertTrue(specs.contains("FUNCTION TWICE(p0 NUMBER) RETURN NUMBER\n  AS LANGUAGE JAVA\n"
-        + "  NAME 'oracle.jpub.J2jSampleJPub.twice(int) return int';"), specs);
+        + "  NAME 'oracle.jpub.J2jSample.twice(int) return int';"), specs);
     assertTrue(specs.contains("FUNCTION ECHO(p0 VARCHAR2) RETURN VARCHAR2"), specs);
     assertFalse(specs.contains("SHIFT"), specs);
     assertTrue(out.contains("J2jSample.shift"), out);

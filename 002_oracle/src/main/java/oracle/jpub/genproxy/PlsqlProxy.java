@@ -84,8 +84,8 @@ public class PlsqlProxy
   }
 
   /**
-   * The package spec and body of the call specs of the static methods of jc, calling javaClass
-   * (the class itself, or its static wrapper for instance methods).
+   * The package spec and body of the call specs of the methods of jc: a static method calls jc
+   * itself, an instance method javaClass (its static wrapper).
    */
   public static String callSpecs(String packageName, JavaClass jc, String javaClass,
                                  JavaMethod[] methods, StringBuffer skipped)
@@ -102,7 +102,7 @@ public class PlsqlProxy
       }
       String decl = declaration(sqlName(m, used), m);
       spec.append("  ").append(decl).append(";\n");
-      StringBuilder sig = new StringBuilder(javaClass + "." + m.getName() + "(");
+      StringBuilder sig = new StringBuilder((m.isStatic() ? jc.getName() : javaClass) + "." + m.getName() + "(");
       String[] p = m.getParamTypes();
       for (int j = 0; j < p.length; j++)
         sig.append(j == 0 ? "" : ", ").append(p[j]);
