@@ -219,7 +219,7 @@ class Descriptor implements Serializable
    /**
     * Creates a new descriptor on every call. No result is cached.
     */
-   static Descriptor reflect(String className) throws ClassNotFoundException
+   public static Descriptor reflect(String className) throws ClassNotFoundException
    { return new Descriptor(className); }
 
    /**

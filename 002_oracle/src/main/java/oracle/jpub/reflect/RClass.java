@@ -359,10 +359,24 @@ public class RClass
    { return m_ctx; }
 
    /**
-    * Returns the descriptor associated with this RClass
+    * Returns the descriptor associated with this RClass, made in the database's Java VM on
+    * first use
     */
    private Descriptor getDescriptor()
-   { return m_remote; }
+   {
+      if (m_remote == null)
+         try
+         {
+            m_remote = (Descriptor)new RObject(m_ctx != null ? m_ctx : new DefaultContext(m_conn),
+                  "oracle.jpub.reflect.Descriptor", "reflect", "Ljava/lang/String;",
+                  new Object[] { m_name }, null, false).evaluate();
+         }
+         catch (Exception e)
+         {
+            throw new IllegalArgumentException("RClass " + m_name + ": " + e.getCause(), e);
+         }
+      return m_remote;
+   }
 
    /**
     * Returns a public field with the given name
@@ -401,16 +415,10 @@ public class RClass
     */
    String getInternalName() throws ClassNotFoundException
    {
-      // Non-primitive names are built here and cached. For example, java.lang.String gives
-      // "Ljava.lang.String;" and String[] gives "[Ljava.lang.String;". Primitives keep their
-      // preset one-letter code.
+      // Built here and cached, in the form of Client.getSignature: java.lang.String gives
+      // "Ljava/lang/String;", String[] (or "[Ljava.lang.String;") "[Ljava/lang/String;", int "I".
       if (m_internalName == null)
-         if (isArray())
-            m_internalName = new StringBuffer().append("[").
-            append(getComponentType().getInternalName()).toString();
-         else
-            m_internalName = new StringBuffer().append("L").
-            append(getName()).append(";").toString();
+         m_internalName = Client.getSignature(new String[] { getName() }).replace('.', '/');
       return m_internalName;
    }
 
