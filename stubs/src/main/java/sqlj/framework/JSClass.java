@@ -1,5 +1,6 @@
 // Stand-in for the sqlj translator's class descriptor (sqlj.framework.JSClass): the translator's
-// view of a Java type used in #sql clauses. This one wraps a java.lang.Class or a bare name.
+// view of a Java type used in #sql clauses. This one wraps a java.lang.Class or a bare name; an
+// array is named "[" and its element class ("[int", "[java.lang.String"), as the checker reads it.
 package sqlj.framework;
 
 public class JSClass
@@ -12,7 +13,7 @@ public class JSClass
   public JSClass(Class c)
   {
     m_class = c;
-    m_name = c.isArray() ? c.getComponentType().getName() + "[]" : c.getName();
+    m_name = c.isArray() ? "[" + c.getComponentType().getName() : c.getName();
   }
 
   /** A class known by name only (not loadable by the translator). */

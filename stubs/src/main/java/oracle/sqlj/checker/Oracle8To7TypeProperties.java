@@ -34,7 +34,7 @@ public class Oracle8To7TypeProperties
     { "float", Types.REAL }, { "java.lang.Float", Types.REAL }, { "double", Types.DOUBLE },
     { "java.lang.Double", Types.DOUBLE }, { "java.math.BigDecimal", Types.NUMERIC },
     { "oracle.sql.NUMBER", Types.NUMERIC }, { "oracle.sql.CHAR", Types.CHAR },
-    { "oracle.sql.RAW", Types.BINARY }, { "byte[]", Types.BINARY }, { "oracle.sql.DATE", Types.DATE },
+    { "oracle.sql.RAW", Types.BINARY }, { "[byte", Types.BINARY }, { "oracle.sql.DATE", Types.DATE },
     { "java.sql.Date", Types.DATE }, { "java.sql.Time", Types.TIME }, { "java.sql.Timestamp", Types.TIMESTAMP },
     { "oracle.sql.ROWID", Types.ROWID }, { "java.sql.ResultSet", -10 }, { "oracle.sql.BLOB", Types.BLOB },
     { "java.sql.Blob", Types.BLOB }, { "oracle.sql.CLOB", Types.CLOB }, { "java.sql.Clob", Types.CLOB },
@@ -142,9 +142,11 @@ public class Oracle8To7TypeProperties
     return fullTypeName(getCompatibleSQLTypeCode(jsc), null);
   }
 
+  /** The SQL type of the host class (its code, and its name for a user-defined type) is compatible. */
   public boolean isCompatible(int kind, String type, JSClass jsc)
   {
-    return compatibleSQLTypes(kind, type, getCompatibleSQLTypeCode(jsc), null);
+    int code = getCompatibleSQLTypeCode(jsc);
+    return compatibleSQLTypes(kind, type, code, getCompatibleSQLTypeName(jsc, code));
   }
 
   public boolean isCursorColumnType(JSClass jsc)
@@ -166,7 +168,7 @@ public class Oracle8To7TypeProperties
   public boolean isNullable(JSClass jsc)
   {
     String n = jsc.getName();
-    return n.indexOf('.') >= 0 || n.endsWith("[]");
+    return n.indexOf('.') >= 0 || n.startsWith("[");
   }
 
   protected boolean isCustomDatumType(int sqlType)

@@ -19,7 +19,7 @@ public class OracleTypeHierarchy
 
   private static String[] split(String qualified)
   {
-    int i = qualified.indexOf('.');
+    int i = qualified == null ? -1 : qualified.indexOf('.');
     return i < 0 ? new String[] { null, qualified } : new String[] { qualified.substring(0, i), qualified.substring(i + 1) };
   }
 

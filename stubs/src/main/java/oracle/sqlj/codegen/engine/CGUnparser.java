@@ -17,7 +17,7 @@ public class CGUnparser
     else if (n.equals("double")) g = "getDouble";
     else if (n.equals("float")) g = "getFloat";
     else if (n.equals("boolean")) g = "getBoolean";
-    else if (n.equals("byte[]")) g = "getBytes";
+    else if (n.equals("[byte")) g = "getBytes";
     else if (n.equals("java.math.BigDecimal")) g = "getBigDecimal";
     else if (n.equals("java.sql.Date")) g = "getDate";
     else if (n.equals("java.sql.Timestamp")) g = "getTimestamp";
