@@ -1,12 +1,16 @@
 package oracle.jpub.publish;
 
+import java.util.Vector;
+
+import oracle.jpub.mesg.JPubMessages;
 import oracle.jpub.sqlrefl.Accessor;
 import oracle.jpub.sqlrefl.Map;
 
 /**
  * Accessors of ORAData/CustomDatum classes: the attribute lives in the MutableStruct _struct of
  * the generated object; oracle.sql types are read and written as Datum, primitives through their
- * wrapper classes, everything else as Object.
+ * wrapper classes, everything else as Object. The user subclass gets the accessors of
+ * SqlAccessor.subclassDecl, with the types a -style converts.
  */
 public class CustomAccessor extends Accessor
 {
@@ -17,6 +21,12 @@ public class CustomAccessor extends Accessor
   private CustomAccessor(String type, String methods, String methodDecls, String[][] methodInfos)
   {
     super(type, methods, methodDecls, methodInfos, "", "", new String[0][], "");
+  }
+
+  private CustomAccessor(String type, String methods, String methodDecls, String[][] methodInfos,
+                         String classes, String classDecls, String[][] classInfos, String helpers)
+  {
+    super(type, methods, methodDecls, methodInfos, classes, classDecls, classInfos, helpers);
   }
 
   private static final String[][] PRIMITIVES = {
@@ -66,9 +76,20 @@ public class CustomAccessor extends Accessor
       get = "  { return (" + type + ") _struct.getAttribute(" + index + "); }";
       set = "  { _struct.setAttribute(" + index + ", " + var + "); }";
     }
-    String methods = getDecl + "\n" + get + "\n\n" + setDecl + "\n" + set + "\n\n";
-    String decls = getDecl + ";\n" + setDecl + ";\n";
-    return new CustomAccessor(type, methods, decls,
-                              new String[][] { { getName }, { setName, type } });
+    // a type the -style cannot convert out or in gets no getter or setter
+    String outErr = StyleMap.findProp(type, StyleMap.OUT_ERROR, null, null, null);
+    String inErr = StyleMap.findProp(type, StyleMap.IN_ERROR, null, null, null);
+    String methods = (outErr != null ? "// " + JPubMessages.getterOutError(type, outErr) : getDecl + "\n" + get)
+      + "\n\n" + (inErr != null ? "// " + JPubMessages.setterInError(type, inErr) : setDecl + "\n" + set) + "\n\n";
+    String decls = (outErr != null ? "" : getDecl + ";\n") + (inErr != null ? "" : setDecl + ";\n");
+    // the user subclass's accessors, converting through the -style
+    String[] subDecls = { "" }, subHelper = { "" };
+    Vector subInfos = new Vector();
+    String sub = new SqlAccessor().subclassDecl(type, var, attr, access, subDecls, subInfos, subHelper,
+                                                    " throws SQLException");
+    String[][] infos = new String[subInfos.size()][];
+    subInfos.copyInto(infos);
+    return new CustomAccessor(type, methods, decls, new String[][] { { getName }, { setName, type } },
+                              sub, subDecls[0], infos, subHelper[0]);
   }
 }

@@ -45,7 +45,7 @@ public class SqlAccessor extends Accessor
     Vector subInfos = new Vector();
     String[] subHelper = new String[] {""};
     String subMethods =
-      subclassDecl(type, var, attr, access, subDecls, subInfos, subHelper);
+      subclassDecl(type, var, attr, access, subDecls, subInfos, subHelper, "");
     String[][] subInfoArray = new String[subInfos.size()][];
     for (int i = 0; i < subInfos.size(); i++)
       subInfoArray[i] = (String[])subInfos.elementAt(i);
@@ -129,8 +129,9 @@ private String setterDecl(String type, int cat, String var, String attr, int jdt
 
 
 
-private String subclassDecl(String type, String var, String attr, String access,
-                            String[] subclassDecls, Vector subclassInfos, String[] subHelpers)
+String subclassDecl(String type, String var, String attr, String access,
+                            String[] subclassDecls, Vector subclassInfos, String[] subHelpers,
+                            String exceptions)
 
  {
   // Even when the wrapper text is commented out, subclassDecls and subclassInfos still receive
@@ -245,7 +246,7 @@ private String subclassDecl(String type, String var, String attr, String access,
 
  // The wrappers drop the access prefix, so set<attr> here calls super.<access>set<attr>.
  String setdecl = "  " + JavaPublisher.getUserAccess() +
-                  "void set" + attr + "(" + setArgType + " " + var + ")\n";
+                  "void set" + attr + "(" + setArgType + " " + var + ")" + exceptions + "\n";
  if (inErr == null)
    {
     wrappers = wrappers + setdecl + setBody + "\n";
@@ -257,7 +258,7 @@ private String subclassDecl(String type, String var, String attr, String access,
 
 
   String getdecl = "  " + JavaPublisher.getUserAccess() + retArgType +
-                   " get" + attr + "() ";
+                   " get" + attr + "()" + exceptions + " ";
   if (outErr == null)
    {
     wrappers = wrappers + getdecl + getBody;

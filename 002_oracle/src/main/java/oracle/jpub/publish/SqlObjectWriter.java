@@ -147,7 +147,7 @@ public class SqlObjectWriter extends SqlTypeWriter
           continue;
         params.append(params.length() == 0 ? "" : ", ").append(m_map.writeTypeName(fs[i].getType()))
           .append(" ").append(var);
-        body.append("    set").append(attr).append("(").append(var).append(");\n");
+        body.append("    ").append(m_name.renameJavaMethodPrefix()).append("set").append(attr).append("(").append(var).append(");\n");
       }
       sb.append("  ").append(JavaPublisher.getAccess()).append(use).append("(").append(params)
         .append(") throws SQLException\n  { _init_struct(true);\n").append(body).append("  }\n");

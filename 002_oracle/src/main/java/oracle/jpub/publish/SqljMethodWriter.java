@@ -84,22 +84,34 @@ public class SqljMethodWriter extends MethodWriter
     return sn.getFullTypeName(1) + "." + method;
   }
 
+  /** The Java names of the methods, unique against the accessors and each other. */
+  private static String[] javaNames(Name name, Method[] methods)
+  {
+    Vector used = (Vector) s_accessorNames.get(String.valueOf(name));
+    used = used == null ? new Vector() : (Vector) used.clone();
+    String[] names = new String[methods == null ? 0 : methods.length];
+    for (int i = 0; i < names.length; i++)
+    {
+      String javaName = param(methods[i].getName());
+      while (used.contains(javaName))
+        javaName = javaName + "_";
+      used.addElement(javaName);
+      names[i] = javaName;
+    }
+    return names;
+  }
+
   public String methodDeclarations(Name name, Method[] methods, boolean asInterface, Map map,
                                     String[] sig)
     throws SQLException, JPubException
   {
-    Vector used = (Vector) s_accessorNames.get(String.valueOf(name));
-    used = used == null ? new Vector() : (Vector) used.clone();
+    String[] names = javaNames(name, methods);
     StringBuilder out = new StringBuilder();
     StringBuilder sigs = new StringBuilder();
-    for (int i = 0; methods != null && i < methods.length; i++)
+    for (int i = 0; i < names.length; i++)
     {
       Method m = methods[i];
-      String javaName = param(m.getName());
-      while (used.contains(javaName))
-        javaName = javaName + "_";
-      used.addElement(javaName);
-      String decl = declaration(m, javaName, map);
+      String decl = declaration(m, name.renameJavaMethodPrefix() + names[i], map);
       sigs.append(decl).append(";\n");
       out.append(decl).append("\n  {\n");
       if (m.getSqlStatement() != null)
@@ -113,10 +125,66 @@ public class SqljMethodWriter extends MethodWriter
     return out.toString();
   }
 
+  /**
+   * When the generated methods are renamed for a -style (Name.renameJavaMethodPrefix), the user
+   * subclass calls each under its own name, with the IN parameters and the result converted as the
+   * style says; a method with a type the style cannot convert is left out.
+   */
   public String userMethodDeclarations(Name name, Method[] methods, boolean asInterface, Map map,
                                         String[] sig)
   {
-    return "";
+    String prefix = name.renameJavaMethodPrefix();
+    if (prefix.length() == 0)
+      return "";
+    String[] names = javaNames(name, methods);
+    StringBuilder out = new StringBuilder(), sigs = new StringBuilder();
+    for (int i = 0; i < names.length; i++)
+    {
+      Type[] types = methods[i].getParameterTypes();
+      String[] pn = methods[i].getParameterNames();
+      int[] modes = methods[i].getParameterModes();
+      Type rt = methods[i].getReturnType();
+      String err = rt == null ? null : StyleMap.findProp(javaType(rt, map), StyleMap.OUT_ERROR, null, null, null);
+      StringBuilder params = new StringBuilder(), body = new StringBuilder(), args = new StringBuilder();
+      for (int j = 0; types != null && j < types.length && err == null; j++)
+      {
+        String src = javaType(types[j], map), arg = param(pn[j]);
+        boolean in = modes == null || (modes[j] & Method.OUT) == 0;
+        err = StyleMap.findProp(src, in ? StyleMap.IN_ERROR : StyleMap.OUT_ERROR, null, null, null);
+        String conv = in ? StyleMap.findProp(src, StyleMap.IN, "__jPt_" + j, arg, null) : null;
+        params.append(j == 0 ? "" : ", ").append(conv == null ? src + (in ? "" : "[]")
+                                                 : StyleMap.getTargetType(src, StyleMap.IN)).append(" ").append(arg);
+        if (conv != null)
+          body.append("    ").append(src).append(" __jPt_").append(j).append(src.endsWith("[]") ? " = null" : "")
+            .append(";\n").append(conv);
+        args.append(j == 0 ? "" : ", ").append(conv == null ? arg : "__jPt_" + j);
+      }
+      if (err != null)
+      {
+        out.append("  // ").append(names[i]).append(" is not published: ").append(err).append("\n\n");
+        continue;
+      }
+      String call = "super." + prefix + names[i] + "(" + args + ")", ret = "void";
+      if (rt == null)
+        body.append("    ").append(call).append(";\n");
+      else
+      {
+        String src = javaType(rt, map);
+        String kind = StyleMap.getStyleMap(src, StyleMap.RETURN) != null ? StyleMap.RETURN : StyleMap.OUT;
+        String conv = StyleMap.findProp(src, kind, "__jRt_0", "__jRt_1", null);
+        ret = conv == null ? src : StyleMap.getTargetType(src, kind);
+        body.append(conv == null ? "    return " + call + ";\n"
+                    : "    " + src + " __jRt_0 = " + call + ";\n    " + ret + " __jRt_1;\n" + conv
+                      + "    return __jRt_1;\n");
+      }
+      String decl = "  " + JavaPublisher.getUserAccess() + ret + " " + names[i] + "(" + params
+        + ") throws SQLException";
+      sigs.append(decl).append(";\n");
+      out.append(decl).append("\n  {\n").append(body).append("  }\n\n");
+    }
+    if (sig != null)
+      sig[0] = sig[0] + sigs;
+    return out.toString();
   }
 
   private static String javaType(Type t, Map map)

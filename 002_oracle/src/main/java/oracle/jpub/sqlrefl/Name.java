@@ -88,10 +88,14 @@ public class Name
     return m_useClass != null && !(getUseClass().equals(qualify(m_declPackage, m_declClass, null)));
   }
 
-  /** The prefix put before "get"/"set" in generated accessor names ("" for none). */
+  /**
+   * The prefix put before the names of generated accessors and methods ("" for none): "_" when a
+   * -style converts types, so that the user subclass can offer the converted ones under the names.
+   */
   public String renameJavaMethodPrefix()
   {
-    return m_renameJavaMethodPrefix;
+    return m_renameJavaMethodPrefix.length() == 0 && hasUserSubclass()
+      && oracle.jpub.publish.StyleMap.renameRequired() ? "_" : m_renameJavaMethodPrefix;
   }
 
   /**
