@@ -1,5 +1,6 @@
 package oracle.jpub;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,10 +11,19 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
+
+import oracle.jdbc.OracleTypes;
+import oracle.sql.ARRAY;
+import oracle.sql.ArrayDescriptor;
+import oracle.sql.ORADataFactory;
+import oracle.sql.STRUCT;
+import oracle.sql.StructDescriptor;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -75,6 +85,56 @@ class PublishJobsTest
     System.arraycopy(base, 0, all, 0, base.length);
     System.arraycopy(more, 0, all, base.length, more.length);
     return all;
+  }
+
+  /** Compiles files of dir (next to their sources) against the test's class path; true when all compiled. */
+  boolean javac(String... files)
+  {
+    java.util.List<String> args = new java.util.ArrayList<String>(java.util.Arrays.asList("-nowarn", "-cp", System.getProperty("java.class.path")));
+    for (String f : files)
+      args.add(dir.resolve(f).toString());
+    return javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])) == 0;
+  }
+
+  /** The classes written and compiled in dir, over the test's own. */
+  URLClassLoader written()
+  {
+    try
+    {
+      return new URLClassLoader(new URL[] { dir.toUri().toURL() }, getClass().getClassLoader());
+    }
+    catch (java.net.MalformedURLException e)
+    {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  @Test
+  void opaqueTableOfObjectsAndUserSubclassCompileAndMakeTheirObjects() throws Exception
+  {
+    sql("ORA1",
+        "INSERT INTO SYS.ALL_TYPES (OWNER, TYPE_NAME, TYPECODE) VALUES ('ORA1', 'IMG_T', 'OPAQUE')",
+        "INSERT INTO SYS.ALL_TYPES (OWNER, TYPE_NAME, TYPECODE, ATTRIBUTES) VALUES ('ORA1', 'PART_T', 'OBJECT', 1)",
+        "INSERT INTO SYS.ALL_TYPE_ATTRS (OWNER, TYPE_NAME, ATTR_NAME, ATTR_TYPE_NAME, LENGTH, ATTR_NO) VALUES ('ORA1', 'PART_T', 'LABEL', 'VARCHAR2', 20, 1)",
+        "INSERT INTO SYS.ALL_TYPES (OWNER, TYPE_NAME, TYPECODE) VALUES ('ORA1', 'PART_TAB', 'COLLECTION')",
+        "INSERT INTO SYS.ALL_COLL_TYPES (OWNER, TYPE_NAME, COLL_TYPE, ELEM_TYPE_OWNER, ELEM_TYPE_NAME) VALUES ('ORA1', 'PART_TAB', 'TABLE', 'ORA1', 'PART_T')");
+    Path in = dir.resolve("ora.in");
+    Files.write(in, "SQL IMG_T AS Img\nSQL PART_T GENERATE PartBase AS Part\nSQL PART_TAB AS Parts\n".getBytes(StandardCharsets.UTF_8));
+    jpub(common("ora1", "-input=" + in));
+    assertTrue(javac("Img.java", "ImgRef.java", "PartBase.java", "Part.java", "PartRef.java", "Parts.java"));
+    try (URLClassLoader cl = written(); Connection c = DriverManager.getConnection(URL, "ora1", "ora1"))
+    {
+      assertEquals(OracleTypes.OPAQUE, cl.loadClass("Img").getField("_SQL_TYPECODE").getInt(null));
+      Class<?> part = cl.loadClass("Part"), parts = cl.loadClass("Parts");
+      STRUCT bolt = new STRUCT(StructDescriptor.createDescriptor("ORA1.PART_T", c), c, new Object[] { "bolt" });
+      // the user class makes its own objects, also as the elements of a table of them
+      ORADataFactory f = (ORADataFactory) part.getMethod("getORADataFactory").invoke(null);
+      assertEquals(part, f.create(bolt, OracleTypes.STRUCT).getClass());
+      f = (ORADataFactory) parts.getMethod("getORADataFactory").invoke(null);
+      Object tab = f.create(new ARRAY(ArrayDescriptor.createDescriptor("ORA1.PART_TAB", c), c, new Object[] { bolt }), OracleTypes.ARRAY);
+      Object[] elements = (Object[]) parts.getMethod("getArray").invoke(tab);
+      assertEquals("bolt", part.getMethod("getLabel").invoke(elements[0]));
+    }
   }
 
   @Test
@@ -142,24 +202,49 @@ class PublishJobsTest
         // PROCEDURE RAISE_SAL(EMPNO NUMBER, PCT IN OUT NUMBER)
         "CREATE ALIAS RAISE_SAL FOR 'java.lang.System.gc'",
         "INSERT INTO SYS.ALL_ARGUMENTS (OWNER, OBJECT_NAME, ARGUMENT_NAME, POSITION, SEQUENCE, DATA_LEVEL, DATA_TYPE, IN_OUT) VALUES ('TOP1', 'RAISE_SAL', 'EMPNO', 1, 1, 0, 'NUMBER', 'IN')",
-        "INSERT INTO SYS.ALL_ARGUMENTS (OWNER, OBJECT_NAME, ARGUMENT_NAME, POSITION, SEQUENCE, DATA_LEVEL, DATA_TYPE, IN_OUT) VALUES ('TOP1', 'RAISE_SAL', 'PCT', 2, 2, 0, 'NUMBER', 'IN/OUT')");
+        "INSERT INTO SYS.ALL_ARGUMENTS (OWNER, OBJECT_NAME, ARGUMENT_NAME, POSITION, SEQUENCE, DATA_LEVEL, DATA_TYPE, IN_OUT) VALUES ('TOP1', 'RAISE_SAL', 'PCT', 2, 2, 0, 'NUMBER', 'IN/OUT')",
+        // FUNCTION BONUS(EMPNO NUMBER) RETURN NUMBER
+        "CREATE ALIAS BONUS FOR 'java.lang.System.gc'",
+        "INSERT INTO SYS.ALL_ARGUMENTS (OWNER, OBJECT_NAME, ARGUMENT_NAME, POSITION, SEQUENCE, DATA_LEVEL, DATA_TYPE, IN_OUT) VALUES ('TOP1', 'BONUS', NULL, 0, 1, 0, 'NUMBER', 'OUT')",
+        "INSERT INTO SYS.ALL_ARGUMENTS (OWNER, OBJECT_NAME, ARGUMENT_NAME, POSITION, SEQUENCE, DATA_LEVEL, DATA_TYPE, IN_OUT) VALUES ('TOP1', 'BONUS', 'EMPNO', 1, 2, 0, 'NUMBER', 'IN')");
     jpub(common("top1", "-sql=TOPLEVEL"));
     String top = read("Toplevel.sqlj");
+    assertTrue(top.contains("public java.math.BigDecimal bonus(java.math.BigDecimal empno)"), top);
+    assertTrue(top.contains("__jPt_result = { VALUES(TOP1.BONUS(:empno)) };"), top);
     assertTrue(top.contains("public void raiseSal(java.math.BigDecimal empno, java.math.BigDecimal[] pct)"), top);
     assertTrue(top.contains("CALL TOP1.RAISE_SAL(:empno, :INOUT (pct[0]))"), top);
   }
 
   @Test
-  void sqlStatementBecomesMethodReturningRowBeans() throws Exception
+  void sqlStatementClassReturnsRowBeansAndBatchesDml() throws Exception
   {
-    sql("STMT1", "CREATE TABLE EMP (EMPNO NUMBER(6), ENAME VARCHAR2(30))");
-    jpub(common("stmt1", "-sqlstatement.class=EmpQueries",
-                "-sqlstatement.getEmp=select ename from emp where empno = :{id NUMBER}"));
-    String cls = read("EmpQueries.sqlj");
-    assertTrue(cls.contains("public EmpQueries_getEmpRow[] getEmpBeans(java.math.BigDecimal id) throws SQLException"), cls);
+    sql("STMT1", "CREATE TABLE EMP (EMPNO NUMBER(6), ENAME VARCHAR2(30))",
+        "INSERT INTO EMP VALUES (7, 'KING')", "INSERT INTO EMP VALUES (8, 'FORD')");
+    // numbers travel as long in the user class
+    Files.write(dir.resolve("longs.properties"), ("TRANSFORMATION\nMAPPING\nSOURCETYPE java.math.BigDecimal\nTARGETTYPE long\n"
+        + "OUT\n%2 = %1.longValue();\nEND_OUT\nIN\n%1 = java.math.BigDecimal.valueOf(%2);\nEND_IN\nEND_MAPPING\n"
+        + "END_TRANSFORMATION\n").getBytes(StandardCharsets.UTF_8));
+    jpub(common("stmt1", "-package=acme.q", "-style=" + dir.resolve("longs"), "-sqlstatement.class=EmpQueriesBase:EmpQueries",
+                "-sqlstatement.getEmp=select ename from emp where empno = :{id NUMBER}",
+                "-sqlstatement.renumber=update emp set empno = :{id NUMBER} where ename = :{name VARCHAR}"));
+    String cls = read("acme/q/EmpQueriesBase.sqlj");
+    assertTrue(cls.contains("public EmpQueries_getEmpRow[] _getEmpBeans(java.math.BigDecimal id) throws SQLException"), cls);
     assertTrue(cls.contains("prepareStatement(\"select ename from emp where empno = ?\")"), cls);
-    String row = read("EmpQueries_getEmpRow.java");
-    assertTrue(row.contains("public String getEname()"), row);
+    String row = read("acme/q/EmpQueries_getEmpRow.java");
+    assertTrue(row.startsWith("package acme.q;") && row.contains("public String getEname()"), row);
+    // the statement classes hold no #sql clause: they compile as Java
+    Files.copy(dir.resolve("acme/q/EmpQueriesBase.sqlj"), dir.resolve("acme/q/EmpQueriesBase.java"));
+    Files.copy(dir.resolve("acme/q/EmpQueries.sqlj"), dir.resolve("acme/q/EmpQueries.java"));
+    assertTrue(javac("acme/q/EmpQueriesBase.java", "acme/q/EmpQueries.java", "acme/q/EmpQueries_getEmpRow.java"));
+    try (URLClassLoader cl = written(); Connection c = DriverManager.getConnection(URL, "stmt1", "stmt1"))
+    {
+      Class<?> q = cl.loadClass("acme.q.EmpQueries");
+      Object emps = q.getConstructor(Connection.class).newInstance(c);
+      assertEquals(2, q.getMethod("renumber_", long[].class, String[].class)
+                   .invoke(emps, new long[] { 17, 18 }, new String[] { "KING", "FORD" }));
+      Object[] found = (Object[]) q.getMethod("getEmpBeans", long.class).invoke(emps, 17L);
+      assertEquals("KING", found[0].getClass().getMethod("getEname").invoke(found[0]));
+    }
   }
 
   @Test
