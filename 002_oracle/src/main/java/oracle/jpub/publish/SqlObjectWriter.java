@@ -80,7 +80,7 @@ public class SqlObjectWriter extends SqlTypeWriter
 
   String getStaticTypeStrings()
   {
-    return super.getStaticTypeStrings() + "STRUCT;\n";
+    return super.getStaticTypeStrings() + (this instanceof SqlOpaqueWriter ? "OPAQUE;\n" : "STRUCT;\n");
   }
 
   /** The java.sql.Types code of each attribute and the factory of each user-typed attribute. */
@@ -147,7 +147,7 @@ public class SqlObjectWriter extends SqlTypeWriter
           continue;
         params.append(params.length() == 0 ? "" : ", ").append(m_map.writeTypeName(fs[i].getType()))
           .append(" ").append(var);
-        body.append("    set").append(attr).append("(").append(var).append(");\n");
+        body.append("    ").append(m_name.renameJavaMethodPrefix()).append("set").append(attr).append("(").append(var).append(");\n");
       }
       sb.append("  ").append(JavaPublisher.getAccess()).append(use).append("(").append(params)
         .append(") throws SQLException\n  { _init_struct(true);\n").append(body).append("  }\n");
@@ -172,6 +172,12 @@ public class SqlObjectWriter extends SqlTypeWriter
   {
     String use = m_name.getUseClass(m_name.getUsePackage());
     return "\n  /* constructors */\n"
-      + "  " + JavaPublisher.getUserAccess() + use + "() { super(); }\n";
+      + "  " + JavaPublisher.getUserAccess() + use + "() { super(); }\n"
+      + "\n  /* " + m_oracleInterface + "Factory interface: the user class makes its own objects */\n"
+      + "  private static final " + use + " _" + use + "Factory = new " + use + "();\n"
+      + "  public static " + m_oracleInterface + "Factory " + m_factoryGetter + "()\n"
+      + "  { return _" + use + "Factory; }\n"
+      + "  public " + m_oracleInterface + " create(Datum d, int sqlType) throws SQLException\n"
+      + "  { return create(new " + use + "(), d, sqlType); }\n";
   }
 }
