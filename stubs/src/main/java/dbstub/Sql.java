@@ -314,7 +314,7 @@ public final class Sql
   }
 
   /** Brings SYS.USER$ (one row a schema) and SYS.OBJ$ (tables: TYPE# 2, views: 4) in line with H2. */
-  static void syncDictionary(Connection h2) throws SQLException
+  static synchronized void syncDictionary(Connection h2) throws SQLException
   {
     try (Statement st = h2.createStatement())
     {
@@ -328,7 +328,8 @@ public final class Sql
     }
     catch (SQLException e)
     {
-      if (e.getErrorCode() != 42102) throw e; // the dictionary tables are not there (no stubs.sql)
+      // the dictionary tables are not there (no stubs.sql), or another process's session added the same rows
+      if (e.getErrorCode() != 42102 && e.getErrorCode() != 23505) throw e;
     }
   }
 
