@@ -15,7 +15,7 @@ import oracle.sysman.util.jdk.StringUtil;
  * Submits jobs to the job system: the job (MGMT_JOB), its targets
  * (MGMT_JOB_TARGET), its parameters (MGMT_JOB_PARAMETER, one row a value)
  * and its first execution (MGMT_JOB_EXEC_SUMMARY, status scheduled) are
- * written in the caller's transaction.
+ * written in the caller's transaction, which the submission commits.
  */
 public class JobManager
 {
@@ -123,6 +123,8 @@ public class JobManager
         {
             ps.close();
         }
+        if (!conn.getAutoCommit())
+            conn.commit();
         return new String[] {StringUtil.byteArrayToAsciiString(jobId), StringUtil.byteArrayToAsciiString(execId)};
     }
 

@@ -87,13 +87,15 @@ public class FGAConnectionCache
     }
 
     /**
-     * A connection for the console user. With fga false it is a private
-     * connection of the pool's own user (no client identifier set).
+     * A connection for the console user, in a transaction the pages commit or
+     * roll back themselves. With fga false it is a private connection of the
+     * pool's own user (no client identifier set, autocommit on).
      */
     public FGAConnection getFGAConnection(String user, boolean fga) throws SQLException
     {
         Pooled p = take(m_user, m_password);
         if (p == null) return null;
+        p.physical.setAutoCommit(!fga);
         return new FGAConnection(p.proxy, m_listenerMgr, fga ? user : null);
     }
 
@@ -103,6 +105,7 @@ public class FGAConnectionCache
     {
         Pooled p = take(viewUser, viewPwd);
         if (p == null) return null;
+        p.physical.setAutoCommit(false);
         return new FGAConnection(p.proxy, m_listenerMgr, user);
     }
 

@@ -87,4 +87,27 @@ class MetricThresholdsTest
             agent.stop();
         }
     }
+    @Test
+    void saveThatTheAgentCannotTakeChangesNothing() throws Exception
+    {
+        Console.sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, type_meta_ver)"
+                    + " VALUES (X'A3', 'h3', 'host', '1.0')",
+                    "INSERT INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column, column_label,"
+                    + " metric_type, key_column, num_keys) VALUES (X'B3', 'host', 'Swap', 'swapUtil', 'Swap (%)', 0, ' ', 0)",
+                    "INSERT INTO mgmt_metric_thresholds (target_guid, metric_guid, coll_name, key_value,"
+                    + " warning_operator, warning_threshold, critical_operator, critical_threshold)"
+                    + " VALUES (X'A3', X'B3', 'SwapColl', ' ', 0, '50', 0, '60')");
+        String edit = EDIT.replace("h1", "h3");
+        String out = Console.run(EV + "doLoad" + edit + "\n"
+            + EV + "saveThresholds" + edit + " event=Apply emt:mg:0=b3 emt:ml:0=Swap+(%25) emt:kv:0=+ emt:eo:0=0"
+            + " emt:dr:0=false emt:wt:0=70 emt:ct:0=90\n");
+        assertTrue(out.contains("updateSucceeded=false") && out.contains("No agent URL"), out);
+        try (java.sql.Connection c = Console.connect();
+             java.sql.ResultSet rs = c.createStatement().executeQuery(
+                 "SELECT warning_threshold, critical_threshold FROM mgmt_metric_thresholds WHERE target_guid = X'A3'"))
+        {
+            assertTrue(rs.next());
+            assertEquals("50 60", rs.getString(1) + " " + rs.getString(2));
+        }
+    }
 }
