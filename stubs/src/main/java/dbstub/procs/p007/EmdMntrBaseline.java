@@ -108,13 +108,22 @@ public final class EmdMntrBaseline
                 blank(text(t[17])), blank(text(t[18])), blank(text(t[19])), blank(text(t[20])), blank(text(t[21])));
   }
 
+  /** A row without warning and critical values is no threshold. */
+  private static final String VALUED = " AND (warning_threshold IS NOT NULL OR critical_threshold IS NOT NULL)";
+
+  private static boolean isThreshold(Object[] t)
+  {
+    return blank(text(t[9])) != null || blank(text(t[10])) != null;
+  }
+
   private static String key(Object[] t)
   {
     return text(t[5]) == null ? " " : text(t[5]);
   }
 
   /**
-   * Copies the source target's thresholds (MGMT_METRIC_THR_OBJ rows) to the destination target:
+   * Copies the source target's thresholds (MGMT_METRIC_THR_OBJ rows with a warning or critical
+   * value) to the destination target:
    * with copy mode 1 (common) those the destination has already, matched by metric and key, take
    * the source's values; with 0 (all) the others are added too. Thresholds of metrics the
    * destination's type does not define go to notApplicable. The thresholds set come back.
@@ -126,6 +135,8 @@ public final class EmdMntrBaseline
     for (Object o : thresholds == null ? new Object[0] : thresholds)
     {
       Object[] t = (Object[]) o;
+      if (!isThreshold(t))
+        continue;
       if (P007.one(conn, "SELECT 1 FROM mgmt_targets g JOIN mgmt_metrics m ON m.target_type = g.target_type"
                    + " AND m.type_meta_ver = NVL(g.type_meta_ver, m.type_meta_ver)"
                    + " WHERE g.target_guid = HEXTORAW(?) AND m.metric_guid = HEXTORAW(?)", destGuid, text(t[14])) == null)
@@ -133,10 +144,12 @@ public final class EmdMntrBaseline
         notApplicable.add(t);
         continue;
       }
-      int had = P007.update(conn, "DELETE FROM mgmt_metric_thresholds WHERE target_guid = HEXTORAW(?)"
-                            + " AND metric_guid = HEXTORAW(?) AND key_value = ?", destGuid, text(t[14]), key(t));
-      if (had > 0 || copyMode == 0)
+      boolean had = P007.one(conn, "SELECT 1 FROM mgmt_metric_thresholds WHERE target_guid = HEXTORAW(?)"
+                             + " AND metric_guid = HEXTORAW(?) AND key_value = ?" + VALUED, destGuid, text(t[14]), key(t)) != null;
+      if (had || copyMode == 0)
       {
+        P007.update(conn, "DELETE FROM mgmt_metric_thresholds WHERE target_guid = HEXTORAW(?)"
+                    + " AND metric_guid = HEXTORAW(?) AND key_value = ?", destGuid, text(t[14]), key(t));
         insert(conn, destGuid, t);
         copied.add(t);
       }
@@ -234,6 +247,8 @@ public final class EmdMntrBaseline
     for (Object o : thresholds == null ? new Object[0] : thresholds)
     {
       Object[] t = (Object[]) o;
+      if (!isThreshold(t))
+        continue;
       Object[] row = new Object[7];
       row[0] = text(t[14]).toUpperCase();
       row[1] = text(t[5]) == null ? " " : text(t[5]);
@@ -243,7 +258,7 @@ public final class EmdMntrBaseline
     java.util.Map<String, Object[]> dst = new java.util.LinkedHashMap<String, Object[]>();
     try (ResultSet rs = P007.cursor(conn, "SELECT UPPER(RAWTOHEX(metric_guid)), key_value, key_part1_value, key_part2_value,"
                                     + " key_part3_value, key_part4_value, key_part5_value FROM mgmt_metric_thresholds"
-                                    + " WHERE target_guid = HEXTORAW(?)", dest))
+                                    + " WHERE target_guid = HEXTORAW(?)" + VALUED, dest))
     {
       while (rs.next())
       {

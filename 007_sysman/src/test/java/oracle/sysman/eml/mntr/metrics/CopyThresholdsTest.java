@@ -48,7 +48,9 @@ public class CopyThresholdsTest
             + EV + "doLoad data=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.getEditMetricThresholdsData"
             + " page=monitoring/editMetricThresholds page.target=cp1 page.type=host\n"
             + EV + "editThresholdsVia page=monitoring/editMetricThresholds page.target=cp1 page.type=host event=copyFrom"
-            + " emt:mg:0=cc05 emt:ml:0=Swap+used emt:kv:0=+ emt:eo:0=0 emt:dr:0=false emt:wt:0=75 emt:ct:0=95\n"
+            + " emt:mg:0=cc05 emt:ml:0=Swap+used emt:kv:0=+ emt:eo:0=0 emt:dr:0=false emt:wt:0=75 emt:ct:0=95"
+            // cp1 has no Pages-in threshold: its row on the edit page has neither value
+            + " emt:mg:1=cc06 emt:ml:1=Pages+in emt:kv:1=+ emt:eo:1=0 emt:dr:1=false emt:wt:1= emt:ct:1=\n"
             + EV + "getMetricDiffCounts" + page + " copyRadioButton=1 selectedTargetName=cp2\n"
             + EV + "copyThresholds" + page + " tgtChoice=cp2 copyRadioButton=1"
             + " data=oracle.sysman.eml.mntr.metrics.MetricThresholdsDataObject.getCopyThresholdsConfData\n"

@@ -25,6 +25,8 @@ public class CopyThresholdsToTargetsTest
                     + " metric_type, key_column, num_keys) VALUES (X'CD05', 'host', 'Swap', 'swapUtil', 'Swap used (%)', 'Swap', 0, ' ', 0)",
                     "INSERT INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column, column_label, metric_label,"
                     + " metric_type, key_column, num_keys) VALUES (X'CD06', 'host', 'Swap', 'pagesIn', 'Pages in', 'Swap', 0, ' ', 0)",
+                    "INSERT INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column, column_label, metric_label,"
+                    + " metric_type, key_column, num_keys) VALUES (X'CD07', 'host', 'Swap', 'pagesOut', 'Pages out', 'Swap', 0, ' ', 0)",
                     "INSERT INTO mgmt_metric_thresholds (target_guid, metric_guid, coll_name, key_value, warning_threshold, critical_threshold)"
                     + " VALUES (X'CD01', X'CD05', 'Swap', ' ', '70', '90')",
                     "INSERT INTO mgmt_metric_thresholds (target_guid, metric_guid, coll_name, key_value, warning_threshold, critical_threshold)"
@@ -32,7 +34,10 @@ public class CopyThresholdsToTargetsTest
                     "INSERT INTO mgmt_metric_thresholds (target_guid, metric_guid, coll_name, key_value, warning_threshold, critical_threshold)"
                     + " VALUES (X'CD02', X'CD05', 'Swap', ' ', '60', '80')",
                     "INSERT INTO mgmt_metric_thresholds (target_guid, metric_guid, coll_name, key_value, warning_threshold, critical_threshold)"
-                    + " VALUES (X'CD03', X'CD05', 'Swap', ' ', '50', '55')");
+                    + " VALUES (X'CD03', X'CD05', 'Swap', ' ', '50', '55')",
+                    // ct1 has no Pages-out threshold, ct3 has one
+                    "INSERT INTO mgmt_metric_thresholds (target_guid, metric_guid, coll_name, key_value, warning_threshold, critical_threshold)"
+                    + " VALUES (X'CD03', X'CD07', 'Swap', ' ', '5', '10')");
         String copy = " page=monitoring/copyMetricThresholds page.target=ct1 page.type=host page.copyMode=copyTo";
         String select = " page=monitoring/targetSelection page.target=ct1 page.type=host page.copyMode=copyTo"
                         + " targetSearchTable:length=2 targetSearchTable:targetName:0=ct2 targetSearchTable:targetName:1=ct3";
@@ -55,7 +60,7 @@ public class CopyThresholdsToTargetsTest
         assertTrue(steps[5].contains("row=[{targetName=ct2}, {targetName=ct3}]"), steps[5]);
         assertTrue(steps[8].contains("row=[{selectCopyAll=true, selectCopyCommon=false, selected=false, targetName=ct2},"
                                      + " {selectCopyAll=false, selectCopyCommon=true, selected=false, targetName=ct3}]"), steps[8]);
-        // summary for ct3: the threshold both have
+        // summary for ct3: the threshold both have (ct1 has none for Pages out)
         assertTrue(steps[10].contains("page=monitoring/copyMetricThresholdsConf{") && steps[10].contains("destTargetName=ct3")
                    && steps[10].contains("commonMetricList=[{metricLabel=Swap used (%) }]"), steps[10]);
         // confirmed: back on manage metrics with the update acknowledged, ct2 has all of ct1's thresholds, ct3 the common one
@@ -69,7 +74,7 @@ public class CopyThresholdsToTargetsTest
             StringBuilder rows = new StringBuilder();
             while (rs.next())
                 rows.append(rs.getString(1)).append(' ');
-            assertEquals("ct2:pagesIn=100/200 ct2:swapUtil=70/90 ct3:swapUtil=70/90 ", rows.toString());
+            assertEquals("ct2:pagesIn=100/200 ct2:swapUtil=70/90 ct3:pagesOut=5/10 ct3:swapUtil=70/90 ", rows.toString());
         }
     }
 }
