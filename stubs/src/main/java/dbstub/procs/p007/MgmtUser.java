@@ -28,7 +28,7 @@ public final class MgmtUser
     List<String> held = new ArrayList<String>();
     for (Object g : guids == null ? new Object[0] : guids)
     {
-      String guid = g instanceof oracle.sql.RAW ? ((oracle.sql.RAW) g).stringValue() : String.valueOf(g);
+      String guid = EmdMntrBaseline.text(g); // RAW values arrive as byte[]
       if (granted(conn, user, priv, guid))
         held.add(guid);
     }

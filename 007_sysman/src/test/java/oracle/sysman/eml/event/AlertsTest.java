@@ -47,4 +47,30 @@ class AlertsTest
         assertTrue(steps[5].contains("maxValue=30") && !steps[5].contains("targetName=h1"), steps[5]);
         assertTrue(steps[6].contains("page=redirect{pageName=monitoring/alerts, destination=monitoring/alertClearConfirm"), steps[6]);
     }
+
+    @Test
+    void anOperatorOfATargetMaySelectItsAlertsOnly() throws Exception
+    {
+        Console.sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, type_display_name, type_meta_ver)"
+                    + " VALUES (X'A5', 'h5', 'host', 'Host', '1.0')",
+                    "INSERT INTO mgmt_targets (target_guid, target_name, target_type, type_display_name, type_meta_ver)"
+                    + " VALUES (X'A6', 'h6', 'host', 'Host', '1.0')",
+                    "INSERT INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column, statefull)"
+                    + " VALUES (X'B5', 'host', 'Audit', 'pattern', 0)",
+                    "INSERT INTO mgmt_current_severity (severity_guid, target_guid, metric_guid, key_value, collection_timestamp,"
+                    + " severity_code, message) VALUES (X'C5', X'A5', X'B5', 'a', TIMESTAMP '2026-02-01 00:00:00', 20, 'Audit h5')",
+                    "INSERT INTO mgmt_current_severity (severity_guid, target_guid, metric_guid, key_value, collection_timestamp,"
+                    + " severity_code, message) VALUES (X'C6', X'A6', X'B5', 'a', TIMESTAMP '2026-02-01 00:00:00', 20, 'Audit h6')",
+                    "INSERT INTO mgmt_priv_grants (grantee, priv_name, guid) VALUES ('OPER1', 'OPERATOR_TARGET', X'A5')");
+        String out = Console.run(EV + "doRefresh" + ALERTS + " searchName=h5\n"
+            + "oracle.sysman.eml.Console login user=OPER1 super=false\n"
+            + EV + "doRefresh" + ALERTS + " searchName=h5\n"
+            + EV + "doRefresh" + ALERTS + " searchName=h6\n");
+        String[] steps = out.split("== Console.show");
+        assertTrue(steps[1].contains("msDisabled=false") && steps[1].contains("showSelection=true"), steps[1]);
+        assertTrue(steps[2].contains("msg=Audit h5") && steps[2].contains("msDisabled=false")
+                   && steps[2].contains("showSelection=true"), steps[2]);
+        assertTrue(steps[3].contains("msg=Audit h6") && !steps[3].contains("msDisabled=false")
+                   && steps[3].contains("showSelection=false"), steps[3]);
+    }
 }
