@@ -333,11 +333,14 @@ public final class MgmtPreferences
         P007.update(conn, "INSERT INTO MGMT_NOTIFY_RULE_CONFIGS (RULE_NAME, OWNER, TARGET_TYPE, METRIC_NAME,"
                     + " METRIC_COLUMN, KEY_VALUE) VALUES (?, ?, ?, ?, ?, '%')", name, owner, type, m[i], c[i]);
     }
-    unavailable[0] = saveNotifyees(conn, name, owner, emails, devices, deviceTypes);
+    unavailable[0] = saveNotifyees(conn, name, owner, sendEmail == 1 ? emails : null, devices, deviceTypes);
     gatewaySetUp[0] = gatewaySetUp(conn);
   }
 
-  /** Replaces a rule's e-mail addresses and devices: the names of the devices that don't exist. */
+  /**
+   * Replaces a rule's e-mail addresses (kept only when the rule sends e-mail) and devices: the
+   * names of the devices that don't exist.
+   */
   private static Object[] saveNotifyees(Connection conn, String name, String owner, Object[] emails,
                                         Object[] devices, Object[] deviceTypes) throws SQLException
   {
@@ -483,7 +486,7 @@ public final class MgmtPreferences
 
   /**
    * Sets whether a rule sends e-mail and replaces its notifyees (devices, and e-mail addresses as
-   * devices of type 1): the devices that don't exist, and 1 when a mail gateway is set up.
+   * devices of type 1 when it sends e-mail): the devices that don't exist, and 1 when a mail gateway is set up.
    */
   public static void updateRuleDevicesData(Connection conn, String name, String owner, int sendEmail,
       Object[] devices, Object[] deviceTypes, Object[][] unavailable, Integer[] gatewaySetUp) throws SQLException
@@ -503,7 +506,8 @@ public final class MgmtPreferences
         others.add(d[i]);
         otherTypes.add(Integer.valueOf(t[i]));
       }
-    unavailable[0] = saveNotifyees(conn, name, o, emails.toArray(), others.toArray(), otherTypes.toArray());
+    unavailable[0] = saveNotifyees(conn, name, o, sendEmail == 1 ? emails.toArray() : null, others.toArray(),
+                                   otherTypes.toArray());
     gatewaySetUp[0] = gatewaySetUp(conn);
   }
 

@@ -3987,8 +3987,9 @@ public class NotifRuleEvents implements Constants
             m_log.debug((new StringBuffer()).append("sendEmail: ").append(objNotifRuleSendEmailOption).toString());
         if(m_log.isDebugEnabled())
             m_log.debug((new StringBuffer()).append("selectedDevices: ").append(objDevicesStr).toString());
-        // The rule's e-mail addresses go to the database call below as devices of type 1.
-        String emailAddresses[] = NotifRulesPref.convertStringToStringArray(objNotifRuleEmailAddresses, ", ", true);
+        // With e-mail on, the rule's e-mail addresses go to the database call below as devices of type 1.
+        String emailAddresses[] = emailVal == 1
+            ? NotifRulesPref.convertStringToStringArray(objNotifRuleEmailAddresses, ", ", true) : new String[0];
         // A blank device list still produces two empty arrays rather than nulls, so the procedure
         // always receives valid collections and can clear every device from the rule.
         if(objDevicesStr.trim().length() == 0)

@@ -27,6 +27,11 @@ class NotifRuleDevicesTest
             + EV + "assignDevices" + DATA + "getAssignDevicesToRulesData page=pref/configNotifRules\n"
             + EV + "doAssignData" + DATA + "getMyNotifRules page=pref/assignDevicesToRules event=Ok HG:length=1 HG:assign:0=Disk|SYSMAN|siren|2|true\n"
             + EV + "viewNotifRule data=oracle.sysman.eml.pref.NotifRuleEvents.getNotifRuleDetailData page=pref/configNotifRules" + ROW + "\n"
+            // e-mail unticked: the address is no notifyee any more
+            + EV + "configureDevices" + DATA + "getConfigDevicesData page=pref/configNotifRules" + ROW + "\n"
+            + EV + "doConfigDevices" + DATA + "getMyNotifRules page=pref/configNotifRuleDevices page.notifRuleName=Disk page.notifRuleOwner=SYSMAN page.returnUrl=/em/console/pref/configNotifRules devices:length=1 devices:assign:0=siren|2\n"
+            + EV + "viewNotifRule data=oracle.sysman.eml.pref.NotifRuleEvents.getNotifRuleDetailData page=pref/configNotifRules" + ROW + "\n"
+            + EV + "configureDevices" + DATA + "getConfigDevicesData page=pref/configNotifRules" + ROW + "\n"
             );
         Console.sql("DELETE FROM MGMT_NOTIFY_NOTIFYEES WHERE RULE_NAME = 'Disk'",
                     "DELETE FROM MGMT_NOTIFY_RULES WHERE RULE_NAME = 'Disk'",
@@ -41,5 +46,7 @@ class NotifRuleDevicesTest
         assertTrue(steps[4].contains("rowId=Disk|SYSMAN|siren|2|true"), steps[4]);
         assertTrue(steps[5].contains("page=pref/configNotifRules{}"), steps[5]);
         assertTrue(steps[6].contains("hasDevices=false, hasNotifyees=true") && steps[6].contains("notifDevices=[]"), steps[6]);
+        assertTrue(steps[9].contains("hasNotifyees=false") && steps[9].contains("sendEmailMsg=No email notifyees for rule"), steps[9]);
+        assertTrue(steps[10].contains("sendEmail=false"), steps[10]);
     }
 }

@@ -27,7 +27,10 @@ class NotifRulesTest
             + " VALUES (X'7011', 'oracle_database', 'problemTbsp', 'tbsp', 'Tablespace', 'Tablespace name')",
             "DELETE FROM MGMT_METRIC_THRESHOLDS WHERE METRIC_GUID = X'7011'",
             "INSERT INTO MGMT_METRIC_THRESHOLDS (TARGET_GUID, METRIC_GUID, KEY_VALUE, WARNING_THRESHOLD)"
-            + " VALUES (X'7001', X'7011', 'USERS', '80')");
+            + " VALUES (X'7001', X'7011', 'USERS', '80')",
+            // the owner's address: the rule sends no e-mail ("send me e-mail" stays unticked)
+            "MERGE INTO MGMT_NOTIFY_DEVICES (DEVICE_NAME, PROFILE_NAME, TYPE, EMAIL_ADDRESS) KEY (DEVICE_NAME, PROFILE_NAME)"
+            + " VALUES ('dba@example.com', 'SYSMAN', 1, 'dba@example.com')");
         String out = Console.run(
             EV + "createNotifRule" + DATA + "getNotifRuleInfoData page=pref/configNotifRules\n"
             + EV + "updateNotifRuleInfo" + DATA + "getNotifRuleInfoData page=pref/notifRuleInfo page.mode=create"
@@ -58,6 +61,7 @@ class NotifRulesTest
             + EV + "confirmDelete" + DATA + "getNotifRuleInfoForEditDelete page=pref/configNotifRules" + ROW + "\n"
             + EV + "deleteNotifRule" + DATA + "getMyNotifRules page=pref/notifRuleConfirmation event=Yes"
             + " page.notifRuleName=Tbsp page.notifRuleOwner=SYSMAN\n");
+        Console.sql("DELETE FROM MGMT_NOTIFY_DEVICES WHERE DEVICE_NAME = 'dba@example.com'");
         String[] steps = out.split("== Console.show");
         assertTrue(steps[1].contains("createmode=true") && steps[1].contains("availID=oracle_database"), steps[1]);
         // a rule without a name is refused with its message, on the same page
@@ -70,7 +74,7 @@ class NotifRulesTest
         assertTrue(steps[7].contains("colLabel=Tablespace name") && steps[7].contains("kval=USERS"), steps[7]);
         assertTrue(steps[9].contains("selectedTargets=[{available=db1}]") && steps[9].contains("notifRuleName=Tbsp"), steps[9]);
         assertTrue(steps[10].contains("notifRuleDesc=Space, notifRuleName=Tbsp") && steps[10].contains("publicChecked=false"), steps[10]);
-        assertTrue(steps[11].contains("{availName=Target down shrt, availValue=Yes}")
+        assertTrue(steps[11].contains("{availName=Target down shrt, availValue=Yes}") && steps[11].contains("hasNotifyees=false")
                    && steps[11].contains("selectedTargets=[{available=db1}]"), steps[11]);
         assertTrue(steps[12].contains("editmode=true") && steps[12].contains("notifRuleDesc=Space,"), steps[12]);
         assertTrue(steps[15].contains("notifRuleDesc=Space2, notifRuleName=Tbsp") && steps[15].contains("publicChecked=true"), steps[15]);
