@@ -94,27 +94,6 @@ class PrefCredsTest
         sql("INSERT INTO MGMT_TARGET_PROPERTIES (TARGET_GUID, PROPERTY_NAME, PROPERTY_VALUE) VALUES (X'01', 'SID', 'db1')");
         sql("INSERT INTO MGMT_TARGET_PROPERTIES (TARGET_GUID, PROPERTY_NAME, PROPERTY_VALUE) VALUES (X'02', 'MachineName', 'host1')");
         sql("INSERT INTO MGMT_TARGET_PROPERTIES (TARGET_GUID, PROPERTY_NAME, PROPERTY_VALUE) VALUES (X'02', 'OracleHome', '/u01/app/oracle')");
-        for (String[] set : new String[][] {
-                {"oracle_database", "DBCredsNormal", "DBCreds"}, {"oracle_database", "DBCredsSYSDBA", "DBCreds"},
-                {"oracle_database", "DBHostCreds", "HostCreds"}, {"oracle_database", "DBOHCreds", "HostCreds"},
-                {"host", "HostCredsNormal", "HostCreds"}})
-        {
-            sql("INSERT INTO MGMT_CREDENTIAL_SETS (TARGET_TYPE, SET_NAME, CREDENTIAL_TYPE_NAME) VALUES ('" + set[0] + "', '" + set[1] + "', '" + set[2] + "')");
-            boolean db = set[2].equals("DBCreds");
-            String prefix = set[1].equals("DBOHCreds") ? "OH" : set[2].equals("HostCreds") ? "Host" : "";
-            sql("INSERT INTO MGMT_CREDENTIAL_SET_COLUMNS VALUES ('" + set[0] + "', '" + set[1] + "', '" + prefix + "UserName', '" + (db ? "DBUserName" : "HostUserName") + "', NULL)");
-            sql("INSERT INTO MGMT_CREDENTIAL_SET_COLUMNS VALUES ('" + set[0] + "', '" + set[1] + "', '" + prefix + "Password', '" + (db ? "DBPassword" : "HostPassword") + "', NULL)");
-            if (db)
-                sql("INSERT INTO MGMT_CREDENTIAL_SET_COLUMNS VALUES ('" + set[0] + "', '" + set[1] + "', 'Role', 'DBRole', NULL)");
-        }
-        for (String t : new String[] {"oracle_database", "host"})
-        {
-            sql("MERGE INTO MGMT_CREDENTIAL_TYPE_COLUMNS VALUES ('" + t + "', 'HostCreds', 'HostUserName', 1)");
-            sql("MERGE INTO MGMT_CREDENTIAL_TYPE_COLUMNS VALUES ('" + t + "', 'HostCreds', 'HostPassword', 0)");
-        }
-        sql("INSERT INTO MGMT_CREDENTIAL_TYPE_COLUMNS VALUES ('oracle_database', 'DBCreds', 'DBUserName', 1)");
-        sql("INSERT INTO MGMT_CREDENTIAL_TYPE_COLUMNS VALUES ('oracle_database', 'DBCreds', 'DBPassword', 0)");
-        sql("INSERT INTO MGMT_CREDENTIAL_TYPE_COLUMNS VALUES ('oracle_database', 'DBCreds', 'DBRole', 0)");
     }
 
     @AfterAll
