@@ -16,7 +16,7 @@ public class CommonResourceBundle extends ListResourceBundle
     {"INFORMATION", "Information"},
     {"NAME", "Name"},
     {"NO", "No"},
-    {"TITLE", "Title: {0}"},
+    {"TITLE", "{0} - Console"},
     {"YES", "Yes"},
   };
 }

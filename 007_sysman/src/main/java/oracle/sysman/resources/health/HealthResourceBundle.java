@@ -11,7 +11,7 @@ public class HealthResourceBundle extends ListResourceBundle
   }
 
   private static final Object[][] CONTENTS = {
-    {"ERROR_INVALID_NUMBER", "Error invalid number"},
+    {"ERROR_INVALID_NUMBER", "The table's column number is not valid."},
     {"HOME_ALERTS_HEADER_1", "Target Name"},
     {"HOME_ALERTS_HEADER_2", "Target Type"},
     {"HOME_ALERTS_HEADER_3", "Metric"},
@@ -19,10 +19,10 @@ public class HealthResourceBundle extends ListResourceBundle
     {"HOME_ALERTS_HEADER_5", "Alert Triggered"},
     {"HOME_ALERTS_HEADER_6", "Last Value"},
     {"HOME_ALERTS_HEADER_7", "Last Checked"},
-    {"HOME_DESCRIPTION", "Home description"},
-    {"HOME_ERROR_LABEL", "Home error"},
+    {"HOME_DESCRIPTION", "The state of the management servers, the repository and the alerts of their targets."},
+    {"HOME_ERROR_LABEL", "Errors"},
     {"OMS_AND_REP", "Management service and repository"},
-    {"REFRESH", "Refresh"},
-    {"SORT", "Sort"},
+    {"REFRESH", "Refresh: "},
+    {"SORT", "Sort by column "},
   };
 }

@@ -146,7 +146,7 @@ class PrefCredsTest
             "explicitTable:targetName:0=db1 explicitTable:targetType:0=oracle_database explicitTable:targetHost:0=host1"
             + " explicitTable:DBCredsNormal###UserName:0=scott explicitTable:DBCredsNormal###Password:0=tiger"
             + " defaultTable:DBHostCreds###HostUserName:0=oracle defaultTable:DBHostCreds###HostPassword:0=welcome");
-        assertTrue(out.contains("infoData=Credentials save success"), out);
+        assertTrue(out.contains("infoData=The credentials were saved."), out);
         assertEquals("scott,tiger,normal", creds("db1", "oracle_database", "DBCredsNormal", "DBA1"));
         // no credentials of its own for the host set: the user's default for databases
         assertEquals("oracle,welcome", creds("db1", "oracle_database", "DBHostCreds", "DBA1"));
@@ -164,7 +164,7 @@ class PrefCredsTest
             "explicitTable:targetName:0=host1 explicitTable:targetType:0=host explicitTable:targetHost:0=host1"
             + " explicitTable:HostCredsNormal###HostUserName:0=oracle explicitTable:HostCredsNormal###HostPassword:0=secret"
             + " defaultTable:HostCredsNormal###HostUserName:0=nobody defaultTable:HostCredsNormal###HostPassword:0=guest");
-        assertTrue(out.contains("infoData=Credentials save success"), out);
+        assertTrue(out.contains("infoData=The credentials were saved."), out);
         assertEquals("oracle,secret", creds("host1", "host", "HostCredsNormal", "HOSTADM"));
         assertEquals("nobody,guest", creds("host2", "host", "HostCredsNormal", "HOSTADM"));
         assertEquals("1", query("SELECT COUNT(*) FROM MGMT_ENTERPRISE_CREDENTIALS WHERE USER_NAME = 'HOSTADM'"));
@@ -174,11 +174,11 @@ class PrefCredsTest
     void installationHomeCredentialsAreSavedFromThePageAndReadBack() throws Exception
     {
         String out = submit("OHADM", "oracle_home", "apply",
-            "explicitTable:targetName:0=/u01/app/oracle explicitTable:targetType:0=Installation+home+target"
+            "explicitTable:targetName:0=/u01/app/oracle explicitTable:targetType:0=Installation+home"
             + " explicitTable:targetHost:0=host1"
             + " explicitTable:DBOHCreds###OHUserName:0=oracle explicitTable:DBOHCreds###OHPassword:0=secret"
             + " defaultTable:DBOHCreds###OHUserName:0=orainst defaultTable:DBOHCreds###OHPassword:0=inst");
-        assertTrue(out.contains("infoData=Credentials save success"), out);
+        assertTrue(out.contains("infoData=The credentials were saved."), out);
         run("OHADM", "useBean home oracle.sysman.eml.creds.PrefCredsTest$PageBean $request\n");
         PageBean home = (PageBean) s_lastHost.getSession().getAttribute("home");
         home.target = "host1";
@@ -207,10 +207,10 @@ class PrefCredsTest
         String row = "explicitTable:targetName:0=db1 explicitTable:targetType:0=oracle_database explicitTable:targetHost:0=host1";
         String out = submit("DBA3", "oracle_database", "test###db1###oracle_database###host1",
             row + " explicitTable:DBCredsNormal###UserName:0=dbsnmp explicitTable:DBCredsNormal###Password:0=dbsnmp");
-        assertTrue(out.contains("infoData=Credentials verified2"), out);
+        assertTrue(out.contains("infoData=The credentials of db1 are valid."), out);
         out = submit("DBA3", "oracle_database", "test###db1###oracle_database###host1",
             row + " explicitTable:DBCredsNormal###UserName:0=dbsnmp explicitTable:DBCredsNormal###Password:0=wrong");
-        assertTrue(out.contains("errorData=Connect error2: db1ORA-01017"), out);
+        assertTrue(out.contains("errorData=dbsnmp could not log in to db1: ORA-01017"), out);
         // a test saves nothing
         assertNull(creds("db1", "oracle_database", "DBCredsNormal", "DBA3"));
     }
@@ -221,10 +221,10 @@ class PrefCredsTest
         String row = "explicitTable:targetName:0=host1 explicitTable:targetType:0=host explicitTable:targetHost:0=host1";
         String out = submit("HOSTADM2", "host", "test###host1###host###host1",
             row + " explicitTable:HostCredsNormal###HostUserName:0=oracle explicitTable:HostCredsNormal###HostPassword:0=secret");
-        assertTrue(out.contains("infoData=Credentials verified2"), out);
+        assertTrue(out.contains("infoData=The credentials of host1 are valid."), out);
         out = submit("HOSTADM2", "host", "test###host1###host###host1",
             row + " explicitTable:HostCredsNormal###HostUserName:0=oracle explicitTable:HostCredsNormal###HostPassword:0=guess");
-        assertTrue(out.contains("errorData=Connect error2: host1Login incorrect for oracle"), out);
+        assertTrue(out.contains("errorData=oracle could not log in to host1: Login incorrect for oracle"), out);
     }
 
     /** Another page's bean that asks for the credentials of a target (as a JSP page declares it). */

@@ -41,12 +41,12 @@ class NotifPreferencesTest
                 + " {emailAddr=ops@example.com, long=true, selected=true, short=false, value=1},"
                 + " {emailAddr=pager@example.com, long=false, selected=true, short=true, value=2}]";
             assertTrue(steps[3].contains(saved) && steps[3].contains("userName=SYSMAN"), steps[3]);
-            assertTrue(steps[4].contains("{errMsg=pager@example.com: Test succeeded - Test mail received}"), steps[4]);
+            assertTrue(steps[4].contains("{errMsg=pager@example.com: the test succeeded - a test mail was sent}"), steps[4]);
             MimeMessage[] received = mail.getReceivedMessages();
             assertEquals(1, received.length);
             assertEquals("pager@example.com", received[0].getAllRecipients()[0].toString());
             // a format that is no number is refused with the failure message, and nothing changes
-            assertTrue(steps[5].contains("updateFailedMessage=Internal error\nFor input string: \"x\"")
+            assertTrue(steps[5].contains("updateFailedMessage=Internal error.\nFor input string: \"x\"")
                        && steps[5].contains(saved), steps[5]);
         }
         finally

@@ -46,7 +46,7 @@ class NotifRuleDevicesTest
         assertTrue(steps[4].contains("rowId=Disk|SYSMAN|siren|2|true"), steps[4]);
         assertTrue(steps[5].contains("page=pref/configNotifRules{}"), steps[5]);
         assertTrue(steps[6].contains("hasDevices=false, hasNotifyees=true") && steps[6].contains("notifDevices=[]"), steps[6]);
-        assertTrue(steps[9].contains("hasNotifyees=false") && steps[9].contains("sendEmailMsg=No email notifyees for rule"), steps[9]);
+        assertTrue(steps[9].contains("hasNotifyees=false") && steps[9].contains("sendEmailMsg=The rule sends no e-mail."), steps[9]);
         assertTrue(steps[10].contains("sendEmail=false"), steps[10]);
     }
 }

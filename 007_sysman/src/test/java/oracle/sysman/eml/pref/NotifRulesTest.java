@@ -65,7 +65,7 @@ class NotifRulesTest
         String[] steps = out.split("== Console.show");
         assertTrue(steps[1].contains("createmode=true") && steps[1].contains("availID=oracle_database"), steps[1]);
         // a rule without a name is refused with its message, on the same page
-        assertTrue(steps[2].contains("message=Rule name empty error")
+        assertTrue(steps[2].contains("message=The rule's name is missing.")
                    && steps[2].contains("page=pref/notifRuleInfo{infoPageVisited=true}"), steps[2]);
         assertTrue(steps[3].contains("rowitem=[{available=db1}]"), steps[3]);
         assertTrue(steps[4].contains("page=pref/notifRuleAvail{mode=create}"), steps[4]);
@@ -74,13 +74,13 @@ class NotifRulesTest
         assertTrue(steps[7].contains("colLabel=Tablespace name") && steps[7].contains("kval=USERS"), steps[7]);
         assertTrue(steps[9].contains("selectedTargets=[{available=db1}]") && steps[9].contains("notifRuleName=Tbsp"), steps[9]);
         assertTrue(steps[10].contains("notifRuleDesc=Space, notifRuleName=Tbsp") && steps[10].contains("publicChecked=false"), steps[10]);
-        assertTrue(steps[11].contains("{availName=Target down shrt, availValue=Yes}") && steps[11].contains("hasNotifyees=false")
+        assertTrue(steps[11].contains("{availName=Down, availValue=Yes}") && steps[11].contains("hasNotifyees=false")
                    && steps[11].contains("selectedTargets=[{available=db1}]"), steps[11]);
         assertTrue(steps[12].contains("editmode=true") && steps[12].contains("notifRuleDesc=Space,"), steps[12]);
         assertTrue(steps[15].contains("notifRuleDesc=Space2, notifRuleName=Tbsp") && steps[15].contains("publicChecked=true"), steps[15]);
         assertTrue(steps[16].contains("notifRuleDesc=Space2, notifRuleName=Tbsp"), "public: " + steps[16]);
         assertTrue(steps[17].contains("createmode=true") && steps[17].contains("notifRuleDesc=Space2, notifRuleName=,"), steps[17]);
-        assertTrue(steps[18].contains("deleteRuleConfMsg=Delete rule confirmation: Tbsp"), steps[18]);
+        assertTrue(steps[18].contains("deleteRuleConfMsg=Do you really want to delete the notification rule Tbsp?"), steps[18]);
         assertFalse(steps[19].substring(steps[19].indexOf("row=[")).contains("notifRuleName=Tbsp"), steps[19]);
     }
 }

@@ -36,8 +36,8 @@ class NotifMethodsTest
                 EV + "updateGatewayData" + LIST + " page=admin/rep/notifDevicesSetup" + sender + "\n"
                 + EV + "testSmtpGateways" + DATA + "getTestSmtpGatewaysData page=admin/rep/notifDevicesSetup" + sender + "\n");
             assertTrue(out.contains("mailAddress=em@example.com, mailGateway=" + gateway + ", mailName=EM"), out);
-            assertTrue(out.contains("updateMessage=Update succeeded"), out);
-            assertTrue(out.contains(gateway + ": Test succeeded"), out);
+            assertTrue(out.contains("updateMessage=The changes were saved."), out);
+            assertTrue(out.contains(gateway + ": the test succeeded - a test mail was sent to em@example.com"), out);
             MimeMessage[] received = mail.getReceivedMessages();
             assertEquals(1, received.length);
             assertEquals("em@example.com", received[0].getAllRecipients()[0].toString());
@@ -85,7 +85,7 @@ class NotifMethodsTest
                 + EV + "deleteDevice" + LIST + " page=admin/rep/notifDeviceDelConfirm event=Yes deviceName=trap deviceType=3\n");
             String[] steps = out.split("== Console.show");
             assertTrue(steps[1].contains("page=admin/rep/programDeviceSetup{mode=create}"), steps[1]);
-            assertTrue(steps[2].contains("row=[{deviceName=pager,") && steps[2].contains("updateMessage=Create"), steps[2]);
+            assertTrue(steps[2].contains("row=[{deviceName=pager,") && steps[2].contains("updateMessage=The notification method pager was created."), steps[2]);
             assertTrue(steps[3].contains("page=admin/rep/programDeviceSetup{mode=create}"), "duplicate refused: " + steps[3]);
             assertTrue(steps[4].contains("testSucceeded=true, testType=testProgram"), steps[4]);
             assertTrue(steps[5].contains("mode=edit") && steps[5].contains("osCommandName=/bin/echo hello world"), steps[5]);
@@ -98,7 +98,7 @@ class NotifMethodsTest
             DatagramPacket trap = new DatagramPacket(new byte[2048], 2048);
             traps.receive(trap);
             assertTrue(new String(trap.getData(), 0, trap.getLength(), "ISO-8859-1").contains("public"));
-            assertTrue(steps[13].contains("confirmationMsg=Delete notification device confirmation: trap"), steps[13]);
+            assertTrue(steps[13].contains("confirmationMsg=Do you really want to delete the notification method trap?"), steps[13]);
             String rows = steps[14].substring(steps[14].indexOf("row=["));
             assertTrue(rows.contains("deviceName=proc") && !rows.contains("deviceName=trap"), steps[14]);
         }
