@@ -1672,6 +1672,26 @@ public class oracle_databaseMsg extends ListResourceBundle
             "instance_efficiency_pxdwngrd99_ps", "Parallel Execution Downgraded (per second)"
         }, {
             "instance_efficiency_pxdwngrd99_pt", "Parallel Execution Downgraded (per transaction)"
+        }, {
+            "DBCredsNormal_UserName_cred", "Normal user name"
+        }, {
+            "DBCredsNormal_Password_cred", "Normal password"
+        }, {
+            "DBCredsNormal_Role_cred", "Normal role"
+        }, {
+            "DBCredsSYSDBA_UserName_cred", "SYSDBA user name"
+        }, {
+            "DBCredsSYSDBA_Password_cred", "SYSDBA password"
+        }, {
+            "DBCredsSYSDBA_Role_cred", "SYSDBA role"
+        }, {
+            "DBHostCreds_HostUserName_cred", "Host user name"
+        }, {
+            "DBHostCreds_HostPassword_cred", "Host password"
+        }, {
+            "DBOHCreds_OHUserName_cred", "Installation home user name"
+        }, {
+            "DBOHCreds_OHPassword_cred", "Installation home password"
         }
     };
 
