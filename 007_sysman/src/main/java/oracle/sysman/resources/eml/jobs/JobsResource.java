@@ -62,7 +62,7 @@ public class JobsResource extends ListResourceBundle
     {"ALL_TARGETLESS", "Jobs without targets"},
     {"ALL_TARGETS", "All targets"},
     {"ALL_TARGET_IN_GROUP", "All targets of the groups"},
-    {"JOBS_TABLE_ALL_TYPE", "All types"},
+    {"JOBS_TABLE_ALL_TYPE", "All"},
     {"JOBS_TABLE_CREATE", "Create job"},
     {"JOBS_TABLE_CREATE_LIKE_BUTTON", "Create like"},
     {"JOBS_TABLE_EXECUTIONS", "Executions"},
