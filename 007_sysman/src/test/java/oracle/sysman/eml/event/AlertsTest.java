@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 /** The alerts tab: list, sort, page, refresh, and selected alerts sent to the clear confirmation. */
 class AlertsTest
 {
-    private static final String EV = "oracle.sysman.eml.Console show handler=oracle.sysman.eml.event.EventData.";
+    private static final String EV = "oracle.sysman.eml.event.EventData ";
     private static final String ALERTS = " data=oracle.sysman.eml.event.EventData.getAlerts page=monitoring/alerts page.ctxType=allAlerts";
 
     @Test
@@ -36,16 +36,16 @@ class AlertsTest
             + EV + "doRefresh" + ALERTS + " searchName=h1\n"
             + EV + "doRefresh" + ALERTS + " searchName=h2\n"
             + EV + "clearAlert" + ALERTS + " page.search=h2 showSelection=true eventTable:selected:0=true eventTable:selected:2=true\n");
-        String[] steps = out.split("== Console.show");
+        String[] steps = out.split("\n== ");
         // newest first; the stateless alerts the user may operate on can be selected
-        assertTrue(steps[1].contains("maxValue=31") && steps[1].contains("showSelection=true")
-                   && steps[1].indexOf("msg=CPU at 99%") < steps[1].indexOf("msg=Pattern found 30,"), steps[1]);
-        assertTrue(steps[2].contains("{key=message, sortable=ascending")
-                   && steps[2].indexOf("msg=Pattern found 1,") < steps[2].indexOf("msg=Pattern found 10,"), steps[2]);
-        assertEquals(6, steps[3].split("targetName=").length - 1, steps[3]);
-        assertTrue(steps[4].contains("targetName=h1") && !steps[4].contains("targetName=h2"), steps[4]);
-        assertTrue(steps[5].contains("maxValue=30") && !steps[5].contains("targetName=h1"), steps[5]);
-        assertTrue(steps[6].contains("page=redirect{pageName=monitoring/alerts, destination=monitoring/alertClearConfirm"), steps[6]);
+        assertTrue(steps[2].contains("maxValue=31") && steps[2].contains("showSelection=true")
+                   && steps[2].indexOf("msg=CPU at 99%") < steps[2].indexOf("msg=Pattern found 30,"), steps[2]);
+        assertTrue(steps[3].contains("{key=message, sortable=ascending")
+                   && steps[3].indexOf("msg=Pattern found 1,") < steps[3].indexOf("msg=Pattern found 10,"), steps[3]);
+        assertEquals(6, steps[4].split("targetName=").length - 1, steps[4]);
+        assertTrue(steps[5].contains("targetName=h1") && !steps[5].contains("targetName=h2"), steps[5]);
+        assertTrue(steps[6].contains("maxValue=30") && !steps[6].contains("targetName=h1"), steps[6]);
+        assertTrue(steps[7].contains("page: redirect\n") && steps[7].contains("  destination = monitoring/alertClearConfirm\n  pageName = monitoring/alerts"), steps[7]);
     }
 
     @Test
@@ -63,14 +63,15 @@ class AlertsTest
                     + " severity_code, message) VALUES (X'C6', X'A6', X'B5', 'a', TIMESTAMP '2026-02-01 00:00:00', 20, 'Audit h6')",
                     "INSERT INTO mgmt_priv_grants (grantee, priv_name, guid) VALUES ('OPER1', 'OPERATOR_TARGET', X'A5')");
         String out = Console.run(EV + "doRefresh" + ALERTS + " searchName=h5\n"
-            + "oracle.sysman.eml.Console login user=OPER1 super=false\n"
+            + "oracle.sysman.emSDK.sec.auth.LoginUtil login user=oper1 password=oper1\n"
             + EV + "doRefresh" + ALERTS + " searchName=h5\n"
             + EV + "doRefresh" + ALERTS + " searchName=h6\n");
-        String[] steps = out.split("== Console.show");
-        assertTrue(steps[1].contains("msDisabled=false") && steps[1].contains("showSelection=true"), steps[1]);
-        assertTrue(steps[2].contains("msg=Audit h5") && steps[2].contains("msDisabled=false")
-                   && steps[2].contains("showSelection=true"), steps[2]);
-        assertTrue(steps[3].contains("msg=Audit h6") && !steps[3].contains("msDisabled=false")
-                   && steps[3].contains("showSelection=false"), steps[3]);
+        String[] steps = out.split("\n== ");
+        assertTrue(steps[2].contains("msDisabled=false") && steps[2].contains("showSelection=true"), steps[2]);
+        assertTrue(steps[3].contains("OPER1 is logged in."), steps[3]);
+        assertTrue(steps[4].contains("msg=Audit h5") && steps[4].contains("msDisabled=false")
+                   && steps[4].contains("showSelection=true"), steps[4]);
+        assertTrue(steps[5].contains("msg=Audit h6") && !steps[5].contains("msDisabled=false")
+                   && steps[5].contains("showSelection=false"), steps[5]);
     }
 }

@@ -6,8 +6,9 @@
    or a bean line, starts it. An event handler (BajaContext, Page, PageEvent) gets the page the
    previous event went to (the parameter "page" names another) and the event named by the
    parameter "event"; a data provider (RenderingContext, String, String) gets the parameters
-   "namespace" and "name"; a method of an HttpServletRequest gets the request; a method without
-   parameters is just called. The page's properties are the parameters "page.<name>", as a page URL
+   "namespace" and "name"; a method of an HttpServletRequest gets the request; another method of one
+   parameter gets the page's info (as "$page" below), as a JSP page calls its controller; a method
+   without parameters is just called. The page's properties are the parameters "page.<name>", as a page URL
    carries them. As the UI framework renders the page after its event, "data=<class>.<method>" on an
    event line runs that data provider for the page the event goes to, in the same request. For each
    call the host prints the page, its properties, the event's messages and the data. Each request runs
@@ -21,7 +22,11 @@
    parameter "page" (the page's path) and the page properties) and prints what it returns and the
    request attributes ("@<name>" passes another session bean); a trailing "-> <name>" keeps what it
    returns as the session bean of that name; the words after a word "?" are the request's parameters
-   (name=value). Lines starting with '#' are comments. */
+   (name=value). Lines starting with '#' are comments.
+   "signOn <user> <Header>=<value> ..." stands for the single sign-on server in front of the
+   application (a plain stand-in): from then on each request carries the user as its
+   authenticated remote user (HTTP BASIC, a user of the application without password) and the
+   headers the sign-on server adds (values URL-encoded, e.g. OSSO-USER-DN=...). */
 package oracle.cabo.servlet.host;
 
 import java.io.BufferedReader;
@@ -120,7 +125,13 @@ public class EventScriptHost
       String[] words = line.split("\\s+");
       if (words.length < 2)
         throw new IllegalArgumentException("not an event line: " + line);
-      if (words[0].equals("useBean"))
+      if (words[0].equals("signOn"))
+      {
+        _signedOn = decode(words[1]);
+        _application.getUserManager().addUser(new com.dorbevel.security.User(_signedOn, null, null));
+        _signOnHeaders = parameters(words, 2);
+      }
+      else if (words[0].equals("useBean"))
         useBean(words);
       else if (words[0].equals("bean"))
         callBean(words);
@@ -191,9 +202,7 @@ public class EventScriptHost
       arguments[i] = text.equals("null") ? null
         : text.equals("$session") ? request.getSession(true)
         : text.equals("$request") ? (Object) request
-        : text.equals("$page") ? t.getConstructor(new Class[] { ServletContext.class, HttpServletRequest.class,
-            HttpServletResponse.class, String.class, Map.class }).newInstance(new Object[] { _application, request,
-            null, request.getParameter("page"), pageProperties(request.getParameterMap()) })
+        : text.equals("$page") ? pageInfo(t, request)
         : text.startsWith("@") ? request.getSession(true).getAttribute(text.substring(1))
         : (t == int.class || t == Integer.class) ? (Object) Integer.valueOf(text)
         : (t == boolean.class || t == Boolean.class) ? (Object) Boolean.valueOf(text)
@@ -275,7 +284,7 @@ public class EventScriptHost
     _out.println("== " + className.substring(className.lastIndexOf('.') + 1) + "." + methodName
                  + " " + parameters);
     DorbevelHttpServletRequest request = request(parameters);
-    final Context context = new Context(request, _servlet.getServletConfig());
+    final Context context = new Context(request, _config);
     final Method method = find(Class.forName(className), methodName);
     Class[] types = method.getParameterTypes();
     final Page page = (parameters.get("page") != null) ? new Page((String) parameters.get("page"))
@@ -294,6 +303,8 @@ public class EventScriptHost
                                  parameters.get("namespace"), parameters.get("name") };
     else if (types.length == 1 && types[0] == HttpServletRequest.class)
       arguments = new Object[] { request };
+    else if (types.length == 1)
+      arguments = new Object[] { pageInfo(types[0], request) };
     else
       arguments = new Object[0];
     try
@@ -358,6 +369,17 @@ public class EventScriptHost
       printPage(page);
       printData(returned);
     }
+  }
+
+  /**
+   * The page's info, as a JSP page makes it for its controller: an instance of the type made from the
+   * application, the request, no response, the page's path (parameter "page") and its properties.
+   */
+  private Object pageInfo(Class type, HttpServletRequest request) throws Exception
+  {
+    return type.getConstructor(new Class[] { ServletContext.class, HttpServletRequest.class,
+      HttpServletResponse.class, String.class, Map.class }).newInstance(new Object[] { _application, request,
+      null, request.getParameter("page"), pageProperties(request.getParameterMap()) });
   }
 
   /** The page properties among the parameters ("page.<name>"), by name. */
@@ -480,6 +502,16 @@ public class EventScriptHost
     raw.append("Host: localhost\r\n");
     if (_session != null)
       raw.append("Cookie: JSESSIONID=").append(_session.getId()).append("\r\n");
+    if (_signedOn != null)
+    {
+      raw.append("Authorization: Basic ").append(java.util.Base64.getEncoder().encodeToString(
+        (_signedOn + ":").getBytes(StandardCharsets.UTF_8))).append("\r\n");
+      for (Iterator i = _signOnHeaders.entrySet().iterator(); i.hasNext(); )
+      {
+        Map.Entry header = (Map.Entry) i.next();
+        raw.append(header.getKey()).append(": ").append(header.getValue()).append("\r\n");
+      }
+    }
     raw.append("\r\n");
     DorbevelHttpServletRequest request = new HttpRequestHandler(_site).readRequest(new LoopbackClient(),
       new ByteArrayInputStream(raw.toString().getBytes(StandardCharsets.ISO_8859_1)),
@@ -550,6 +582,9 @@ public class EventScriptHost
   private final PrintStream _out;
   private final HttpSite _site;
   private final HttpApplication _application;
+  /** The user the sign-on server signed in, and the headers it adds, or null. */
+  private String _signedOn;
+  private Map _signOnHeaders;
   /** The servlet "page": it does the step of the request it serves. */
   private final ServletConfig _config;
   private final GenericServlet _servlet = new GenericServlet()
