@@ -40,12 +40,12 @@ class NotifPreferencesTest
                 + " {emailAddr=ops@example.com, long=true, selected=true, short=false, value=1},"
                 + " {emailAddr=pager@example.com, long=false, selected=true, short=true, value=2}]";
             assertTrue(steps[4].contains(saved) && steps[4].contains("userName=SYSMAN"), steps[4]);
-            assertTrue(steps[5].contains("{errMsg=pager@example.com: Test succeeded - Test mail received}"), steps[5]);
+            assertTrue(steps[5].contains("{errMsg=pager@example.com: the test succeeded - a test mail was sent}"), steps[5]);
             MimeMessage[] received = mail.getReceivedMessages();
             assertEquals(1, received.length);
             assertEquals("pager@example.com", received[0].getAllRecipients()[0].toString());
             // a format that is no number is refused with the failure message, and nothing changes
-            assertTrue(steps[6].contains("updateFailedMessage=Internal error\nFor input string: \"x\"")
+            assertTrue(steps[6].contains("updateFailedMessage=Internal error.\nFor input string: \"x\"")
                        && steps[6].contains(saved), steps[6]);
         }
         finally

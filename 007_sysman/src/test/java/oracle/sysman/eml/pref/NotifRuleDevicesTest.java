@@ -26,6 +26,11 @@ class NotifRuleDevicesTest
             + EV + "assignDevices" + DATA + "getAssignDevicesToRulesData page=pref/configNotifRules\n"
             + EV + "doAssignData" + DATA + "getMyNotifRules page=pref/assignDevicesToRules event=Ok HG:length=1 HG:assign:0=Disk|SYSMAN|siren|2|true\n"
             + EV + "viewNotifRule data=oracle.sysman.eml.pref.NotifRuleEvents.getNotifRuleDetailData page=pref/configNotifRules" + ROW + "\n"
+            // e-mail unticked: the address is no notifyee any more
+            + EV + "configureDevices" + DATA + "getConfigDevicesData page=pref/configNotifRules" + ROW + "\n"
+            + EV + "doConfigDevices" + DATA + "getMyNotifRules page=pref/configNotifRuleDevices page.notifRuleName=Disk page.notifRuleOwner=SYSMAN page.returnUrl=/em/console/pref/configNotifRules devices:length=1 devices:assign:0=siren|2\n"
+            + EV + "viewNotifRule data=oracle.sysman.eml.pref.NotifRuleEvents.getNotifRuleDetailData page=pref/configNotifRules" + ROW + "\n"
+            + EV + "configureDevices" + DATA + "getConfigDevicesData page=pref/configNotifRules" + ROW + "\n"
             );
         Console.sql("DELETE FROM MGMT_NOTIFY_NOTIFYEES WHERE RULE_NAME = 'Disk'",
                     "DELETE FROM MGMT_NOTIFY_RULES WHERE RULE_NAME = 'Disk'",
@@ -40,5 +45,7 @@ class NotifRuleDevicesTest
         assertTrue(steps[5].contains("rowId=Disk|SYSMAN|siren|2|true"), steps[5]);
         assertTrue(steps[6].contains("page: pref/configNotifRules"), steps[6]);
         assertTrue(steps[7].contains("hasDevices=false, hasNotifyees=true") && steps[7].contains("notifDevices=[]"), steps[7]);
+        assertTrue(steps[10].contains("hasNotifyees=false") && steps[10].contains("sendEmailMsg=The rule sends no e-mail."), steps[10]);
+        assertTrue(steps[11].contains("sendEmail=false"), steps[11]);
     }
 }

@@ -27,7 +27,10 @@ class NotifRulesTest
             + " VALUES (X'7011', 'oracle_database', 'problemTbsp', 'tbsp', 'Tablespace', 'Tablespace name')",
             "DELETE FROM MGMT_METRIC_THRESHOLDS WHERE METRIC_GUID = X'7011'",
             "INSERT INTO MGMT_METRIC_THRESHOLDS (TARGET_GUID, METRIC_GUID, KEY_VALUE, WARNING_THRESHOLD)"
-            + " VALUES (X'7001', X'7011', 'USERS', '80')");
+            + " VALUES (X'7001', X'7011', 'USERS', '80')",
+            // the owner's address: the rule sends no e-mail ("send me e-mail" stays unticked)
+            "MERGE INTO MGMT_NOTIFY_DEVICES (DEVICE_NAME, PROFILE_NAME, TYPE, EMAIL_ADDRESS) KEY (DEVICE_NAME, PROFILE_NAME)"
+            + " VALUES ('dba@example.com', 'SYSMAN', 1, 'dba@example.com')");
         String out = Console.run(
             EV + "createNotifRule" + DATA + "getNotifRuleInfoData page=pref/configNotifRules\n"
             + EV + "updateNotifRuleInfo" + DATA + "getNotifRuleInfoData page=pref/notifRuleInfo page.mode=create"
@@ -58,10 +61,11 @@ class NotifRulesTest
             + EV + "confirmDelete" + DATA + "getNotifRuleInfoForEditDelete page=pref/configNotifRules" + ROW + "\n"
             + EV + "deleteNotifRule" + DATA + "getMyNotifRules page=pref/notifRuleConfirmation event=Yes"
             + " page.notifRuleName=Tbsp page.notifRuleOwner=SYSMAN\n");
+        Console.sql("DELETE FROM MGMT_NOTIFY_DEVICES WHERE DEVICE_NAME = 'dba@example.com'");
         String[] steps = out.split("\n== ");
         assertTrue(steps[2].contains("createmode=true") && steps[2].contains("availID=oracle_database"), steps[2]);
         // a rule without a name is refused with its message, on the same page
-        assertTrue(steps[3].contains("message=Rule name empty error")
+        assertTrue(steps[3].contains("message=The rule's name is missing.")
                    && steps[3].contains("page: pref/notifRuleInfo\n  infoPageVisited = true"), steps[3]);
         assertTrue(steps[4].contains("rowitem=[{available=db1}]"), steps[4]);
         assertTrue(steps[5].contains("page: pref/notifRuleAvail\n  mode = create"), steps[5]);
@@ -70,13 +74,13 @@ class NotifRulesTest
         assertTrue(steps[8].contains("colLabel=Tablespace name") && steps[8].contains("kval=USERS"), steps[8]);
         assertTrue(steps[10].contains("selectedTargets=[{available=db1}]") && steps[10].contains("notifRuleName=Tbsp"), steps[10]);
         assertTrue(steps[11].contains("notifRuleDesc=Space, notifRuleName=Tbsp") && steps[11].contains("publicChecked=false"), steps[11]);
-        assertTrue(steps[12].contains("{availName=Target down shrt, availValue=Yes}")
+        assertTrue(steps[12].contains("{availName=Down, availValue=Yes}") && steps[12].contains("hasNotifyees=false")
                    && steps[12].contains("selectedTargets=[{available=db1}]"), steps[12]);
         assertTrue(steps[13].contains("editmode=true") && steps[13].contains("notifRuleDesc=Space,"), steps[13]);
         assertTrue(steps[16].contains("notifRuleDesc=Space2, notifRuleName=Tbsp") && steps[16].contains("publicChecked=true"), steps[16]);
         assertTrue(steps[17].contains("notifRuleDesc=Space2, notifRuleName=Tbsp"), "public: " + steps[17]);
         assertTrue(steps[18].contains("createmode=true") && steps[18].contains("notifRuleDesc=Space2, notifRuleName=,"), steps[18]);
-        assertTrue(steps[19].contains("deleteRuleConfMsg=Delete rule confirmation: Tbsp"), steps[19]);
+        assertTrue(steps[19].contains("deleteRuleConfMsg=Do you really want to delete the notification rule Tbsp?"), steps[19]);
         assertFalse(steps[20].substring(steps[20].indexOf("row=[")).contains("notifRuleName=Tbsp"), steps[20]);
     }
 }
