@@ -33,6 +33,7 @@ class ConsoleHostTest
         System.setProperty("stubs.db.url", "jdbc:h2:mem:host007;DB_CLOSE_DELAY=-1");
         System.setProperty("ORACLE_HOME", m_home.toString());
         System.setProperty("oracle.sysman.profiling", "true");
+        dbstub.Db.open("VIEWER", "pw").close(); // a repository user without SUPER_USER
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         EventScriptHost host = new EventScriptHost(new java.io.PrintStream(out, true, "UTF-8"));
         host.run(new StringReader("oracle.sysman.emSDK.svlt.ConsoleStartup startFromRequest\n"

@@ -81,6 +81,8 @@ class PrefCredsTest
         s_agent = new Agent();
         s_agent.putHostUser("oracle", "secret");
         dbstub.Db.open("DBSNMP", "dbsnmp").close(); // the monitored database's own user
+        for (String user : new String[] {"VIEWER", "DBA1", "DBA2", "DBA3", "HOSTADM", "HOSTADM2", "OHADM"})
+            dbstub.Db.open(user, "pw").close(); // the console users (repository users)
         sql("INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, HOST_NAME) VALUES (X'01', 'db1', 'oracle_database', 'host1')");
         sql("INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, HOST_NAME, EMD_URL) VALUES (X'02', 'host1', 'host', 'host1', '" + s_agent.getUrl() + "')");
         sql("INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, HOST_NAME) VALUES (X'03', 'host2', 'host', 'host2')");
