@@ -321,6 +321,11 @@ public class EventScriptHost
     {
       _out.println("exception: " + e.getCause());
     }
+    catch (RuntimeException e)
+    {
+      // a filter failed at the request's end: the request fails, as a container answers it, and the script goes on
+      _out.println("exception: " + e);
+    }
     finally
     {
       if (request.getSession(false) != null)
