@@ -65,8 +65,9 @@ public class DorbevelHttpServletResponse implements HttpServletResponse {
   }
 
   /**
-   * Sends the response: status line, the server's and the set headers, the session cookie, the
-   * length of the body and the body; the connection is closed after it.
+   * Sends the response: status line, the server's and the set headers (each value on one line,
+   * control characters as spaces), the session cookie, the length of the body and the body; the
+   * connection is closed after it.
    */
   void send(OutputStream out) throws IOException {
     flushBuffer();
@@ -77,7 +78,7 @@ public class DorbevelHttpServletResponse implements HttpServletResponse {
     StringBuilder head = new StringBuilder("HTTP/1.1 ").append(status).append(' ')
         .append(reason(status)).append("\r\n");
     for(String[] h : headers) {
-      head.append(h[0]).append(": ").append(h[1]).append("\r\n");
+      head.append(h[0]).append(": ").append(String.valueOf(h[1]).replaceAll("\\p{Cntrl}", " ")).append("\r\n");
     }
     if(getSessionCookie() != null) {
       head.append("Set-Cookie: ").append(getSessionCookie()).append("; Path=/\r\n");

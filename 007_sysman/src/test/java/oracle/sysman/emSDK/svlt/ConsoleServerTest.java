@@ -188,6 +188,22 @@ class ConsoleServerTest
     }
 
     @Test
+    void uploadTheRepositoryRefusesIsAnsweredWithItsErrorOnOneHeaderLine() throws Exception
+    {
+        String doc = "<UPLOAD EMD_URL=\"" + AGENT + "\"><ROWSET TABLE=\"MGMT_METRICS_RAW\"><ROW><TARGET_GUID>2A</TARGET_GUID>"
+            + "<METRIC_GUID>2B</METRIC_GUID><KEY_VALUE> </KEY_VALUE><COLLECTION_TIMESTAMP>2026-12-12 13:00:00"
+            + "</COLLECTION_TIMESTAMP><VALUE>lots</VALUE></ROW></ROWSET></UPLOAD>";
+        String answer = raw("POST " + new URL(s_url).getPath() + "?type=uploadondemand&EMD_URL=" + AGENT + "&" + VERSIONS
+                            + " HTTP/1.0\r\nHost: localhost\r\nX-ORCL-EMUR: " + AGENT + "\r\nContent-Type: text/xml\r\n"
+                            + "Content-Length: " + doc.length() + "\r\n\r\n" + doc);
+        String[] head = answer.substring(0, answer.indexOf("\r\n\r\n")).split("\r\n");
+        assertEquals("HTTP/1.1 200 OK", head[0]);
+        for (int i = 1; i < head.length; i++)
+            assertTrue(head[i].matches("[\\w-]+: [^\\p{Cntrl}]*"), answer);
+        assertTrue(answer.contains("\r\nEM_UPLOAD_NOTIF_RESPONSE: ERROR-400"), answer);
+    }
+
+    @Test
     void startWithoutReceiveFolderSaysSoAndRefusesUploads() throws Exception
     {
         Path home = s_dir.resolve("norecv");
