@@ -376,10 +376,6 @@ public class JobsListBean extends IncludedPageHandler {
                     resBundle.getString("JOBS_TABLE_CREATE"));
         }
 
-        // Set up table header column names
-        request.setAttribute("columnHeaders",
-                getJobsTableHeaderList(info, viewChoice, resBundle));
-
         // Set up type of ctxType jobs tables. All, Active, History or Library.
 
         setHeader(ctxType, resBundle);
@@ -486,7 +482,7 @@ public class JobsListBean extends IncludedPageHandler {
         // The only value that gives ascending order is "ascending". An empty or unknown direction
         // sorts descending. The leading space lets the value be appended to SQL text, and
         // getLibraryJobsData compares against " ASC" exactly.
-        if (m_s_orderDir.equals("ascending") != true)
+        if ("ascending".equals(m_s_orderDir) != true)
             m_s_orderDir = " DESC";
         else
             m_s_orderDir = " ASC";
@@ -509,6 +505,14 @@ public class JobsListBean extends IncludedPageHandler {
                         viewChoice);
             }
         }
+        // A sort chosen on this request also orders a table kept from an earlier request.
+        if (JobUtil.getURLParam(info, "sortBy") != null)
+            m_jobsDS.sort(m_s_sortBy, " ASC".equals(m_s_orderDir));
+
+        // Set up table header column names, with the sort state of the table shown
+        request.setAttribute("columnHeaders",
+                getJobsTableHeaderList(info, viewChoice, resBundle));
+
         // hasAllData is false only when MAX_JOBS rows were read and the cursor had at least one
         // more. The tip then quotes MAX_JOBS, e.g. "500".
         if (m_jobsDS.hasAllData()) {
@@ -1345,12 +1349,9 @@ public class JobsListBean extends IncludedPageHandler {
             jobsTableDs.setDateComparator("schedDate", "schedDateTimestamp");
         }
 
-        // Passing the attributes by first setting the sort values
-        if (!m_isLibrary) {
-            // Non-library tables start newest first. Library rows keep the order chosen by the
-            // query's sort arguments.
-            jobsTableDs.sort("schedDate", false);
-        }
+        // Passing the attributes by first setting the sort values: the chosen sort (library rows
+        // come in its order from the query already), by default the header's.
+        jobsTableDs.sort(m_s_sortBy, " ASC".equals(m_s_orderDir));
 
         // Determine and return a new rowIndex (startRow)
         if (showAll) {
@@ -2425,6 +2426,15 @@ public class JobsListBean extends IncludedPageHandler {
         }
 
         massageFilterDefaults(info);
+
+        // The sort: a column key of the header and "ascending" or "descending"; by default the
+        // header's own, name ascending for the library, newest first for the others.
+        m_s_sortBy = JobUtil.getURLParam(info, "sortBy");
+        m_s_orderDir = JobUtil.getURLParam(info, "orderDir");
+        if (m_s_sortBy == null) {
+            m_s_sortBy = m_isLibrary ? "jobName" : "schedDate";
+            m_s_orderDir = m_isLibrary ? "ascending" : "descending";
+        }
 
         // stick the allFilters back in the session
 

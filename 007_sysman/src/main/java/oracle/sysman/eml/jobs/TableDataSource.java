@@ -80,10 +80,12 @@ public class TableDataSource
     m_ascending = ascending;
   }
 
-  /** "ascending" or "descending" for the sorted column, "" for the others. */
+  /** "ascending" or "descending" for the sorted column; "yes" for another that sorts, "no" for the rest. */
   public String getSortedState(String key)
   {
-    return key != null && key.equals(m_sortBy) ? (m_ascending ? "ascending" : "descending") : "";
+    if (key != null && key.equals(m_sortBy))
+      return m_ascending ? "ascending" : "descending";
+    return m_comparators.containsKey(key) ? "yes" : "no";
   }
 
   /** The number of rows. */

@@ -21,11 +21,12 @@ class JobsListTest
                     + " KEY (TARGET_GUID) VALUES (X'7002', 'host1', 'host', 'Host', 'UTC')",
             "DELETE FROM MGMT_JOB_EXEC_SUMMARY WHERE JOB_ID IN (X'70A1', X'70A2')",
             "DELETE FROM MGMT_JOB_TARGET WHERE JOB_ID IN (X'70A1', X'70A2')",
-            "DELETE FROM MGMT_JOB WHERE JOB_ID IN (X'70A1', X'70A2', X'70A3', X'70A4')",
+            "DELETE FROM MGMT_JOB WHERE JOB_ID IN (X'70A1', X'70A2', X'70A3', X'70A4', X'70A5')",
             "INSERT INTO MGMT_JOB (JOB_ID, JOB_NAME, JOB_TYPE, JOB_OWNER) VALUES (X'70A1', 'BACKUP', 'OSCommand', 'SYSMAN')",
             "INSERT INTO MGMT_JOB (JOB_ID, JOB_NAME, JOB_TYPE, JOB_OWNER) VALUES (X'70A2', 'CLEANUP', 'SQLScript', 'SYSMAN')",
             "INSERT INTO MGMT_JOB (JOB_ID, JOB_NAME, JOB_TYPE, JOB_OWNER, IS_LIBRARY) VALUES (X'70A3', 'AUDIT', 'OSCommand', 'SYSMAN', 1)",
-            "INSERT INTO MGMT_JOB (JOB_ID, JOB_NAME, JOB_TYPE, JOB_OWNER, IS_LIBRARY) VALUES (X'70A4', 'ZIP', 'OSCommand', 'SYSMAN', 1)",
+            "INSERT INTO MGMT_JOB (JOB_ID, JOB_NAME, JOB_TYPE, JOB_OWNER, IS_LIBRARY) VALUES (X'70A4', 'ZIP', 'OSCommand', 'OPS', 1)",
+            "INSERT INTO MGMT_JOB (JOB_ID, JOB_NAME, JOB_TYPE, JOB_OWNER, IS_LIBRARY) VALUES (X'70A5', 'MOVE', 'OSCommand', 'ADMIN', 1)",
             "INSERT INTO MGMT_JOB_TARGET (JOB_ID, TARGET_NAME, TARGET_TYPE) VALUES (X'70A1', 'host1', 'host')",
             "INSERT INTO MGMT_JOB_TARGET (JOB_ID, TARGET_NAME, TARGET_TYPE) VALUES (X'70A2', 'host1', 'host')",
             "INSERT INTO MGMT_JOB_EXEC_SUMMARY (EXECUTION_ID, JOB_ID, SCHEDULED_TIME, STATUS) VALUES (X'70E1', X'70A1', CURRENT_TIMESTAMP - 0.1, 5)",
@@ -43,9 +44,15 @@ class JobsListTest
         assertTrue(execs.contains("attribute viewChoice = exec") && execs.contains("jobName=CLEANUP"), execs);
         assertFalse(execs.contains("jobName=BACKUP"), execs);
 
-        String library = Console.run(LIST + " ctxType=ctxLibrary sortBy=jobName orderDir=descending" + ROWS);
-        assertTrue(library.contains("attribute showLibraryJobsTable = true"), library);
-        assertTrue(library.indexOf("jobName=ZIP") >= 0 && library.indexOf("jobName=ZIP") < library.indexOf("jobName=AUDIT"), library);
-        assertFalse(library.contains("jobName=BACKUP"), library);
+        // the library of all owners (its page sets the bean's context): by name ascending, then as the user sorts it
+        String lib = "\nbean jobs prepareData $page ? page=/jobs/list ctxType=ctxLibrary filterOwner=All+Owners";
+        String[] library = Console.run("useBean jobs oracle.sysman.eml.jobs.JobsListBean\nbean jobs setIsLibrary ctxLibrary"
+            + lib + ROWS + lib + " sortBy=jobOwner orderDir=ascending\nbean list getTableData"
+            + lib + " sortBy=jobName orderDir=descending\nbean list getTableData\n").split("== bean jobs.prepareData");
+        assertTrue(library[1].contains("attribute showLibraryJobsTable = true"), library[1]);
+        assertTrue(library[1].matches("(?s).*sort=ascending, value=jobName.*jobName=AUDIT.*jobName=MOVE.*jobName=ZIP.*"), library[1]);
+        assertFalse(library[1].contains("jobName=BACKUP"), library[1]);
+        assertTrue(library[2].matches("(?s).*sort=ascending, value=jobOwner.*jobName=MOVE.*jobName=ZIP.*jobName=AUDIT.*"), library[2]);
+        assertTrue(library[3].matches("(?s).*sort=descending, value=jobName.*jobName=ZIP.*jobName=MOVE.*jobName=AUDIT.*"), library[3]);
     }
 }
