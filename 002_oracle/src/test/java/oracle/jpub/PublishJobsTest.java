@@ -21,6 +21,8 @@ import java.sql.Statement;
 import oracle.jdbc.OracleTypes;
 import oracle.sql.ARRAY;
 import oracle.sql.ArrayDescriptor;
+import oracle.sql.BLOB;
+import oracle.sql.ORAData;
 import oracle.sql.ORADataFactory;
 import oracle.sql.STRUCT;
 import oracle.sql.StructDescriptor;
@@ -134,6 +136,33 @@ class PublishJobsTest
       Object tab = f.create(new ARRAY(ArrayDescriptor.createDescriptor("ORA1.PART_TAB", c), c, new Object[] { bolt }), OracleTypes.ARRAY);
       Object[] elements = (Object[]) parts.getMethod("getArray").invoke(tab);
       assertEquals("bolt", part.getMethod("getLabel").invoke(elements[0]));
+    }
+  }
+
+  @Test
+  void typesTheStyleCannotTakeInOrOutCompileInThePlainClassAndTheUserSubclass() throws Exception
+  {
+    sql("LOB1",
+        "INSERT INTO SYS.ALL_TYPES (OWNER, TYPE_NAME, TYPECODE, ATTRIBUTES) VALUES ('LOB1', 'BOOK_T', 'OBJECT', 3)",
+        "INSERT INTO SYS.ALL_TYPE_ATTRS (OWNER, TYPE_NAME, ATTR_NAME, ATTR_TYPE_NAME, LENGTH, ATTR_NO) VALUES ('LOB1', 'BOOK_T', 'TITLE', 'VARCHAR2', 40, 1)",
+        "INSERT INTO SYS.ALL_TYPE_ATTRS (OWNER, TYPE_NAME, ATTR_NAME, ATTR_TYPE_NAME, ATTR_NO) VALUES ('LOB1', 'BOOK_T', 'BLURB', 'CLOB', 2)",
+        "INSERT INTO SYS.ALL_TYPE_ATTRS (OWNER, TYPE_NAME, ATTR_NAME, ATTR_TYPE_NAME, ATTR_NO) VALUES ('LOB1', 'BOOK_T', 'COVER', 'BLOB', 3)");
+    // a CLOB gets no setter (so the constructor leaves it out), a BLOB no getter
+    Files.write(dir.resolve("lobs.properties"), ("TRANSFORMATION\nMAPPING\nSOURCETYPE oracle.sql.CLOB\nTARGETTYPE String\nIN_ERROR no CLOB in\n"
+        + "END_MAPPING\nMAPPING\nSOURCETYPE oracle.sql.BLOB\nTARGETTYPE byte[]\nOUT_ERROR no BLOB out\nEND_MAPPING\nEND_TRANSFORMATION\n").getBytes(StandardCharsets.UTF_8));
+    Files.write(dir.resolve("book.in"), "SQL BOOK_T GENERATE BookBase AS Book\n".getBytes(StandardCharsets.UTF_8));
+    jpub(common("lob1", "-style=" + dir.resolve("lobs"), "-package=plain", "-sql=BOOK_T:Book"));
+    jpub(common("lob1", "-style=" + dir.resolve("lobs"), "-package=sub", "-input=" + dir.resolve("book.in")));
+    assertTrue(javac("plain/Book.java", "sub/BookBase.java", "sub/Book.java"));
+    try (URLClassLoader cl = written(); Connection c = DriverManager.getConnection(URL, "lob1", "lob1"))
+    {
+      for (String[] cls : new String[][] { { "plain.Book", "plain.Book" }, { "sub.BookBase", "sub.Book" } })
+      {
+        ORAData book = (ORAData) cl.loadClass(cls[0]).getConstructor(String.class, BLOB.class).newInstance("Dune", new BLOB(c, new byte[] { 1 }));
+        ORADataFactory f = (ORADataFactory) cl.loadClass(cls[1]).getMethod("getORADataFactory").invoke(null);
+        Object back = f.create(book.toDatum(c), OracleTypes.STRUCT);
+        assertEquals("Dune", back.getClass().getMethod("getTitle").invoke(back));
+      }
     }
   }
 

@@ -143,14 +143,16 @@ public class SqlObjectWriter extends SqlTypeWriter
       {
         String var = m_map.getMemberName(fs[i].getName(), m_name);
         String attr = m_map.getMemberNameAsSuffix(fs[i].getName());
-        if (var == null)
+        String type = m_map.writeTypeName(fs[i].getType());
+        // an attribute without a name, or of a type the -style cannot take in (no setter), is left out
+        if (var == null || StyleMap.findProp(type, StyleMap.IN_ERROR, null, null, null) != null)
           continue;
-        params.append(params.length() == 0 ? "" : ", ").append(m_map.writeTypeName(fs[i].getType()))
-          .append(" ").append(var);
+        params.append(params.length() == 0 ? "" : ", ").append(type).append(" ").append(var);
         body.append("    ").append(m_name.renameJavaMethodPrefix()).append("set").append(attr).append("(").append(var).append(");\n");
       }
-      sb.append("  ").append(JavaPublisher.getAccess()).append(use).append("(").append(params)
-        .append(") throws SQLException\n  { _init_struct(true);\n").append(body).append("  }\n");
+      if (params.length() > 0)
+        sb.append("  ").append(JavaPublisher.getAccess()).append(use).append("(").append(params)
+          .append(") throws SQLException\n  { _init_struct(true);\n").append(body).append("  }\n");
     }
     sb.append(beginCustomDatum())
       .append("    return _struct.toDatum(c, _SQL_NAME);\n")
