@@ -184,7 +184,7 @@ public final class EmdMntrBaseline
     }
     rows[0] = P007.cursor(conn, THRESHOLDS.replace(" LEFT JOIN ", " JOIN ").replace(
         " AND (CAST(? AS VARCHAR2(64)) IS NULL OR m.metric_name = ?) AND (CAST(? AS VARCHAR2(64)) IS NULL OR m.metric_column = ?)",
-        " AND RAWTOHEX(t.metric_guid) || '|' || t.key_value IN (" + (copied.isEmpty() ? "NULL" : keys.toString()) + ")"), binds);
+        " AND UPPER(RAWTOHEX(t.metric_guid)) || '|' || t.key_value IN (" + (copied.isEmpty() ? "NULL" : keys.toString()) + ")"), binds);
     metricNames[0] = new String[notApplicable.size()];
     metricColumns[0] = new String[notApplicable.size()];
     for (int i = 0; i < notApplicable.size(); i++)

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.sql.Connection;
 import java.sql.ResultSet;
 
+import agentstub.Agent;
+
 import oracle.sysman.eml.Console;
 
 import org.junit.jupiter.api.Test;
@@ -75,6 +77,52 @@ public class CopyThresholdsToTargetsTest
             while (rs.next())
                 rows.append(rs.getString(1)).append(' ');
             assertEquals("ct2:pagesIn=100/200 ct2:swapUtil=70/90 ct3:pagesOut=5/10 ct3:swapUtil=70/90 ", rows.toString());
+        }
+    }
+
+    @Test
+    void copyToOneTargetReachesItsAgent() throws Exception
+    {
+        Agent agent = new Agent();
+        try
+        {
+            Console.sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, type_meta_ver) VALUES (X'CE01', 'ot1', 'cluster', '1.0')",
+                        "INSERT INTO mgmt_targets (target_guid, target_name, target_type, type_meta_ver, emd_url)"
+                        + " VALUES (X'CE02', 'ot2', 'cluster', '1.0', '" + agent.getUrl() + "')",
+                        "INSERT INTO mgmt_targets (target_guid, target_name, target_type, type_meta_ver) VALUES (X'CE03', 'ot3', 'cluster', '1.0')",
+                        "INSERT INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column, column_label, metric_label,"
+                        + " metric_type, key_column, num_keys) VALUES (X'CE05', 'cluster', 'Load', 'cpuLoad', 'CPU load', 'Load', 0, ' ', 0)",
+                        "INSERT INTO mgmt_metric_thresholds (target_guid, metric_guid, coll_name, key_value, warning_threshold, critical_threshold)"
+                        + " SELECT target_guid, X'CE05', 'Load', ' ', CASE target_name WHEN 'ot1' THEN '77' ELSE '60' END,"
+                        + " CASE target_name WHEN 'ot1' THEN '95' ELSE '50' END FROM mgmt_targets WHERE target_name LIKE 'ot_'");
+            agent.putTargetCollection("cluster", "ot2", "<TargetCollection TYPE=\"cluster\" NAME=\"ot2\"><CollectionItem NAME=\"Load\">"
+                                      + "<MetricColl NAME=\"Load\"><Condition COLUMN_NAME=\"cpuLoad\" WARNING=\"60\" CRITICAL=\"50\""
+                                      + " OPERATOR=\"0\"/></MetricColl></CollectionItem></TargetCollection>");
+            StringBuilder script = new StringBuilder();
+            for (String dest : new String[] {"ot2", "ot3"})
+                script.append(EV + "getManageMetricsData page=monitoring/manageMetrics page.target=ot1 page.type=cluster\n"
+                    + EV + "manageMetricsVia page=monitoring/manageMetrics page.target=ot1 page.type=cluster event=copyTo\n"
+                    + EV + "doSelect page=monitoring/targetSelection page.target=ot1 page.type=cluster page.copyMode=copyTo"
+                    + " targetSearchTable:length=1 targetSearchTable:targetName:0=" + dest + " targetSearchTable:selected:0=0\n"
+                    + EV + "copyAllOrCommonOnly page=monitoring/copyMetricThresholdsConf target=ot1 type=cluster copyMode=copyTo\n"
+                    + EV + "getManageMetricsData page=monitoring/manageMetrics page.target=ot1 page.type=cluster\n");
+            String[] steps = Console.run(script.toString()).split("== ");
+            // ot2's agent has the new values; ot3, without agent URL, is refused and keeps its own
+            assertTrue(steps[7].contains("updateSucceeded=true"), steps[7]);
+            String collection = agent.getTargetCollection("cluster", "ot2");
+            assertTrue(collection.contains("WARNING=\"77\"") && collection.contains("CRITICAL=\"95\""), collection);
+            assertTrue(steps[12].contains("No agent URL") && steps[12].contains("updateSucceeded=false"), steps[12]);
+            try (Connection c = Console.connect();
+                 ResultSet rs = c.createStatement().executeQuery("SELECT LISTAGG(warning_threshold || '/' || critical_threshold, ' ')"
+                     + " WITHIN GROUP (ORDER BY target_guid) FROM mgmt_metric_thresholds WHERE metric_guid = X'CE05'"))
+            {
+                assertTrue(rs.next());
+                assertEquals("77/95 77/95 60/50", rs.getString(1));
+            }
+        }
+        finally
+        {
+            agent.stop();
         }
     }
 }
