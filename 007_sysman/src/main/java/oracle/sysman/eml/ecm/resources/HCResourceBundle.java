@@ -22,6 +22,7 @@ public class HCResourceBundle extends ListResourceBundle
     {"DIFF_FIRST_HOST", "First Host"},
     {"DIFF_SECOND_HOST", "Second Host"},
     {"ERROR", "Error"},
+    {"ERROR_UNABLE_TO_GET_VENDOR_SOFTWARE_GUID", "The host's configuration holds no such software package."},
     {"HC_NO_VIEW_OBJ_ERROR", "The host's configuration could not be shown."},
     {"HC_OS_FILE_SYSTEMS", "File Systems"},
     {"HC_OS_GENERAL", "General"},

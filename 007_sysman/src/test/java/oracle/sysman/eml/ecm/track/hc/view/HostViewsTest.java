@@ -98,7 +98,9 @@ class HostViewsTest
             + VIEW + "OSViewEventHandler viewGeneralPageDetails" + DATA + " page=ecm/track/hc/view/osGeneral page.target=hvhost\n"
             + VIEW + "OSViewEventHandler viewFileSystemsPageDetails" + DATA + " page=ecm/track/hc/view/osFileSystems page.target=hvhost\n"
             + VIEW + "OSViewEventHandler viewComponentPageDetails" + DATA + " page=ecm/track/hc/view/osComponents page.target=hvhost"
-            + " osComponentType=package\n"));
+            + " osComponentType=package\n"
+            + VIEW + "VendorSoftwareViewEventHandler viewVendorSoftwarePageDetails" + DATA + " page=ecm/track/hc/view/vendorSoftware"
+            + " page.target=hvhost softwareName=nosuch vendorName=gnu softwareVersion=1.2\n"));
         String[] steps = printed.toString("UTF-8").split("\n== ");
         assertTrue(steps[0].contains("targetName=hvhost (hv1.example.com)") && steps[0].contains("numberOfCPUs=8")
                    && steps[0].contains("systemConfiguration=x86_64") && steps[0].contains("title=Hardware"), steps[0]);
@@ -118,5 +120,7 @@ class HostViewsTest
         assertTrue(steps[5].contains("selectedIndex=2"), steps[5]);
         assertTrue(steps[2].contains("page: ecm/error") && steps[2].contains("returnPage = ecm/track/hc/view/hardware")
                    && steps[2].contains("errorMessage = The host's configuration could not be shown."), steps[2]);
+        // a package the snapshot does not hold
+        assertTrue(steps[6].contains("page: ecm/error") && steps[6].contains("The host's configuration holds no such software package."), steps[6]);
     }
 }
