@@ -529,11 +529,12 @@ public final class MgmtPreferences
   }
 
   /**
-   * Assigns (1) or removes (0) devices of rules, row by row: the rules changed, the rows of rules
-   * the user may not change, and the devices that don't exist.
+   * Assigns (1) or removes (0) devices of rules, row by row. As the page reads them, the devices
+   * that don't exist come back, the rules that don't exist (or that the user may not change), and
+   * the rule owners that don't exist.
    */
   public static void updateAssignData(Connection conn, Object[] ruleNames, Object[] ruleOwners, Object[] devices,
-      Object[] types, Object[] assign, Object[][] changed, Object[][] noAccess, Object[][] unavailable)
+      Object[] types, Object[] assign, Object[][] noDevices, Object[][] noRules, Object[][] noUsers)
       throws SQLException
   {
     String user = P007.currentUser(conn);
@@ -542,17 +543,22 @@ public final class MgmtPreferences
     String[] d = P007.strings(devices);
     int[] t = P007.ints(types);
     int[] a = P007.ints(assign);
+    java.util.Set owners = new java.util.LinkedHashSet();
     java.util.Set rules = new java.util.LinkedHashSet();
-    java.util.Set denied = new java.util.LinkedHashSet();
     java.util.Set missing = new java.util.LinkedHashSet();
     for (int i = 0; i < r.length; i++)
     {
       String owner = o[i] == null || o[i].length() == 0 ? user : o[i];
+      if (P007.one(conn, "SELECT 1 FROM SYS.ALL_USERS WHERE USERNAME = ?", owner) == null)
+      {
+        owners.add(owner);
+        continue;
+      }
       if (P007.one(conn, "SELECT 1 FROM MGMT_NOTIFY_RULES WHERE RULE_NAME = ? AND OWNER = ?", r[i], owner) == null
           || !owner.equals(user) && P007.one(conn, "SELECT 1 FROM MGMT_NOTIFY_RULES WHERE RULE_NAME = ? AND OWNER = ?"
                                              + " AND PUBLIC_RULE = 1", r[i], owner) == null)
       {
-        denied.add(d[i]);
+        rules.add(r[i]);
         continue;
       }
       Object profile = P007.one(conn, "SELECT PROFILE_NAME FROM MGMT_NOTIFY_DEVICES WHERE DEVICE_NAME = ? AND TYPE = ?",
@@ -570,12 +576,9 @@ public final class MgmtPreferences
       else if (a[i] == 0 && has)
         P007.update(conn, "DELETE FROM MGMT_NOTIFY_NOTIFYEES WHERE RULE_NAME = ? AND OWNER = ? AND DEVICE_NAME = ?"
                     + " AND DEVICE_TYPE = ?", r[i], owner, d[i], t[i]);
-      else
-        continue;
-      rules.add(r[i]);
     }
-    changed[0] = rules.toArray(new String[rules.size()]);
-    noAccess[0] = denied.toArray(new String[denied.size()]);
-    unavailable[0] = missing.toArray(new String[missing.size()]);
+    noDevices[0] = missing.toArray(new String[missing.size()]);
+    noRules[0] = rules.toArray(new String[rules.size()]);
+    noUsers[0] = owners.toArray(new String[owners.size()]);
   }
 }

@@ -48,4 +48,24 @@ class NotifRuleDevicesTest
         assertTrue(steps[10].contains("hasNotifyees=false") && steps[10].contains("sendEmailMsg=The rule sends no e-mail."), steps[10]);
         assertTrue(steps[11].contains("sendEmail=false"), steps[11]);
     }
+
+    @Test
+    void assigningReportsOnlyMethodsThatDoNotExist() throws Exception
+    {
+        Console.sql("INSERT INTO MGMT_NOTIFY_RULES (RULE_NAME, OWNER, TARGET_TYPE) VALUES ('Cpu busy', 'SYSMAN', 'host')",
+            "INSERT INTO MGMT_NOTIFY_DEVICES (DEVICE_NAME, PROFILE_NAME, TYPE, PROGRAM) VALUES ('bell', 'SYSMAN', 2, '/bin/true')",
+            "INSERT INTO MGMT_NOTIFY_DEVICES (DEVICE_NAME, PROFILE_NAME, TYPE, PROGRAM) VALUES ('horn', 'SYSMAN', 2, '/bin/true')");
+        String assign = EV + "assignDevices" + DATA + "getAssignDevicesToRulesData page=pref/configNotifRules\n"
+            + EV + "doAssignData" + DATA + "getMyNotifRules page=pref/assignDevicesToRules event=Ok HG:length=1 HG:assignCheckbox:0=Cpu+busy|SYSMAN|";
+        // horn is deleted while the assignment page is open
+        String out = Console.run(assign + "bell|2|false\n" + assign.substring(0, assign.indexOf('\n') + 1)
+            + "oracle.sysman.eml.admin.rep.NotifPrefEvents deleteDevice page=admin/rep/notifDeviceDelConfirm event=Yes deviceName=horn deviceType=2\n"
+            + assign.substring(assign.indexOf('\n') + 1) + "horn|2|false\n");
+        Console.sql("DELETE FROM MGMT_NOTIFY_NOTIFYEES WHERE RULE_NAME = 'Cpu busy'", "DELETE FROM MGMT_NOTIFY_RULES WHERE RULE_NAME = 'Cpu busy'",
+                    "DELETE FROM MGMT_NOTIFY_DEVICES WHERE DEVICE_NAME = 'bell'");
+        String[] steps = out.split("\n== ");
+        assertTrue(steps[3].contains("page: pref/configNotifRules") && steps[3].contains("notifRuleName=Cpu busy")
+                   && !steps[3].contains("do not exist"), steps[3]);
+        assertTrue(steps[6].contains("These notification methods do not exist and were not assigned: horn"), steps[6]);
+    }
 }
