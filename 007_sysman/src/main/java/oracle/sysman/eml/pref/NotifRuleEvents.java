@@ -4120,7 +4120,7 @@ public class NotifRuleEvents implements Constants
     /**
      * Flattens the two-level tree stored under cacheName into five parallel arrays, one entry per
      * child node, and sends them to update_assign_data. returnRowXml receives three comma-joined
-     * lists: [0] rules, [1] devices without access, [2] unavailable devices. A null cacheName or
+     * lists, as doAssignData reads them: [0] devices, [1] rules, [2] users that don't exist. A null cacheName or
      * an empty cache returns null without touching returnRowXml.
      */
     private static Exception saveAssignData(BajaContext context, String cacheName, String returnRowXml[])
