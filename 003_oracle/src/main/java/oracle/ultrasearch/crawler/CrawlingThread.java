@@ -366,7 +366,7 @@ public class CrawlingThread extends Thread
       }
     }
     Matcher m = LINK.matcher(html);
-    while (m.find() && !m_stopped)
+    while (m.find())
     {
       String href = m.group(4) != null ? m.group(4) : m.group(5) != null ? m.group(5) : m.group(6);
       href = decode(href.trim());

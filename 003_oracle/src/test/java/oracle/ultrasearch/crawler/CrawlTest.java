@@ -285,6 +285,68 @@ public class CrawlTest
     assertEquals(3, hits.size(), hits.toString());
   }
 
+  /** the number of documents fetched that the crawl's statistics give */
+  static int fetched(Path dir) throws Exception
+  {
+    String log = new String(Files.readAllBytes(dir.resolve("crawler.log")), StandardCharsets.UTF_8);
+    java.util.regex.Matcher m = java.util.regex.Pattern.compile("Total number of documents fetched = (\\d+)").matcher(log);
+    assertTrue(m.find(), log);
+    return Integer.parseInt(m.group(1));
+  }
+
+  @Test
+  public void crawlStoppedByPageLimitIsResumedToEveryPage(@TempDir Path dir) throws Exception
+  {
+    java.util.List<String> hits = Collections.synchronizedList(new java.util.ArrayList<String>());
+    java.util.concurrent.CountDownLatch taken = new java.util.concurrent.CountDownLatch(3);
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+    // index links to a, b and c, each of them to a page of its own (a2, b2, c2)
+    server.createContext("/", ex -> {
+      String p = ex.getRequestURI().getPath();
+      if (!p.equals("/robots.txt")) hits.add(p);
+      if (p.length() == 7)
+        try
+        {
+          // a, b and c are read at once; a reaches the page limit while b and c are still being read
+          taken.countDown();
+          taken.await(30, TimeUnit.SECONDS);
+          if (!p.equals("/a.html")) Thread.sleep(1000);
+        }
+        catch (InterruptedException e) { }
+      byte[] b = ("<html><body>" + (p.equals("/index.html") ? "<a href=\"a.html\">a</a> <a href=\"b.html\">b</a> <a href=\"c.html\">c</a>"
+        : p.length() == 7 ? "<a href=\"" + p.charAt(1) + "2.html\">on</a>" : "end") + "</body></html>").getBytes(StandardCharsets.UTF_8);
+      ex.getResponseHeaders().add("Content-Type", "text/html");
+      ex.sendResponseHeaders(p.equals("/robots.txt") ? 404 : 200, b.length);
+      ex.getResponseBody().write(b);
+      ex.close();
+    });
+    server.start();
+    String config = DB + "SEED http://127.0.0.1:" + server.getAddress().getPort() + "/index.html\nTHREADS 3\n";
+    String[] err = new String[1];
+    int first, resumed, count;
+    try
+    {
+      first = crawl(dir, config, err, "-pages", "2");
+      count = fetched(dir);
+      resumed = crawl(dir, config, err, "-resume");
+      count += fetched(dir);
+    }
+    finally
+    {
+      server.stop(0);
+    }
+    assertEquals(1, first);
+    assertEquals(0, resumed, err[0]);
+    Map<String, Integer> rows = urlTable(dir);
+    assertEquals(7, rows.size(), rows.toString());
+    assertTrue(rows.values().stream().allMatch(s -> s == 200), rows.toString());
+    // each page fetched once, and the two crawls' statistics add up to the site
+    assertEquals(7, new TreeSet<String>(hits).size(), hits.toString());
+    assertEquals(7, hits.size(), hits.toString());
+    assertEquals(7, count);
+  }
+
   @Test
   public void unchangedPageKeepsItsDataWhenCrawledAgain(@TempDir Path dir) throws Exception
   {
