@@ -143,7 +143,10 @@ public class ImtCrawler
     for (int i = 0; i < 100; i++) m_err.write(i);
     m_err.flush();
 
+    long start = System.currentTimeMillis();
+    m_wc.setStartTime(start);
     int status = m_wc.begin();
+    m_wc.setCrawlingTime(System.currentTimeMillis() - start);
     m_wc.reportCrawlingStatistics();
     m_wc.stop(true);
     log.flush();

@@ -348,6 +348,42 @@ public class CrawlTest
   }
 
   @Test
+  public void statisticsGiveTheCrawlTimeAndRate(@TempDir Path dir) throws Exception
+  {
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    // the page takes over a second, so the crawl lasts whole seconds
+    server.createContext("/index.html", ex -> {
+      try { Thread.sleep(1100); } catch (InterruptedException e) { }
+      byte[] b = "<html><body>home</body></html>".getBytes(StandardCharsets.UTF_8);
+      ex.getResponseHeaders().add("Content-Type", "text/html");
+      ex.sendResponseHeaders(200, b.length);
+      ex.getResponseBody().write(b);
+      ex.close();
+    });
+    server.start();
+    String[] err = new String[1];
+    int status;
+    try
+    {
+      status = crawl(dir, DB + "SEED http://127.0.0.1:" + server.getAddress().getPort() + "/index.html\nCACHE "
+        + dir.resolve("cache") + " 10\n", err);
+    }
+    finally
+    {
+      server.stop(0);
+    }
+    assertEquals(0, status, err[0]);
+    String log = new String(Files.readAllBytes(dir.resolve("crawler.log")), StandardCharsets.UTF_8);
+    java.util.regex.Matcher m = java.util.regex.Pattern.compile("Total crawling time = 0:0:(\\d+)\n(?s).*"
+      + "Number of documents collected/indexed per hour = ([\\d,]+)").matcher(log);
+    assertTrue(m.find(), log);
+    // one document in s whole seconds
+    int s = Integer.parseInt(m.group(1));
+    assertTrue(s >= 1, log);
+    assertEquals(3600 / s, Long.parseLong(m.group(2).replace(",", "")), 1, log);
+  }
+
+  @Test
   public void unchangedPageKeepsItsDataWhenCrawledAgain(@TempDir Path dir) throws Exception
   {
     HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
