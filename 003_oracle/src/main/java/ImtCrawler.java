@@ -279,7 +279,7 @@ public class ImtCrawler
     {
       // CACHE <directory> <size in MB> [<server directory> [<cache full action: STOP (default), CLEAR or SQL>]]
       if (v0 == null) { error(30718, null); return false; }
-      m_cacheDir = v0;
+      m_cacheDir = v0.endsWith(File.separator) ? v0 : v0 + File.separator;
       if (v.length > 1)
       {
         Integer mb = number(v[1]);

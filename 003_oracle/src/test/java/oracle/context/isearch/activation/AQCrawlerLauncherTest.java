@@ -1,6 +1,7 @@
 package oracle.context.isearch.activation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -162,6 +163,12 @@ public class AQCrawlerLauncherTest
       assertEquals(source, oracle.context.isearch.admin.Scripts.query("SELECT DS_ID FROM SHOPIDX.WK$URL WHERE URL = ? AND STATUS = 200 AND TITLE = 'Shop'", home));
       assertEquals(source, oracle.context.isearch.admin.Scripts.query("SELECT DS_ID FROM SHOPIDX.WK$URL WHERE URL = ? AND STATUS = 200",
         home.replace("index", "slow")));
+      // the cache directory was set without a trailing separator: the stored cache path is the page's file
+      String cached = oracle.context.isearch.admin.Scripts.query("SELECT CACHE_FILE_PATH FROM SHOPIDX.WK$URL WHERE URL = ?", home);
+      assertTrue(cached != null && new File(cached).isFile(), cached);
+      String crawl = new String(java.nio.file.Files.readAllBytes(dir.resolve("logs").resolve(
+        oracle.context.isearch.admin.Scripts.query("SELECT CS_LOG_NAME FROM WKSYS.WK$_CRAWLER_SCHED WHERE CS_ID = ?", id))));
+      assertFalse(crawl.contains("WKG-30100"), crawl);
     }
     finally
     {
