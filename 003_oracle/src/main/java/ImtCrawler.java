@@ -143,7 +143,10 @@ public class ImtCrawler
     for (int i = 0; i < 100; i++) m_err.write(i);
     m_err.flush();
 
+    long start = System.currentTimeMillis();
+    m_wc.setStartTime(start);
     int status = m_wc.begin();
+    m_wc.setCrawlingTime(System.currentTimeMillis() - start);
     m_wc.reportCrawlingStatistics();
     m_wc.stop(true);
     log.flush();
@@ -276,7 +279,7 @@ public class ImtCrawler
     {
       // CACHE <directory> <size in MB> [<server directory> [<cache full action: STOP (default), CLEAR or SQL>]]
       if (v0 == null) { error(30718, null); return false; }
-      m_cacheDir = v0;
+      m_cacheDir = v0.endsWith(File.separator) ? v0 : v0 + File.separator;
       if (v.length > 1)
       {
         Integer mb = number(v[1]);
