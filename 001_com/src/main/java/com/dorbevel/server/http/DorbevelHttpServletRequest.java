@@ -759,6 +759,7 @@ public class DorbevelHttpServletRequest
                 return true;
             }
         }
+        site = sites[0];
     }
     else {
         site = sites[0];
@@ -2437,7 +2438,7 @@ public class DorbevelHttpServletRequest
     }
   }
 
-  private static final Map locales = new HashMap();
+  private static final Map locales = Collections.synchronizedMap(new HashMap());
 
   /**
    * Returns the preferred Locale taking into account the quality scores specified

@@ -37,6 +37,7 @@ import org.junit.jupiter.api.Test;
 class DorbevelHttpServletRequestTest {
 
   private HttpSite site;
+  private HttpSite[] sites;
   private HttpApplication app;
   private ServerSocket listener;
   private Socket client, server;
@@ -46,6 +47,7 @@ class DorbevelHttpServletRequestTest {
     site = new HttpSite();
     app = site.addApplication(new HttpApplication("/app", null));
     app.addServletMapping("/show/*", "show");
+    sites = new HttpSite[] { site };
     listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
   }
 
@@ -58,7 +60,7 @@ class DorbevelHttpServletRequestTest {
     client = new Socket(InetAddress.getLoopbackAddress(), listener.getLocalPort());
     server = listener.accept();
     client.getOutputStream().write(raw.getBytes(StandardCharsets.ISO_8859_1));
-    return new HttpRequestHandler(site).readRequest(server, server.getInputStream(), server.getOutputStream());
+    return new HttpRequestHandler(sites).readRequest(server, server.getInputStream(), server.getOutputStream());
   }
 
   @Test
@@ -163,6 +165,17 @@ class DorbevelHttpServletRequestTest {
 
     site.secure = true;
     assertEquals("https://h/app/show", parse("GET /app/show HTTP/1.1\r\nHost: h\r\n\r\n").getRequestURL().toString());
+  }
+
+  @Test
+  void hostOfNoSiteGoesToTheFirstSite() throws Exception {
+    site.hostNameHeader = new ByteString[] { new ByteString("a") };
+    HttpSite other = new HttpSite(site.server);
+    other.hostNameHeader = new ByteString[] { new ByteString("b") };
+    sites = new HttpSite[] { site, other };
+    DorbevelHttpServletRequest r = parse("GET /app/show HTTP/1.1\r\nHost: c\r\n\r\n");
+    assertSame(site, r.site);
+    assertEquals("/show", r.getServletPath());
   }
 
   @Test
