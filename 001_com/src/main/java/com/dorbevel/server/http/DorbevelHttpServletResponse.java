@@ -151,8 +151,13 @@ public class DorbevelHttpServletResponse implements HttpServletResponse {
     resetBuffer();
     setStatus(sc);
     setContentType("text/html");
-    getWriter().print("<HTML><HEAD><TITLE>" + sc + "</TITLE></HEAD><BODY><H1>" + sc + " "
-        + escapeHTML(msg == null ? "" : msg) + "</H1></BODY></HTML>");
+    String page = "<HTML><HEAD><TITLE>" + sc + "</TITLE></HEAD><BODY><H1>" + sc + " "
+        + escapeHTML(msg == null ? "" : msg) + "</H1></BODY></HTML>";
+    if(outputStream != null) {
+      outputStream.write(page.getBytes(characterEncoding));
+    } else {
+      getWriter().print(page);
+    }
   }
 
   public void sendError(int sc) throws IOException {

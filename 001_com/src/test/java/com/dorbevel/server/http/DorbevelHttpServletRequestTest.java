@@ -2,6 +2,7 @@ package com.dorbevel.server.http;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -176,6 +177,18 @@ class DorbevelHttpServletRequestTest {
     DorbevelHttpServletRequest r = parse("GET /app/show HTTP/1.1\r\nHost: c\r\n\r\n");
     assertSame(site, r.site);
     assertEquals("/show", r.getServletPath());
+  }
+
+  @Test
+  void errorPageAfterTheOutputStreamWasTaken() throws Exception {
+    DorbevelHttpServletResponse resp = new DorbevelHttpServletResponse();
+    resp.getOutputStream().write('x');
+    resp.sendError(404, "gone");
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    resp.send(out);
+    String sent = out.toString(StandardCharsets.ISO_8859_1);
+    assertTrue(sent.startsWith("HTTP/1.1 404 "), sent);
+    assertTrue(sent.endsWith("<H1>404 gone</H1></BODY></HTML>"), sent);
   }
 
   @Test
