@@ -139,7 +139,6 @@ public class Konnection {
             try
                 {
                     DriverManager.registerDriver((Driver) Class.forName(driver).newInstance());
-                    registeredDrivers.put(driver, isRegistered);
 
                     m_conn = getTheConnection(url, user, password);
 
@@ -179,22 +178,24 @@ public class Konnection {
                     if (Options.DEBUG())
                         System.out.println("JDBC driver: " + dbversion);
 		    
-                    // A version text such as "ORACLE DATABASE 10G ..." matches both its own test
-                    // and "ORACLE1"; any text not starting with "ORACLE" leaves this false.
+                    // A version text such as "ORACLE DATABASE 10G ..." matches the
+                    // "ORACLE DATABASE 1" test; any text not starting with "ORACLE" leaves this false.
                     m_geq9i =  dbversion.startsWith("ORACLE9")       || 
-                        dbversion.startsWith("ORACLE DATABASE 10G") ||
+                        dbversion.startsWith("ORACLE DATABASE 1") ||
+                        dbversion.startsWith("ORACLE DATABASE 2") ||
                         dbversion.startsWith("ORACLE1")             ||
                         dbversion.startsWith("ORACLE2")             ||
                         dbversion.startsWith("ORACLE3");
 
+                    registeredDrivers.put(driver, isRegistered);
                 }
 
             catch (SQLException e)
                 {
                     if (Options.DEBUG())
                         e.printStackTrace();
-                    // SQL failures are rethrown with the driver name; note the driver is already
-                    // in the table, so a retry skips registration and connecting.
+                    // SQL failures are rethrown with the driver name; the driver is put in the
+                    // table only when the block completes, so a retry registers and connects again.
                     throw new SQLException (Messages.getMessages().regErr(e.getMessage(), driver));
                 }
             catch (Exception e)
