@@ -52,9 +52,15 @@ public class LFInputStream extends FilterInputStream {
       b[off] = 0x0a;
       return 1;
     }
-    // The line feed is added when this read came up short and nothing more is available right now,
+    // The line feed is added when this read came up short and the next byte shows the input has ended,
     // or (above) when the input has ended.
     if (bytesRead >= 0 && bytesRead < len && super.available() == 0 && !eofSeen) {
+      // nothing is available right now: look at the next byte to tell whether the input ended
+      int nextByte = super.read();
+      if (nextByte != -1) {
+	b[off+bytesRead] = (byte) nextByte;
+	return bytesRead+1;
+      }
       // the input ended inside this read, so append the line feed
       // right after the bytes read (at off+bytesRead) if it fits
       eofSeen = true;
