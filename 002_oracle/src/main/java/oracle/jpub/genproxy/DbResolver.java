@@ -91,13 +91,13 @@ public class DbResolver extends Resolver {
        next();
        nextLine = nextLine.trim();
        if (!nextLine.equals("")) {
-         // Note the pairing here: "implements" sets the superclass and "extends" sets the
+         // Note the pairing here: "extends" sets the superclass and "implements" sets the
          // interfaces.
-         if (nextLine.startsWith("implements ")) {
-           sc.setSuperclass(nextLine.substring("implements ".length()).trim());
+         if (nextLine.startsWith("extends ")) {
+           sc.setSuperclass(nextLine.substring("extends ".length()).trim());
          }
-         else if (nextLine.startsWith("extends ")) {
-           sc.setInterfaces(nextLine.substring("extends ".length()).trim());
+         else if (nextLine.startsWith("implements ")) {
+           sc.setInterfaces(nextLine.substring("implements ".length()).trim());
          } else {
            sc.addMethod(new JavaMethod(nextLine));
          }
