@@ -217,10 +217,10 @@ public class JarUtil {
 	// When this class is itself an inner class, its outer class is recorded and the inner access
 	// flags are OR-ed into the modifiers. Entries naming this class as the outer one list its
 	// member classes.
-	if ((inner != null) && inner.equals( m_className )) {
+	if ((inner != null) && inner.replace( '/', '.' ).equals( m_className )) {
 	  m_declaringClassName = outer;
 	  m_modifiers |= flags;
-	} else if ((outer != null) && outer.equals( m_className )) {
+	} else if ((outer != null) && outer.replace( '/', '.' ).equals( m_className )) {
 	  m_declaredClassNames . addElement( inner );
 	}
       }
@@ -425,7 +425,17 @@ public class JarUtil {
                m_cpClassNames[ index ] = u2();
 	       break;
       case  8: // String
+      case 16: // MethodType
+      case 19: // Module
+      case 20: // Package
                m_in.skipBytes( 2 );
+	       break;
+      case 15: // MethodHandle
+               m_in.skipBytes( 3 );
+	       break;
+      case 17: // Dynamic
+      case 18: // InvokeDynamic
+               m_in.skipBytes( 4 );
 	       break;
       default: throw new IllegalArgumentException( "tag " + tag + " at ndx " + index );
     }
@@ -558,9 +568,8 @@ public class JarUtil {
 		  boolean isDir = true;
           	  String path = ze.getName().replace( '/', File.separatorChar );
 
-		  // an entry whose name has no '.' is taken to be a directory,
-		  // since the jar cannot tell files and directories apart
-		  if ( path.indexOf( "." ) != -1 )
+		  // the entry itself tells whether it is a directory
+		  if ( !ze.isDirectory() )
 		    isDir = false;
 
 		  File fd = new File( extractTo, path );
@@ -581,7 +590,7 @@ public class JarUtil {
 		  }
 
 		  // Entries taken as directories only get their parent created. Output is written just for
-		  // names containing a '.'.
+		  // file entries.
 		  if ( !isDir )
 		  {
          	     fos = new FileOutputStream( fd );
@@ -962,9 +971,9 @@ public class JarUtil {
   {
        JarEntry je = null;
        if( path.endsWith( File.separator ) || path.trim().length() == 0 )
-	  je = new JarEntry( path + replaceFile.getName() );
+	  je = new JarEntry( ( path + replaceFile.getName() ).replace( File.separatorChar, '/' ) );
        else
-	  je = new JarEntry( path + File.separator + replaceFile.getName() );
+	  je = new JarEntry( ( path + File.separator + replaceFile.getName() ).replace( File.separatorChar, '/' ) );
 
        updateJar( jarFile, je, replaceFile );
   }
