@@ -107,9 +107,9 @@ public class DbResolver extends Resolver
       if (line.equals(""))
         ;
       else if (line.startsWith("implements "))
-        jc.setSuperclass(line.substring("implements ".length()).trim());
+        jc.setInterfaces(line.substring("implements ".length()).trim());
       else if (line.startsWith("extends "))
-        jc.setInterfaces(line.substring("extends ".length()).trim());
+        jc.setSuperclass(line.substring("extends ".length()).trim());
       else
         jc.addMethod(new JavaMethod(line.trim()));
     }
