@@ -66,9 +66,8 @@ public class JavaMethod {
       modifiers = Modifier.STATIC;
     int idx1 = signature.indexOf("(");
     int idx2 = signature.indexOf(")");
-    // The return type ends at the first space, so a space inside the parameter list would cut it
-    // short.
-    int idx3 = signature.indexOf(" ");
+    // The return type ends at the first space after the parameter list.
+    int idx3 = signature.indexOf(" ", idx2);
     int idx4 = signature.indexOf(" throws ");
     String paramSig = signature.substring(idx1+1, idx2);
     String returnSig =
@@ -260,7 +259,7 @@ public class JavaMethod {
 
   /**
    * Consumes one type from signature[0] and stores the remainder back, or null once the input is
-   * used up. Any unlisted primitive letter, including 'C', decodes as "float".
+   * used up. Any unlisted primitive letter decodes as "float".
    */
   private static String getType(String[] signature) {
     if (signature[0] == null || signature[0].equals(""))
@@ -294,6 +293,7 @@ public class JavaMethod {
                 : ch == 'I' ? "int"
                 : ch == 'J' ? "long"
                 : ch == 'D' ? "double"
+                : ch == 'C' ? "char"
                 : "float";
       signature[0] = signature[0].substring(1);
     }
