@@ -29,7 +29,7 @@ public class JPubMessagesText_it extends ListResourceBundle {
    * {0}, {1}, ... are java.text.MessageFormat arguments filled in by the caller. A translation may
    * reorder them but must keep the same indexes, or a value goes missing or shows as the raw
    * "{n}". Under MessageFormat a single apostrophe starts quoted text, which is why some texts
-   * write '' to print one apostrophe. Rule 155 quotes its braces the same way so they print
+   * write '' to print one apostrophe. Rule 155 wraps each brace in single apostrophes so they print
    * instead of opening an argument. Leading spaces in the "m" lines are the usage indentation and
    * must be kept. Embedded "\n" sequences split one entry across output lines. Keys and
    * placeholder numbers must stay in step with the other language files of this family. Otherwise
@@ -58,7 +58,7 @@ public class JPubMessagesText_it extends ListResourceBundle {
   {"152", "Avvertenza: l'interfaccia oracle.sql.ORAData non è supportata da questo driver JDBC. Eseguire la mappatura a oracle.sql.CustomDatum. Utilizzare -compatible=CustomDatum per evitare questo messaggio in futuro."},
   {"153", "Valore non valido per -context: {0}. Impostare il valore su Generated o su DefaultContext."},
   {"154","Valore non valido per -gensubclass: {0}. È necessario che le impostazioni siano true, false, force o call-super."},
-  {"155",  "Formato non valido per la specifica di parametro: :''{''{0}''}''. Utilizzare il formato:''{''<nome parametro> <nome tipo SQL>''}'', ad esempio:''{''empno NUMBER''}''. "},
+  {"155",  "Formato non valido per la specifica di parametro: :'{'{0}'}'. Utilizzare il formato:'{'<nome parametro> <nome tipo SQL>'}', ad esempio:'{'empno NUMBER'}'. "},
   {"m1092", "   Una specifica di tipo è composta da uno a tre nomi separati da due punti."},
   {"m1093", "   Il primo nome è il tipo SQL da convertire."},
   {"m1094", "   Il secondo nome, facoltativo, è la classe Java corrispondente."},
