@@ -55,7 +55,7 @@ public class JPubMessagesText_nl extends ListResourceBundle {
   {"152", "Waarschuwing: de interface oracle.sql.ORAData wordt niet ondersteund door deze JDBC-driver In plaats daarvan wordt er toegewezen aan oracle.sql.CustomDatum. Gebruik -compatible=CustomDatum om dit bericht in het vervolg niet meer te krijgen."},
   {"153", "Ongeldige waarde voor -context: {0}. Deze moet worden ingesteld op genereren of op DefaultContext."},
   {"154","Ongeldige waarde voor -gensubclass: {0}. Deze moet worden ingesteld op true, false, force of call-super."},
-  {"155",  "Verkeerd formaat voor parameterspecificatie: :''{''{0}''}''. Gebruik het formaat: ''{''<parameternaam> <SQL-typenaam>''}'', bijvoorbeeld: ''{''empno NUMBER''}''."},
+  {"155",  "Verkeerd formaat voor parameterspecificatie: :'{'{0}'}'. Gebruik het formaat: '{'<parameternaam> <SQL-typenaam>'}', bijvoorbeeld: '{'empno NUMBER'}'."},
   {"m1092", "   Een type-spec bestaat uit maximaal drie door dubbele punten gescheiden namen."},
   {"m1093", "   De eerste naam is het SQL-type dat moet worden vertaald."},
   {"m1094", "   De optionele tweede naam is de corresponderende Java-klasse."},
