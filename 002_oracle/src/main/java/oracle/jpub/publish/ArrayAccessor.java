@@ -170,7 +170,7 @@ public class ArrayAccessor extends Accessor
     String outofJdbc = "";
     // These getter helpers read through _array, convert each element back with the OUTOF_JDBC_TYPE
     // mapping, and return null when _array yields null.
-    if ((outofJdbcStyle = StyleMap.getStyleMap(elem, StyleMap.INTO_JDBC_TYPE)) != null) 
+    if ((outofJdbcStyle = StyleMap.getStyleMap(elem, StyleMap.OUTOF_JDBC_TYPE)) != null) 
     {
       getArray   = "_array_get_oracle_Array";
       getElement = "_array_get_oracle_Element";       
