@@ -66,7 +66,7 @@ public class CustomAccessor extends Accessor
         + index + "))." + p[2] + "(); }";
       set = "  { _struct.setAttribute(" + index + ", " + p[1] + ".valueOf(" + var + ")); }";
     }
-    else if (isOracleSql(type) && !type.equals("oracle.sql.Datum"))
+    else if (isOracleSql(type))
     {
       get = "  { return (" + type + ") _struct.getOracleAttribute(" + index + "); }";
       set = "  { _struct.setOracleAttribute(" + index + ", " + var + "); }";
