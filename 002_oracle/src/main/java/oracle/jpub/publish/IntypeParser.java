@@ -596,7 +596,7 @@ final public String[] signatureArgs() throws ParseException {
           break label_4;
         }
         jj_consume_token(25);
-        arg = JavaIdentifier();
+        arg = SqlIdentifier();
                       args.addElement(arg);
       }
       break;
