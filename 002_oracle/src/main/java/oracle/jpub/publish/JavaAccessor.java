@@ -177,9 +177,9 @@ public class JavaAccessor extends Accessor {
         String getterType = resultType.equals("java.sql.Clob") ? "Clob" : "Blob";
         // A lob that is not Serializable is wrapped in an OracleSerialBlob or OracleSerialClob
         // before writing.
-        oCode = "java.sql."+getterType+" lob = get"+propertyId+"(); "
+        oCode = "    { java.sql."+getterType+" lob = get"+propertyId+"(); "
           +"oos.writeObject( (lob instanceof java.io.Serializable) ? lob : "
-          +"(new oracle.jdbc.rowset.OracleSerial"+getterType+"(lob)) );";
+          +"(new oracle.jdbc.rowset.OracleSerial"+getterType+"(lob)) ); }";
       }
       else if (resultType.equals("oracle.sql.BFILE") || resultType.equals("oracle.sql.BLOB")
         || resultType.equals("oracle.sql.CLOB") || resultType.equals("oracle.sql.ARRAY")
