@@ -161,7 +161,7 @@ public class JavaOptions extends Options
            if(peek() == null)
                return null;
            else
-               return peek().readLine();
+               return readLine();
        }
    } // end of LNRStack
 
@@ -1186,7 +1186,7 @@ public class JavaOptions extends Options
                       } else if(line.startsWith("DEFINE")) // already read in the first pass
                       {
                           translateFlagger = true;
-                      } else if(line.startsWith("STATIC"))
+                      } else if(line.startsWith("STATIC") && !mappingFlagger)
                       {
                           translateStatic = true;
                       } else if(line.startsWith("MAPPING"))
