@@ -1217,7 +1217,8 @@ public class JavaPublisher extends Publisher
     for (int i=0; i<holderNames.length; i++)
     {
       // Holder files go to the package directory, or to the current directory when it is empty.
-      String hFile = getDir("") + (getDir("") == null || getDir("").equals("") ? "" : File.separator) + holderNames[i] ;
+      String hDir = getDir("");
+      String hFile = (hDir == null || hDir.equals("") ? "" : hDir + File.separator) + holderNames[i] ;
       // Holder files are registered before they are opened, and createFileOutputStream with
       // writeNow true adds no second entry.
       registerFile(hFile);
