@@ -255,8 +255,11 @@ class PublishJobsTest
         + "END_TRANSFORMATION\n").getBytes(StandardCharsets.UTF_8));
     jpub(common("stmt1", "-package=acme.q", "-style=" + dir.resolve("longs"), "-sqlstatement.class=EmpQueriesBase:EmpQueries",
                 "-sqlstatement.getEmp=select ename from emp where empno = :{id NUMBER}",
-                "-sqlstatement.renumber=update emp set empno = :{id NUMBER} where ename = :{name VARCHAR}"));
+                "-sqlstatement.renumber=update emp set empno = :{id NUMBER} where ename = :{name VARCHAR}",
+                "-sqlstatement.stamp=update emp set ename = to_char(sysdate, 'HH24:MI') where empno = :{id NUMBER}"));
     String cls = read("acme/q/EmpQueriesBase.sqlj");
+    // a colon inside a quoted literal is no parameter
+    assertTrue(cls.contains("prepareStatement(\"update emp set ename = to_char(sysdate, 'HH24:MI') where empno = ?\")"), cls);
     assertTrue(cls.contains("public EmpQueries_getEmpRow[] _getEmpBeans(java.math.BigDecimal id) throws SQLException"), cls);
     assertTrue(cls.contains("prepareStatement(\"select ename from emp where empno = ?\")"), cls);
     String row = read("acme/q/EmpQueries_getEmpRow.java");
@@ -332,4 +335,5 @@ class PublishJobsTest
     assertTrue(out.contains("ERROR: Option -case=weird is invalid"), out);
     assertTrue(out.contains("ERROR: Option -methods=sometimes is invalid"), out);
   }
+
 }

@@ -250,10 +250,13 @@ public class SqljMethodWriter extends MethodWriter
     String sql = m.getSqlStatement();
     Vector binds = new Vector();
     StringBuilder text = new StringBuilder();
+    boolean quoted = false;
     for (int i = 0; i < sql.length(); i++)
     {
       char c = sql.charAt(i);
-      if (c == ':' && i + 1 < sql.length() && Character.isJavaIdentifierStart(sql.charAt(i + 1)))
+      if (c == '\'')
+        quoted = !quoted;
+      if (!quoted && c == ':' && i + 1 < sql.length() && Character.isJavaIdentifierStart(sql.charAt(i + 1)))
       {
         int j = i + 1;
         while (j < sql.length() && Character.isJavaIdentifierPart(sql.charAt(j))) j++;
