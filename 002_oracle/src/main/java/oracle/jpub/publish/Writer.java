@@ -80,7 +80,7 @@ public abstract class Writer {
         // inherited gives 3 slots.
         Field[] declaredFields = new Field[m_attsPublishedOnly.length-m_inheritedFieldCount];
         for (int i=0; i < declaredFields.length; i++) {
-          declaredFields[i] = m_atts[i+m_inheritedFieldCount];
+          declaredFields[i] = m_attsPublishedOnly[i+m_inheritedFieldCount];
         }
         return declaredFields;
       }
