@@ -162,6 +162,7 @@ public static String getSignature(Class[] args)
     else if (curr == Long.TYPE)		signature.append('J');
     else if (curr == Double.TYPE)	signature.append('D');
     else if (curr == Float.TYPE)	signature.append('F');
+    else if (curr == Character.TYPE)	signature.append('C');
     else
     {
       signature.append('L');
@@ -212,6 +213,7 @@ public static String getSignature(String [] args)
     else if (curr.equals("long"))	signature.append('J');
     else if (curr.equals("double"))	signature.append('D');
     else if (curr.equals("float"))	signature.append('F');
+    else if (curr.equals("char"))	signature.append('C');
     else
     {
       // Names are not resolved against any package; only dots become slashes, so "String" gives
