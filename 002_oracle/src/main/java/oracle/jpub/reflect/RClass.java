@@ -116,6 +116,9 @@ public class RClass
             m_componentType = m_name.substring(0, m_name.length() - 2);
          }
          else if (m_name.equals("boolean") ||
+                  m_name.equals("long")    ||
+                  m_name.equals("char")    ||
+                  m_name.equals("void")    ||
                   m_name.equals("byte")    ||
                   m_name.equals("short")   ||
                   m_name.equals("int")     ||
@@ -158,11 +161,12 @@ public class RClass
     */
    public RClass getComponentType()  throws ClassNotFoundException
    {
-      // A local class with no component type caches a wrapper around null. A remote non-array
+      // A local class with no component type returns null. A remote non-array
       // passes a null name on to newRClass.
       if (m_componentTypeCls == null)
          if (this.isLocal())
-            m_componentTypeCls = newRClass(m_localClass.getComponentType());
+            m_componentTypeCls = m_localClass.getComponentType() == null
+                               ? null : newRClass(m_localClass.getComponentType());
          else
             m_componentTypeCls = newRClass(this, evaluate().m_componentType);
       return m_componentTypeCls;
@@ -342,11 +346,11 @@ public class RClass
     */
    public RClass getDeclaringClass() throws ClassNotFoundException
    {
-      // The local path wraps a null declaring class for a top-level class. It does not return
-      // null.
+      // The local path returns null for a top-level class, which has no declaring class.
       if (m_declaringClass == null)
          if (isLocal())
-            m_declaringClass = newRClass(m_localClass.getDeclaringClass());
+            m_declaringClass = m_localClass.getDeclaringClass() == null
+                             ? null : newRClass(m_localClass.getDeclaringClass());
          else
             m_declaringClass = newRClass(this, getDescriptor().getDeclaringClass());
       return m_declaringClass;
@@ -475,7 +479,8 @@ public class RClass
    {
       if (m_superclass == null)
          if (isLocal())
-            m_superclass = newRClass(m_localClass.getSuperclass());
+            m_superclass = m_localClass.getSuperclass() == null
+                         ? null : newRClass(m_localClass.getSuperclass());
          else
             m_superclass = newRClass(this, getDescriptor().getSuperclass());
       return m_superclass;
