@@ -129,7 +129,7 @@ public class SqlCollectionType extends SqlType
   private String plsqlName()
   {
     return getSqlName().getSchemaName() == null ? getSqlName().getTypeName()
-      : getSqlName().getTypeName();
+      : getSqlName().getSchemaName() + "." + getSqlName().getTypeName();
   }
 
   public String getSqlTypeDecl() throws SQLException, JPubException
@@ -170,7 +170,7 @@ public class SqlCollectionType extends SqlType
       + "   BEGIN\n"
       + "      aSqlItem := " + sql + "();\n"
       + "      aSqlItem.EXTEND(aPlsqlItem.COUNT);\n"
-      + "      FOR I IN aPlsqlItem.FIRST..aPlsqlItem.LAST LOOP\n"
+      + "      FOR I IN NVL(aPlsqlItem.FIRST, 1)..NVL(aPlsqlItem.LAST, 0) LOOP\n"
       + "         aSqlItem(I + 1 - aPlsqlItem.FIRST) := aPlsqlItem(I);\n"
       + "      END LOOP;\n"
       + "      RETURN aSqlItem;\n"
