@@ -328,7 +328,7 @@ public class SqlType extends Type
     SqlName sn = new SqlName(schema, typeName, true, schema == null, false, target, into, outOf);
     sn.setLangName(null, javaName == null ? null : javaName.trim(), null, null, null, null, null, null, true);
     SqlType t = new SqlType(sn, typecode, true, null);
-    s_types.put(key(schema, typeName), t);
+    s_types.put(schema == null ? typeName : key(schema, typeName), t);
     return t;
   }
 
