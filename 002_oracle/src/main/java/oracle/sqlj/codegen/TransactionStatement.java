@@ -148,6 +148,8 @@ public class TransactionStatement extends Generator {
           pw.println("      throw new SQLException(\"Method oracleRollback invocation error\");");
           pw.println("} catch (java.lang.reflect.InvocationTargetException e) { ");
           pw.println("      throw new SQLException(\"Method oracleRollback invocation error\");");
+          pw.println("} catch (ClassNotFoundException e) { ");
+          pw.println("      throw new SQLException(\"Class oracle.jdbc.OracleSavepoint not found\");");
           pw.println("} ");
         }
         else {
@@ -184,6 +186,8 @@ public class TransactionStatement extends Generator {
               pw.println("      throw new SQLException(\"Method oracleReleaseSavepoint invocation error\");");
               pw.println("} catch (java.lang.reflect.InvocationTargetException e) { ");
               pw.println("      throw new SQLException(\"Method oracleReleaseSavepoint invocation error\");");
+              pw.println("} catch (ClassNotFoundException e) { ");
+              pw.println("      throw new SQLException(\"Class oracle.jdbc.OracleSavepoint not found\");");
               pw.println("} ");
             }
             else {
