@@ -662,10 +662,14 @@ public class AQCrawlerLauncher {
       // and failures are logged only on the last attempt.
       for (int index = 0; (index < m_main.m_total_attempts && m_isRunning); index++) {
         retryFailure = (index == (m_main.m_total_attempts - 1)) ? true : false;
+        if (m_responseConnection == null) {
+          m_responseConnection = m_main.establishJdbcConnection(m_main.m_url,m_main.m_schema,m_main.m_password,retryFailure);
+        }
         if (m_responseConnection != null) {
           try {
             OraclePreparedStatement statement = (OraclePreparedStatement)m_responseConnection.prepareStatement(S_KEEPALIVE_STATEMENT);
             statement.execute();
+            statement.close();
             performedActivity = true;
             return performedActivity;
           } catch (SQLException exception) {
@@ -730,6 +734,9 @@ public class AQCrawlerLauncher {
           for (index = 0; index < m_main.m_total_attempts; index++) {
             retryFailure = (index == (m_main.m_total_attempts - 1)) ? true : false;
 
+            if (m_responseConnection == null) {
+              m_responseConnection = m_main.establishJdbcConnection(m_main.m_url,m_main.m_schema,m_main.m_password,retryFailure);
+            }
             if (m_responseConnection != null) {
               try {
                 writeResponse(m_responseConnection,payload);
