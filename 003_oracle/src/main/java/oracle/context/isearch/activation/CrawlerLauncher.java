@@ -7,8 +7,11 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.ResourceBundle;
+import java.util.StringTokenizer;
 
 import oracle.context.isearch.GenerateConfig;
 
@@ -147,6 +150,15 @@ public class CrawlerLauncher implements ActivatableCrawlerLauncherInterface
           
     error_msg_sb.append("\n" +  m_resourceBundle.getString("WKG10073") + " " + classpath_str).append(lineSep);
 
+    String java_bin_dir = System.getProperty("java.home") + fileSep + "bin" + fileSep;
+    List cmd_list = new ArrayList();
+    StringTokenizer cmd_tok = new StringTokenizer(java_cmd_str.substring(java_bin_dir.length()));
+    cmd_list.add(java_bin_dir + cmd_tok.nextToken());
+    while (cmd_tok.hasMoreTokens())
+      cmd_list.add(cmd_tok.nextToken());
+    cmd_list.add("-classpath");
+    cmd_list.add(classpath_str);
+
   	java_cmd_str = java_cmd_str + " -classpath " + classpath_str + " "
        		+ "ImtCrawler";
     
@@ -167,7 +179,10 @@ public class CrawlerLauncher implements ActivatableCrawlerLauncherInterface
         pw.flush();
       }
     
-    	p = Runtime.getRuntime().exec(command_line);
+      cmd_tok = new StringTokenizer("ImtCrawler " + exec_args.trim());
+      while (cmd_tok.hasMoreTokens())
+        cmd_list.add(cmd_tok.nextToken());
+    	p = Runtime.getRuntime().exec((String[]) cmd_list.toArray(new String[0]));
     	
     	inner_map.put(S_REMOTE_PROCESS_LAUNCHED,new Boolean(true));	
     	

@@ -61,4 +61,15 @@ public class CrawlerLauncherTest
       server.stop(0);
     }
   }
+
+  /** a class path entry with a space in it stays one argument of the crawler's command */
+  @Test
+  public void classPathWithASpaceReachesTheCrawler(@TempDir Path dir)
+  {
+    CrawlerLauncher launcher = new CrawlerLauncher(dir.resolve("launcher.log").toString());
+    Hashtable r = launcher.launchLocalCrawler("-log " + dir.resolve("crawler.log"), "USER WK_TEST\nPASSWORD wk\n", false,
+      null, null, System.getProperty("java.class.path") + java.io.File.pathSeparator + dir.resolve("my agent"), null);
+    String err = (String) r.get(CrawlerLauncher.S_CRAWLER_PROCESS_ERRORSTREAM);
+    assertTrue(err.contains("No database connect string specified"), err);
+  }
 }
