@@ -98,7 +98,7 @@ public class AttributeManager {
    */
   public AttributeManager(Connection conn, int dataSourceID) {
     // With this constructor initConnection is not called, so the cache statements and m_charset
-    // stay null until it is.
+    // stay null until they are first needed.
     this(dataSourceID);
     
     // No connection is opened here; the caller provides it.
@@ -576,7 +576,8 @@ public class AttributeManager {
                if (stringVal.length() > MAX_STRING_SIZE)
                    stringVal = stringVal.substring(0, MAX_STRING_SIZE - 1); 
                // Encoding with replacement keeps characters the database character set cannot hold
-               // from raising an error. It needs m_charset, which is set only by initConnection.
+               // from raising an error. It needs m_charset, which is set by initConnection or here.
+               initCharset();
                byte[] b_stringVal = m_charset.convertWithReplacement(stringVal);
                str_vals[attrValCounter] = new CHAR(b_stringVal, m_charset);
             }
@@ -880,10 +881,11 @@ public class AttributeManager {
         int numRowsUpdated = 0;
         int newSize;
         
-        // m_saveCacheStmt and m_updateCacheStmt exist only after initConnection; with the
-        // Connection constructor alone they are null here.
+        // m_saveCacheStmt and m_updateCacheStmt are prepared by initConnection, or here on
+        // first use with the Connection constructor.
         if (insert) {
         try {
+         prepareCacheStatements();
          // Insert the value.
          m_saveCacheStmt.setInt(1, id);
          m_saveCacheStmt.setString(2, language);
@@ -941,6 +943,7 @@ public class AttributeManager {
         
         // Try to update, and if it is not possible, try inserting
         try {
+            prepareCacheStatements();
             // Try updating.
             m_updateCacheStmt.setString(1, language);
             m_updateCacheStmt.setString(2, text);
@@ -997,6 +1000,25 @@ public class AttributeManager {
          }
        }
    }
+  private void initCharset() throws SQLException {
+    if (m_charset == null)
+      m_charset = CharacterSet.make(((OracleConnection)m_connection).getDbCsId());
+  }
+
+  private void prepareCacheStatements() throws SQLException {
+    initCharset();
+    if (m_saveCacheStmt == null)
+      m_saveCacheStmt = m_connection.prepareCall("INSERT INTO " +
+                                                 "WK$CACHE" +
+                                                 "(URL_ID,LANGUAGE,FOUR_K_TXT) " +
+                                                 "VALUES(?,?,?)");
+    if (m_updateCacheStmt == null)
+      m_updateCacheStmt = m_connection.prepareCall("UPDATE " + 
+                                                   "WK$CACHE " +
+                                                   "SET LANGUAGE=?, FOUR_K_TXT=? " +
+                                                   "WHERE URL_ID=?");
+  }
+
   /**
     Truncate the string <code>s</code> so that it ends before a whitespace. 
     Search backwards, and if a whitespace is not found in the last 20 characters, 
