@@ -350,6 +350,11 @@ public final class AuthManager {
             {
               qop = tokValue; 
             }
+            else if (("," + tokValue.replaceAll("\\s", "") + ",")
+                       .toLowerCase().indexOf(",auth,") >= 0)
+            {
+              qop = "auth";
+            }
             else
             {
               throw new WebCrawlerException(
@@ -514,14 +519,13 @@ public final class AuthManager {
       }
 
       hash1 = authInf.m_A1;
-      // For MD5-sess the stored A1 is replaced by the session hash. Because the cached AuthInf
-      // keeps that value, the next call builds on it rather than on the plain user:realm:password
-      // hash.
+      // For MD5-sess the session hash is computed from the cached A1 for this nonce only; the
+      // cached AuthInf keeps the plain user:realm:password hash.
       if (!fMD5Plain)
       {
         hash1 = hash1 + ":" + nonce + ":" + cnonce;
-        // In the MD5-sess case, we store back the updated value for A1
-        authInf.m_A1 = Base64.enHex(access.m_md.digest(hash1.getBytes()));
+        // In the MD5-sess case, the session value is hashed for this response
+        hash1 = Base64.enHex(access.m_md.digest(hash1.getBytes()));
       }
 
       // Compute hash2
