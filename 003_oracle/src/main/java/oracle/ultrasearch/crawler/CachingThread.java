@@ -354,13 +354,13 @@ public class CachingThread extends Thread
                             if (!adir.mkdir()) { //assuming adir.canWrite() is true
                                 s_log.println(s_crwerr.getMsg(30099, s_serverCachePath + s_dir));
                                 stopCrawler(true);
-                                return;
+                                continue;
                             }
                         }
                     } else if (!adir.mkdir()) {
                         s_log.println(s_crwerr.getMsg(30099, s_serverCachePath + s_dir));
                         stopCrawler(true);
-                        return;
+                        continue;
                     }
                 }
                 dirNames[dirName % dirNames.length] = dirName ;
