@@ -43,9 +43,10 @@ public class CheckedFilterReader extends FilterReader
    */
   public int read() throws IOException
   {
-    // End of stream (-1) is also fed to the checksum.
+    // End of stream (-1) is not fed to the checksum.
     int ret = super.read();
-    m_checksum.update(ret);
+    if (ret != -1)
+      m_checksum.update(ret);
     return ret;
   }
   
