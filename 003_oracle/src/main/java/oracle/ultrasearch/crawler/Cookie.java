@@ -285,7 +285,7 @@ public class Cookie implements ICookie, Comparable{
               // such as .co.uk. For now we assume
               // that host is unique in this case
               int pos = host.substring(0, host.lastIndexOf(currValue)).indexOf(".");
-              if (pos != 1)
+              if (pos != -1)
               {
                 pw.println(s_crwerr.getMsg(30137, cookieString, url.toString()));
                 if (verbose)
@@ -304,7 +304,7 @@ public class Cookie implements ICookie, Comparable{
         else
         {
           // If secure after <attr/value> then translate it
-          if(attrBuf.equals("secure"))
+          if(attrBuf.equalsIgnoreCase("secure"))
           {
             isSecure = true;
             continue;
@@ -341,9 +341,15 @@ public class Cookie implements ICookie, Comparable{
           path = file.substring(0, slashPos + 1);
       }
 
+      // attrName and value stay null if no name=value pair was seen; no cookie is
+      // returned then.
+      if(attrName == null)
+      {
+        pw.println(s_crwerr.getMsg(30137, cookieString, url.toString()));
+        return null;
+      }
+
       ICookie[] ret = new Cookie[1];
-      // attrName and value stay null if no name=value pair was seen, yet a cookie is still
-      // returned.
       ret[0] = new Cookie(attrName, value, domain, path, date, expireStr, isSecure);
       return ret;
   }
@@ -383,7 +389,7 @@ public class Cookie implements ICookie, Comparable{
     }
 
     // Generate domain name for the host without a dot - e.g. - localhost
-    if(host.indexOf('.') == -1)
+    if(host.indexOf('.') == -1 && m_domain.charAt(0) == '.')
     {
       // Dotless hosts get ".local" so they can match the ".local" domain that cookieCutter allows.
       host = host + ".local";
