@@ -298,9 +298,10 @@ public class CookieBox
   {
     synchronized(s_cookieMap)
     {
-      // Counters and the domain order list are not reset, so later limit checks still count the
-      // cleared cookies.
+      // Counters and the domain order list are reset along with the map.
       s_cookieMap.clear();
+      m_totalCookies = 0;
+      m_domainHashList.clear();
     }
 
   } // emptyCookieBox
@@ -361,6 +362,8 @@ public class CookieBox
       return null;
     }
 
+    synchronized(s_cookieMap)
+    {
     synchronized(c)
     {
       ICookie cookie;
@@ -437,6 +440,7 @@ public class CookieBox
         }
       }
       
+    }
     }
     
     if ( maxVersion > 1 ) 
@@ -557,7 +561,7 @@ public class CookieBox
     {
       if ((pos = domain.lastIndexOf(".", pos-1)) == -1) 
       {
-        return domain;
+        return "." + domain;
       }
       
       return domain.substring(pos);
