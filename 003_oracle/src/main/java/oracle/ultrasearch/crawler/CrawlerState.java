@@ -9,8 +9,8 @@ import java.util.HashMap;
 class CrawlerState 
 {
   /**
-   * Plain HashMaps without locking; concurrent writers from crawler threads are not synchronized
-   * here.
+   * Plain HashMaps; the thread state and reference maps are only accessed through synchronized
+   * methods here.
    */
   protected HashMap m_threadStates;
   protected HashMap m_cacheQueueInfo;
@@ -56,7 +56,7 @@ class CrawlerState
    * @param thName "Thread name" 
    * @param th     the thread
    */
-  public void setThreadReference(String thName, Thread th)
+  public synchronized void setThreadReference(String thName, Thread th)
   {
     m_threadReferences.put(thName, th);
   }
@@ -66,7 +66,7 @@ class CrawlerState
    * @param thName "Thread name" of the thread
    * @return the thread, or null if none was stored
    */
-  public Thread getThreadReference(String thName)
+  public synchronized Thread getThreadReference(String thName)
   {
     Object v = m_threadReferences.get(thName);
     if (v != null)
@@ -82,7 +82,7 @@ class CrawlerState
    * @param thName "Thread name" 
    * @param state  "State" of the thread
    */
-  public void setThreadState(String thName, String state)
+  public synchronized void setThreadState(String thName, String state)
   {
     m_threadStates.put(thName, state);
   }
@@ -92,7 +92,7 @@ class CrawlerState
    * @param thName "Thread name" of the thread
    * @return State of the thread name
    */
-  public String getThreadState(String thName)
+  public synchronized String getThreadState(String thName)
   {
     Object v = m_threadStates.get(thName);
     if (v != null)
