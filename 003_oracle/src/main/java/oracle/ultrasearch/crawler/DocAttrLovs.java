@@ -399,7 +399,7 @@ public class DocAttrLovs implements LovInfo
       m_languageCode.clear();
       m_displayNames.clear();
 
-      for (int i = 0; i < s_initialArraySize; i++)
+      for (int i = 0; i < m_currentArraySize; i++)
       {
          m_valueCount[i] = 0;
          m_langCount[i] = 0;
