@@ -372,6 +372,7 @@ public class DocAttributes implements UrlData
       m_parseDoc = "FALSE";
       m_acl = null;
       m_owner = null;
+      m_ownerFormat = "DN";
       m_attrCount = 0;
       m_attrValCount = 0;
       m_attrValue.clear();
