@@ -537,9 +537,9 @@ public final class HtmlForm
         else
         {
           if(++counter > 1)
-            entityBody.append("&"+inputCtrl.m_name+"="+inputCtrl.m_value);
+            entityBody.append("&"+inputCtrl.m_name+"="+(inputCtrl.m_value==null ? "" : inputCtrl.m_value));
           else
-            entityBody.append(inputCtrl.m_name+"="+inputCtrl.m_value);
+            entityBody.append(inputCtrl.m_name+"="+(inputCtrl.m_value==null ? "" : inputCtrl.m_value));
         }
       }
     }
