@@ -1795,6 +1795,11 @@ public class JdbcPagesProcessedManager implements IPagesProcessedManager
                             m_insertStatement.setString( 2, versionUrl );
                             m_insertStatement.setInt( 3, 0 );
                             m_insertStatement.setString( 4, "Y" );
+                            if ( m_useAclOwnerData )
+                            {
+                                m_insertStatement.setNull( 5, Types.VARCHAR );
+                                m_insertStatement.setNull( 6, Types.VARCHAR );
+                            }
                             m_insertStatement.execute();
 
                             m_jdbc.commit ();
@@ -1939,7 +1944,8 @@ public class JdbcPagesProcessedManager implements IPagesProcessedManager
                 PreparedStatement ps = null;
                 if (p_data.m_urlColumnOverride == null)
                 {
-                    ps = m_updateStatement;
+                    ps = ( p_data.m_updateAclOnly && m_useAclOwnerData &&
+                           m_update instanceof IsearchAttribute ) ? m_aclUpdateStmt : m_updateStatement;
                 }
                 else
                 {
