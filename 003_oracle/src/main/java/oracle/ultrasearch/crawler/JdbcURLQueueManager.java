@@ -887,7 +887,7 @@ public class JdbcURLQueueManager implements IURLQueueManager
       m_insertStatement.setInt(3, depth);
       // Parameter 4 is the HEXTORAW(?) ACL value, which exists only when the ACL column was added
       // in init().
-      if (m_datasourceId > 0)
+      if ((m_aclPolicy == 1) && (m_dsType == 3) && (m_datasourceId > 0))
         m_insertStatement.setString(4, parentPathUrl);
       m_size += m_insertStatement.executeUpdate();
       if (m_blockedRemoves > 0)
