@@ -385,9 +385,10 @@ public class PortalAdaptor extends XmlSourceAdaptor {
           }
 
           outerContentArray = contentTmp;
-          // Only the checksum of the last fetched sub url with content is kept, not a sum over the
-          // joined content.
-          outerCheckSum = subsidiaryUrlInfo.m_checksum;
+          // The checksum is taken over the whole joined content gathered so far.
+          DocumentChecksum joinedChecksum = new DocumentChecksum();
+          joinedChecksum.update(new String(outerContentArray));
+          outerCheckSum = joinedChecksum.getValue();
         }
       } catch (WebCrawlerException wex) {
         // Out of memory aborts the whole node; every other fetch error is logged and the loop goes
