@@ -136,7 +136,7 @@ class RobotsRule {
             // exclusions. For {"/a/", "/b", "/c/"} it gives {"/a", "/c"}.
             int j = 0;
             m_robotsEqualExc = new String[num_exceq_slash];
-            for(int i = 0; i < m_robotsExclusion.length; i++)
+            for(int i = 0; i < m_robotsExclusion.length && j < num_exceq_slash; i++)
                 if(m_robotsExclusion[i].endsWith("/"))
                     m_robotsEqualExc[j++] = m_robotsExclusion[i].substring(0, m_robotsExclusion[i].length() - 1);
 
@@ -187,7 +187,7 @@ class RobotsRule {
                 {
                     int j = 0;
                     m_robotsEqualExc = new String[num_exceq_slash];
-                    for(int i = 0; i < m_robotsExclusion.length; i++)
+                    for(int i = 0; i < m_robotsExclusion.length && j < num_exceq_slash; i++)
                         if(m_robotsExclusion[i].endsWith("/"))
                             m_robotsEqualExc[j++] = m_robotsExclusion[i].substring(0, m_robotsExclusion[i].length() - 1);
 
