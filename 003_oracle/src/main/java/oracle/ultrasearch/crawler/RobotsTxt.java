@@ -464,10 +464,10 @@ public class RobotsTxt {
                         }
 
                         else if (applies) {
-                            st = new StringTokenizer(line);
+                            String trimmed = line.trim();
+                            st = new StringTokenizer(trimmed.length() > 9 ? trimmed.substring(9) : "");
                             if (
-                                st.hasMoreTokens() &&
-                                st.nextToken().compareTo("Disallow:") == 0
+                                trimmed.toLowerCase().startsWith("disallow:")
                                 &&
                                 st.hasMoreTokens()) {
                                 bf.append(st.nextToken()).append(" ");
