@@ -9,6 +9,8 @@ import java.security.NoSuchAlgorithmException;
 
 import javax.net.SocketFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 
 /**
  * Opens the sockets the crawler reads pages through: plain sockets for http, SSL sockets for
@@ -107,7 +109,11 @@ public class SocketManager
       {
         if (m_sslFactory == null) setSSLCredentials();
         if (m_sslFactory == null) throw new IOException("SSL not available for " + host);
-        s = m_sslFactory.createSocket();
+        SSLSocket ss = (SSLSocket) m_sslFactory.createSocket();
+        SSLParameters params = ss.getSSLParameters();
+        params.setEndpointIdentificationAlgorithm("HTTPS");
+        ss.setSSLParameters(params);
+        s = ss;
       }
       else
         s = new Socket();
