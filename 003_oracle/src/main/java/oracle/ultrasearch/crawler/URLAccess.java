@@ -1754,7 +1754,7 @@ public final class URLAccess
         }
 
         Message mailMsg;
-        FileInputStream fin;
+        FileInputStream fin = null;
 
         try {
             try {
@@ -1811,6 +1811,8 @@ public final class URLAccess
                           e.toString(), "IOException: URLAccess read(String email_url)"));
             e.printStackTrace(m_log);
             throw new WebCrawlerException(WebCrawlerException.BADREQUEST);
+        } finally {
+            closeStream(fin);
         }
         // This closes the HTML opened by appendHeader at level 0 of processMail.
         append("\n</BODY>\n");
@@ -2218,11 +2220,9 @@ public final class URLAccess
             if (fieldValue.charAt(strIdx1) != ' ')
                 break;
         }
-        for (; strIdx1 < --strIdx2; ) { // decrease the strIdx2 first
-            if (fieldValue.charAt(strIdx2) != ' ') {
-                strIdx2++; // index of the space
+        for (; strIdx1 < strIdx2; strIdx2--) { // strIdx2 ends after the last non-space
+            if (fieldValue.charAt(strIdx2 - 1) != ' ')
                 break;
-            }
         }
 
         if (strIdx1 >= strIdx2) {
@@ -2824,8 +2824,10 @@ public final class URLAccess
 
 	    // The length is cast to int, and an empty file is rejected before it is read.
 	    m_contentLength = (int)dataSourceFile.length();
-	    if (m_contentLength == 0)
+	    if (m_contentLength == 0) {
+		closeStream(fileStream);
 		throw new WebCrawlerException(WebCrawlerException.EMPTY_DOC);
+	    }
 
 	    mimeType = guessMimeType(urlName);
 	    if (mimeType.compareTo("text/html") != 0) {
@@ -2846,6 +2848,7 @@ public final class URLAccess
 		    forceDelete = false;
 		}
                 if (s_crawlOnly && isBinary) {
+                    closeStream(fileStream);
                     throw new WebCrawlerException(952);
                 }
 
@@ -2959,7 +2962,22 @@ public final class URLAccess
 		}
 	    }
 	    charStream = null;
+
+	    closeStream(fileStream);
+	    fileStream = null;
 	}
+    }
+
+    private void closeStream(InputStream in)
+    {
+        if (in == null) return;
+        try {
+            in.close();
+        }
+        catch (IOException e) {
+            m_log.println(s_err.getMsg(30100, e.toString(),
+                                       "URLAccess read clean up close()"));
+        }
     }
 
     private String guessMimeType(String urlName)

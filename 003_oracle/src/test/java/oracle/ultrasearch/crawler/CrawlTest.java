@@ -510,4 +510,38 @@ public class CrawlTest
     assertFalse(hits.contains("/index.html"));
     assertTrue(urlTable(dir).isEmpty(), urlTable(dir).toString());
   }
+
+  /** a robots.txt rule written in lower case without a space, and a redirect to the root path */
+  @Test
+  public void lowerCaseDisallowAndRedirectToRootAreObeyed(@TempDir Path dir) throws Exception
+  {
+    Set<String> hits = Collections.synchronizedSet(new TreeSet<String>());
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    page(server, "/robots.txt", 200, "text/plain", "User-agent: *\ndisallow:/hidden/\n", hits);
+    page(server, "/", 200, "text/html", "<html><body><a href=\"hidden/x.html\">x</a></body></html>", hits);
+    page(server, "/hidden/", 200, "text/html", "<html><body>hidden</body></html>", hits);
+    server.createContext("/old.html", ex -> {
+      ex.getResponseHeaders().add("Location", "/");
+      ex.sendResponseHeaders(302, -1);
+      ex.close();
+    });
+    server.start();
+    String site = "http://127.0.0.1:" + server.getAddress().getPort();
+    String[] err = new String[1];
+    int status;
+    try
+    {
+      status = crawl(dir, DB + "SEED " + site + "/old.html\nINCLUDE_HOST 127.0.0.1\n", err);
+    }
+    finally
+    {
+      server.stop(0);
+    }
+    assertEquals(0, status, err[0]);
+    Map<String, Integer> rows = urlTable(dir);
+    String log = new String(Files.readAllBytes(dir.resolve("crawler.log")), StandardCharsets.UTF_8);
+    // the redirect is followed: the seed holds the root page
+    assertEquals(Integer.valueOf(200), rows.get(site + "/old.html"), rows + "\n" + log);
+    assertTrue(hits.contains("/") && !hits.contains("/hidden/x.html"), hits.toString());
+  }
 }
