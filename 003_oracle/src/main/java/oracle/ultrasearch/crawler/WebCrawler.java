@@ -355,8 +355,8 @@ public final class WebCrawler implements ICrawlingThreadAdvise
     }
 
     // The hook thread is started only when all three hook settings are present. The same three-way
-    // test at the end of begin() decides whether to stop and join it, so the two checks must stay
-    // identical.
+    // test at the end of begin(), together with a check that the thread was started, decides
+    // whether to stop and join it.
     if (m_cmdHookStatement != null && m_resHookStatement != null
         && m_hookId != null)
     {
@@ -941,7 +941,7 @@ public final class WebCrawler implements ICrawlingThreadAdvise
  
     // stop the JVM hook thread if it was started
     if (m_cmdHookStatement != null && m_resHookStatement != null
-        && m_hookId != null)
+        && m_hookId != null && m_hookThread != null)
     {
       SQLHooksManager.instance().stop();
       // Blocks until the hook thread has finished after being told to stop.
