@@ -180,8 +180,9 @@ public final class HTMLUtil
    {
      String  elemHref = getElementAttribute(new String[]{"href"}, in, out, scanInts);
      // The value is written to out, but the scan does not write it there itself. If no href is
-     // found, elemHref is null and this line throws.
-     out.write(elemHref.toCharArray());
+     // found, elemHref is null and nothing is written.
+     if (elemHref != null)
+       out.write(elemHref.toCharArray());
      return elemHref;
    }
 
