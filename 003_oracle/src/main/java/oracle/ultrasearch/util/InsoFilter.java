@@ -353,7 +353,7 @@ public class InsoFilter
         {
           // while the output is still changing, extend the time out up to S_MXTO,
           // otherwise kill the process
-          if (noChangeTime == 0 && maxWaitTime < S_MXTO)
+          if (noChangeTime == 0 && currSize != 0 && maxWaitTime < S_MXTO)
           {
             maxWaitTime += addMaxT;
             if (maxWaitTime > S_MXTO)
@@ -376,8 +376,10 @@ public class InsoFilter
       {
         m_traceInfo.append("\n  < Filtering getting exception "+ie.toString()+", filter might be killed");
         m_log.println(file + ": " + ie.toString());
-        // An interrupt also ends the loop but leaves proc set, so the process is destroyed at the
-        // end of the method.
+        // An interrupt also ends the loop and destroys the process.
+        proc.destroy();
+        proc = null;
+        Thread.currentThread().interrupt();
         exitStatus = 1;
       }
       finally
@@ -737,7 +739,7 @@ public class InsoFilter
       {
         sCharSet = "UnicodeLittle";
       }
-      else if (b1 != -1)
+      else
       {
         // assume to Latin-1 encoding
         sCharSet = "8859_1";
@@ -1110,7 +1112,8 @@ public class InsoFilter
          // create the new wrapper ...
          resultFile = new File(newFileName);
 
-         wtr = new OutputStreamWriter(new BufferedOutputStream(new FileOutputStream(resultFile)), m_outputCharSet);
+         wtr = new OutputStreamWriter(new BufferedOutputStream(new FileOutputStream(resultFile)),
+           isOutputCompatible() ? m_outputCharSet : "UTF-16");
 
          if( m_mimetype.equals("text/plain"))
          {

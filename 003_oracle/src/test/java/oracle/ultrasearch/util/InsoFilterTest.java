@@ -1,5 +1,6 @@
 package oracle.ultrasearch.util;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,13 +20,18 @@ public class InsoFilterTest
 {
   static String filter(Path dir, String script, String document) throws Exception
   {
+    return filter(dir, script, document, "8859_1");
+  }
+
+  static String filter(Path dir, String script, String document, String outputCharset) throws Exception
+  {
     Path exe = dir.resolve("filter.sh");
     Files.write(exe, script.getBytes(StandardCharsets.ISO_8859_1));
     exe.toFile().setExecutable(true);
     Path doc = dir.resolve("doc.bin");
     Files.write(doc, document.getBytes(StandardCharsets.ISO_8859_1));
     StringWriter log = new StringWriter();
-    InsoFilter f = new InsoFilter(exe.toString(), dir.toString(), "8859_1", "8859_1", new PrintWriter(log, true));
+    InsoFilter f = new InsoFilter(exe.toString(), dir.toString(), "8859_1", outputCharset, new PrintWriter(log, true));
     Reader r = f.filterToReader(doc.toString(), false);
     if (r == null) return null;
     StringBuilder sb = new StringBuilder();
@@ -48,5 +54,12 @@ public class InsoFilterTest
   public void failingFilterGivesNoText(@TempDir Path dir) throws Exception
   {
     assertNull(filter(dir, "#!/bin/sh\nexit 3\n", "data"));
+  }
+
+  /** a filter that exits well but writes nothing, with an output charset the filter cannot write */
+  @Test
+  public void emptyFilterOutputGivesEmptyText(@TempDir Path dir) throws Exception
+  {
+    assertEquals("", filter(dir, "#!/bin/sh\n: > \"$2\"\n", "data", "UTF8"));
   }
 }
