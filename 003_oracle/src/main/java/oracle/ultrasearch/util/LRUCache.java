@@ -227,10 +227,18 @@ public class LRUCache
 				}
 				else if((e.key == ko) || e.key.equals(ko))
 				{
-					// Clearing the slot can break the probe chain for later keys that collided
-					// with this one. A get for such a key can then stop early and return null.
+					// Clearing the slot would break the probe chain for later keys that collided
+					// with this one, so the rest of the run is placed again from its hash positions.
 					entries[indx] = null;
 				    m_size--;
+					int j = (indx + 1) & bitMask;
+					CacheEntry moved;
+					while((moved = entries[j]) != null)
+					{
+					    entries[j] = null;
+					    optimizeEntryLocation(moved, j);
+					    j = (j + 1) & bitMask;
+					}
 					//remove the current LRU entry
 					CacheEntry ep = e.prev;
 					CacheEntry en = e.next;
