@@ -61,6 +61,18 @@ public class LanguageRecognizer
         d.m_probability = new int[d.m_range][d.m_range][d.m_range];
   }
 
+  private static int mapOffset(LRData from, LRData to, int off) {
+        if (off == from.m_range-1) return to.m_range-1;
+        int c = from.m_minchar + off;
+        if (c >= to.m_minchar && c < to.m_maxchar) return c - to.m_minchar;
+        return to.m_range-1;
+  }
+
+  private static String blockName(char c) {
+        UnicodeBlock b = UnicodeBlock.of(c);
+        return b == null ? null : b.toString();
+  }
+
   /**
    * Shared by all instances: loading a language in one recognizer makes it visible to every other;
    * the constructor also refills s_languageCode each time.
@@ -298,22 +310,9 @@ public class LanguageRecognizer
         if (l.m_range > max_range) max_range = l.m_range;
       }
 
-      // Sized to the widest language, but every language is indexed from offset 0, so the same
-      // indices stand for different characters when minchar differs.
+      // Sized to the widest language; each language's totals are gathered at its own character
+      // offsets, mapped into every loaded language.
       totalfreq = new int[max_range][max_range][max_range];
-
-      // compute all trigrams for all languages loaded
-      Enumeration enum2 = s_languages.elements();
-      while (enum2.hasMoreElements()) {
-        LRData l = (LRData) enum2.nextElement();
-        for(k=0;k<l.m_range;k++) {
-	  for(j=0;j<l.m_range;j++) {
-	    for(i=0;i<l.m_range;i++) {
-               totalfreq[k][j][i] += l.m_data[k][j][i];
-            }
-          }
-        }
-      }
 
       // compute probability that the this trigrams appears in this language
       Enumeration enum3 = s_languages.elements();
@@ -322,6 +321,13 @@ public class LanguageRecognizer
         for(k=0;k<l.m_range;k++) {
 	  for(j=0;j<l.m_range;j++) {
 	    for(i=0;i<l.m_range;i++) {
+              // compute all trigrams for all languages loaded
+              totalfreq[k][j][i] = 0;
+              Enumeration enum2 = s_languages.elements();
+              while (enum2.hasMoreElements()) {
+                LRData m = (LRData) enum2.nextElement();
+                totalfreq[k][j][i] += m.m_data[mapOffset(l, m, k)][mapOffset(l, m, j)][mapOffset(l, m, i)];
+              }
               if (totalfreq[k][j][i] > 0) {
                 l.m_probability[k][j][i] = l.m_data[k][j][i]*100/totalfreq[k][j][i];
               } else {
@@ -376,7 +382,7 @@ public class LanguageRecognizer
     if((val = rd.read()) != -1 )
     {
          curword[0] = (char)val;
-         curcharBlock[0] = UnicodeBlock.of(curword[0]).toString();
+         curcharBlock[0] = blockName(curword[0]);
 
          if ((curcharBlock[0] != null) && 
 	     curcharBlock[0].compareTo(UnicodeBlock.BASIC_LATIN.toString())!=0 &&
@@ -404,7 +410,7 @@ public class LanguageRecognizer
          if((val = rd.read()) != -1 )
          {
              curword[1] = (char)val;
-			 curcharBlock[1] = UnicodeBlock.of(curword[1]).toString();
+			 curcharBlock[1] = blockName(curword[1]);
 
              if ((curcharBlock[1] != null) && 
 		 (curcharBlock[1].compareTo(UnicodeBlock.BASIC_LATIN.toString())!=0 &&
@@ -437,7 +443,7 @@ public class LanguageRecognizer
                // (base+2)%3, which gets the newest one.
                x = (base+2)%3;
                curword[x] = (char)val;
-	       curcharBlock[x]=UnicodeBlock.of(curword[x]).toString();
+	       curcharBlock[x]=blockName(curword[x]);
 
                total++;
 
