@@ -41,7 +41,7 @@ public class LazyOutputStream extends OutputStream
   {
     if ( null == m_fileName )
     {
-      // With no file name, close later closes System.out as well.
+      // With no file name, output goes to System.out, which close only flushes.
       m_out = System.out;
     }
     else
@@ -61,7 +61,14 @@ public class LazyOutputStream extends OutputStream
    */
   public void close( ) throws IOException
   {
-    m_out.close( );
+    if ( m_out == System.out )
+    {
+      m_out.flush( );
+    }
+    else
+    {
+      m_out.close( );
+    }
   }
 
   /**
