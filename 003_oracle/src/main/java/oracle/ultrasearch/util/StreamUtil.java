@@ -80,9 +80,8 @@ public final class StreamUtil
             if ( !startWSpaceOnly || (hs[0] == -1) ||
                     Character.isWhitespace((char)hs[0]))
             {
-                // The first pattern whose first character matches c is picked, and the later
-                // patterns are never tried. With "abc" and "abd", input "abd" is never found as
-                // the second string.
+                // The first pattern whose first character matches c is picked. If it fails, a
+                // later pattern sharing the matched prefix is tried from the mismatch on.
                 if ( candidate == null )
                     for (int i=0; i<toMatchLower.length; i++)
                     {
@@ -132,6 +131,28 @@ public final class StreamUtil
                 hs[1] = c;
                 hs[2] = index;
                 return new String(toStrip, 0, matchedCnt);
+            }
+
+            // Another pattern sharing the matched prefix may still match from c on.
+            int next = -1;
+            for (int i=0; i<toMatchLower.length && next == -1; i++)
+            {
+                if ( i == index || toMatchLower[i].length <= matchedCnt ||
+                        (toMatchLower[i][matchedCnt] != c &&
+                         toMatchUpper[i][matchedCnt] != c) )
+                    continue;
+                int k = 0;
+                for (; k < matchedCnt && (toStrip[k] == toMatchLower[i][k] ||
+                        toStrip[k] == toMatchUpper[i][k]); k++);
+                if ( k == matchedCnt )
+                    next = i;
+            }
+            if ( next != -1 )
+            {
+                candidate = toMatchLower[next];
+                toMatch   = toMatchUpper[next];
+                index     = next;
+                continue;
             }
 
             // A partial or rejected match is written out as ordinary text. Its last character
@@ -360,10 +381,9 @@ public final class StreamUtil
             hs[2]++;
             c = inBuf.read();
         }
-        // When the stream ended, c is -1, and with writeMatch set, (byte)-1 widens back to -1 and
-        // is written as a char. This still happens when nothing was found.
-        if ( writeMatch )
-            outBuf.write((byte)c);
+        // When the stream ended, c is -1 and nothing is written, even with writeMatch set.
+        if ( writeMatch && c > -1 )
+            outBuf.write(c);
         outBuf.flush();
         // One character past the stop is always read. At stream end this just yields -1 again.
         hs[1] = inBuf.read();
@@ -689,7 +709,7 @@ public final class StreamUtil
             hs[2]++;
             c = inStream.read();
         }
-        if ( writeMatch )
+        if ( writeMatch && c > -1 )
             outStream.write((byte)c);
         outStream.flush();
         hs[1] = inStream.read();
