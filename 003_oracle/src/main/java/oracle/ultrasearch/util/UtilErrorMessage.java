@@ -57,31 +57,28 @@ public class UtilErrorMessage {
    * Message nos for information - end
    */
 
-  private static ResourceBundle s_resBun;
+  private ResourceBundle s_resBun;
 
   /**
-   * A locale-specific bundle replaces the shared static one, so every instance, including ones
-   * already made, then uses this locale. Locking on s_resBun while reassigning it means concurrent
-   * callers may lock different objects.
+   * A locale-specific bundle replaces the default one for this instance only; other instances
+   * keep their own bundle.
    */
   public UtilErrorMessage(Locale locale) {
     if (locale != null) {
-      synchronized (s_resBun) {
 	s_resBun = ResourceBundle.getBundle(
            "oracle.ultrasearch.util.UtilResBun", locale);
-      }
     }  // end if
   }  // end constructor
 
   public UtilErrorMessage() {
   }  // end constructor
 
-  static {
-    // The default-locale bundle is loaded once when the class loads, so the no-argument
-    // constructor and the locale constructor both find s_resBun non-null.
+  {
+    // The default-locale bundle is loaded for each instance before any constructor body runs,
+    // so the no-argument constructor finds s_resBun non-null and the locale constructor may replace it.
     s_resBun = ResourceBundle.getBundle(
             "oracle.ultrasearch.util.UtilResBun", Locale.getDefault());
-  }  // end static
+  }  // end initializer
 
   private boolean isError(int msgId) {
 
