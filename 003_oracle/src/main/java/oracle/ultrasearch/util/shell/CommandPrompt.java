@@ -42,8 +42,8 @@ public class CommandPrompt extends Thread
     * Perform the necessary initialization.
     */
    public void init() {
-      setInputStream(System.in);
-      setOutputStream(System.out);
+      if (m_in == null) setInputStream(System.in);
+      if (m_out == null) setOutputStream(System.out);
    }
    
    /**
