@@ -101,15 +101,22 @@ public class AttributeKey {
 	}
 
 	/**
-	 * The hash comes from the raw strings, while equals ignores case. Keys that differ only in
-	 * case can be equal but hash apart, so a Hashtable lookup would miss them.
+	 * The hash ignores case, as equals does, so keys that differ only in
+	 * case hash alike and a Hashtable lookup finds them.
 	 */
 	public int hashCode() {
-		int i = (m_name == null) ? 0 : m_name.hashCode();
+		int i = (m_name == null) ? 0 : ignoreCaseHash(m_name);
 
 		if (m_type != null) 
-			i = i ^ m_type.hashCode(); 
+			i = i ^ ignoreCaseHash(m_type); 
 		return i; 
+	}
+
+	private static int ignoreCaseHash(String s) {
+		int h = 0;
+		for (int k = 0; k < s.length(); k++)
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(k)));
+		return h;
 	}
 
 	/**
