@@ -2154,7 +2154,7 @@ class ChangeTable
     OracleResultSet orset = null;
     
     String sqltext = 
-      "SELECT CHANGE_SET_NAME, OBJ# FROM SYS.CDC_CHANGE_TABLES$ " +
+      "SELECT CHANGE_SET_NAME, OBJ#, CHANGE_TABLE_TYPE FROM SYS.CDC_CHANGE_TABLES$ " +
          "WHERE CHANGE_TABLE_NAME = ? AND CHANGE_TABLE_SCHEMA = ?";
 
     try 
@@ -2176,6 +2176,7 @@ class ChangeTable
       change_set_name = orset.getString("CHANGE_SET_NAME");
       if (orset.wasNull()) throw new CDCException(31415,change_set_name);
       obj_num = orset.getNUMBER("OBJ#");
+      change_table_type = orset.getNUMBER("CHANGE_TABLE_TYPE");
     } 
     catch (SQLException e) 
     { 

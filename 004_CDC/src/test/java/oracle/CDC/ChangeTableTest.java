@@ -82,6 +82,19 @@ class ChangeTableTest {
     }
 
     @Test
+    void dropAfterTheTableWasDroppedByHand() throws Exception {
+        try (CdcSession s = new CdcSession()) {
+            s.createChangeTable("EMP5", "EMP5_CT");
+            // the table is dropped by hand while the change tables' drop trigger is off
+            s.sql("ALTER TRIGGER SYS.CDC_DROP_CTABLE_BEFORE DISABLE");
+            s.sql("DROP TABLE SCOTT.EMP5_CT");
+            s.sql("ALTER TRIGGER SYS.CDC_DROP_CTABLE_BEFORE ENABLE");
+            s.call("DBMS_CDC_PUBLISH.DROP_CHANGE_TABLE", "scott", "emp5_ct", "n");
+            assertNull(s.value("SELECT OBJ# FROM SYS.CDC_CHANGE_TABLES$ WHERE CHANGE_TABLE_NAME = 'EMP5_CT'"));
+        }
+    }
+
+    @Test
     void exportedTextReimportsTheMetadata() throws Exception {
         try (CdcSession s = new CdcSession()) {
             s.createChangeTable("EMP4", "EMP4_CT");
