@@ -353,7 +353,9 @@ public class SubscriptionWindow {
                 " WHERE HANDLE = " + handle.stringValue() +
                 " AND OBJ# = CHANGE_TABLE_OBJ#";
 
-            // This statement and result set are not closed on this path.
+            // This statement and result set are closed once the lists are built.
+            try
+            {
             orset = (OracleResultSet)stmt.executeQuery( sqltext );
 
             // Add double quotes around each table name
@@ -367,6 +369,13 @@ public class SubscriptionWindow {
                 schemaList += dquote + changeTableSchema + dquote;
                 tableList += dquote + changeTableName  + dquote;
             } 
+
+            }
+            finally
+            {
+                CDCConnection.tryOrsetClose(orset);
+                CDCConnection.tryStmtClose(stmt);
+            }
 
             try
             {
@@ -612,8 +621,8 @@ public class SubscriptionWindow {
                 {
                     // The first result set is dropped without closing so that the finally block
                     // closes the second one. The lwm statement is stored in stmt so that finally
-                    // closes it too, and the statement created at the top of the method is then
-                    // never closed.
+                    // closes it too, once the statement created at the top of the method has
+                    // been closed here.
                     orset = null;
 
                     // send the query
@@ -622,6 +631,7 @@ public class SubscriptionWindow {
 
                     OraclePreparedStatement lwmPstmt =
                         ( OraclePreparedStatement )conn.prepareStatement(sqltext);
+                    CDCConnection.tryStmtClose(stmt);
                     stmt = lwmPstmt;
                     lwmPstmt.setString(1, apply_name);
 
