@@ -302,7 +302,7 @@ public final class AdminConstants
     		AdminUtil.printDebugMsg("target Version = " + targetVer);
     	}
     	
-    	if (intVer >= targetVer) 
+    	if (intVer > 0 ? versionAtLeast(backend_version, target_version) : intVer >= targetVer) 
     		return true;
   	
     	return false;
@@ -310,7 +310,7 @@ public final class AdminConstants
     } // isVersion(String, HttpSession)
     
     /**
-     * Same digit-joined comparison as the static isVersion, but the backend version is whatever
+     * Same comparison as the static isVersion, but the backend version is whatever
      * setFullBackendVersion last stored. If that value is null, the result is true only when the
      * target encodes to 0 or less.
      */
@@ -337,12 +337,27 @@ public final class AdminConstants
     		AdminUtil.printDebugMsg("target Version = " + targetVer);
     	}
     	
-    	if (intVer >= targetVer)  
+    	if (intVer > 0 ? versionAtLeast(backend_version, target_version) : intVer >= targetVer)  
     		return true;
   	
     	return false;
     	
     } // isVersion(String)
+
+    // Compares dotted versions component by component; missing or empty components count as 0.
+    private static boolean versionAtLeast(String backend, String target)
+    {
+    	String[] b = backend.split("\\.");
+    	String[] t = target.split("\\.");
+    	for (int i = 0; i < Math.max(b.length, t.length); i++)
+    	{
+    		int bv = (i < b.length && b[i].length() > 0) ? Integer.parseInt(b[i]) : 0;
+    		int tv = (i < t.length && t[i].length() > 0) ? Integer.parseInt(t[i]) : 0;
+    		if (bv != tv)
+    			return bv > tv;
+    	}
+    	return true;
+    }
     
     public void setLoginMode(String loginMode)
     { 
