@@ -102,7 +102,7 @@ public class ConnectionConfig
     
       // Auto-commit is turned off below, so callers must commit or roll back themselves.
       m_debugconn = DriverManager.getConnection(l_url,
-                                                        "WKSYS", "WKSYS"); 
+                                                        get("connection.user"), get("connection.password")); 
     
       m_debugconn.setAutoCommit(false);
 
