@@ -36,7 +36,7 @@ public class SystemSetupTest
         // See if all needed libraries are loaded.
         try
         {
-            String library="HashMap";
+            String library="com.objectspace.jgl.HashMap";
             String jar = "jgl3.1.0.jar";
             // Only the class name is loaded; on success, message 20140 names the jar, otherwise
             // 20141 does.
