@@ -757,8 +757,8 @@ public final class CrawlerSettings extends AdminObject
     private static String escapeLiteral( String value )
     {
         // Every string that the update statements embed inside quotes passes through here. A null
-        // input stays null, and the concatenation then writes the text 'null' into the literal.
-        return value == null ? null : value.replace("'", "''");
+        // input becomes an empty string, so the literal is '' and the backend reads it as null.
+        return value == null ? "" : value.replace("'", "''");
     }
 
     /**
