@@ -247,10 +247,10 @@ public class CrawlerStatistics extends AdminObject {
                 CrawlerStatistics source = new CrawlerStatistics();
                 source.setUrlDSName(resultSet.getString(ii++));
                 source.setUrlDSType(resultSet.getString(ii++));
-                String size = resultSet.getString(ii++);
-                // sum(content_length) is parsed as int, so totals above Integer.MAX_VALUE, or a
-                // null sum, throw NumberFormatException.
-                source.setUrlContentLength(Integer.parseInt(size));
+                long size = resultSet.getLong(ii++);
+                // sum(content_length) is read as long; a null sum reads as 0 and totals above
+                // Integer.MAX_VALUE are capped to fit the int field.
+                source.setUrlContentLength((int) Math.min(size, Integer.MAX_VALUE));
                 String count = resultSet.getString(ii++);
                 source.setNumOfDocs(Integer.parseInt(count));
                 if (AdminConstants.DEBUG) System.err.println(new StringBuffer().append(source.getUrlDSName()).append(" [").append(source.getUrlDSType()).append("] ").append(source.getUrlContentLength()).append(" ").append(source.getNumOfDocs()).toString());

@@ -39,4 +39,32 @@ class CrawlerStatisticsTest
         // by host (Oracle's INSTR with occurrence): the fetched documents of host a
         assertTrue(out.endsWith("getUrlHostName\nreturned a\n== bean host.getNumOfDocs\nreturned 3\n"), out);
     }
+
+    /** By data source: a source whose documents have no content length still counts them. */
+    @Test
+    void statisticsByDataSourceWithoutContentLength() throws Exception
+    {
+        Scripts.withInstance("dsstats", "DSSTATS", ""
+            + "useBean webSources oracle.context.isearch.admin.sources.WebDataSourceList\n"
+            + "useBean webSource oracle.context.isearch.admin.sources.WebDataSourceHelper\n"
+            + "bean webSources setSession $session\n"
+            + "bean webSource setName site\n"
+            + "bean webSources createWebSource @webSource\n");
+        String source = Scripts.query("SELECT DS_ID FROM WKSYS.WK$_DATA_SOURCE WHERE DS_NAME = ?", "site");
+        Connection c = dbstub.Db.open("WKSYS", "WKSYS");
+        c.createStatement().execute("INSERT INTO DSSTATS.WK$URL (URL_ID, URL, STATUS, DS_ID) VALUES "
+                                    + "(1, 'http://s/', 200, " + source + "), (2, 'http://s/x', 200, " + source + ")");
+        c.close();
+        String out = Scripts.run(Scripts.LOGIN
+            + "bean instanceManager readFromDatabase\n"
+            + "bean instanceManager useInstance " + Scripts.instanceId("dsstats") + "\n"
+            + "bean $session putValue instance_owner DSSTATS\n"
+            + "useBean crawlerStatistics oracle.context.isearch.admin.crawler.CrawlerStatistics\n"
+            + "bean crawlerStatistics setSession $session\n"
+            + "bean crawlerStatistics readCrawlerStatisticsByDataSource ALL\n"
+            + "bean crawlerStatistics getSource -> sources\n"
+            + "bean sources get 0 -> site\n"
+            + "bean site getNumOfDocs\n");
+        assertTrue(out.endsWith("getNumOfDocs\nreturned 2\n"), out);
+    }
 }
