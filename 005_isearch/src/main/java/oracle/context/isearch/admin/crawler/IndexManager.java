@@ -25,7 +25,7 @@ public class IndexManager
     "BEGIN WK_DDL.CREATE_INDEX; EXCEPTION WHEN OTHERS THEN WK_ERR.RAISE; END;";
 
   private static final String _ctx_index_optmize_stmt =
-    "BEGIN CTX_INDEX_OPTIMIZE[(?)]; EXCEPTION WHEN OTHERS THEN WK_ERR.RAISE; END;";
+    "BEGIN CTX_INDEX_OPTIMIZE(?); EXCEPTION WHEN OTHERS THEN WK_ERR.RAISE; END;";
 
 
   public IndexManager()
