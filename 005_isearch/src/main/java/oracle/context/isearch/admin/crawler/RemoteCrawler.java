@@ -399,13 +399,13 @@ public class RemoteCrawler extends AdminObject
                  "  , max_heap_size => ?" +
                  "  , remote_classpath => ?";
       params.add(String.valueOf(getRemoteCrawlerId()));
-      // String.valueOf turns a null field into the text "null", which is what gets bound.
-      params.add(String.valueOf(getMailDir()));
+      // String fields are bound as they are, so a null field is bound as SQL NULL.
+      params.add(getMailDir());
       params.add(String.valueOf(getNumCrawlerThread()));
       params.add(String.valueOf(getNumFilterThread()));
-      params.add(String.valueOf(getInitHeapSize()));
-      params.add(String.valueOf(getMaxHeapSize()));
-      params.add(String.valueOf(getRemoteClasspath()));
+      params.add(getInitHeapSize());
+      params.add(getMaxHeapSize());
+      params.add(getRemoteClasspath());
       // jdbc_caching is passed only when isDatabaseVersion904() is true.
       if (isDatabaseVersion904()) {
         stmt = stmt+  "  , jdbc_caching => ?";
@@ -414,11 +414,11 @@ public class RemoteCrawler extends AdminObject
 
       if (!isLogDirReadonly) {
         stmt = stmt + "  , log_dir_name => ?";
-        params.add(String.valueOf(getLogDir()));
+        params.add(getLogDir());
       }
       if (!isCacheDirReadonly) {
         stmt = stmt + "  , cache_directory => ?";
-        params.add(String.valueOf(getCacheDir()));
+        params.add(getCacheDir());
       }
 
 
@@ -455,7 +455,7 @@ public class RemoteCrawler extends AdminObject
 
 
   /**
-   * The id argument is not used; the query is bound to remote_crawler_id. Column 2 of the result
+   * The query is bound to the id argument, a schedule id. Column 2 of the result
    * is run_remote, stored as the crawler name; with several rows the last one wins.
    */
   public synchronized void getRemoteCrawlerDbValues(int id)
@@ -466,7 +466,7 @@ public class RemoteCrawler extends AdminObject
       m_selectRemoteCrawlerStatement =
         m_connection.prepareStatement(RemoteCrawler._select_run_remote);
 
-      m_selectRemoteCrawlerStatement.setInt(1, remote_crawler_id);
+      m_selectRemoteCrawlerStatement.setInt(1, id);
 
       rSet =  m_selectRemoteCrawlerStatement.executeQuery();
  		  while (rSet.next() ) {
