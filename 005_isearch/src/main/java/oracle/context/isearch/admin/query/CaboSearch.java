@@ -658,7 +658,7 @@ public class CaboSearch
     try
     {
 
-       // With a null event nothing is searched, and the result data set stays null.
+       // With a null event nothing is searched, and an empty result data set is used.
        if (event != null) 
        {
          String l_event_name = event.getName();         
@@ -724,6 +724,8 @@ public class CaboSearch
     l_result_target.setProperty(_SEARCH_TERM_KEY, l_term);
     l_result_target.setProperty(_HOSTNAME_KEY, l_hostname);
 
+    if (l_result_data_set == null)
+      l_result_data_set = new ArrayListDataSet(new ArrayList());
     // getSearchResult always builds an ArrayListDataSet, which carries the max and start values
     // used here for paging.
     int l_maxValue = ((ArrayListDataSet)l_result_data_set).getMaxValue();
@@ -812,6 +814,8 @@ public class CaboSearch
      catch (Exception ex)
      {
        ex.printStackTrace();
+       if (ex instanceof AdminException) throw (AdminException)ex;
+       throw new RuntimeException(ex);
      }
 
   }
