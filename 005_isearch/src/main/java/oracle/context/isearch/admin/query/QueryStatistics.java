@@ -329,7 +329,7 @@ public class QueryStatistics extends AdminObject {
 			// Grouping and ordering use the mm/dd/yy text, so days from different years sort by
 			// month first.
 			sql ="SELECT to_char(qdate, 'mm/dd/yy'), avg(QTIME),round(avg(numhits))"
-			   + " , count(decode(qseq,1,1,0)) as cnt "
+			   + " , count(decode(qseq,1,1)) as cnt "
 			   + "  FROM "+owner+".WK$STATISTIC_V GROUP BY to_char(QDATE,'mm/dd/yy') "
 				+ "order by to_char(QDATE,'mm/dd/yy')";
 
