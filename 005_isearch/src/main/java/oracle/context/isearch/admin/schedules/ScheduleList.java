@@ -80,7 +80,7 @@ public class ScheduleList extends AdminObject implements ScheduleListInterface
   	 * the commit. A failed drop therefore leaves the list unchanged. An ID that is not in the map
   	 * raises NoSuchScheduleException without touching the database.
   	 */
-  	public void removeSchedule(int scheduleID) throws Exception
+  	public synchronized void removeSchedule(int scheduleID) throws Exception
 	{
 
 
@@ -150,7 +150,7 @@ public class ScheduleList extends AdminObject implements ScheduleListInterface
 	 *  l_schedule          - schedule data
 	 *	l_frequencyObject   - schedule frequency object
 	 */
-	public int createSchedule(Schedule l_schedule, FrequencyInterface l_frequencyObject) throws Exception
+	public synchronized int createSchedule(Schedule l_schedule, FrequencyInterface l_frequencyObject) throws Exception
 	{
 		if(AdminConstants.DEBUG) System.err.println(" ===== createSchedule begin ===== ");
 		CallableStatement l_stmt = null;
