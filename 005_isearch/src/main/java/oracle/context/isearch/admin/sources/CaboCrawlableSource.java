@@ -1237,7 +1237,7 @@ public final class CaboCrawlableSource
                                           "\n  form URL = "+url+"\n  form id = "+formId, 3, 1);
 
                 if ( ((name != null) && name.equals(formName) && (url != null) && url.equals(formURL)) ||
-                     (formId == formIdToDelete) )
+                     ((formIdToDelete > 0) && (formId == formIdToDelete)) )
                 {
                   // forms already stored in the database are deleted on save
                   if (formId > 0)
