@@ -445,6 +445,9 @@ public class CaboSchedule
     {
       if( AdminConstants.DEBUG )
       System.err.println("Exception " + e);
+      if( e instanceof AdminException )
+        throw (AdminException)e;
+      throw new RuntimeException(e);
     }
 
     if( AdminConstants.DEBUG )
