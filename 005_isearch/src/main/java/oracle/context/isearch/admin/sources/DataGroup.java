@@ -283,8 +283,8 @@ public class DataGroup extends oracle.context.isearch.admin.util.AdminObject imp
 			stmt = m_connection.prepareCall(
 					_remove_ds_stmt);
 			stmt.setInt(1, getID());
-			// Errors on single removals are only printed, so a failed removal is dropped when the
-			// queue is cleared.
+			// Errors on single removals go to handleBackEndException; the queue is cleared only
+			// when the loop completes.
 			for (Integer removed : (HashSet<Integer>) m_sourcesToDelete)
 			{
 				try
@@ -295,7 +295,8 @@ public class DataGroup extends oracle.context.isearch.admin.util.AdminObject imp
 				}
 				catch (SQLException e)
 				{
-					e.printStackTrace();
+					handleBackEndException(e, m_connection,
+						10002);
 				}
 			}
 			m_sourcesToDelete.clear();
