@@ -77,10 +77,12 @@ public final class EmailDataSource extends CrawlableSource
                           3,
                           2);
         }
+        ResultSet rs = null;
+        try {
         stmt = m_connection.prepareStatement(s_SELECT_EMAIL_SRC);
         stmt.setInt(1, dataSourceId);
 
-        ResultSet rs = stmt.executeQuery();
+        rs = stmt.executeQuery();
         // If no row matches, the while loop never runs, so the name and address keep their old
         // values.
         if(rs != null)
@@ -105,6 +107,13 @@ public final class EmailDataSource extends CrawlableSource
                 }
                 setName(dsName);
                 setEmailAddr(dsEmailAddress);
+            }
+        }
+        } finally {
+            try {
+                if (rs != null) rs.close();
+            } finally {
+                if (stmt != null) stmt.close();
             }
         }
     }//readDBValues
