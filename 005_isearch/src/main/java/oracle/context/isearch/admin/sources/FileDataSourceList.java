@@ -57,9 +57,10 @@ public class FileDataSourceList extends DataSourceList implements FileDataSource
 	    // The id is read only after execution, because it exists only once the back end has
 	    // created the row.
 	    ds_id = new_filesource_statement.getInt(1);
-	    // The default language is not stored on this cached object, unlike the objects
+	    // The default language is stored on this cached object, as on the objects
 	    // readDBValues builds.
 	    file_ds = new FileDataSource(ds_id, fdshi.getName());
+	    file_ds.setDefaultLang(file_ds_defaultlang);
 	    Integer tempint = new Integer(ds_id);
 		
 	    // A new source belongs to no group and has no schedule yet, so it is added to all three
@@ -94,8 +95,7 @@ public class FileDataSourceList extends DataSourceList implements FileDataSource
 
  
     /**
-     * Rebuilds the full source cache and then the unscheduled cache. The ungrouped cache is left
-     * as it was.
+     * Rebuilds the full source cache, then the ungrouped cache and then the unscheduled cache.
      */
     public synchronized void readDBValues() throws Exception
     {
@@ -148,6 +148,7 @@ public class FileDataSourceList extends DataSourceList implements FileDataSource
         }
 	// This runs even when the main query failed and the exception was handled without being
 	// rethrown.
+	readUngroupedDataSources();
 	readUnscheduledDataSources();
     }
     
