@@ -100,8 +100,9 @@ public class FileDomainControl extends DomainControl
 	    for (Iterator iterator = m_inclusionList.iterator(); iterator.hasNext();) {
 		domain = (String)iterator.next();
 		if (!m_db_inclusionList.contains(domain)) {
-                   // A new statement is prepared for each added pattern, and only the last one is
-                   // closed in the finally block.
+                   // A new statement is prepared for each added pattern. The previous one is closed
+                   // first, and the last one is closed in the finally block.
+                   if (add_domain_statement != null) add_domain_statement.close();
                    add_domain_statement = m_connection.prepareCall(_add_file_inc_stmt);
                    add_domain_statement.setInt(1, m_file_ds_id);
                    add_domain_statement.setString(2, domain);
@@ -115,8 +116,9 @@ public class FileDomainControl extends DomainControl
             for (Iterator iterator = m_db_inclusionList.iterator(); iterator.hasNext();) {
                 domain = (String)iterator.next();
 		if (!m_inclusionList.contains(domain)) {
-                   // A new statement is prepared for each deleted pattern, and only the last one
-                   // is closed in the finally block.
+                   // A new statement is prepared for each deleted pattern. The previous one is
+                   // closed first, and the last one is closed in the finally block.
+                   if (delete_domain_statement != null) delete_domain_statement.close();
                    delete_domain_statement = m_connection.prepareCall(_delete_file_inc_stmt);
                    delete_domain_statement.setInt(1, m_file_ds_id);
                    delete_domain_statement.setString(2, domain);
@@ -155,6 +157,7 @@ public class FileDomainControl extends DomainControl
 	    for (Iterator iterator = m_exclusionList.iterator(); iterator.hasNext();) {
 		domain = (String)iterator.next();
 		if (!m_db_exclusionList.contains(domain)) {
+                   if (add_domain_statement != null) add_domain_statement.close();
                    add_domain_statement = m_connection.prepareCall(_add_file_exc_stmt);
                    add_domain_statement.setInt(1, m_file_ds_id);
                    add_domain_statement.setString(2, domain);
@@ -168,6 +171,7 @@ public class FileDomainControl extends DomainControl
             for (Iterator iterator = m_db_exclusionList.iterator(); iterator.hasNext();) {
                 domain = (String)iterator.next();
 		if (!m_exclusionList.contains(domain)) {
+                   if (delete_domain_statement != null) delete_domain_statement.close();
                    delete_domain_statement = m_connection.prepareCall(_delete_file_exc_stmt);
                    delete_domain_statement.setInt(1, m_file_ds_id);
                    delete_domain_statement.setString(2, domain);
