@@ -215,6 +215,7 @@ public class FileUrls extends AdminObject {
                         System.err.println("\t\tAttempting to add url ID - "+m_file_datasourceid);
                     }
 
+                    if (pstmt_add == null)
                     pstmt_add = this.m_connection.prepareStatement(
                         "BEGIN WKDS_ADM.ADD_SEED(?,?); EXCEPTION WHEN OTHERS THEN WK_ERR.RAISE; END;");
                     pstmt_add.setInt(1, m_file_datasourceid);
@@ -252,6 +253,7 @@ public class FileUrls extends AdminObject {
                                                       "  file dsid = "+m_file_datasourceid+"\n"+
                                                       "  urlToDelete = "+urlToDelete,3,2);
 
+                    if (pstmt_delete == null)
                     pstmt_delete =  this.m_connection.prepareStatement(
                         "BEGIN WKDS_ADM.DELETE_SEED(?,?); EXCEPTION WHEN OTHERS THEN WK_ERR.RAISE; END;");
 
