@@ -130,8 +130,10 @@ public class PortalDataSourceList
                     // The new source's name is read back by the ID the procedure returned. The ID
                     // is an int, so concatenating it into the SQL yields a plain numeric literal.
                     String getsrcQuery = "SELECT DS_NAME FROM WK$DATA_SOURCE WHERE DS_ID="+dsID;
-                    // A new statement is prepared on every pass. The variable then holds only the
-                    // last one, which is the only one the finally block closes.
+                    // A new statement is prepared on every pass, after the previous one and its
+                    // result set are closed. The finally block closes the last one.
+                    if (resultSet != null) { resultSet.close(); resultSet = null; }
+                    if (prepareStmt != null) { prepareStmt.close(); prepareStmt = null; }
                     prepareStmt = m_connection.prepareStatement(getsrcQuery);
                     resultSet = prepareStmt.executeQuery();
                     // If no row matches the returned ID, nothing is added to memory, but the
