@@ -371,7 +371,7 @@ public final class UserDefinedDataSourceList extends DataSourceList implements U
     /*
      * get all sources that are not FILE type and not scheduled
      */
-    String l_sql_stmt = "select ds_id, ds_name, ds_deflang "
+    String l_sql_stmt = "select ds_id, ds_name, st_name, ds_deflang "
       + "from wk$data_source source , "
       + "wk$data_source_type type "
       + "where source.ds_type_id = type.st_id "
@@ -387,11 +387,13 @@ public final class UserDefinedDataSourceList extends DataSourceList implements U
       while (l_resultSet.next()) {
         int l_id = l_resultSet.getInt(1);
         String l_name = l_resultSet.getString(2);
-        String l_defaultLang = l_resultSet.getString(3);
+        String l_typeName = l_resultSet.getString(3);
+        String l_defaultLang = l_resultSet.getString(4);
 
-        // The third constructor argument here is the default language, not the type name used by
-        // the other reads.
-        UserDefinedDataSource l_source = new UserDefinedDataSource(l_id, l_name, l_defaultLang);
+        // The third constructor argument is the type name, as in the other reads; the default
+        // language is set separately.
+        UserDefinedDataSource l_source = new UserDefinedDataSource(l_id, l_name, l_typeName);
+        l_source.setDefaultLang(l_defaultLang);
 
         m_unscheduled_sourcesByID.put(new Integer(l_id), l_source);
         m_unscheduled_sources.add(l_source);
