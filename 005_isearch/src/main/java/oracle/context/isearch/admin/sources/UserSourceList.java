@@ -3,6 +3,7 @@ package oracle.context.isearch.admin.sources;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import oracle.context.isearch.admin.config.AdminConstants;
@@ -123,9 +124,10 @@ public class UserSourceList extends DataSourceList
 
       AdminUtil.printDebugMsg("*** Result set ", 2, 2);
 
-      // Portal rows are grouped by comparing each portal id with the previous one, so grouping
-      // relies on rows for one portal arriving together, such as when sorted by portal id.
+      // Portal rows are grouped by portal id, keeping each portal's group Vector so rows for one
+      // portal join the same group even when they do not arrive together.
       int l_portal_id = 0;
+      Hashtable l_portal_groups = new Hashtable();
       if (rs != null)
       {
 
@@ -198,12 +200,18 @@ public class UserSourceList extends DataSourceList
               // A new portal id starts a new group Vector; for example ids 3, 3, 7 give two groups
               // of two and one entries. Entries with portal id 0 never start a group because
               // l_portal_id starts at 0, so they join the last element.
-              if (portal_id != l_portal_id)
+              Vector l_group = (Vector)l_portal_groups.get(new Integer(portal_id));
+              if (l_group != null)
+              {
+                  l_group.addElement(dbsource);
+              }
+              else if (portal_id != l_portal_id)
               {
                   Vector tmp_vector = new Vector();
                   tmp_vector.addElement(dbsource);
 
                   l_portal_id = portal_id;
+                  l_portal_groups.put(new Integer(portal_id), tmp_vector);
                   m_source_list.addElement(tmp_vector);
               }
               else
