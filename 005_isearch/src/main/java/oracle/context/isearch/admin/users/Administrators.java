@@ -862,6 +862,7 @@ public class Administrators extends AdminObject
         if( prepSuper != null ) prepSuper.close();
         if( prepAdmin != null ) prepAdmin.close();
         if( oid_cstmt != null ) oid_cstmt.close();
+        if( prep != null ) prep.close();
       }catch(Exception e){e.printStackTrace();}
     }
       if (AdminConstants.DEBUG)
