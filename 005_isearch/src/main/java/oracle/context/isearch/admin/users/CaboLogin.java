@@ -139,16 +139,16 @@ public class CaboLogin
     }
 
     
-    if ( l_emd_host != null )
+    if ( l_session != null && l_emd_host != null )
         l_session.putValue("emdHost",l_emd_host);
 
-    if ( l_emd_port != null )
+    if ( l_session != null && l_emd_port != null )
         l_session.putValue("emdPort",l_emd_port);
     
-    if ( l_ias_name != null )
+    if ( l_session != null && l_ias_name != null )
         l_session.putValue("iasName",l_ias_name);
 
-    if ( l_portal_instance != null )
+    if ( l_session != null && l_portal_instance != null )
         l_session.putValue("portalInstance",l_portal_instance);
 
     if (AdminConstants.DEBUG) {
@@ -276,7 +276,8 @@ public class CaboLogin
 
 			// One final check for database version.
 			//
-	    		l_errormesg = CaboLogin.verifyVersion( l_request );
+	    		if ( l_errormesg == null )
+	    			l_errormesg = CaboLogin.verifyVersion( l_request );
 	    		if ( l_errormesg == null )
 	    		{
 	    			//   SUCCESSFULLY LOGGED IN

@@ -35,6 +35,8 @@ class LoginTest
         assertTrue(out.contains("result msgKey = Session timeout. Login again."), out);
         out = Scripts.run("oracle.context.isearch.admin.users.CaboLogin Login page=login event=Login username=wksys password=wksys\n");
         assertTrue(out.contains("result msgKey = Session timeout. Login again."), out);
+        out = Scripts.run("oracle.context.isearch.admin.users.CaboLogin Login page=login p_error_msg=98017 emdHost=h\n");
+        assertTrue(out.contains("result msgKey = Session timeout. Login again."), out);
     }
     /** The login upper-cases the password; the database compares passwords without case. */
     @Test
