@@ -1086,6 +1086,7 @@ public class InstanceManager extends AdminObject implements InstanceManagerInter
 				    "BEGIN ===");
 	}
 	ResultSet rset = null;
+	PreparedStatement subStatement = null;
 	try {
 	    // SSO mode on a 9.0.4 database reads the instance list through the LDAP package, after
 	    // setting the OID context from session values. Every other combination reads WK$INST_LIST
@@ -1219,10 +1220,10 @@ public class InstanceManager extends AdminObject implements InstanceManagerInter
 		String stmt = 
 		"SELECT SL_ID, SL_NAME, SL_DN, SL_DEFAULT FROM WKSYS.WK$SUBSCRIBER_LIST ORDER BY SL_ID";
 
-		// This reassigns rset, which the instance query has already left open, and the prepared
-		// statement here is never kept, so the finally block closes only this last result set and
-		// m_readStatement.
-		rset = m_connection.prepareStatement(stmt).executeQuery();
+		// This reassigns rset, which the instance query has already left open; the finally block
+		// closes this last result set, its statement and the instance query statements.
+		subStatement = m_connection.prepareStatement(stmt);
+		rset = subStatement.executeQuery();
 
 		while (rset.next()) {
 		    m_subscribers.put(rset.getString(1), 
@@ -1244,6 +1245,10 @@ public class InstanceManager extends AdminObject implements InstanceManagerInter
 	    try {
 	    if (rset != null)
 		rset.close();
+	    if (subStatement != null)
+		subStatement.close();
+	    if (m_getInstStatement != null)
+		m_getInstStatement.close();
 	    if (m_readStatement != null)
 		m_readStatement.close();
 	    } catch (Exception e) {
