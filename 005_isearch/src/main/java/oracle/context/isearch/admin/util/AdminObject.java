@@ -200,7 +200,7 @@ public abstract class AdminObject implements AdminObjectInterface
             {
                 String line = lines[i].trim();
                 while (line.startsWith("ORA-") && line.indexOf(':') > 0)
-                    line = line.substring(line.indexOf(':') + 1).trim();
+                    line = line.substring("ORA-".length()).trim();
                 if (line.length() > 0)
                     stack.append(line).append('\n');
             }
