@@ -181,7 +181,7 @@ public final class HTMLFormHandler
          }
          // push the scanned bytes back so the reader sees the whole page
          byte array[] = altOStream.toByteArray();
-         is = new PushbackInputStream( is, array.length );
+         is = new PushbackInputStream( is, Math.max( 1, array.length ) );
          ((PushbackInputStream) is).unread( array );
 	 tempStream.close();
          altOStream.close();
