@@ -45,9 +45,8 @@ public class MimeSettings extends AdminObject
      */
     @Override public synchronized MimeDefinitionInterface getMimeDefinition(String mimeTypeDescriptor)
     {
-        // Lookup is by key as given, not upper-cased, so a descriptor in its stored mixed case
-        // finds nothing here.
-        Pair mime_pair = (Pair)m_all_mimetypes.get(mimeTypeDescriptor);
+        // Lookup is by the upper-cased key, so a descriptor in any case finds its entry.
+        Pair mime_pair = (Pair)m_all_mimetypes.get(mimeTypeDescriptor.toUpperCase());
 
         if (mime_pair == null) {
             return null;
