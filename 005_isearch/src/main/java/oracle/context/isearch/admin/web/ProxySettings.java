@@ -241,8 +241,8 @@ public class ProxySettings extends AdminObject
     }
 
     /**
-     * Queues every current domain for removal but leaves pending adds in place, so those are still
-     * sent on the next write.
+     * Queues every current domain for removal and drops pending adds, so none of them is sent on
+     * the next write.
      */
     public synchronized void removeAllProxilessDomain()
     {
@@ -251,6 +251,7 @@ public class ProxySettings extends AdminObject
                 m_proxilessDomainsToRemove.add((String) iter.next());
             }
             m_proxilessDomainList.clear();
+            m_proxilessDomainsToAdd.clear();
     }
 
     /**

@@ -31,6 +31,11 @@ class CrawlerSettingsTest
             + "bean proxySettings readFromDatabase\n"
             + "bean proxySettings getHttpProxy\n"
             + "bean proxySettings getProxilessDomains\n"
+            + "bean proxySettings addProxilessDomain example.net\n"
+            + "bean proxySettings removeAllProxilessDomain\n"
+            + "bean proxySettings writeToDatabase\n"
+            + "bean proxySettings readFromDatabase\n"
+            + "bean proxySettings getProxilessDomains\n"
             + "useBean mimeSettings oracle.context.isearch.admin.web.MimeSettingsJSPHelper\n"
             + "bean mimeSettings setDataSourceId 5\n"
             + "bean mimeSettings setSession $session\n"
@@ -47,6 +52,7 @@ class CrawlerSettingsTest
         assertTrue(out.contains("== bean crawlerSettings.getCrawlerDepth\nreturned 3\n"), out);
         assertTrue(out.contains("== bean proxySettings.getHttpProxy\nreturned http://proxy.example:8080\n"), out);
         assertTrue(out.contains("== bean proxySettings.getProxilessDomains\nreturned [example.org]\n"), out);
+        assertTrue(out.contains("== bean proxySettings.getProxilessDomains\nreturned []\n"), out);
         assertTrue(out.matches("(?s).*getRecognizedMimeTypes\nreturned \\[\\(PDF, [^\\]]*application/pdf.*"), out);
         assertTrue(out.contains("(UTF8, null)"), out);
     }
