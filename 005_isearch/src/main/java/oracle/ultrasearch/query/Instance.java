@@ -107,6 +107,7 @@ public class Instance
             }
         }
         List hits = new ArrayList();
+        final Map sortKeys = new HashMap();
         PreparedStatement stmt = m_connection.prepareStatement(
             "SELECT URL_ID, URL, TITLE, DESCRIPTION, CONTENT_TYPE, STATUS FROM " + schema + ".WK$URL_V");
         try
@@ -131,6 +132,10 @@ public class Instance
                             shown.put(attributes[i].getName(), meta.getAttributeId(attributes[i]) == null
                                 ? values.get(attributes[i].getName())
                                 : getAttributeValue(schema, rs.getInt(1), meta.getAttributeId(attributes[i])));
+                    if (sortBy != null)
+                        sortKeys.put(Integer.valueOf(rs.getInt(1)), meta.getAttributeId(sortBy) == null
+                            ? values.get(sortBy.getName())
+                            : getAttributeValue(schema, rs.getInt(1), meta.getAttributeId(sortBy)));
                     hits.add(new Document(rs.getInt(1), rs.getString(2), score, shown));
                 }
             }
@@ -154,13 +159,12 @@ public class Instance
         });
         if (sortBy != null)
         {
-            final Attribute key = sortBy;
             Collections.sort(hits, new Comparator()
             {
                 public int compare(Object o1, Object o2)
                 {
-                    String v1 = String.valueOf(((Document) o1).getAttribute(key));
-                    String v2 = String.valueOf(((Document) o2).getAttribute(key));
+                    String v1 = String.valueOf(sortKeys.get(Integer.valueOf(((Document) o1).getId())));
+                    String v2 = String.valueOf(sortKeys.get(Integer.valueOf(((Document) o2).getId())));
                     return v1.compareTo(v2);
                 }
             });
