@@ -352,7 +352,9 @@ public class ConfigManager implements Service {
             p.setProperty(EMD_REP_PASSWD_SEED_PROP, seed);
         }
 
-        if (FALSE.equalsIgnoreCase(repPasswdEnc)) {
+        if (repPasswd == null) {
+            repPasswdCipher = null;
+        } else if (FALSE.equalsIgnoreCase(repPasswdEnc)) {
             repPasswdCipher = crypt.encrypt(repPasswd, seed);
             p.setProperty(EMD_REP_PASSWD_ENCRYPTED_PROP, TRUE);
         } else {
@@ -379,9 +381,9 @@ public class ConfigManager implements Service {
         }
 
         /* Now re-write the properties file */
-        if (FALSE.equalsIgnoreCase(repPasswdEnc) ||
+        if ((repPasswd != null && FALSE.equalsIgnoreCase(repPasswdEnc)) ||
                 (FALSE.equalsIgnoreCase(proxyPropsEnc) && modifiedProxyProps)) {
-            p.setProperty(EMD_REP_PASSWD_PROP, repPasswdCipher);
+            if (repPasswdCipher != null) p.setProperty(EMD_REP_PASSWD_PROP, repPasswdCipher);
 
             if (modifiedProxyProps) {
                 p.setProperty(PROXY_USER_PROP, proxyUserEnc);
@@ -406,7 +408,7 @@ public class ConfigManager implements Service {
             }
         }
         // Callers always get plaintext in memory, whether or not the file holds ciphertext.
-        p.setProperty(EMD_REP_PASSWD_PROP, repPasswd);
+        if (repPasswd != null) p.setProperty(EMD_REP_PASSWD_PROP, repPasswd);
         if (modifiedProxyProps) {
             p.setProperty(PROXY_USER_PROP, proxyUser);
             p.setProperty(PROXY_PASSWD_PROP, proxyPasswd);

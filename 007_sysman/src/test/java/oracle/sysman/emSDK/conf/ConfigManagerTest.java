@@ -89,4 +89,20 @@ class ConfigManagerTest
         ToolRun.run(ConfigManager.class, new String[] {"-DORACLE_HOME=" + tmp}, null, null, "-encryptPasswd");
         assertEquals(q.getProperty(PWD), load(f).getProperty(PWD));
     }
+
+    @Test
+    void encryptPasswdEncryptsProxyValuesWithoutARepositoryPassword() throws Exception
+    {
+        Properties p = new Properties();
+        p.setProperty("proxyUser", "pu");
+        p.setProperty("proxyPwd", "pp");
+        File f = emoms(p);
+
+        ToolRun r = ToolRun.run(ConfigManager.class, new String[] {"-DORACLE_HOME=" + tmp}, null, null,
+                                "-encryptPasswd");
+        assertEquals(0, r.exit, r.err);
+        Properties q = load(f);
+        assertEquals("pu", new Crypt().decrypt(q.getProperty("proxyUser"), q.getProperty(SEED)));
+        assertNull(q.getProperty(PWD));
+    }
 }
