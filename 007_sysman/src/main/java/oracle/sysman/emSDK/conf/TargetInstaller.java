@@ -3577,7 +3577,7 @@ public static void registerForCentralMonitoring(String dstPath,
         truth=((String)vec.elementAt(index)).equalsIgnoreCase(delStr);
         if (truth)
         {
-          vec.remove(delStr);
+          vec.remove(index);
           return;
         }
       }
