@@ -373,6 +373,9 @@ public class EMDClient
         {
             SAXParserFactory f = SAXParserFactory.newInstance();
             f.setNamespaceAware(true);
+            f.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            f.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             f.newSAXParser().parse(new InputSource(new java.io.ByteArrayInputStream(xml)), h);
         }
         catch (Exception e)
