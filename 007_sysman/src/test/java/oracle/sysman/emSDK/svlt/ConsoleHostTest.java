@@ -48,7 +48,9 @@ class ConsoleHostTest
         assertTrue(steps[1].contains("The login of sysman is refused: ORA-01017: invalid username/password"), steps[1]);
         assertTrue(steps[2].contains("SYSMAN is logged in as a super administrator."), steps[2]);
         assertEquals("SYSMAN", LoginUtil.getUserName(host.getSession()));
+        String before = host.getSession().getId();
         host.run(new StringReader("oracle.sysman.emSDK.sec.auth.LoginUtil login user=viewer password=pw\n"));
+        assertNotEquals(before, host.getSession().getId(), "a login goes on in a new session");
         assertFalse(Boolean.TRUE.equals(host.getSession().getAttribute(LoginUtil.PRIVILEGED_ATTR)));
         assertTrue(out.toString("UTF-8").contains("VIEWER is logged in."));
     }

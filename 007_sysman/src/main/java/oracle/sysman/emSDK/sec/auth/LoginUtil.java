@@ -70,6 +70,8 @@ public class LoginUtil
         {
             JDBCUtil.close(conn, st, rs);
         }
+        session.invalidate();
+        session = request.getSession(true);
         setUser(session, user, privileged);
         return MessageFormat.format(bundle.getString(privileged ? "LOGGED_IN_SUPER_USER" : "LOGGED_IN"),
                                     new Object[] {user});
