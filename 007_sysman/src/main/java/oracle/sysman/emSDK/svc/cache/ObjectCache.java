@@ -81,10 +81,11 @@ class ObjectCache implements HttpSessionBindingListener
 			// checker has not swept it yet.
 			if (!cacheObj.isValid())
 			{
-				m_objects.remove(name);
-
-				//Notify (the cached object) that it has been removed.
-				notifyRemove(name, cacheObj);
+				if (removeEntry(name, cacheObj))
+				{
+					//Notify (the cached object) that it has been removed.
+					notifyRemove(name, cacheObj);
+				}
 			}
 			else
 			{
@@ -132,12 +133,24 @@ class ObjectCache implements HttpSessionBindingListener
 	public void removeObject(final String name)
 	{
 		CacheEntry cacheObj = (CacheEntry)m_objects.get(name);
-		if (cacheObj != null)
+		if (cacheObj != null && removeEntry(name, cacheObj))
 		{
-			m_objects.remove(name);
-
 			//Notify (the CacheEntry) that it has been removed.
 			notifyRemove(name, cacheObj);
+		}
+	}
+
+	private boolean removeEntry(String name, CacheEntry cacheObj)
+	{
+		Hashtable objects = m_objects;
+		synchronized (objects)
+		{
+			if (objects.get(name) != cacheObj)
+			{
+				return false;
+			}
+			objects.remove(name);
+			return true;
 		}
 	}
 
@@ -199,9 +212,8 @@ class ObjectCache implements HttpSessionBindingListener
 		{
 			name = (String)keys.nextElement();
 			cacheObj = (CacheEntry)m_objects.get(name);
-			if (!cacheObj.isValid())
+			if (cacheObj != null && !cacheObj.isValid() && removeEntry(name, cacheObj))
 			{
-				m_objects.remove(name);
 				//Notify that it has been removed.
 				notifyRemove(name, cacheObj);
 			}
