@@ -111,6 +111,7 @@ public class FGAConnectionCache
 
     private Pooled take(String user, String password) throws SQLException
     {
+        Pooled evicted = null;
         synchronized (this)
         {
             while (true)
@@ -126,6 +127,12 @@ public class FGAConnectionCache
                 }
                 if (m_open < m_maxConns || m_scheme == DYNAMIC_SCHEME)
                     break;
+                if (!m_idle.isEmpty())
+                {
+                    evicted = (Pooled) m_idle.remove(0);
+                    m_open--;
+                    break;
+                }
                 if (m_scheme == FIXED_RETURN_NULL_SCHEME)
                     return null;
                 try { wait(); }
@@ -133,6 +140,8 @@ public class FGAConnectionCache
             }
             m_open++;
         }
+        if (evicted != null)
+            closeQuietly(evicted);
         try
         {
             Properties p = new Properties();
@@ -154,6 +163,8 @@ public class FGAConnectionCache
 
     private Pooled lend(Pooled p)
     {
+        p.proxy = (OracleConnection) Proxy.newProxyInstance(
+            OracleConnection.class.getClassLoader(), new Class[] {OracleConnection.class}, p);
         p.returned = false;
         m_lent.put(p, new Exception("Connection of " + m_name + " lent here"));
         return p;
@@ -178,6 +189,8 @@ public class FGAConnectionCache
                 m_open--;
             else
             {
+                try { if (!p.physical.getAutoCommit()) p.physical.rollback(); }
+                catch (SQLException e) { /* the session is checked when lent again */ }
                 p.lastUse = System.currentTimeMillis();
                 m_idle.add(p);
             }
@@ -185,11 +198,6 @@ public class FGAConnectionCache
         }
         if (closeIt)
             closeQuietly(p);
-        else
-        {
-            try { if (!p.physical.getAutoCommit()) p.physical.rollback(); }
-            catch (SQLException e) { /* the session is checked when lent again */ }
-        }
     }
 
     /** Logs the connections still lent out (with where they were lent) and closes the idle ones. */
@@ -263,7 +271,7 @@ public class FGAConnectionCache
     {
         final OracleConnection physical;
         final String user;
-        final OracleConnection proxy;
+        volatile OracleConnection proxy;
         long lastUse;
         boolean returned;
 
@@ -280,18 +288,18 @@ public class FGAConnectionCache
             String n = m.getName();
             if (n.equals("close") && (args == null || args.length == 0))
             {
-                giveBack(this);
+                if (proxy == this.proxy) giveBack(this);
                 return null;
             }
             if (n.equals("isLogicalConnection"))
                 return Boolean.TRUE; // lent from the pool
             if (n.equals("isClosed") && (args == null || args.length == 0))
-                return Boolean.valueOf(returned || physical.isClosed());
+                return Boolean.valueOf(returned || proxy != this.proxy || physical.isClosed());
             if (n.equals("equals") && args != null && args.length == 1)
                 return Boolean.valueOf(proxy == args[0]);
             if (n.equals("hashCode") && (args == null || args.length == 0))
                 return Integer.valueOf(System.identityHashCode(proxy));
-            if (returned && !n.equals("toString"))
+            if ((returned || proxy != this.proxy) && !n.equals("toString"))
                 throw new SQLException("Connection returned to " + m_name);
             try
             {
