@@ -288,15 +288,15 @@ public class OracleInventory
   throws GettingComponentException
   {
     OiicStandardInventorySession session = null;
+    String previousInvPtrLoc = System.getProperty(OUI_PTR_PROPERTY);
     try
       {
 
         // Point OUI at the given inventory pointer file.
         if (invPtrLoc != null)
         {
-          // The property is set process-wide and never cleared, so every later session in this
-          // process, including the central and Windows collections of a later call, reads the same
-          // pointer file unless it is set again.
+          // The property is set process-wide and restored to its previous value when this
+          // collection ends, so later sessions in this process are not pointed at this file.
           System.setProperty(OUI_PTR_PROPERTY, invPtrLoc);
         }
 
@@ -560,6 +560,13 @@ public class OracleInventory
         // inventories.
         if (session != null) 
           session.endSession();
+        if (invPtrLoc != null)
+        {
+          if (previousInvPtrLoc == null)
+            System.getProperties().remove(OUI_PTR_PROPERTY);
+          else
+            System.setProperty(OUI_PTR_PROPERTY, previousInvPtrLoc);
+        }
       }
   }
 
@@ -820,7 +827,7 @@ public class OracleInventory
 		       StringBuffer buf
 		      )
   {
-      	  // Component last created or updated; dependees are added to it.
+      	  // Component created or updated for the current entry; dependees are added to it.
       	  BaseInventoryComponent targetComponent = null;
 		  
       	  // The current home
@@ -833,6 +840,7 @@ public class OracleInventory
 	      for (int i = 0; i < setSize; ++i) 
 	        {
 	          OiiiCompInvEntry compInfo = (OiiiCompInvEntry) completeCompSet.elementAt(i);
+	          targetComponent = null;
 	          OiiiCompInstallID cid = compInfo.getCompInstallID();
 	          OiiiVersion baseVersion = compInfo.getVersion();
 
@@ -974,7 +982,7 @@ public class OracleInventory
                         	  
                           if (duplicatesCheckHelper == null) 
                         	  duplicatesCheckHelper = new ArrayList(1);
-                          if (!checkForDuplicates(duplicatesCheckHelper, targetOhIndex, compName, compVersion))
+                          if (targetComponent != null && !checkForDuplicates(duplicatesCheckHelper, targetOhIndex, compName, compVersion))
                        	  comps.addDependee(targetComponent, targetOhIndex,
             								compName, compVersion);
                         }
