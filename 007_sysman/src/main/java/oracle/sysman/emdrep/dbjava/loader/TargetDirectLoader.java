@@ -7,6 +7,7 @@ import java.sql.SQLException;
 import java.util.Properties;
 
 import javax.servlet.ServletContext;
+import javax.xml.XMLConstants;
 import javax.xml.parsers.SAXParserFactory;
 
 import oracle.sysman.emSDK.emd.dtd.TargetsHandler;
@@ -41,6 +42,10 @@ public class TargetDirectLoader
             h.setAutoEncrypt(false, null);
             SAXParserFactory f = SAXParserFactory.newInstance();
             f.setNamespaceAware(true);
+            f.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
+            f.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            f.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             f.newSAXParser().parse(data, h);
             ConnectionService cs = (ConnectionService) ServiceUtil.getService(sc, ConnectionService.class.getName());
             conn = cs.getPrivateConnectionNoWait();
