@@ -162,6 +162,8 @@ XMLDocumentSplitter(XMLLoaderContext ctxt)
     m_docOmsProtocolVer   = null;
     m_uploadType          = null;
     m_uploadTime          = null;
+    m_preLoadColValArray  = null;
+    m_preLoadProcNVArray  = null;
     m_rawTSList.clear();
     m_rtRawTSList.clear();
     m_e2eRawTSList.clear();
@@ -352,8 +354,8 @@ XMLDocumentSplitter(XMLLoaderContext ctxt)
     {
       //ignored attrs: ns
       m_version = attrs.getValue(namespaceURI, VERSION_ATTR);
-      // m_uploadType still holds the previous document's value or null here, because it is read
-      // from this element's attributes only further down.
+      // The upload type is read first, because it decides where the agent URL comes from.
+      m_uploadType          = attrs.getValue(namespaceURI, UPLOADTYPE_ATTR);
       if(m_uploadType != null && m_uploadType.equals("severity"))
       { 
          m_emdURLString    = m_ctxt.getHSEmdUrlString();
@@ -1248,8 +1250,7 @@ XMLDocumentSplitter(XMLLoaderContext ctxt)
       conn = m_ctxt.getConnection();
       ArrayDescriptor ad = ArrayDescriptor.createDescriptor(SMP_EMD_NVPAIR_ARRAY, conn);
       calStmt = (OracleCallableStatement) conn.prepareCall(EXECUTE_POSTLOAD_PROC); 	
-      // Both arrays come from preLoadProc; if no pre-load proc ran for this document they are null
-      // or left over from an earlier one.
+      // Both arrays come from preLoadProc; if no pre-load proc ran for this document they are null.
       ARRAY a = new ARRAY(ad, conn, m_preLoadProcNVArray);
       calStmt.setString(1, m_postLoadProc);
       calStmt.setARRAY(2, a);
