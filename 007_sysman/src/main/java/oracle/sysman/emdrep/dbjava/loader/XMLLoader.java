@@ -403,12 +403,14 @@ public class XMLLoader implements Runnable
                     }
                     // The exception is rethrown in every case so run() can roll back or reset the
                     // connection; the finally block still decides what to do with the file.
+                    ctxt.forceRollback();
                     throw ex3;
                 }
                 catch(Exception ex1){
                     m_log.error("Following error occured when processing <"+ xmlFile.getName() +"> : ");                   
                     m_log.error(ex1.getMessage(), ex1);
                     incrementNeeded = true;
+                    ctxt.forceRollback();
                     throw ex1;
                 }//end catch block
                 
@@ -923,7 +925,7 @@ public class XMLLoader implements Runnable
         loaderThread.start();
     }
 
-    public static boolean addToRetryList(String fileName){
+    public static synchronized boolean addToRetryList(String fileName){
         Integer retryCount = null;
         if((retryCount = (Integer)m_retryList.get(fileName))==null)
         {
@@ -953,13 +955,17 @@ public class XMLLoader implements Runnable
         return true;
     }
 
-    public static void removeFromRetryList(String fileName){
+    public static synchronized void removeFromRetryList(String fileName){
         m_retryList.remove(fileName);
+    }
+
+    private static synchronized Integer getRetryCount(String fileName){
+        return (Integer) m_retryList.get(fileName);
     }
 
     private static void sleepForRetry(String fileName){
         Integer retryCount = null;
-        if((retryCount = (Integer) m_retryList.get(fileName))==null)
+        if((retryCount = getRetryCount(fileName))==null)
         {
             return ;
         }
