@@ -1551,7 +1551,7 @@ private void bindUpdateValues(String tableName,
         // Bind this value to the statement.
         colName = (String) columnIt.next();
 
-        if (tableObj.pkColumnList.containsKey(colName) ) continue;
+        if (tableObj.pkColumnList.containsKey(colName.toUpperCase()) ) continue;
 
         stmt.setString(paramIndex, 
                (String)tableValues.get(colName)); 
@@ -1563,7 +1563,7 @@ private void bindUpdateValues(String tableName,
         
         // Bind this value to the statement. Handle the null case.
         colName = (String) pkIt.next();
-        String value = (String)tableValues.get(colName);
+        String value = (String)getValueIgnoreCase(tableValues, colName);
         // A missing key value is bound as VARCHAR NULL. The NVL in the WHERE clause then
         // substitutes the column default when there is one.
         if (value == null)
@@ -1579,6 +1579,18 @@ private void bindUpdateValues(String tableName,
   }
 
 
+
+  private static Object getValueIgnoreCase(HashMap values, String name)
+  {
+    Object value = values.get(name);
+    if (value != null) return value;
+    Iterator it = values.keySet().iterator();
+    while (it.hasNext()) {
+      String key = (String) it.next();
+      if (key.equalsIgnoreCase(name)) return values.get(key);
+    }
+    return null;
+  }
 
   /**
    *  Metadata Caching 
