@@ -80,6 +80,10 @@ public class OMSHeartbeatRecorder implements Service
                 return rs.getLong(1);
             JDBCUtil.close(ps, rs);
             rs = null;
+            c.setAutoCommit(false); // the lock lasts until the commit after the insert
+            ps = c.prepareStatement("LOCK TABLE MGMT_FAILOVER_TABLE IN EXCLUSIVE MODE");
+            ps.execute();
+            JDBCUtil.close(ps, rs);
             ps = c.prepareStatement("SELECT NVL(MAX(failover_id), 0) + 1 FROM MGMT_FAILOVER_TABLE");
             rs = ps.executeQuery();
             rs.next();
