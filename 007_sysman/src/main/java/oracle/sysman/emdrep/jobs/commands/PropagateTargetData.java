@@ -488,7 +488,7 @@ public class PropagateTargetData implements CommandExecutor, LongRunningCommand
           prevCollName      = collName;
         }
 
-        if (!metricName.equals(prevMetricName))
+        if (newCollectionItem || !metricName.equals(prevMetricName))
         {
           newMetricCollection = true;
           prevMetricName = metricName;
@@ -523,7 +523,8 @@ public class PropagateTargetData implements CommandExecutor, LongRunningCommand
             /* Remember the properties of the existing conditions
              * before they are removed */
 
-            Vector originalConditions = metricColl.getConditions();
+            Vector originalConditions =
+              (metricColl == null) ? null : metricColl.getConditions();
 
             if (originalConditions == null)
             {
@@ -593,7 +594,8 @@ public class PropagateTargetData implements CommandExecutor, LongRunningCommand
             }
 
             // Removed once per metric collection, before any row of the group adds its condition.
-            metricColl.removeAllConditions();
+            if (metricColl != null)
+              metricColl.removeAllConditions();
 
           }
         }
