@@ -575,12 +575,12 @@ public class NotifPrefData implements Constants, RepConstants
       // edit command device
       String deviceName = (String)request.getAttribute("deviceName");
       // When the request carries no device name, the name comes from the OS command device cache;
-      // a missing cache entry causes a NullPointerException here.
+      // a missing cache entry leaves the name empty.
       if (deviceName == null)
       {
         // 2: OS command device
         DictionaryData commandData = getCachedDeviceData(bajaContext, 2);
-        deviceName = (String)commandData.selectValue(null, "deviceName");
+        deviceName = (commandData == null) ? "" : (String)commandData.selectValue(null, "deviceName");
       }
 
       Object deviceNameObj[] = {deviceName};
@@ -848,7 +848,7 @@ public class NotifPrefData implements Constants, RepConstants
       {
         // 4: PL/SQL device
         DictionaryData plsqlDeviceData = getCachedDeviceData(bajaContext, 4);
-        deviceName = (String)plsqlDeviceData.selectValue(null, "deviceName");
+        deviceName = (plsqlDeviceData == null) ? "" : (String)plsqlDeviceData.selectValue(null, "deviceName");
       }
 
       Object deviceNameObj[] = {deviceName};
@@ -1108,7 +1108,7 @@ public class NotifPrefData implements Constants, RepConstants
       {
         // 3: SNMP device
         DictionaryData snmpDeviceData = getCachedDeviceData(bajaContext, 3);
-        deviceName = (String)snmpDeviceData.selectValue(null, "deviceName");
+        deviceName = (snmpDeviceData == null) ? "" : (String)snmpDeviceData.selectValue(null, "deviceName");
       }
 
       Object deviceNameObj[] = {deviceName};

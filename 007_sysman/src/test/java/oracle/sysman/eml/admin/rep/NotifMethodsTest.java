@@ -102,5 +102,9 @@ class NotifMethodsTest
             String rows = steps[15].substring(steps[15].indexOf("row=["));
             assertTrue(rows.contains("deviceName=proc") && !rows.contains("deviceName=trap"), steps[15]);
         }
+        // the edit page's header in a session that holds no device
+        String lost = Console.run("oracle.sysman.eml.admin.rep.NotifPrefData getProgramDeviceSetupHeaderData"
+            + " page=admin/rep/programDeviceSetup page.mode=edit\n");
+        assertTrue(lost.contains("headerMsg="), lost);
     }
 }
