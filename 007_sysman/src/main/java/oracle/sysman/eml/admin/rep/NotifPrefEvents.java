@@ -2001,7 +2001,7 @@ public class NotifPrefEvents implements Constants, RepConstants
 				n=inputString.indexOf("\" ");
 				// An opener at or after the closer means the quotes do not pair up. A quote with
 				// no closer at all gives n of -1 and also fails here.
-				if (j+2 > n) throw new RuntimeException("double quotes not matching");
+				if (j < 0 || j+2 > n) throw new RuntimeException("double quotes not matching");
 				// The text before the opener, with its trailing space, is plain space-separated
 				// tokens.
 				String str1 = inputString.substring(0, j+1); // get rid of last space
