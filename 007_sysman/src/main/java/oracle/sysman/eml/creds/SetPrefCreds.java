@@ -652,6 +652,7 @@ public class SetPrefCreds implements Constants
      */
     private static GenDataObjectList getTargetList(
         BajaContext ctx,  String type, String sql)
+    throws SQLException
     {
         ConnectionService connService = null;
 
@@ -726,6 +727,7 @@ public class SetPrefCreds implements Constants
         }
         catch (SQLException ex) {
             m_log.error(ex.getMessage(), ex);
+            throw ex;
         }
         finally {
             // The connection, statement and result set are closed here on both success and
@@ -914,12 +916,13 @@ public class SetPrefCreds implements Constants
                                                0);
 
         boolean errorOccured = false;
+        OracleConnection connection = null;
 
         try {
             //Get database connection
             ConnectionService connService = (ConnectionService)ServiceUtil.getService(bajaContext,
                                                                            ConnectionService.class.getName());
-            OracleConnection connection = (OracleConnection)connService.getConnection(bajaContext.getServletRequest());
+            connection = (OracleConnection)connService.getConnection(bajaContext.getServletRequest());
 
             //Reuse the cached manager, or create a new one
             if (mgr == null) {
@@ -1223,6 +1226,9 @@ public class SetPrefCreds implements Constants
             // Keep the error for display on the reloaded page
             CredsUtil.putCacheData(bajaContext, normalizedType + "errorData", ex.getMessage());
         }
+        finally {
+            JDBCUtil.close(connection, (PreparedStatement)null, (ResultSet)null);
+        }
 
         // The success message appears only when an apply finished without an error.
         if ((pageEvent != null) && (pageEvent.equals("apply")) && (!errorOccured)) {
@@ -1299,6 +1305,7 @@ public class SetPrefCreds implements Constants
         boolean errorOccured = false;
         StringTokenizer st = null;
         String selectedName = null;
+        OracleConnection connection = null;
 
         try {
             // Without a target object there is nothing to run the test against, so the request
@@ -1329,7 +1336,6 @@ public class SetPrefCreds implements Constants
             String targetHost = st.nextToken();
 
             //Prepare the test for the selected target
-            OracleConnection connection;
             ConnectionService connSvc = (ConnectionService)ServiceUtil.getService(bajaContext,
                                                                        ConnectionService.class.getName());
             connection = (OracleConnection)connSvc.getConnection(bajaContext.getServletRequest());
@@ -1516,6 +1522,9 @@ public class SetPrefCreds implements Constants
 
             // Keep the error for display on the reloaded page
             CredsUtil.putCacheData(bajaContext, normalizedType + "errorData", ex.getMessage());
+        }
+        finally {
+            JDBCUtil.close(connection, (PreparedStatement)null, (ResultSet)null);
         }
 
         if (m_log.isDebugEnabled()) {
