@@ -830,7 +830,11 @@ public abstract class TargetImpl implements Constants
         credentials[0]=(String) hostHash.get("username");
         credentials[1]=(String) hostHash.get("password");
 
-        super.testHostCreds(credentials);
+        if (!super.testHostCreds(credentials))
+        {
+          Object [] args = {testTarget, credentials[0]};
+          throw new CredsException(MessageFormat.format(prefBundle.getString("CONNECT_ERROR2"), args));
+        }
       }
       return ;
     }
