@@ -804,6 +804,7 @@ public class CloneHomeData
           {
            selectedHere = selected - (blockSize * j) + 1;
            blockStart = j;
+           break;
           }
          }
         }
