@@ -2149,12 +2149,12 @@ public class CloneHomeHandler
     String workingDir = event.getParameter("workingDir").trim();
     EventResult result = null;
 
-    // A fresh CloneFromObject is used, so its password is whatever a new object holds. Submitting
-    // the mask here does not restore a previously entered password.
+    // A fresh CloneFromObject is used. Submitting the mask here keeps the password that was
+    // previously stored for the source.
     CloneFromObject cloneFromInfo = new CloneFromObject();
     if (password.equals("**********"))
     {
-      password = cloneFromInfo.getPassword();
+      password = handle.getCloneFrom().getPassword();
     }
 
     cloneFromInfo.setHost(selectedHost);
@@ -2401,13 +2401,13 @@ public class CloneHomeHandler
             handle.setParamStepDisabled(true);
           }
 
-          // When the selection matches the stored source,
+          // When the selection differs from the stored source,
           // re-init the DOL table and dest list and rows of dest table
           if (cloneFromInfo != null
-              && cloneFromInfo.getHost().equals(host)
+              && !(cloneFromInfo.getHost().equals(host)
               && cloneFromInfo.getLocHome().equals(loc_home)
               && cloneFromInfo.getPlatform().equals(platform)
-              && cloneFromInfo.getProducts().equals(products))
+              && cloneFromInfo.getProducts().equals(products)))
           {
             TableDOL destDOL = new TableDOL();
             handle.setCloneDestTableDOL(destDOL);

@@ -146,6 +146,20 @@ public class CloneHomeWizardTest
   }
 
   @Test
+  void destinationsStayWhenTheSameSourceIsChosenAgain() throws Exception
+  {
+    String out = Console.run(toDestinations(destRow("clonedst", "pw", s_destWork))
+      + EV + "stepNext" + WIZ + "CustomizeParams event=goto value=1" + DATA + "populateSrcTable\n"
+      + EV + "stepNext" + WIZ + "SourceHome event=goto value=2 selectSrcTable:selected=0 blockStart=1"
+      + DATA + "populateSrcSettings\n"
+      + EV + "stepNext" + WIZ + "SourceSettings event=goto value=3 workingDir=" + enc(s_work)
+      + " exFiles= username=oracle password=pw retainWorkingDir=false" + DATA + "populateDestTable\n");
+    String[] steps = out.split("== ");
+    assertTrue(steps[10].contains("page: ecm/cloneHome/cloneWiz_SelectDestination\n") && steps[10].contains("host=clonedst"),
+               steps[10]);
+  }
+
+  @Test
   void destinationWithoutWorkingDirectoryOrWhoseUserTheHostRefusesIsNotTaken() throws Exception
   {
     String step = "oracle.sysman.eml.ecm.cloneHome.CloneHomeHandler stepNext" + WIZ
