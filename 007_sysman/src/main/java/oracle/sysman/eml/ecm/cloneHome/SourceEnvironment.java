@@ -166,7 +166,11 @@ public final class SourceEnvironment
     byte[] xml = call(emdURL, "checkPaths", "paths=" + enc(list.toString()), username, password);
     final Map stat = new HashMap();
     try {
-      SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new java.io.ByteArrayInputStream(xml)),
+      SAXParserFactory spf = SAXParserFactory.newInstance();
+      spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      spf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+      spf.newSAXParser().parse(new InputSource(new java.io.ByteArrayInputStream(xml)),
         new DefaultHandler() {
           public void startElement(String uri, String local, String qName, Attributes a)
           {
