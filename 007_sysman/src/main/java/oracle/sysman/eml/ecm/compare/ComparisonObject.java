@@ -167,8 +167,11 @@ public class ComparisonObject
   {
     String[] values = query.getValueAttributes();
     for (int a = 0; a < values.length; a++)
-      if (!row.get(values[a].toLowerCase()).equals(other.get(values[a].toLowerCase())))
+    {
+      Object v = row.get(values[a].toLowerCase()), w = other.get(values[a].toLowerCase());
+      if (v == null ? w != null : !v.equals(w))
         return false;
+    }
     return true;
   }
 
