@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -71,8 +72,15 @@ public class ARUConnection
       InputStream in = c.getInputStream();
       try
       {
-        NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
-                                              .getElementsByTagName("patch");
+        DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+        f.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
+        f.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        f.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        f.setXIncludeAware(false);
+        f.setExpandEntityReferences(false);
+        NodeList list = f.newDocumentBuilder().parse(in)
+                         .getElementsByTagName("patch");
         for (int i = 0; i < list.getLength(); i++)
         {
           Element p = (Element) list.item(i);
