@@ -320,7 +320,7 @@ public class PatchConsts
   /**
    * Windows form of the same command; it has no trailing background marker as the Unix one does.
    */
-  public static final String APPLY_CMD_WIN = "\"%PERL_BIN%\\perl\" \"emdpatch.pl\" \"%PATCH_ID%\" \">>\" \"%ORACLE_HOME%\\EMStagedPatches\\%PATCH_ID%\\applyPatch_%PATCH_ID%.log\"";
+  public static final String APPLY_CMD_WIN = "\"%PERL_BIN%\\perl\" \"emdpatch.pl\" \"%PATCH_ID%\" >> \"%ORACLE_HOME%\\EMStagedPatches\\%PATCH_ID%\\applyPatch_%PATCH_ID%.log\"";
 
   
 }
