@@ -95,9 +95,9 @@ public class PatchWizardHandler
             Page page1 = new Page(s);
             Object obj = null;
             
-            	// This writes into the array held by PatchConsts itself, so the chosen second step
-            	// is seen by every later use of that array.
-            	String[] WIZPATCHSEQ = PatchConsts.S_WIZARDPATCHSEQ;
+            	// This works on a copy of the array held by PatchConsts, so the chosen second step
+            	// applies only to this request.
+            	String[] WIZPATCHSEQ = (String[]) PatchConsts.S_WIZARDPATCHSEQ.clone();
             	
             	// The second wizard step is either the host and directory page or the target
             	// shuttle page. Once the Dest page has been chosen, it stays chosen until the
