@@ -50,7 +50,7 @@ public class PatchWizardObject {
   public static final String S_PLATFORM_TYPE_WINDOWS = "windows";
 
 
-  private static boolean m_isNewContext = false;
+  private boolean m_isNewContext = false;
   private ArrayList m_ARULookupPatches;
   private Boolean m_isEMD = Boolean.FALSE;
   private String m_patchIdx = null;
@@ -128,10 +128,9 @@ public class PatchWizardObject {
 	// stored under the same key.
 	cleanup(session);
 	session.setAttribute(sessionKey, obj);
-	// This flag is static, so it is shared by every session in the JVM, not kept per wizard. A
-	// createNew in one session is visible to isNewContext in all others until the next getHandle
-	// resets it.
-	m_isNewContext = true;
+	// The flag is kept per wizard object, so it only describes this session's wizard. It stays
+	// set until the next getHandle on this session resets it.
+	obj.m_isNewContext = true;
 	return(obj);
   }
 
@@ -153,9 +152,11 @@ public class PatchWizardObject {
 	String sessionKey = "PATCH_patchWizardObject";
 
 	obj = (PatchWizardObject)session.getAttribute(sessionKey);
-	// getHandle clears the static flag before a possible createNew. So isNewContext is true only
-	// when this call, or the last createNew anywhere, built a fresh object.
-	m_isNewContext  = false;
+	// getHandle clears the flag on an existing object. So isNewContext is true only when this
+	// call, or the last createNew on this session, built a fresh object.
+	if (obj != null) {
+	  obj.m_isNewContext = false;
+	}
 	// If it doesn't exist create a new one
 	if (obj == null) {
 	  obj = createNew(session);
