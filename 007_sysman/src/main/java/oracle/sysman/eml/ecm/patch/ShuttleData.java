@@ -39,7 +39,9 @@ public class ShuttleData
     boolean valid = false;
                 
     ARUPatchData theARUData = pwo.getARUPatchToApply();
-    
+    // Use the patch picked from the ARU lookup list when the wizard's patch is not usable.
+    if ((theARUData == null || theARUData.getBugNo() == 0) && pwo.getPatchIdx() != null)
+      theARUData = (ARUPatchData) pwo.getARULookupPatches().get(Integer.parseInt(pwo.getPatchIdx()));
     
     patchToApplyProd = theARUData.getProduct();
     patchToApplyPlat = theARUData.getPlatform();    
