@@ -1429,8 +1429,6 @@ static public void setPatchHomesImpacted(Connection conn, PatchWizardObject pwob
     pStmt.setLong( 4, patchRelease );
     pStmt.setLong( 5, patchLanguage );
     pStmt.setLong( 6, patchType );
-    // The query text has only six placeholders, so this seventh bind does not match the statement.
-    pStmt.setString( 7, patchPattern );
 
     rs=pStmt.executeQuery();
 
