@@ -48,6 +48,9 @@ public final class SnapshotFactory
     try
     {
       SAXParserFactory f = SAXParserFactory.newInstance();
+      f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+      f.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      f.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       f.setNamespaceAware(true);
       f.newSAXParser().parse(in, new DefaultHandler()
       {
