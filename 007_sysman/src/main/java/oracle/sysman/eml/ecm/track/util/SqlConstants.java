@@ -778,6 +778,7 @@ public static final String getPatchSetPatches =
   "    and patchset.name = ? " + // bind var 3: patch set name
   "    and patchset.version = ? " + // bind var 4: patch set version 
   "    and patchset.container_guid = home.container_guid " + 
+  "    and vp.patchset_guid = patchset.patchset_guid " + 
   "    and vp.component_guid = c.component_guid " + 
   "    and c.container_guid = home.container_guid ";
 
