@@ -6,6 +6,7 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -790,7 +791,7 @@ public class HealthHomeBeanInfo extends SystemHealthBeanBase
       if(source.equals("alertsTable"))
       { 
         // the date columns sort on the raw time values at 13 and 14
-        int sortColumn = sortIndex;
+        int sortColumn = sortIndex + 2;
         if(sortIndex == 2)
           sortColumn = 13;
         else
@@ -1080,6 +1081,9 @@ public class HealthHomeBeanInfo extends SystemHealthBeanBase
         item.put("trigger_timestamp", rows[row][4]);
         try
         {
+          ParsePosition pos = new ParsePosition(0);
+          if(rows[row][5] == null || numberformat.parse(rows[row][5], pos) == null || pos.getIndex() != rows[row][5].length())
+            throw new ParseException(String.valueOf(rows[row][5]), pos.getIndex());
           item.put("message", numberformat.format(numberformat.parse(rows[row][5]).doubleValue()));
         }
         catch(ParseException _ex)
