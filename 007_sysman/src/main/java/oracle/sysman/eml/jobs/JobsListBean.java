@@ -618,7 +618,7 @@ public class JobsListBean extends IncludedPageHandler {
       // A quoted value is used exactly as typed: no upper-casing and no appended wildcard.
       // "\"Foo\"" gives "Foo". A lone '"' both starts and ends with a quote and becomes "".
       if (ret.startsWith("\"") && ret.endsWith("\"")) {
-        ret = ret.substring(1, (ret.length() - 1));
+        ret = (ret.length() > 1) ? ret.substring(1, (ret.length() - 1)) : "";
       } else {
         if (ignoreCase == true) {
           ret = ret.toUpperCase();

@@ -43,6 +43,9 @@ class JobsListTest
         String execs = Console.run(LIST + " runsOrExecutionsChoice=exec filterName=cle" + ROWS);
         assertTrue(execs.contains("attribute viewChoice = exec") && execs.contains("jobName=CLEANUP"), execs);
         assertFalse(execs.contains("jobName=BACKUP"), execs);
+        // a filter of a lone double quote is an empty exact name: no rows
+        String quote = Console.run(LIST + " runsOrExecutionsChoice=exec filterName=%22" + ROWS);
+        assertTrue(quote.contains("attribute viewChoice = exec") && !quote.contains("jobName="), quote);
 
         // the library of all owners (its page sets the bean's context): by name ascending, then as the user sorts it
         String lib = "\nbean jobs prepareData $page ? page=/jobs/list ctxType=ctxLibrary filterOwner=All+Owners";
