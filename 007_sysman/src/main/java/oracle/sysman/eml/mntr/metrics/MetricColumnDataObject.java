@@ -659,7 +659,7 @@ public class MetricColumnDataObject
                     warningValueEmdDefault = (String)thresholdDict.selectValue(null,"warning");
                     criticalValueEmdDefault = (String)thresholdDict.selectValue(null,"critical");
                     criticalOperator = (String)thresholdDict.selectValue(null,"operator");
-                    if (criticalOperator != null)
+                    if (criticalOperator != null && criticalOperator.trim().length() > 0)
                       criticalOpInt = Integer.parseInt(criticalOperator);
                   }
 
