@@ -1193,6 +1193,8 @@ public class UserDefinedMetricsDataObject implements Constants
       if (rollbackTransaction && conn != null) 
         JDBCUtil.forceTransactionRollback(conn);
       JDBCUtil.close(proc);
+      if (conn != null)
+        JDBCUtil.close(conn);
     }
     
     Page destPage;
