@@ -1070,6 +1070,14 @@ public class NotifRulesPref implements Constants{
                     }
                     // In this case, we need to reset cache (in case it is set).
                     resetCachedObject(baja, objectName);
+
+                    DictionaryData rowData = new DictionaryData();
+                    rowData.put("mode", mode);
+                    rowData.put("notifRuleOwner", currentUserName);
+
+                    getNotifRuleActionsData(renderingContext, rowData);
+
+                    setCachedObject(baja, objectName, rowData, Long.MAX_VALUE);
                 }
             }
         }
@@ -2111,7 +2119,7 @@ public class NotifRulesPref implements Constants{
     
             // Key parts are joined with ";" up to the first null or blank part, and later parts
             // are ignored. For example, parts "db1", "inst2", null, "x" give the label
-            // "db1;inst2". If the first part is blank, the label stays null.
+            // "db1;inst2". If the first part is blank, the key value is used as the label.
             for(int j1=0; j1<5; j1++)
             {
               tempReturnKeyValue[j1] = tempRS.getString(key_partValues_Index[j1]);
@@ -2129,8 +2137,10 @@ public class NotifRulesPref implements Constants{
               } 
             } 
             
-            // Only rows with a label add to keyPartValues, so a row without a label shifts the
-            // positional pairing that the cached branch relies on.
+            // Every row adds to keyPartValues, so the positional pairing that the cached branch
+            // relies on holds.
+            if (keyPartLabel == null)
+              keyPartLabel = returnKeyValue;
             if (keyPartLabel != null) 
             { 
               if(keyPartValues == null)

@@ -83,4 +83,13 @@ class NotifRulesTest
         assertTrue(steps[19].contains("deleteRuleConfMsg=Do you really want to delete the notification rule Tbsp?"), steps[19]);
         assertFalse(steps[20].substring(steps[20].indexOf("row=[")).contains("notifRuleName=Tbsp"), steps[20]);
     }
+
+    @Test
+    void createPageShownAgainKeepsItsForm() throws Exception
+    {
+        String out = Console.run(EV + "createNotifRule" + DATA + "getNotifRuleInfoData page=pref/configNotifRules\n"
+            + PREF + "getNotifRuleInfoData page=pref/notifRuleInfo page.mode=create\n");
+        String[] steps = out.split("\n== ");
+        assertTrue(steps[3].contains("createmode=true") && !steps[3].contains("cacheLossOccurred"), steps[3]);
+    }
 }
