@@ -944,7 +944,7 @@ public class ConnectionWrapper implements EMConnection
   {
     if(m_isEnterpriseEdition == null)
     {
-      if(_getBaseBanner().indexOf("Enterprise Edition") != -1)
+      if(_getBaseBanner() != null && _getBaseBanner().indexOf("Enterprise Edition") != -1)
       {
         m_isEnterpriseEdition = Boolean.TRUE;
       }
@@ -961,7 +961,7 @@ public class ConnectionWrapper implements EMConnection
   {
     if(m_isStandardEdition == null)
     {
-      if(_getBaseBanner().indexOf("Standard Edition") != -1)
+      if(_getBaseBanner() != null && _getBaseBanner().indexOf("Standard Edition") != -1)
       {
         m_isStandardEdition = Boolean.TRUE;
       }
@@ -1347,7 +1347,7 @@ public class ConnectionWrapper implements EMConnection
         }
         else
         {
-          if ( _isSpecialOption(option) == false )
+          if ( _isSpecialOption(option) == false || ( option == 18 && isVersionEqualOrHigher("8.1.6") ) )
           {
             // Not a special option: check from V$OPTION.
             // Initialize all non-special options just in case V$OPTION doesnt have them listed
@@ -2287,6 +2287,8 @@ public class ConnectionWrapper implements EMConnection
     catch(SQLException e) {}
 
     m_conn = (OracleConnection)newConnection;
+    m_autoCommitSet = false;
+    m_defaultExecuteBatchSet = false;
   }
 
   public String getConnectionDescriptor()
@@ -2296,7 +2298,7 @@ public class ConnectionWrapper implements EMConnection
       return null;
     }
 
-    String jdbcURL = ConnectionFactory.getJDBCURL(m_service, m_isThickJDBC);
+    String jdbcURL = ConnectionFactory.getJDBCURL(m_service != null ? m_service : m_url, m_isThickJDBC);
     // The descriptor is everything after the first '@'. With no '@' the index is -1 and the whole
     // URL is returned.
     int index = jdbcURL.indexOf('@');
@@ -2752,7 +2754,7 @@ public class ConnectionWrapper implements EMConnection
 
       // Adjust the offset by the difference to the database time
       // (computed via getDeltaTime()), rounded to the nearest 30 seconds.
-      instanceTimeZone.setRawOffset(instanceTimeZone.getRawOffset() + Math.round((float)(getDeltaTime()/(double)(30*1000))) * (30*1000));
+      instanceTimeZone.setRawOffset(instanceTimeZone.getRawOffset() - Math.round((float)(getDeltaTime()/(double)(30*1000))) * (30*1000));
     }
 
     return instanceTimeZone;
