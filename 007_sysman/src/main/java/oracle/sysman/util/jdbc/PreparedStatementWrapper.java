@@ -319,11 +319,17 @@ implements OraclePreparedStatement
     }
 
     /**
-     * The result set is forwarded exactly as given, with no unwrapping step, unlike setCursor().
+     * A ResultSetWrapper is unwrapped before binding, as in setCursor(). Any other ResultSet is
+     * passed through as given.
      */
     public void setCursorAtName(String s, ResultSet resultset) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setCursorAtName(s, resultset);
+        ResultSet unWrappedRs = resultset;
+        if( resultset instanceof ResultSetWrapper)
+        {
+            unWrappedRs = ((ResultSetWrapper)resultset).getUnwrappedResultSet();
+        }
+        ((OraclePreparedStatement)m_stmt).setCursorAtName(s, unWrappedRs);
     }
 
     public void setROWIDAtName(String s, ROWID rowid) throws SQLException
