@@ -326,6 +326,10 @@ class StatementWrapper
     public ResultSet getResultSet() throws SQLException
     {
         ResultSet resultSet = this.m_stmt.getResultSet();
+        if (resultSet == null)
+        {
+            return null;
+        }
         return new ResultSetWrapper(this.m_conn, (OracleResultSet)resultSet);
     }
 
