@@ -48,7 +48,7 @@ public class Worker extends Thread
                 while (m_work == null)
                 {
                     try { wait(); }
-                    catch (InterruptedException e) { return; }
+                    catch (InterruptedException e) { }
                 }
                 work = m_work;
             }

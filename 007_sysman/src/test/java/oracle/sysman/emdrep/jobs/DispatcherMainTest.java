@@ -8,6 +8,10 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import oracle.sysman.util.threadPoolManager.ThreadPoolManager;
 
 import agentstub.Agent;
 
@@ -69,5 +73,19 @@ class DispatcherMainTest
             agent.stop();
             if (oldDb == null) System.clearProperty("stubs.db.url"); else System.setProperty("stubs.db.url", oldDb);
         }
+    }
+
+    @Test
+    void aWorkerLeftInterruptedRunsItsNextWork() throws Exception
+    {
+        // a step's command may end with its thread's interrupt flag set
+        ThreadPoolManager pool = new ThreadPoolManager(1, 1);
+        pool.getAvailableWorker().setWork(() -> Thread.currentThread().interrupt());
+        for (int i = 0; i < 100 && pool.getAvailableWorkerCount() == 0; i++)
+            Thread.sleep(10);
+        Thread.sleep(200);
+        CountDownLatch ran = new CountDownLatch(1);
+        pool.getAvailableWorker().setWork(ran::countDown);
+        assertTrue(ran.await(5, TimeUnit.SECONDS), "the worker runs the next step");
     }
 }
