@@ -336,4 +336,11 @@ class PublishJobsTest
     assertTrue(out.contains("ERROR: Option -methods=sometimes is invalid"), out);
   }
 
+  @Test
+  void badStatementParameterIsNamed()
+  {
+    // the statement job reports a parameter without a type with this message
+    String text = new oracle.jpub.mesg.JPubMessages().needParamNameAndType("id");
+    assertTrue(text.startsWith("Invalid parameter specification: :{id}."), text);
+  }
 }

@@ -35,7 +35,7 @@ public class JPubMessagesText extends ListResourceBundle
   {"152", "Warning: this JDBC driver does not support the interface oracle.sql.ORAData. Mapping to oracle.sql.CustomDatum instead. Give -compatible=CustomDatum to avoid this message."},
   {"153", "Invalid value for -context: {0}. Use generated or DefaultContext."},
   {"154", "Invalid value for -gensubclass: {0}. Use true, false, force or call-super."},
-  {"155", "Invalid parameter specification: :''{''{0}''}''. Use the form :''{''<parameter name> <SQL type name>''}'', for example :''{''empno NUMBER''}''."},
+  {"155", "Invalid parameter specification: :'{'{0}'}'. Use the form :'{'<parameter name> <SQL type name>'}', for example :'{'empno NUMBER'}'."},
   {"m1092", "   A type specification has one to three names separated by colons."},
   {"m1093", "   The first name is the SQL type to translate."},
   {"m1094", "   The optional second name is the corresponding Java class."},
