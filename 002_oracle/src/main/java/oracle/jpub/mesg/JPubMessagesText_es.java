@@ -110,7 +110,7 @@ public class JPubMessagesText_es extends ListResourceBundle
     },
 
     { "155"
-     , "Formato erróneo para la especificación de parámetros: :''{''{0}''}''. Utilice el formato :''{''<nombre de parámetro> <nombre de tipo SQL>''}''. P. ej., :''{''empno NUMBER''}''. "
+     , "Formato erróneo para la especificación de parámetros: :'{'{0}'}'. Utilice el formato :'{'<nombre de parámetro> <nombre de tipo SQL>'}'. P. ej., :'{'empno NUMBER'}'. "
     },
 
     { "m1092"
