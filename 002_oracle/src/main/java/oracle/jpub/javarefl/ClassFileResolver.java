@@ -321,7 +321,19 @@ public class ClassFileResolver extends Resolver
         break;
 
       case 8: // CONSTANT_String
+      case 16: // MethodType
+      case 19: // Module
+      case 20: // Package
         m_in.skipBytes(2); // String
+        break;
+
+      case 15: // MethodHandle
+        m_in.skipBytes(3);
+        break;
+
+      case 17: // Dynamic
+      case 18: // InvokeDynamic
+        m_in.skipBytes(4);
         break;
 
       case 3: // Integer
@@ -342,7 +354,7 @@ public class ClassFileResolver extends Resolver
         break;
 
       default:   // corrupted class file, bail
-        // Any tag not listed here, including newer pool kinds, stops the read with this exception.
+        // Any tag not listed here stops the read with this exception.
         throw new IllegalArgumentException("tag " + tag + " at ndx " + i);
       }
       return i + 1;
