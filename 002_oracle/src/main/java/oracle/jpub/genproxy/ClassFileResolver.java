@@ -192,7 +192,17 @@ public class ClassFileResolver extends Resolver {
             ndx++;
             break;
         case 8: /* String */
+        case 16: /* method_type */
+        case 19: /* module */
+        case 20: /* package */
             m_in.skipBytes(2);
+            break;
+        case 15: /* method_handle */
+            m_in.skipBytes(3);
+            break;
+        case 17: /* dynamic */
+        case 18: /* invoke_dynamic */
+            m_in.skipBytes(4);
             break;
         case 1: /* UTF8 */
             m_cpStrings[ndx] = m_in.readUTF();
