@@ -2276,11 +2276,9 @@ public final class URLAccess
                         if (currString.charAt(strIdx1) != ' ')
                             break;
                     }
-                    for (; strIdx1 < --strIdx2; ) { // decrease the strIdx2 first
-                        if (currString.charAt(strIdx2) != ' ') {
-                            strIdx2++; // index of the space
+                    for (; strIdx1 < strIdx2; strIdx2--) { // strIdx2 ends after the last non-space
+                        if (currString.charAt(strIdx2 - 1) != ' ')
                             break;
-                        }
                     }
                     // One matching field with an empty value makes the whole result null, and
                     // values already collected are dropped.
