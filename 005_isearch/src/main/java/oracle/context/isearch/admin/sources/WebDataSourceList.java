@@ -282,8 +282,8 @@ public class WebDataSourceList extends DataSourceList implements WebDataSourceLi
       AdminObject.handleBackEndException(e, m_connection, 10003);
 
     }
-    // Also refreshes the unscheduled cache, even when the main read failed; the ungrouped cache is
-    // not refreshed here.
+    // Also refreshes the ungrouped and unscheduled caches, even when the main read failed.
+    readUngroupedDataSources();
     readUnscheduledDataSources();
   }
 
