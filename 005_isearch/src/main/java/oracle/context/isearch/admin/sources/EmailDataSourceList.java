@@ -454,7 +454,9 @@ extends DataSourceList
                  }
             } catch (Exception ignore) { ignore.printStackTrace(); }
 	}
-	// Runs even when the main query failed, so the unscheduled lists are refreshed independently.
+	// Runs even when the main query failed, so the ungrouped and unscheduled lists are refreshed
+	// independently.
+	readUngroupedDataSources();
 	readUnscheduledDataSources();
     }
 
