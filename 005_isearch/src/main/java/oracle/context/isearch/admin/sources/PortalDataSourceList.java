@@ -298,7 +298,8 @@ public class PortalDataSourceList
                 if(prepareStmt != null) { prepareStmt.close(); }
             } catch (Exception e) { e.printStackTrace(); }
         }
-        // The ungrouped list is not refreshed by this method.
+        // The ungrouped and unscheduled lists are refreshed after the main list.
+        readUngroupedDataSources();
         readUnscheduledDataSources();
     }
 
