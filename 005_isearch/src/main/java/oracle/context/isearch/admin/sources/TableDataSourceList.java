@@ -512,7 +512,8 @@ public class TableDataSourceList extends DataSourceList
       }
 
     }
-    // read unscheduled data sources too
+    // read ungrouped and unscheduled data sources too
+    readUngroupedDataSources();
     readUnscheduledDataSources();
   }
 
