@@ -1,6 +1,7 @@
 package oracle.sysman.eml.creds;
 
 import java.sql.SQLException;
+import java.text.MessageFormat;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -451,7 +452,8 @@ public class HostTarget extends DefaultTarget
           String[] arr = new String[2];
           arr[0] = (String)credSet.get("username");
           arr[1] = (String)credSet.get("password");
-          testHostCreds(arr);
+          if (!testHostCreds(arr))
+            throw new CredsException(MessageFormat.format(prefBundle.getString("CONNECT_ERROR2"), new Object[] {testTarget, arr[0]}));
         }
       }
     }
