@@ -1,6 +1,7 @@
 package oracle.sysman.eml.creds;
 
 import java.sql.SQLException;
+import java.text.MessageFormat;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -93,7 +94,8 @@ public class OracleHomeTarget extends DefaultTarget
 				srcUserPass[0] = userName;
 				srcUserPass[1] = password;
 
-				testHostCreds(srcUserPass);
+				if (!testHostCreds(srcUserPass))
+					throw new CredsException(MessageFormat.format(prefBundle.getString("CONNECT_ERROR2"), new Object[] {testTarget, userName}));
 			}
 		}
 	}
