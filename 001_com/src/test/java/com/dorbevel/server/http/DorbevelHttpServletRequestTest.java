@@ -2,6 +2,7 @@ package com.dorbevel.server.http;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -37,6 +38,7 @@ import org.junit.jupiter.api.Test;
 class DorbevelHttpServletRequestTest {
 
   private HttpSite site;
+  private HttpSite[] sites;
   private HttpApplication app;
   private ServerSocket listener;
   private Socket client, server;
@@ -46,6 +48,7 @@ class DorbevelHttpServletRequestTest {
     site = new HttpSite();
     app = site.addApplication(new HttpApplication("/app", null));
     app.addServletMapping("/show/*", "show");
+    sites = new HttpSite[] { site };
     listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
   }
 
@@ -58,7 +61,7 @@ class DorbevelHttpServletRequestTest {
     client = new Socket(InetAddress.getLoopbackAddress(), listener.getLocalPort());
     server = listener.accept();
     client.getOutputStream().write(raw.getBytes(StandardCharsets.ISO_8859_1));
-    return new HttpRequestHandler(site).readRequest(server, server.getInputStream(), server.getOutputStream());
+    return new HttpRequestHandler(sites).readRequest(server, server.getInputStream(), server.getOutputStream());
   }
 
   @Test
@@ -163,6 +166,29 @@ class DorbevelHttpServletRequestTest {
 
     site.secure = true;
     assertEquals("https://h/app/show", parse("GET /app/show HTTP/1.1\r\nHost: h\r\n\r\n").getRequestURL().toString());
+  }
+
+  @Test
+  void hostOfNoSiteGoesToTheFirstSite() throws Exception {
+    site.hostNameHeader = new ByteString[] { new ByteString("a") };
+    HttpSite other = new HttpSite(site.server);
+    other.hostNameHeader = new ByteString[] { new ByteString("b") };
+    sites = new HttpSite[] { site, other };
+    DorbevelHttpServletRequest r = parse("GET /app/show HTTP/1.1\r\nHost: c\r\n\r\n");
+    assertSame(site, r.site);
+    assertEquals("/show", r.getServletPath());
+  }
+
+  @Test
+  void errorPageAfterTheOutputStreamWasTaken() throws Exception {
+    DorbevelHttpServletResponse resp = new DorbevelHttpServletResponse();
+    resp.getOutputStream().write('x');
+    resp.sendError(404, "gone");
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    resp.send(out);
+    String sent = out.toString(StandardCharsets.ISO_8859_1);
+    assertTrue(sent.startsWith("HTTP/1.1 404 "), sent);
+    assertTrue(sent.endsWith("<H1>404 gone</H1></BODY></HTML>"), sent);
   }
 
   @Test
