@@ -781,9 +781,9 @@ public class DorbevelHttpServletRequest
     }
   }
 
-  public String getHeader(String s) {
+  public String getHeader(String name) {
     if(dynamicHeaders != null) {
-        String header = (String) dynamicHeaders.get(s.toUpperCase());
+        String header = (String) dynamicHeaders.get(name.toUpperCase());
         if(header != null) {
             if(header == "<reset-header>") {
                 return null;
@@ -794,10 +794,10 @@ public class DorbevelHttpServletRequest
         }
     }
 
-    int len = s.length();
+    int len = name.length();
     byte[] b = new byte[len + 1];
     for(int i = 0; i < len; i++) {
-      b[i] = ObjectUtils.toByte(s.charAt(i));
+      b[i] = ObjectUtils.toByte(name.charAt(i));
       if(b[i] >= 'A' && b[i]<='Z') {
         b[i] += 32;
       }
@@ -806,11 +806,11 @@ public class DorbevelHttpServletRequest
     return getHeader(b);
   }
 
-  public Enumeration getHeaders(String s) {
-    int len = s.length();
+  public Enumeration getHeaders(String name) {
+    int len = name.length();
     byte[] b = new byte[len + 1];
     for(int i = 0; i < len; i++) {
-      b[i] = ObjectUtils.toByte(s.charAt(i));
+      b[i] = ObjectUtils.toByte(name.charAt(i));
       if(b[i] >= 'A' && b[i]<='Z') {
         b[i] += 32;
       }
@@ -819,11 +819,11 @@ public class DorbevelHttpServletRequest
     return getHeaders(b);
   }
 
-  public long getDateHeader(String s) {
-    int len = s.length();
+  public long getDateHeader(String name) {
+    int len = name.length();
     byte[] b = new byte[len + 1];
     for(int i = 0; i < len; i++) {
-      b[i] = ObjectUtils.toByte(s.charAt(i));
+      b[i] = ObjectUtils.toByte(name.charAt(i));
       if(b[i] >= 'A' && b[i]<='Z') {
         b[i] += 32;
       }
@@ -832,44 +832,44 @@ public class DorbevelHttpServletRequest
     return getDateHeader(b);
   }
 
-  public Enumeration getHeaders(byte[] b) {
+  public Enumeration getHeaders(byte[] name) {
     List<String> result = null;
     try {
       int linePos = headerLineLength;
 
-      int pos3 = headerLineLength + 2, i1;
-      int b1 = b.length;
+      int scanPos = headerLineLength + 2, lineLength;
+      int nameLength = name.length;
 
       byte input[] = this.input;
 
       while(true) {
-        i1 = (((char) input[linePos]) & 0xff) + (256 * input[linePos + 1]);
+        lineLength = (((char) input[linePos]) & 0xff) + (256 * input[linePos + 1]);
 
-        if(i1 == 0) {
+        if(lineLength == 0) {
           if (result == null)
             return Collections.enumeration(Collections.emptySet());
           else
             return Collections.enumeration(result);
         }
         else {
-          if(i1 <= b1) ;
+          if(lineLength <= nameLength) ;
           else {
             do {
-              if(input[pos3] != b[pos3 - linePos - 2]) {
+              if(input[scanPos] != name[scanPos - linePos - 2]) {
                 break;
               }
-            } while(++pos3 - linePos - 2 != b1);
+            } while(++scanPos - linePos - 2 != nameLength);
 
-            if(pos3 - linePos - 2 == b1) {
+            if(scanPos - linePos - 2 == nameLength) {
               if (result == null)
                 result = new ArrayList();
-              int valueStart = (input[pos3] == ' ') ? pos3 + 1 : pos3;
-              result.add(newISOString(input, valueStart, linePos + i1 - valueStart));
+              int valueStart = (input[scanPos] == ' ') ? scanPos + 1 : scanPos;
+              result.add(newISOString(input, valueStart, linePos + lineLength - valueStart));
             }
           }
 
-          linePos += i1;
-          pos3 = linePos + 2;
+          linePos += lineLength;
+          scanPos = linePos + 2;
         }
       }
     }
@@ -881,37 +881,37 @@ public class DorbevelHttpServletRequest
       return Collections.enumeration(result);
   }
 
-  public String getHeader(byte[] b) {
+  public String getHeader(byte[] name) {
     try {
       int linePos = headerLineLength;
 
-      int pos3 = headerLineLength + 2, i1;
-      int b1 = b.length;
+      int scanPos = headerLineLength + 2, lineLength;
+      int nameLength = name.length;
       byte input[] = this.input;
 
       while(true) {
-        i1 = (((char) input[linePos]) & 0xff) + (256 * input[linePos + 1]);
+        lineLength = (((char) input[linePos]) & 0xff) + (256 * input[linePos + 1]);
 
-        if(i1 == 0) {
+        if(lineLength == 0) {
           return null;
         }
         else {
-          if(i1 <= b1) ;
+          if(lineLength <= nameLength) ;
           else {
             do {
-              if(input[pos3] != b[pos3 - linePos - 2]) {
+              if(input[scanPos] != name[scanPos - linePos - 2]) {
                 break;
               }
-            } while(++pos3 - linePos - 2 != b1);
+            } while(++scanPos - linePos - 2 != nameLength);
 
-            if(pos3 - linePos - 2 == b1) {
-              int valueStart = (input[pos3] == ' ') ? pos3 + 1 : pos3;
-              return newISOString(input, valueStart, linePos + i1 - valueStart);
+            if(scanPos - linePos - 2 == nameLength) {
+              int valueStart = (input[scanPos] == ' ') ? scanPos + 1 : scanPos;
+              return newISOString(input, valueStart, linePos + lineLength - valueStart);
             }
           }
 
-          linePos += i1;
-          pos3 = linePos + 2;
+          linePos += lineLength;
+          scanPos = linePos + 2;
         }
       }
     }
@@ -921,40 +921,40 @@ public class DorbevelHttpServletRequest
   }
 
   /**
-   * Same as getHeader(byte[] b), but returns a ByteString.
+   * Same as getHeader(byte[] name), but returns a ByteString.
    */
-  public ByteString getByteHeader(byte[] b) {
+  public ByteString getByteHeader(byte[] name) {
     try {
       int linePos = headerLineLength;
 
-      int pos3 = headerLineLength + 2, i1;
-      int b1 = b.length;
+      int scanPos = headerLineLength + 2, lineLength;
+      int nameLength = name.length;
 
       byte input[] = this.input;
 
       while(true) {
-        i1 = (((char) input[linePos]) & 0xff) + (256 * input[linePos + 1]);
+        lineLength = (((char) input[linePos]) & 0xff) + (256 * input[linePos + 1]);
 
-        if(i1 == 0) {
+        if(lineLength == 0) {
           return null;
         }
         else {
-          if(i1 <= b1) ;
+          if(lineLength <= nameLength) ;
           else {
             do {
-              if(input[pos3] != b[pos3 - linePos - 2]) {
+              if(input[scanPos] != name[scanPos - linePos - 2]) {
                 break;
               }
-            } while(++pos3 - linePos - 2 != b1);
+            } while(++scanPos - linePos - 2 != nameLength);
 
-            if(pos3 - linePos - 2 == b1) {
-              int valueStart = (input[pos3] == ' ') ? pos3 + 1 : pos3;
-              return new ByteString(input, valueStart, linePos + i1 - valueStart);
+            if(scanPos - linePos - 2 == nameLength) {
+              int valueStart = (input[scanPos] == ' ') ? scanPos + 1 : scanPos;
+              return new ByteString(input, valueStart, linePos + lineLength - valueStart);
             }
           }
 
-          linePos += i1;
-          pos3 = linePos + 2;
+          linePos += lineLength;
+          scanPos = linePos + 2;
         }
       }
     }
@@ -963,33 +963,33 @@ public class DorbevelHttpServletRequest
     }
   }
 
-  public long getDateHeader(byte[] b) {
+  public long getDateHeader(byte[] name) {
     try {
       int linePos = headerLineLength;
 
-      int pos3 = headerLineLength + 2, i1;
-      int b1 = b.length;
+      int scanPos = headerLineLength + 2, lineLength;
+      int nameLength = name.length;
 
       byte input[] = this.input;
       String date = null;
 
       while(true) {
-        i1 = (((char) input[linePos]) & 0xff) + (256 * input[linePos + 1]);
-        if(i1 == 0) {
+        lineLength = (((char) input[linePos]) & 0xff) + (256 * input[linePos + 1]);
+        if(lineLength == 0) {
           return -1;
         }
         else {
-          if(i1 <= b1) ;
+          if(lineLength <= nameLength) ;
           else {
             do {
-              if(input[pos3] != b[pos3 - linePos - 2]) {
+              if(input[scanPos] != name[scanPos - linePos - 2]) {
                 break;
               }
-            } while(++pos3 - linePos - 2 != b1);
+            } while(++scanPos - linePos - 2 != nameLength);
 
-            if(pos3 - linePos - 2 == b1) {
-              int valueStart = (input[pos3] == ' ') ? pos3 + 1 : pos3;
-              date = new String(input, valueStart, linePos + i1 - valueStart);
+            if(scanPos - linePos - 2 == nameLength) {
+              int valueStart = (input[scanPos] == ' ') ? scanPos + 1 : scanPos;
+              date = new String(input, valueStart, linePos + lineLength - valueStart);
                 if(formats == null) {
                     initHttpDateFormats();
                 }
@@ -1004,8 +1004,8 @@ public class DorbevelHttpServletRequest
             }
           }
 
-          linePos += i1;
-          pos3 = linePos + 2;
+          linePos += lineLength;
+          scanPos = linePos + 2;
         }
       }
     }
@@ -1018,39 +1018,39 @@ public class DorbevelHttpServletRequest
     try {
       int linePos = headerLineLength;
 
-      int pos3 = headerLineLength + 5, i1;
+      int scanPos = headerLineLength + 5, lineLength;
 
       byte input[] = this.input;
 
       while(true) {
-        i1 = (((char) input[linePos]) & 0xff) + (256 * input[linePos + 1]);
+        lineLength = (((char) input[linePos]) & 0xff) + (256 * input[linePos + 1]);
         nextLine: {
           // assumes that "if-" is not preceded by whitespace
-          if(i1 > 4 && input[pos3 - 3] == 'i' && input[pos3 - 2] == 'f' && input[pos3 - 1] == '-') {
+          if(lineLength > 4 && input[scanPos - 3] == 'i' && input[scanPos - 2] == 'f' && input[scanPos - 1] == '-') {
             do {
-              if(input[pos3] != IF_MODIFIED_SINCE_HEADER[pos3 - linePos - 2]) {
-                pos3 = linePos + 5;
+              if(input[scanPos] != IF_MODIFIED_SINCE_HEADER[scanPos - linePos - 2]) {
+                scanPos = linePos + 5;
                 do {
-                  if(input[pos3] != IF_UNMODIFIED_SINCE_HEADER[pos3 - linePos - 2]) {
+                  if(input[scanPos] != IF_UNMODIFIED_SINCE_HEADER[scanPos - linePos - 2]) {
                     break nextLine;
                   }
-                  pos3++;
-                } while(pos3 - linePos - 2 != IF_UNMODIFIED_SINCE_HEADER.length);
+                  scanPos++;
+                } while(scanPos - linePos - 2 != IF_UNMODIFIED_SINCE_HEADER.length);
                 try {
-                  int valueStart = (input[pos3] == ' ') ? pos3 + 1 : pos3;
-                  return HttpDateFormat.parse(input, valueStart, linePos + i1 - valueStart).getTime() / 1000
+                  int valueStart = (input[scanPos] == ' ') ? scanPos + 1 : scanPos;
+                  return HttpDateFormat.parse(input, valueStart, linePos + lineLength - valueStart).getTime() / 1000
                       > since / 1000;
                 }
                 catch(ParseException pe) {
                   return true;
                 }
               }
-              pos3++;
-            } while(pos3 - linePos - 2 != IF_MODIFIED_SINCE_HEADER.length);
+              scanPos++;
+            } while(scanPos - linePos - 2 != IF_MODIFIED_SINCE_HEADER.length);
 
             try {
-              int valueStart = (input[pos3] == ' ') ? pos3 + 1 : pos3;
-              return HttpDateFormat.parse(input, valueStart, linePos + i1 - valueStart).getTime() / 1000
+              int valueStart = (input[scanPos] == ' ') ? scanPos + 1 : scanPos;
+              return HttpDateFormat.parse(input, valueStart, linePos + lineLength - valueStart).getTime() / 1000
                   < since / 1000;
             }
             catch(ParseException pe) {
@@ -1059,11 +1059,11 @@ public class DorbevelHttpServletRequest
           }
         }
 
-        if(i1 == 0) {
+        if(lineLength == 0) {
           return true;
         }
-        linePos += i1;
-        pos3 = linePos + 5;
+        linePos += lineLength;
+        scanPos = linePos + 5;
       }
     }
     catch(ArrayIndexOutOfBoundsException aioobe) {
@@ -1131,46 +1131,46 @@ public class DorbevelHttpServletRequest
     }
   }
 
-  public boolean containsHeader(byte[] b) {
+  public boolean containsHeader(byte[] name) {
     try {
         int linePos = headerLineLength + 2;
 
-        int pos3 = 0, i1;
-        int b1 = b.length;
+        int scanPos = 0, textLength;
+        int nameLength = name.length;
         byte input[] = this.input;
         tryLoop:while(true) {
-            i1 = (input[linePos - 2] & 0xff) + input[linePos - 1] * 256 - 2;
-            if(i1 < 0) {
+            textLength = (input[linePos - 2] & 0xff) + input[linePos - 1] * 256 - 2;
+            if(textLength < 0) {
                 return false;
             }
 
-            if(i1 == b1 && input[pos3 + linePos] == b[pos3]) {
-                if(++pos3 == b1) {
+            if(textLength == nameLength && input[scanPos + linePos] == name[scanPos]) {
+                if(++scanPos == nameLength) {
                     return true;
                 }
 
                 do {
-                    if(input[pos3 + linePos] != b[pos3]) {
-                        byte a = input[pos3 + linePos];
+                    if(input[scanPos + linePos] != name[scanPos]) {
+                        byte a = input[scanPos + linePos];
                         if(a >= 'A' && a <= 'Z') {
                             a += 32;
                         }
-                        byte c = b[pos3];
+                        byte c = name[scanPos];
                         if(c >= 'A' && c <= 'Z') {
                             c += 32;
                         }
                         if(a != c) {
-                            linePos += i1 + 2;
-                            pos3 = 0;
+                            linePos += textLength + 2;
+                            scanPos = 0;
                             continue tryLoop;
                         }
                     }
-                } while(++pos3 != b1);
+                } while(++scanPos != nameLength);
                 return true;
             }
 
-            linePos += i1 + 2;
-            pos3 = 0;
+            linePos += textLength + 2;
+            scanPos = 0;
         }
     } catch(ArrayIndexOutOfBoundsException aioobe) {
     }
@@ -1818,48 +1818,48 @@ public class DorbevelHttpServletRequest
 	 * Maps the known authentication names to the servlet constants;
 	 * any other name is returned unchanged.
 	 */
-    private static String getAuthConstantFor(String s) {
-		if (s == null || s.length() == 0)
+    private static String getAuthConstantFor(String authType) {
+		if (authType == null || authType.length() == 0)
 			return null;
 
-		switch (s.charAt(0)) {
+		switch (authType.charAt(0)) {
         case 'B':
         case 'b':
-			if (s.equalsIgnoreCase("BASIC"))
+			if (authType.equalsIgnoreCase("BASIC"))
 				return javax.servlet.http.HttpServletRequest.BASIC_AUTH;
 			break;
         case 'C':
         case 'c':
-			if (s.equalsIgnoreCase("CLIENT_CERT"))
+			if (authType.equalsIgnoreCase("CLIENT_CERT"))
 				return javax.servlet.http.HttpServletRequest.CLIENT_CERT_AUTH;
 			break;
         case 'D':
         case 'd':
-			if (s.equalsIgnoreCase("DIGEST"))
+			if (authType.equalsIgnoreCase("DIGEST"))
 				return javax.servlet.http.HttpServletRequest.DIGEST_AUTH;
 			break;
         case 'F':
         case 'f':
-			if (s.equalsIgnoreCase("FORM"))
+			if (authType.equalsIgnoreCase("FORM"))
 				return javax.servlet.http.HttpServletRequest.FORM_AUTH;
 			break;
         case 'S':
-			if (s.equals("SSL"))
+			if (authType.equals("SSL"))
 				return javax.servlet.http.HttpServletRequest.CLIENT_CERT_AUTH;
 			break;
 
         default:
         }
 	// the auth type was user defined
-	return s;
+	return authType;
     }
 
-  public int getIntHeader(String s) {
-    String i = getHeader(s);
-    if(i == null) {
+  public int getIntHeader(String name) {
+    String value = getHeader(name);
+    if(value == null) {
         return -1;
     }
-    return Integer.parseInt(i);
+    return Integer.parseInt(value);
   }
 
   public Enumeration getHeaderNames() {
@@ -1916,14 +1916,14 @@ public class DorbevelHttpServletRequest
             if(input[currentPos] == 0 && input[currentPos + 1] == 0) {
                 throw new NoSuchElementException();
             }
-            int pos3 = currentPos + 2;
+            int scanPos = currentPos + 2;
 
-            while(input[pos3++] != ':');
+            while(input[scanPos++] != ':');
 
-            String s = newISOString(input, currentPos + 2,
-                    pos3 - currentPos - 3).toUpperCase();
+            String name = newISOString(input, currentPos + 2,
+                    scanPos - currentPos - 3).toUpperCase();
             currentPos += ((char) input[currentPos] & 0xff) + input[currentPos + 1] * 256;
-            return s;
+            return name;
         }
     }
 
