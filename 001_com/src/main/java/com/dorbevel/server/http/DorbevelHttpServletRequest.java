@@ -567,8 +567,8 @@ public class DorbevelHttpServletRequest
                         if(state != READING_URI) {
                             break;
                         }
-                        if ((Object) handler instanceof AJPRequestHandler) {
-                            String uri = ((AJPHttpServletRequest) (Object) this).getUnparsedURI();
+                        if (handler instanceof AJPRequestHandler) {
+                            String uri = ((AJPHttpServletRequest) this).getUnparsedURI();
                             if (uri != null) {
                                 ByteString bbs = new ByteString(uri);
                                 if ((enda - pos2) < bbs.length) {
@@ -608,7 +608,7 @@ public class DorbevelHttpServletRequest
                                 return false;
                             }
                             h = input[pos];
-                            if ((Object) this instanceof AJPHttpServletRequest && (input[pos - 1] != '2' || h != '0')) {
+                            if (this instanceof AJPHttpServletRequest && (input[pos - 1] != '2' || h != '0')) {
                                 pos -= 2;
                                 break;
                             }
@@ -669,8 +669,8 @@ public class DorbevelHttpServletRequest
                             break;
                         }
                         if(state == READING_URI) {
-                            if ((Object) handler instanceof AJPRequestHandler) {
-                                String uri = ((AJPHttpServletRequest) (Object) this).getUnparsedURI();
+                            if (handler instanceof AJPRequestHandler) {
+                                String uri = ((AJPHttpServletRequest) this).getUnparsedURI();
                                 if (uri != null) {
                                     ByteString bbs = new ByteString(uri);
                                     if ((enda - pos2) < bbs.length) {
@@ -1876,8 +1876,7 @@ public class DorbevelHttpServletRequest
 			  int pos = linePos + 2;
 			  while(input[pos++] != ':');
 
-			  String s = newISOString(input, linePos + 2, pos - linePos - 3).toUpperCase();
-			  headers.add(s);
+			  headers.add(newISOString(input, linePos + 2, pos - linePos - 3).toUpperCase());
 
 			  linePos += ((char) input[linePos] & 0xff) + input[linePos + 1] * 256;
 		  }
@@ -1886,8 +1885,7 @@ public class DorbevelHttpServletRequest
       if(dynamicHeaders != null) {
           Iterator<Map.Entry> iter = dynamicHeaders.entrySet().iterator();
           while(iter.hasNext()) {
-              Object o = iter.next();
-              Map.Entry entry = (Map.Entry) o;
+              Map.Entry entry = iter.next();
 
               if(entry.getValue() == "<reset-header>") {
                   headers.remove(entry.getKey().toString());
