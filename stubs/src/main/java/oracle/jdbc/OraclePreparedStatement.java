@@ -19,9 +19,9 @@ import oracle.sql.*;
 
 public interface OraclePreparedStatement extends OracleStatement, PreparedStatement
 {
-  void defineParameterType(int i, int j, int k) throws SQLException;
-  void defineParameterTypeBytes(int i, int j, int k) throws SQLException;
-  void defineParameterTypeChars(int i, int j, int k) throws SQLException;
+  void defineParameterType(int i, int type, int maxSize) throws SQLException;
+  void defineParameterTypeBytes(int i, int type, int maxSize) throws SQLException;
+  void defineParameterTypeChars(int i, int type, int maxSize) throws SQLException;
   default int getExecuteBatch() { return 1; }
   default int sendBatch() throws SQLException { return 0; }
   default void setARRAY(int i, ARRAY array) throws SQLException { setObject(i, array); }
@@ -51,88 +51,88 @@ public interface OraclePreparedStatement extends OracleStatement, PreparedStatem
   default void setTIMESTAMPLTZ(int i, TIMESTAMPLTZ timestampltz) throws SQLException { setObject(i, timestampltz); }
   default void setINTERVALYM(int i, INTERVALYM intervalym) throws SQLException { setObject(i, intervalym); }
   default void setINTERVALDS(int i, INTERVALDS intervalds) throws SQLException { setObject(i, intervalds); }
-  void setNullAtName(String s, int i, String s1) throws SQLException;
-  void setNullAtName(String s, int i) throws SQLException;
-  void setBooleanAtName(String s, boolean flag) throws SQLException;
-  void setByteAtName(String s, byte value) throws SQLException;
-  void setShortAtName(String s, short value) throws SQLException;
-  void setIntAtName(String s, int i) throws SQLException;
-  void setLongAtName(String s, long l) throws SQLException;
-  void setFloatAtName(String s, float f) throws SQLException;
-  void setDoubleAtName(String s, double d) throws SQLException;
-  void setBigDecimalAtName(String s, BigDecimal bigdecimal) throws SQLException;
-  void setStringAtName(String s, String s1) throws SQLException;
-  void setFixedCHARAtName(String s, String s1) throws SQLException;
-  void setCursorAtName(String s, ResultSet resultset) throws SQLException;
-  void setROWIDAtName(String s, ROWID rowid) throws SQLException;
-  void setArrayAtName(String s, Array array) throws SQLException;
-  void setARRAYAtName(String s, ARRAY array) throws SQLException;
-  void setOPAQUEAtName(String s, OPAQUE opaque) throws SQLException;
-  void setStructDescriptorAtName(String s, StructDescriptor structDescriptor) throws SQLException;
-  void setSTRUCTAtName(String s, STRUCT struct) throws SQLException;
-  void setRAWAtName(String s, RAW raw) throws SQLException;
-  void setCHARAtName(String s, CHAR value) throws SQLException;
-  void setDATEAtName(String s, DATE aDate) throws SQLException;
-  void setNUMBERAtName(String s, NUMBER num) throws SQLException;
-  void setBLOBAtName(String s, BLOB blob) throws SQLException;
-  void setBlobAtName(String s, Blob blob) throws SQLException;
-  void setCLOBAtName(String s, CLOB clob) throws SQLException;
-  void setClobAtName(String s, Clob clob) throws SQLException;
-  void setBFILEAtName(String s, BFILE bFile) throws SQLException;
-  void setBfileAtName(String s, BFILE bFile) throws SQLException;
-  void setBytesAtName(String s, byte[] bytes) throws SQLException;
-  void setDateAtName(String s, Date date) throws SQLException;
-  void setTimeAtName(String s, Time time) throws SQLException;
-  void setTimestampAtName(String s, Timestamp timestamp) throws SQLException;
-  void setINTERVALYMAtName(String s, INTERVALYM intervalym) throws SQLException;
-  void setINTERVALDSAtName(String s, INTERVALDS intervalds) throws SQLException;
-  void setTIMESTAMPAtName(String s, TIMESTAMP timestamp) throws SQLException;
-  void setTIMESTAMPTZAtName(String s, TIMESTAMPTZ timestamptz) throws SQLException;
-  void setTIMESTAMPLTZAtName(String s, TIMESTAMPLTZ timestampltz) throws SQLException;
-  void setAsciiStreamAtName(String s, InputStream inputstream, int i) throws SQLException;
-  void setBinaryStreamAtName(String s, InputStream inputstream, int i) throws SQLException;
-  void setUnicodeStreamAtName(String s, InputStream inputstream, int i) throws SQLException;
-  void setCustomDatumAtName(String s, CustomDatum customdatum) throws SQLException;
-  void setORADataAtName(String s, ORAData oradata) throws SQLException;
-  void setObjectAtName(String s, Object obj, int i, int j) throws SQLException;
-  void setObjectAtName(String s, Object obj, int i) throws SQLException;
-  void setRefTypeAtName(String s, REF ref) throws SQLException;
-  void setRefAtName(String s, Ref ref) throws SQLException;
-  void setREFAtName(String s, REF ref) throws SQLException;
-  void setObjectAtName(String s, Object obj) throws SQLException;
-  void setOracleObjectAtName(String s, Datum datum) throws SQLException;
-  void setURLAtName(String s, URL url) throws SQLException;
-  void setCheckBindTypes(boolean flag);
+  void setNullAtName(String parameterName, int sqlType, String sqlTypeName) throws SQLException;
+  void setNullAtName(String parameterName, int sqlType) throws SQLException;
+  void setBooleanAtName(String parameterName, boolean value) throws SQLException;
+  void setByteAtName(String parameterName, byte value) throws SQLException;
+  void setShortAtName(String parameterName, short value) throws SQLException;
+  void setIntAtName(String parameterName, int value) throws SQLException;
+  void setLongAtName(String parameterName, long value) throws SQLException;
+  void setFloatAtName(String parameterName, float value) throws SQLException;
+  void setDoubleAtName(String parameterName, double value) throws SQLException;
+  void setBigDecimalAtName(String parameterName, BigDecimal bigdecimal) throws SQLException;
+  void setStringAtName(String parameterName, String value) throws SQLException;
+  void setFixedCHARAtName(String parameterName, String value) throws SQLException;
+  void setCursorAtName(String parameterName, ResultSet resultset) throws SQLException;
+  void setROWIDAtName(String parameterName, ROWID rowid) throws SQLException;
+  void setArrayAtName(String parameterName, Array array) throws SQLException;
+  void setARRAYAtName(String parameterName, ARRAY array) throws SQLException;
+  void setOPAQUEAtName(String parameterName, OPAQUE opaque) throws SQLException;
+  void setStructDescriptorAtName(String parameterName, StructDescriptor structDescriptor) throws SQLException;
+  void setSTRUCTAtName(String parameterName, STRUCT struct) throws SQLException;
+  void setRAWAtName(String parameterName, RAW raw) throws SQLException;
+  void setCHARAtName(String parameterName, CHAR value) throws SQLException;
+  void setDATEAtName(String parameterName, DATE aDate) throws SQLException;
+  void setNUMBERAtName(String parameterName, NUMBER num) throws SQLException;
+  void setBLOBAtName(String parameterName, BLOB blob) throws SQLException;
+  void setBlobAtName(String parameterName, Blob blob) throws SQLException;
+  void setCLOBAtName(String parameterName, CLOB clob) throws SQLException;
+  void setClobAtName(String parameterName, Clob clob) throws SQLException;
+  void setBFILEAtName(String parameterName, BFILE bFile) throws SQLException;
+  void setBfileAtName(String parameterName, BFILE bFile) throws SQLException;
+  void setBytesAtName(String parameterName, byte[] bytes) throws SQLException;
+  void setDateAtName(String parameterName, Date date) throws SQLException;
+  void setTimeAtName(String parameterName, Time time) throws SQLException;
+  void setTimestampAtName(String parameterName, Timestamp timestamp) throws SQLException;
+  void setINTERVALYMAtName(String parameterName, INTERVALYM intervalym) throws SQLException;
+  void setINTERVALDSAtName(String parameterName, INTERVALDS intervalds) throws SQLException;
+  void setTIMESTAMPAtName(String parameterName, TIMESTAMP timestamp) throws SQLException;
+  void setTIMESTAMPTZAtName(String parameterName, TIMESTAMPTZ timestamptz) throws SQLException;
+  void setTIMESTAMPLTZAtName(String parameterName, TIMESTAMPLTZ timestampltz) throws SQLException;
+  void setAsciiStreamAtName(String parameterName, InputStream inputstream, int length) throws SQLException;
+  void setBinaryStreamAtName(String parameterName, InputStream inputstream, int length) throws SQLException;
+  void setUnicodeStreamAtName(String parameterName, InputStream inputstream, int length) throws SQLException;
+  void setCustomDatumAtName(String parameterName, CustomDatum customdatum) throws SQLException;
+  void setORADataAtName(String parameterName, ORAData oradata) throws SQLException;
+  void setObjectAtName(String parameterName, Object value, int targetSqlType, int scale) throws SQLException;
+  void setObjectAtName(String parameterName, Object value, int targetSqlType) throws SQLException;
+  void setRefTypeAtName(String parameterName, REF ref) throws SQLException;
+  void setRefAtName(String parameterName, Ref ref) throws SQLException;
+  void setREFAtName(String parameterName, REF ref) throws SQLException;
+  void setObjectAtName(String parameterName, Object value) throws SQLException;
+  void setOracleObjectAtName(String parameterName, Datum datum) throws SQLException;
+  void setURLAtName(String parameterName, URL url) throws SQLException;
+  void setCheckBindTypes(boolean check);
   default void setPlsqlIndexTable(int i, Object arrayData, int maxLen, int curLen, int elemSqlType, int elemMaxLen) throws SQLException { setObject(i, dbstub.Conv.indexTable(arrayData, curLen)); }
   void setFormOfUse(int i, short formOfUse);
-  void setDisableStmtCaching(boolean flag);
+  void setDisableStmtCaching(boolean disable);
   OracleParameterMetaData OracleGetParameterMetaData() throws SQLException;
-  void setBinaryDouble(int i, double l) throws SQLException;
+  void setBinaryDouble(int i, double value) throws SQLException;
   void setBinaryDouble(int i, BINARY_DOUBLE binary_double) throws SQLException;
-  void setBinaryDoubleAtName(String s, BINARY_DOUBLE binary_double) throws SQLException;
-  void setBinaryDoubleAtName(String s, double d) throws SQLException;
+  void setBinaryDoubleAtName(String parameterName, BINARY_DOUBLE binary_double) throws SQLException;
+  void setBinaryDoubleAtName(String parameterName, double value) throws SQLException;
   void setBinaryFloat(int i, float f) throws SQLException;
   void setBinaryFloat(int i, BINARY_FLOAT binary_float) throws SQLException;
-  void setBinaryFloatAtName(String s, BINARY_FLOAT binary_float) throws SQLException;
-  void setBinaryFloatAtName(String s, float f) throws SQLException;
+  void setBinaryFloatAtName(String parameterName, BINARY_FLOAT binary_float) throws SQLException;
+  void setBinaryFloatAtName(String parameterName, float value) throws SQLException;
   void setStringForClobAtName(String name, String data) throws SQLException;
   void setStringForClob(int i, String data) throws SQLException;
-  default void setRowId(int a0, java.sql.RowId a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setRowId"); }
-  default void setNString(int a0, java.lang.String a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setNString"); }
-  default void setNCharacterStream(int a0, java.io.Reader a1, long a2) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setNCharacterStream"); }
-  default void setNClob(int a0, java.sql.NClob a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setNClob"); }
-  default void setClob(int a0, java.io.Reader a1, long a2) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setClob"); }
-  default void setBlob(int a0, java.io.InputStream a1, long a2) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setBlob"); }
-  default void setNClob(int a0, java.io.Reader a1, long a2) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setNClob"); }
-  default void setSQLXML(int a0, java.sql.SQLXML a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setSQLXML"); }
-  default void setAsciiStream(int a0, java.io.InputStream a1, long a2) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setAsciiStream"); }
-  default void setBinaryStream(int a0, java.io.InputStream a1, long a2) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setBinaryStream"); }
-  default void setCharacterStream(int a0, java.io.Reader a1, long a2) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setCharacterStream"); }
-  default void setAsciiStream(int a0, java.io.InputStream a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setAsciiStream"); }
-  default void setBinaryStream(int a0, java.io.InputStream a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setBinaryStream"); }
-  default void setCharacterStream(int a0, java.io.Reader a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setCharacterStream"); }
-  default void setNCharacterStream(int a0, java.io.Reader a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setNCharacterStream"); }
-  default void setClob(int a0, java.io.Reader a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setClob"); }
-  default void setBlob(int a0, java.io.InputStream a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setBlob"); }
-  default void setNClob(int a0, java.io.Reader a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setNClob"); }
+  default void setRowId(int i, java.sql.RowId value) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setRowId"); }
+  default void setNString(int i, java.lang.String value) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setNString"); }
+  default void setNCharacterStream(int i, java.io.Reader reader, long length) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setNCharacterStream"); }
+  default void setNClob(int i, java.sql.NClob value) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setNClob"); }
+  default void setClob(int i, java.io.Reader reader, long length) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setClob"); }
+  default void setBlob(int i, java.io.InputStream stream, long length) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setBlob"); }
+  default void setNClob(int i, java.io.Reader reader, long length) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setNClob"); }
+  default void setSQLXML(int i, java.sql.SQLXML value) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setSQLXML"); }
+  default void setAsciiStream(int i, java.io.InputStream stream, long length) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setAsciiStream"); }
+  default void setBinaryStream(int i, java.io.InputStream stream, long length) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setBinaryStream"); }
+  default void setCharacterStream(int i, java.io.Reader reader, long length) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setCharacterStream"); }
+  default void setAsciiStream(int i, java.io.InputStream stream) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setAsciiStream"); }
+  default void setBinaryStream(int i, java.io.InputStream stream) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setBinaryStream"); }
+  default void setCharacterStream(int i, java.io.Reader reader) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setCharacterStream"); }
+  default void setNCharacterStream(int i, java.io.Reader reader) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setNCharacterStream"); }
+  default void setClob(int i, java.io.Reader reader) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setClob"); }
+  default void setBlob(int i, java.io.InputStream stream) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setBlob"); }
+  default void setNClob(int i, java.io.Reader reader) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setNClob"); }
 }
