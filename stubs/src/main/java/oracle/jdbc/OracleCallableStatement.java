@@ -55,37 +55,37 @@ public interface OracleCallableStatement extends OraclePreparedStatement, Callab
   void setBinaryFloat(String parameterName, BINARY_FLOAT x) throws SQLException;
   void setBinaryDouble(String parameterName, BINARY_DOUBLE x) throws SQLException;
   void setStringForClob(String parameterName, String value) throws SQLException;
-  default java.sql.RowId getRowId(int a0) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getRowId"); }
-  default java.sql.RowId getRowId(java.lang.String a0) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getRowId"); }
-  default void setRowId(java.lang.String a0, java.sql.RowId a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setRowId"); }
-  default void setNString(java.lang.String a0, java.lang.String a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setNString"); }
-  default void setNCharacterStream(java.lang.String a0, java.io.Reader a1, long a2) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setNCharacterStream"); }
-  default void setNClob(java.lang.String a0, java.sql.NClob a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setNClob"); }
-  default void setClob(java.lang.String a0, java.io.Reader a1, long a2) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setClob"); }
-  default void setBlob(java.lang.String a0, java.io.InputStream a1, long a2) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setBlob"); }
-  default void setNClob(java.lang.String a0, java.io.Reader a1, long a2) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setNClob"); }
-  default java.sql.NClob getNClob(int a0) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getNClob"); }
-  default java.sql.NClob getNClob(java.lang.String a0) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getNClob"); }
-  default void setSQLXML(java.lang.String a0, java.sql.SQLXML a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setSQLXML"); }
-  default java.sql.SQLXML getSQLXML(int a0) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getSQLXML"); }
-  default java.sql.SQLXML getSQLXML(java.lang.String a0) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getSQLXML"); }
-  default java.lang.String getNString(int a0) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getNString"); }
-  default java.lang.String getNString(java.lang.String a0) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getNString"); }
-  default java.io.Reader getNCharacterStream(int a0) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getNCharacterStream"); }
-  default java.io.Reader getNCharacterStream(java.lang.String a0) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getNCharacterStream"); }
-  default java.io.Reader getCharacterStream(java.lang.String a0) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getCharacterStream"); }
-  default void setBlob(java.lang.String a0, java.sql.Blob a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setBlob"); }
-  default void setClob(java.lang.String a0, java.sql.Clob a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setClob"); }
-  default void setAsciiStream(java.lang.String a0, java.io.InputStream a1, long a2) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setAsciiStream"); }
-  default void setBinaryStream(java.lang.String a0, java.io.InputStream a1, long a2) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setBinaryStream"); }
-  default void setCharacterStream(java.lang.String a0, java.io.Reader a1, long a2) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setCharacterStream"); }
-  default void setAsciiStream(java.lang.String a0, java.io.InputStream a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setAsciiStream"); }
-  default void setBinaryStream(java.lang.String a0, java.io.InputStream a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setBinaryStream"); }
-  default void setCharacterStream(java.lang.String a0, java.io.Reader a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setCharacterStream"); }
-  default void setNCharacterStream(java.lang.String a0, java.io.Reader a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setNCharacterStream"); }
-  default void setClob(java.lang.String a0, java.io.Reader a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setClob"); }
-  default void setBlob(java.lang.String a0, java.io.InputStream a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setBlob"); }
-  default void setNClob(java.lang.String a0, java.io.Reader a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setNClob"); }
-  default <T> T getObject(int a0, java.lang.Class<T> a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getObject"); }
-  default <T> T getObject(java.lang.String a0, java.lang.Class<T> a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getObject"); }
+  default java.sql.RowId getRowId(int i) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getRowId"); }
+  default java.sql.RowId getRowId(java.lang.String parameterName) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getRowId"); }
+  default void setRowId(java.lang.String parameterName, java.sql.RowId value) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setRowId"); }
+  default void setNString(java.lang.String parameterName, java.lang.String value) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setNString"); }
+  default void setNCharacterStream(java.lang.String parameterName, java.io.Reader reader, long length) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setNCharacterStream"); }
+  default void setNClob(java.lang.String parameterName, java.sql.NClob value) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setNClob"); }
+  default void setClob(java.lang.String parameterName, java.io.Reader reader, long length) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setClob"); }
+  default void setBlob(java.lang.String parameterName, java.io.InputStream stream, long length) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setBlob"); }
+  default void setNClob(java.lang.String parameterName, java.io.Reader reader, long length) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setNClob"); }
+  default java.sql.NClob getNClob(int i) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getNClob"); }
+  default java.sql.NClob getNClob(java.lang.String parameterName) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getNClob"); }
+  default void setSQLXML(java.lang.String parameterName, java.sql.SQLXML value) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setSQLXML"); }
+  default java.sql.SQLXML getSQLXML(int i) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getSQLXML"); }
+  default java.sql.SQLXML getSQLXML(java.lang.String parameterName) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getSQLXML"); }
+  default java.lang.String getNString(int i) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getNString"); }
+  default java.lang.String getNString(java.lang.String parameterName) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getNString"); }
+  default java.io.Reader getNCharacterStream(int i) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getNCharacterStream"); }
+  default java.io.Reader getNCharacterStream(java.lang.String parameterName) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getNCharacterStream"); }
+  default java.io.Reader getCharacterStream(java.lang.String parameterName) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getCharacterStream"); }
+  default void setBlob(java.lang.String parameterName, java.sql.Blob value) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setBlob"); }
+  default void setClob(java.lang.String parameterName, java.sql.Clob value) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setClob"); }
+  default void setAsciiStream(java.lang.String parameterName, java.io.InputStream stream, long length) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setAsciiStream"); }
+  default void setBinaryStream(java.lang.String parameterName, java.io.InputStream stream, long length) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setBinaryStream"); }
+  default void setCharacterStream(java.lang.String parameterName, java.io.Reader reader, long length) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setCharacterStream"); }
+  default void setAsciiStream(java.lang.String parameterName, java.io.InputStream stream) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setAsciiStream"); }
+  default void setBinaryStream(java.lang.String parameterName, java.io.InputStream stream) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setBinaryStream"); }
+  default void setCharacterStream(java.lang.String parameterName, java.io.Reader reader) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setCharacterStream"); }
+  default void setNCharacterStream(java.lang.String parameterName, java.io.Reader reader) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setNCharacterStream"); }
+  default void setClob(java.lang.String parameterName, java.io.Reader reader) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setClob"); }
+  default void setBlob(java.lang.String parameterName, java.io.InputStream stream) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setBlob"); }
+  default void setNClob(java.lang.String parameterName, java.io.Reader reader) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setNClob"); }
+  default <T> T getObject(int i, java.lang.Class<T> type) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getObject"); }
+  default <T> T getObject(java.lang.String parameterName, java.lang.Class<T> type) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getObject"); }
 }

@@ -99,17 +99,17 @@ public interface OracleConnection extends Connection
   default java.sql.Blob createBlob() throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("createBlob"); }
   default java.sql.NClob createNClob() throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("createNClob"); }
   default java.sql.SQLXML createSQLXML() throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("createSQLXML"); }
-  default boolean isValid(int a0) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("isValid"); }
-  default void setClientInfo(java.lang.String a0, java.lang.String a1) throws java.sql.SQLClientInfoException { throw new SQLClientInfoException(); }
-  default void setClientInfo(java.util.Properties a0) throws java.sql.SQLClientInfoException { throw new SQLClientInfoException(); }
-  default java.lang.String getClientInfo(java.lang.String a0) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getClientInfo"); }
+  default boolean isValid(int timeout) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("isValid"); }
+  default void setClientInfo(java.lang.String name, java.lang.String value) throws java.sql.SQLClientInfoException { throw new SQLClientInfoException(); }
+  default void setClientInfo(java.util.Properties properties) throws java.sql.SQLClientInfoException { throw new SQLClientInfoException(); }
+  default java.lang.String getClientInfo(java.lang.String name) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getClientInfo"); }
   default java.util.Properties getClientInfo() throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getClientInfo"); }
-  default java.sql.Array createArrayOf(java.lang.String a0, java.lang.Object[] a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("createArrayOf"); }
-  default java.sql.Struct createStruct(java.lang.String a0, java.lang.Object[] a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("createStruct"); }
-  default void setSchema(java.lang.String a0) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setSchema"); }
+  default java.sql.Array createArrayOf(java.lang.String typeName, java.lang.Object[] elements) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("createArrayOf"); }
+  default java.sql.Struct createStruct(java.lang.String typeName, java.lang.Object[] attributes) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("createStruct"); }
+  default void setSchema(java.lang.String schema) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setSchema"); }
   default java.lang.String getSchema() throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getSchema"); }
-  default void abort(java.util.concurrent.Executor a0) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("abort"); }
-  default void setNetworkTimeout(java.util.concurrent.Executor a0, int a1) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setNetworkTimeout"); }
+  default void abort(java.util.concurrent.Executor executor) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("abort"); }
+  default void setNetworkTimeout(java.util.concurrent.Executor executor, int milliseconds) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setNetworkTimeout"); }
   default int getNetworkTimeout() throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("getNetworkTimeout"); }
   default <T> T unwrap(java.lang.Class<T> iface) throws SQLException {
     if (iface.isInstance(this)) return iface.cast(this);

@@ -34,7 +34,7 @@ public interface OracleStatement extends Statement
   int creationState();
   boolean isNCHAR(int index) throws SQLException;
   default boolean isClosed() throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("isClosed"); }
-  default void setPoolable(boolean a0) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setPoolable"); }
+  default void setPoolable(boolean poolable) throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("setPoolable"); }
   default boolean isPoolable() throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("isPoolable"); }
   default void closeOnCompletion() throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("closeOnCompletion"); }
   default boolean isCloseOnCompletion() throws java.sql.SQLException { throw new SQLFeatureNotSupportedException("isCloseOnCompletion"); }
