@@ -42,18 +42,18 @@ public interface OracleConnection extends Connection
   short getEndToEndECIDSequenceNumber() throws SQLException;
   boolean getIncludeSynonyms();
   boolean getRestrictGetTables();
-  Object getJavaObject(String s) throws SQLException;
+  Object getJavaObject(String sqlName) throws SQLException;
   boolean getRemarksReporting();
-  String getSQLType(Object obj) throws SQLException;
+  String getSQLType(Object object) throws SQLException;
   default int getStmtCacheSize() { return 0; }
   short getStructAttrCsId() throws SQLException;
   default String getUserName() throws SQLException { return getMetaData().getUserName(); }
   boolean getUsingXAFlag();
   boolean getXAErrorFlag();
   default int pingDatabase(int timeOut) throws SQLException { return isValid(timeOut) ? 0 : -1; }
-  void putDescriptor(String name, Object obj) throws SQLException;
+  void putDescriptor(String name, Object descriptor) throws SQLException;
   void registerSQLType(String sqlText, Class clazz) throws SQLException;
-  void registerSQLType(String s, String s1) throws SQLException;
+  void registerSQLType(String sqlName, String className) throws SQLException;
   void setAutoClose(boolean autoClose) throws SQLException;
   default void setDefaultExecuteBatch(int batch) throws SQLException { }
   /** Row prefetch is a network hint; the in-process database has no round trips to save. */
@@ -77,12 +77,12 @@ public interface OracleConnection extends Connection
   void setUsingXAFlag(boolean useXA);
   void setXAErrorFlag(boolean xaError);
   void shutdown(int mode) throws SQLException;
-  void startup(String s, int i) throws SQLException;
-  PreparedStatement prepareStatementWithKey(String s) throws SQLException;
-  CallableStatement prepareCallWithKey(String s) throws SQLException;
+  void startup(String startOptions, int mode) throws SQLException;
+  PreparedStatement prepareStatementWithKey(String key) throws SQLException;
+  CallableStatement prepareCallWithKey(String key) throws SQLException;
   void setCreateStatementAsRefCursor(boolean value);
   boolean getCreateStatementAsRefCursor();
-  void setSessionTimeZone(String s) throws SQLException;
+  void setSessionTimeZone(String regionName) throws SQLException;
   String getSessionTimeZone();
   Properties getProperties();
   Connection _getPC();
@@ -90,7 +90,7 @@ public interface OracleConnection extends Connection
   default boolean isLogicalConnection() { return false; }
   boolean isProxySession();
   void openProxySession(int type, Properties prop) throws SQLException;
-  void setPlsqlWarnings(String s) throws SQLException;
+  void setPlsqlWarnings(String setting) throws SQLException;
   void registerTAFCallback(OracleOCIFailover callback, Object context) throws SQLException;
   OracleConnection unwrap();
   void setWrapper(OracleConnection oc);
