@@ -47,7 +47,7 @@ public final class DbmsCdcSubscribe
     String columnList, String subscriberView) throws SQLException
   {
     String set = inactiveSubscription(conn, subscriptionHandle);
-    BigDecimal obj;
+    BigDecimal changeTableObj;
     try (PreparedStatement ps = conn.prepareStatement("SELECT OBJ# FROM SYS.CDC_CHANGE_TABLES$ WHERE CHANGE_SET_NAME = ?"
       + " AND SOURCE_SCHEMA_NAME = UPPER(?) AND SOURCE_TABLE_NAME = UPPER(?)"))
     {
@@ -56,14 +56,14 @@ public final class DbmsCdcSubscribe
       ps.setString(3, sourceTable);
       ResultSet rs = ps.executeQuery();
       if (!rs.next()) DbmsSysError.raiseSystemError(conn, -31466, sourceSchema + "." + sourceTable);
-      obj = rs.getBigDecimal(1);
+      changeTableObj = rs.getBigDecimal(1);
     }
-    String view = subscriberView != null ? subscriberView.toUpperCase() : "CDC$V" + subscriptionHandle + "_" + obj;
+    String view = subscriberView != null ? subscriberView.toUpperCase() : "CDC$V" + subscriptionHandle + "_" + changeTableObj;
     try (PreparedStatement ps = conn.prepareStatement("MERGE INTO SYS.CDC_SUBSCRIBED_TABLES$ (HANDLE, CHANGE_TABLE_OBJ#, VIEW_NAME, VIEW_STATUS)"
       + " KEY (HANDLE, CHANGE_TABLE_OBJ#) VALUES (?, ?, ?, 'A')"))
     {
       ps.setBigDecimal(1, subscriptionHandle);
-      ps.setBigDecimal(2, obj);
+      ps.setBigDecimal(2, changeTableObj);
       ps.setString(3, view);
       ps.executeUpdate();
     }
@@ -71,14 +71,14 @@ public final class DbmsCdcSubscribe
     {
       try (PreparedStatement ps = conn.prepareStatement("SELECT 1 FROM SYS.CDC_CHANGE_COLUMNS$ WHERE CHANGE_TABLE_OBJ# = ? AND COLUMN_NAME = UPPER(?)"))
       {
-        ps.setBigDecimal(1, obj);
+        ps.setBigDecimal(1, changeTableObj);
         ps.setString(2, column.trim());
         if (!ps.executeQuery().next()) DbmsSysError.raiseSystemError(conn, -31467, column.trim());
       }
       try (PreparedStatement ps = conn.prepareStatement("MERGE INTO SYS.CDC_SUBSCRIBED_COLUMNS$ KEY (HANDLE, CHANGE_TABLE_OBJ#, COLUMN_NAME) VALUES (?, ?, UPPER(?))"))
       {
         ps.setBigDecimal(1, subscriptionHandle);
-        ps.setBigDecimal(2, obj);
+        ps.setBigDecimal(2, changeTableObj);
         ps.setString(3, column.trim());
         ps.executeUpdate();
       }

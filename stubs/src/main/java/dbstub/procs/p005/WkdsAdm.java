@@ -235,13 +235,13 @@ public final class WkdsAdm
   public static void updateEmailDs(Connection conn, String p1, String p2, String p3, String p4, String p5) throws SQLException
   {
     int ds = p5 == null ? newDefaultEmailds(conn, "DEFAULT_EMAIL_DS", "ENGLISH") : Integer.parseInt(p1.trim());
-    String[] v = p5 == null ? new String[] { p1, p2, p3, p4 } : new String[] { p2, p3, p4, p5 };
+    String[] values = p5 == null ? new String[] { p1, p2, p3, p4 } : new String[] { p2, p3, p4, p5 };
     String[] names = { "MAIL_USER", "MAIL_PASSWORD", "MAIL_SERVER", "MAIL_ARCHIVE" };
     int inst = P005.currentInstance(conn);
     for (int i = 0; i < names.length; i++)
     {
       P005.update(conn, "DELETE FROM WKSYS.WK$_CRAWLER_CONFIG WHERE WK$IID = ? AND CC_PNAME = ?", inst, names[i]);
-      P005.update(conn, "INSERT INTO WKSYS.WK$_CRAWLER_CONFIG (WK$IID, CC_CW_ID, CC_PNAME, CC_PVALUE) VALUES (?, ?, ?, ?)", inst, ds, names[i], v[i]);
+      P005.update(conn, "INSERT INTO WKSYS.WK$_CRAWLER_CONFIG (WK$IID, CC_CW_ID, CC_PNAME, CC_PVALUE) VALUES (?, ?, ?, ?)", inst, ds, names[i], values[i]);
     }
   }
 
