@@ -1344,11 +1344,10 @@ public class DorbevelHttpServletRequest
       // re-encode the octets that were decoded while parsing
       ByteString newURI = new ByteString(uri.length * 3);
       int i = 0;
-      int _off = off;
       int _numEscapedOctet = escapedOctetLocation.size();
       int _locEscapedOctet = ((Integer) escapedOctetLocation.elementAt(0)).intValue();
       int j = 0;
-      for(int _i = _off; _i < end; _i++) {
+      for(int _i = off; _i < end; _i++) {
         if(_i == _locEscapedOctet) {
           j++;
           if(j<_numEscapedOctet) {
