@@ -1201,8 +1201,8 @@ public class DorbevelHttpServletRequest
       Enumeration cookieH = getHeaders(COOKIE_HEADER);
       if(cookieH.hasMoreElements()) {
         String cookie = null;
-        int nr = 0;
-        Cookie cookies1[] = new Cookie[30];
+        int cookieCount = 0;
+        Cookie parsedCookies[] = new Cookie[30];
         while(cookieH.hasMoreElements()) {
           cookie = (String) cookieH.nextElement();
           try {
@@ -1290,12 +1290,12 @@ public class DorbevelHttpServletRequest
               }
               else {
                 newCookie = new Cookie(name, value);
-                if(nr >= cookies1.length) {
-                  Cookie newCookies[] = new Cookie[cookies1.length * 2];
-                  System.arraycopy(cookies1, 0, newCookies, 0, nr);
-                  cookies1 = newCookies;
+                if(cookieCount >= parsedCookies.length) {
+                  Cookie newCookies[] = new Cookie[parsedCookies.length * 2];
+                  System.arraycopy(parsedCookies, 0, newCookies, 0, cookieCount);
+                  parsedCookies = newCookies;
                 }
-                cookies1[nr++] = newCookie;
+                parsedCookies[cookieCount++] = newCookie;
 
                 // now as the object exists we can pass the global parameters
                 if(secure) newCookie.setSecure(true);
@@ -1310,8 +1310,8 @@ public class DorbevelHttpServletRequest
           catch(Exception ex) {
           }
           finally {
-            cookies = new Cookie[nr];
-            System.arraycopy(cookies1, 0, cookies, 0, nr);
+            cookies = new Cookie[cookieCount];
+            System.arraycopy(parsedCookies, 0, cookies, 0, cookieCount);
           }
         }
       }
@@ -1322,8 +1322,8 @@ public class DorbevelHttpServletRequest
   public String getRequestURI() {
     ByteString uri = requestURI;
 
-    int nIncl = uri.offset;
-    int nInclDel = uri.length;
+    int savedOffset = uri.offset;
+    int savedLength = uri.length;
     HttpApplication app = originalApplication;
 
     if(app == null) app = application;
@@ -1379,9 +1379,9 @@ public class DorbevelHttpServletRequest
       newURI.length = i;
       uri = newURI;
     }
-    if(nIncl != requestURI.offset || nInclDel != requestURI.length) {
-      requestURI.offset = nIncl;
-      requestURI.length = nInclDel;
+    if(savedOffset != requestURI.offset || savedLength != requestURI.length) {
+      requestURI.offset = savedOffset;
+      requestURI.length = savedLength;
     }
 
     if(app.root != null && inApplicationContext
@@ -1980,15 +1980,15 @@ public class DorbevelHttpServletRequest
           }
 
           boolean useUserID = useSSLSession();
-          ByteString requestedSessionID1 = getRequestedSessionIdBytes();
+          ByteString requestedIdBytes = getRequestedSessionIdBytes();
           ByteString requestedSessionID = null;
 
-          if(requestedSessionID1 != null) {
+          if(requestedIdBytes != null) {
               if(HttpApplication.DEBUG_HTTP_SESSIONS) {
-                  System.out.println("Requested Id is "+requestedSessionID1);
+                  System.out.println("Requested Id is "+requestedIdBytes);
               }
 
-              requestedSessionID = getKeySessionID(requestedSessionID1);
+              requestedSessionID = getKeySessionID(requestedIdBytes);
               if(this.jvmRoute != null && this.application.config.getSendSessionCookie()) {
                   this.response.sessionCookiePrefix = this.application.sessionCookiePrefix;
                   this.response.sessionCookieValue = new byte[requestedSessionID.length()];
@@ -1997,14 +1997,14 @@ public class DorbevelHttpServletRequest
           }
 
           if(requestedSessionID != null) {
-              DorbevelHttpSession seseval = this.application.getExistingSession(requestedSessionID);
-              if(seseval == null) {
+              DorbevelHttpSession existingSession = this.application.getExistingSession(requestedSessionID);
+              if(existingSession == null) {
                   String mode = (String)getAttribute("oc4j.sessionCookieMode");
                   boolean strict = mode != null && mode.equalsIgnoreCase("strict");
 
                   requestedSessionID = (!HttpApplication.SHARE_AUTH_USER && !useUserID && (!USE_SESSION_ID_FROM_COOKIE || strict)) ? null : requestedSessionID;
               } else {
-                  session = seseval;
+                  session = existingSession;
               }
           }
 
@@ -2037,9 +2037,9 @@ public class DorbevelHttpServletRequest
               return externalSession;
           }
 
-          ByteString requestedSessionID1 = getRequestedSessionIdBytes();
-          if(requestedSessionID1 != null) {
-              externalSession = this.application.sessionManager.getSession(requestedSessionID1.toString());
+          ByteString requestedIdBytes = getRequestedSessionIdBytes();
+          if(requestedIdBytes != null) {
+              externalSession = this.application.sessionManager.getSession(requestedIdBytes.toString());
           }
 
           if(externalSession != null) {
@@ -2952,11 +2952,11 @@ public class DorbevelHttpServletRequest
 
     public final int getVersion(){
       // the digits of "HTTP/x.y" at the end of the request line
-      byte t1 = input[headerLineLength - 3];
-      if(t1 >= '0' && t1 <= '9'){
-        byte t2 = input[headerLineLength - 1];
-        if(t2 >= '0' && t2 <= '9'){
-          return (t1 - '0') * 10 + (t2 - '0');
+      byte major = input[headerLineLength - 3];
+      if(major >= '0' && major <= '9'){
+        byte minor = input[headerLineLength - 1];
+        if(minor >= '0' && minor <= '9'){
+          return (major - '0') * 10 + (minor - '0');
         }
         return 10;
       }
@@ -2964,9 +2964,9 @@ public class DorbevelHttpServletRequest
     }
 
     protected boolean containsKeepAlive(){
-        int t1 = getVersion();
-        return (t1 < 11 && containsHeader(DorbevelHttpServletResponse.CONNECTION_KEEP_ALIVE_CLIENT_HEADER))
-            || (t1 >= 11 && (!containsHeader("connection: close".getBytes())));
+        int version = getVersion();
+        return (version < 11 && containsHeader(DorbevelHttpServletResponse.CONNECTION_KEEP_ALIVE_CLIENT_HEADER))
+            || (version >= 11 && (!containsHeader("connection: close".getBytes())));
   }
 
 
@@ -3110,12 +3110,12 @@ public class DorbevelHttpServletRequest
     }
 
     public static String getResourceNotFoundMessage(HttpServletRequest request) {
-        String mes = request.getRequestURI();
-        if (mes.indexOf('<') >= 0)
-                mes = StringUtils.replace(mes,'<',"&lt;");
-        if (mes.indexOf('>') >= 0)
-                mes = StringUtils.replace(mes, '>', "&gt;");
-        return "Resource "+ DorbevelHttpServletResponse.escapeHTML(mes)  +" not found on this server";
+        String uri = request.getRequestURI();
+        if (uri.indexOf('<') >= 0)
+                uri = StringUtils.replace(uri,'<',"&lt;");
+        if (uri.indexOf('>') >= 0)
+                uri = StringUtils.replace(uri, '>', "&gt;");
+        return "Resource "+ DorbevelHttpServletResponse.escapeHTML(uri)  +" not found on this server";
     }
 
     protected Map getParameterMapWithoutPostedData(HttpServletRequest request) throws IOException {
