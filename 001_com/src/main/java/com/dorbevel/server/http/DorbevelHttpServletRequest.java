@@ -68,8 +68,7 @@ public class DorbevelHttpServletRequest
 
   public void setCharacterEncoding(String enc) throws UnsupportedEncodingException {
     // check if supported
-    byte[] ba = new byte[] { (byte) 'a' };
-    new String(ba, enc);
+    new String(new byte[] { (byte) 'a' }, enc);
     characterEncoding = enc;
   }
 
@@ -2493,8 +2492,7 @@ public class DorbevelHttpServletRequest
         if(qIndex > -1) {
           // an invalid quality value is treated as 1.0
           try {
-            String temp = element.substring(qIndex+3, element.length());
-            qval = Float.parseFloat(temp);
+            qval = Float.parseFloat(element.substring(qIndex+3, element.length()));
             if(qval > 1.0f || qval < 0.0f) {
               qval = 1.0f;
             }
