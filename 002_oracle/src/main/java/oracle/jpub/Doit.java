@@ -480,19 +480,19 @@ public class Doit
       if (Options.doCompile() == false)
         cArgs.addElement("-compile=false");
 
-      String s = null;
+      String arg = null;
       boolean outdirCmd = false;
       Vector tmps = new Vector();
       // Options are rewritten from javac style to sqlj style. Two-token forms such as "-d dir"
-      // consume the following element by advancing i. s1 is null for the last element, so a
+      // consume the following element by advancing i. nextArg is null for the last element, so a
       // trailing "-d" yields "-d=null".
       for(int i = 0; i < cArgs.size(); i++)  // Add -C- to options not recognized by sqlj so they pass through
       {
-        s = (String)cArgs.elementAt(i);
-        String s1 = null;
+        arg = (String)cArgs.elementAt(i);
+        String nextArg = null;
         if (i < cArgs.size()-1)
-          s1 = (String)cArgs.elementAt(i+1);
-        if(s.equals("-classpath"))
+          nextArg = (String)cArgs.elementAt(i+1);
+        if(arg.equals("-classpath"))
         {
           int n = -1;
           // At most one -C-classpath= entry is kept. A later classpath option overwrites the
@@ -501,202 +501,202 @@ public class Doit
             if (((String)tmps.elementAt(j)).startsWith("-C-classpath="))
               n = j;
           if (n>-1)
-            tmps.setElementAt("-C-classpath="+s1,n);
+            tmps.setElementAt("-C-classpath="+nextArg,n);
           else
-            tmps.addElement("-C-classpath="+s1);
+            tmps.addElement("-C-classpath="+nextArg);
           i++;
         }
         else
-        if(s.startsWith("-classpath="))
+        if(arg.startsWith("-classpath="))
         {
           int n = -1;
           for (int j = 0; j<tmps.size(); j++)
             if (((String)tmps.elementAt(j)).startsWith("-C-classpath="))
               n = j;
           if (n>-1)
-            tmps.setElementAt("-C"+s,n);
+            tmps.setElementAt("-C"+arg,n);
           else
-            tmps.addElement("-C"+s);
+            tmps.addElement("-C"+arg);
         }
         else //translate options from javac to sqlj compile style
-        if (s.equals("-h"))
+        if (arg.equals("-h"))
           tmps.addElement("-help");
         else
-        if (s.equals("-v"))
+        if (arg.equals("-v"))
           tmps.addElement("-status");
         else
-        if (s.equals("-e"))
+        if (arg.equals("-e"))
         {
-          tmps.addElement("-e=" + s1);
+          tmps.addElement("-e=" + nextArg);
           i++;
         }
         else
-        if (s.startsWith("-e="))
-          tmps.addElement("-encoding=" + s.substring("-e=".length()));
+        if (arg.startsWith("-e="))
+          tmps.addElement("-encoding=" + arg.substring("-e=".length()));
         else
-        if (s.equals("-u"))
+        if (arg.equals("-u"))
         {
-          tmps.addElement("-user=" + s1);
+          tmps.addElement("-user=" + nextArg);
           i++;
         }
         else
-        if (s.startsWith("-u="))
-          tmps.addElement("-user=" + s.substring("-u=".length()));
+        if (arg.startsWith("-u="))
+          tmps.addElement("-user=" + arg.substring("-u=".length()));
         else
-        if (s.equals("-p"))
+        if (arg.equals("-p"))
         {
-          tmps.addElement("-password=" + s1);
+          tmps.addElement("-password=" + nextArg);
           i++;
         }
         else
-        if (s.startsWith("-p="))
-          tmps.addElement("-password=" + s.substring("-p=".length()));
+        if (arg.startsWith("-p="))
+          tmps.addElement("-password=" + arg.substring("-p=".length()));
         else
-        if (s.equals("-encoding"))
+        if (arg.equals("-encoding"))
         {
-          tmps.addElement("-encoding=" + s1);
+          tmps.addElement("-encoding=" + nextArg);
           i++;
         }
         else
-        if (s.equals("-d"))
+        if (arg.equals("-d"))
         {
-          tmps.addElement("-d=" + s1);
+          tmps.addElement("-d=" + nextArg);
           i++;
           // The -d or -d= options from the user take precedence over the default output directory
           // for web service proxy classes added below.
           outdirCmd = true;
         }
         else
-        if (s.equals("-g"))
+        if (arg.equals("-g"))
         {
           tmps.addElement("-C-g");
           tmps.addElement("-linemap=true");
         }
         else
-        if (s.equals("-O"))
+        if (arg.equals("-O"))
         {
           tmps.addElement("-C-O");
           tmps.addElement("-linemap=false");
         }
         else
-        if (s.equals("-nowarn"))
+        if (arg.equals("-nowarn"))
         {
           tmps.addElement("-warn=none");
           tmps.addElement("-C-nowarn");
         }
         else
-        if (s.equals("-verbose"))
+        if (arg.equals("-verbose"))
         {
           tmps.addElement("-status");
           tmps.addElement("-C-verbose");
         }
         else
-        if (s.equals("-depend"))
+        if (arg.equals("-depend"))
         {
           tmps.addElement("-checksource");
           tmps.addElement("-C-depend"); 
         }
         else
-        if (s.equals("-deprecation"))
+        if (arg.equals("-deprecation"))
           tmps.addElement("-C-deprecation"); 
         else
-        if (s.equals("-user"))
+        if (arg.equals("-user"))
         {
-          tmps.addElement("-user=" + s1);
+          tmps.addElement("-user=" + nextArg);
           i++;
         }
         else
-        if (s.equals("-password"))
+        if (arg.equals("-password"))
         {
-          tmps.addElement("-password=" + s1);
+          tmps.addElement("-password=" + nextArg);
           i++;
         }
         else
-        if(s.equals("-C-bootpassword"))
+        if(arg.equals("-C-bootpassword"))
         {
-          tmps.addElement("-C-bootpassword=" + s1);
+          tmps.addElement("-C-bootpassword=" + nextArg);
           i++;
         }
         else //pass through
-        if(s.equals("-C-classpath"))
+        if(arg.equals("-C-classpath"))
         {
           int n = -1;
           for (int j = 0; j<tmps.size(); j++)
             if (((String)tmps.elementAt(j)).startsWith("-C-classpath="))
               n = j;
           if (n>-1)
-            tmps.setElementAt("-C-classpath="+s1,n);
+            tmps.setElementAt("-C-classpath="+nextArg,n);
           else
-            tmps.addElement("-C-classpath="+s1);
+            tmps.addElement("-C-classpath="+nextArg);
           i++;
         }
         else
-        if(s.startsWith("-C-classpath="))
+        if(arg.startsWith("-C-classpath="))
         {
           int n = -1;
           for (int j = 0; j<tmps.size(); j++)
             if (((String)tmps.elementAt(j)).startsWith("-C-classpath="))
               n = j;
           if (n>-1)
-            tmps.setElementAt(s,n);
+            tmps.setElementAt(arg,n);
           else
-            tmps.addElement(s);
+            tmps.addElement(arg);
         }
         else
-        if(s.equals("-C-extdirs"))
+        if(arg.equals("-C-extdirs"))
         {
-          tmps.addElement("-C-extdirs=" + s1);
+          tmps.addElement("-C-extdirs=" + nextArg);
           i++;
         }
         else
-        if(s.equals("-C-target"))
+        if(arg.equals("-C-target"))
         {
-          tmps.addElement("-C-target=" + s1);
+          tmps.addElement("-C-target=" + nextArg);
           i++;
         }
         else
-        if(s.equals("-dir"))
+        if(arg.equals("-dir"))
         {
-          tmps.addElement("-dir=" + s1);
+          tmps.addElement("-dir=" + nextArg);
           i++;
         }
         else
-        if(s.equals("-driver"))
+        if(arg.equals("-driver"))
         {
-          tmps.addElement("-driver=" + s1);
+          tmps.addElement("-driver=" + nextArg);
           i++;
         }
         else
-        if(s.equals("-u@"))
+        if(arg.equals("-u@"))
         {
           // -u@ with no '=' after it takes its value from the next argument and skips that
           // argument. See processSqljTags.
-          i = processSqljTags(tmps,s,s1,"u","user",i);
+          i = processSqljTags(tmps,arg,nextArg,"u","user",i);
         }
         else
-        if(s.equals("-user@"))
+        if(arg.equals("-user@"))
         {
-          i = processSqljTags(tmps,s,s1,"user","user",i);
+          i = processSqljTags(tmps,arg,nextArg,"user","user",i);
         }
         else
-        if(s.equals("-p@"))
+        if(arg.equals("-p@"))
         {
-          i = processSqljTags(tmps,s,s1,"p","password",i);
+          i = processSqljTags(tmps,arg,nextArg,"p","password",i);
         }
         else
-        if(s.equals("-password@"))
+        if(arg.equals("-password@"))
         {
-          i = processSqljTags(tmps,s,s1,"password","password",i);
+          i = processSqljTags(tmps,arg,nextArg,"password","password",i);
         }
         else
-        if(s.equals("-url@"))
+        if(arg.equals("-url@"))
         {
-          i = processSqljTags(tmps,s,s1,"url","url",i);
+          i = processSqljTags(tmps,arg,nextArg,"url","url",i);
         }
         else
         {
-          tmps.addElement(s);
-          if(s.startsWith("-d="))
+          tmps.addElement(arg);
+          if(arg.startsWith("-d="))
             outdirCmd = true;
         }
       }
@@ -798,10 +798,10 @@ public class Doit
     Vector mode = new Vector();
     Boolean isMethods = null;
     if (filterString == null) return null;
-    StringTokenizer s = new StringTokenizer(filterString, ",", false);
-    while (s.hasMoreTokens())
+    StringTokenizer tokenizer = new StringTokenizer(filterString, ",", false);
+    while (tokenizer.hasMoreTokens())
     {
-      String tok = s.nextToken();
+      String tok = tokenizer.nextToken();
       if (tok.equals("0") || tok.equals("none"))
         isMethods = Boolean.FALSE;
       else
@@ -891,23 +891,23 @@ public class Doit
    * "-user@tag=val" and consumes one more argument. "-u@tag=val" reverses to "-user@val=tag". The
    * returned index tells the caller whether the next element was used.
    */
-  private static int processSqljTags(Vector tmps, String s, String s1, String oneS, String twoS, int i)
+  private static int processSqljTags(Vector tmps, String arg, String nextArg, String shortName, String longName, int i)
   {
-    String temp = new String("-"+oneS+"@");
-    // s is always exactly "-"+oneS+"@" at every call site, so curSub is empty here. The first
+    String prefix = new String("-"+shortName+"@");
+    // arg is always exactly "-"+shortName+"@" at every call site, so curSub is empty here. The first
     // branch therefore always applies and the result is "-user@=next".
-    String curSub = s.substring(temp.length());
+    String curSub = arg.substring(prefix.length());
     if (curSub.indexOf("=") < 0)
     {
-      tmps.addElement("-"+twoS+"@" + curSub
-         + "=" +s1);
+      tmps.addElement("-"+longName+"@" + curSub
+         + "=" +nextArg);
       i++;
     }
     else
     {
       String oSub = curSub.substring(curSub.indexOf("=")+1);
       String nSub = curSub.substring(0,curSub.indexOf("="));
-      tmps.addElement("-"+twoS+"@" + oSub
+      tmps.addElement("-"+longName+"@" + oSub
          + "=" +nSub);
     }
     return i;
