@@ -234,9 +234,9 @@ public class Doit
           {
             int mapping = javaOptions.getMapping();
             // Bit 0x10 of the mapping selects SQLData and bit 4 selects LOB types.
-            if ((mapping & 0x10) == 0x10)
+            if ((mapping & Publisher.JDBC_USERTYPES) == Publisher.JDBC_USERTYPES)
               msgs.printError(msgs.noSQLData());
-            if ((mapping & 4) == 4)
+            if ((mapping & Publisher.JDBC_LOBTYPES) == Publisher.JDBC_LOBTYPES)
               msgs.printError(msgs.noLobTypes());
           }
         }
@@ -865,11 +865,11 @@ public class Doit
         if (m != null)
         {
           if (m.equalsIgnoreCase("in"))
-            inModes[i] = 1;
+            inModes[i] = Method.IN;
           if (m.equalsIgnoreCase("out"))
-            inModes[i] = 2;
+            inModes[i] = Method.OUT;
           if (m.equalsIgnoreCase("inout"))
-            inModes[i] = 3;
+            inModes[i] = Method.INOUT;
           if (m.equalsIgnoreCase("return"))
             inModes[i] = Method.RETURN;
         }
