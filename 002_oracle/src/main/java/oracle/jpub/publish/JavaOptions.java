@@ -539,7 +539,7 @@ public class JavaOptions extends Options
         try {
           LineNumberReader in = new LineNumberReader(new InputStreamReader(
                   new FileInputStream(f)));
-          Vector v = new Vector();
+          Vector propsOptions = new Vector();
           boolean continuation = false;
           String line, spart = null;
 
@@ -570,7 +570,7 @@ public class JavaOptions extends Options
                     // Assumes the buffered text begins with "jpub.", which holds because buffering
                     // only starts on such a line.
                     String nextToken = line.substring("jpub.".length()).trim();
-                    v.addElement("-" + nextToken);
+                    propsOptions.addElement("-" + nextToken);
                 }
               }
               else if (line.trim().startsWith("jpub.")){
@@ -580,20 +580,20 @@ public class JavaOptions extends Options
                 }
                 else {
                     String nextToken = line.trim();
-                    v.addElement("-" + nextToken.substring("jpub.".length()).trim());
+                    propsOptions.addElement("-" + nextToken.substring("jpub.".length()).trim());
                 }
               }
           } // end of a logical line
           // a continued last line is still taken
           if (spart != null)
-            v.addElement("-" + spart.substring("jpub.".length()).trim());
-          String a[] = new String[v.size()];
-          for (int i1 = 0; i1 < v.size(); i1++){
-            a[i1] = (String) v.elementAt(i1);
+            propsOptions.addElement("-" + spart.substring("jpub.".length()).trim());
+          String propsArgs[] = new String[propsOptions.size()];
+          for (int k = 0; k < propsOptions.size(); k++){
+            propsArgs[k] = (String) propsOptions.elementAt(k);
           }
           // Options from the properties file are applied immediately, in place, so later
           // command-line arguments override them.
-          processOptions(a);
+          processOptions(propsArgs);
         } catch (IOException ioe) {
           m_amessages.handleException(ioe);
           m_amessages.printError(m_messages.propRead(propsFile));
@@ -630,40 +630,40 @@ public class JavaOptions extends Options
           substring("-driver=".length());
       else if (option.startsWith("-methods=")) {
         String value = args[i].substring("-methods=".length());
-        String s1 = value;
-        String s2 = "";
+        String firstWord = value;
+        String secondWord = "";
         // Only the first two comma-separated words are read. Each recognized word sets one bit; if
         // no word is recognized, the result is 0 and an error is reported.
         int indexOfComma = -1;
         if ((indexOfComma = value.indexOf(",")) > -1)
         {
-          s1 = value.substring(0, indexOfComma);
-          s2 = value.substring(indexOfComma + 1);
+          firstWord = value.substring(0, indexOfComma);
+          secondWord = value.substring(indexOfComma + 1);
         }
         m_methods = 0;
-        if (s1.equalsIgnoreCase("all") ||
-          isTrue(s1) ||
-          s2.equalsIgnoreCase("all") ||
-          isTrue(s2))
+        if (firstWord.equalsIgnoreCase("all") ||
+          isTrue(firstWord) ||
+          secondWord.equalsIgnoreCase("all") ||
+          isTrue(secondWord))
             m_methods |= 4;
-        if (s1.equalsIgnoreCase("always") ||
-          s2.equalsIgnoreCase("always"))
+        if (firstWord.equalsIgnoreCase("always") ||
+          secondWord.equalsIgnoreCase("always"))
             m_methods |= 8;
-        if (s1.equalsIgnoreCase("named") ||
-          s1.equalsIgnoreCase("some") ||
-          s2.equalsIgnoreCase("named") ||
-          s2.equalsIgnoreCase("some"))
+        if (firstWord.equalsIgnoreCase("named") ||
+          firstWord.equalsIgnoreCase("some") ||
+          secondWord.equalsIgnoreCase("named") ||
+          secondWord.equalsIgnoreCase("some"))
             m_methods |= 2;
-        if (s1.equalsIgnoreCase("none") ||
-          isFalse(s1) ||
-          s2.equalsIgnoreCase("none") ||
-          isFalse(s2))
+        if (firstWord.equalsIgnoreCase("none") ||
+          isFalse(firstWord) ||
+          secondWord.equalsIgnoreCase("none") ||
+          isFalse(secondWord))
             m_methods |= 1;
 
-        if (s1.equalsIgnoreCase("overload") || s2.equalsIgnoreCase("overload"))
+        if (firstWord.equalsIgnoreCase("overload") || secondWord.equalsIgnoreCase("overload"))
           m_methods |= 0x10;
 
-        if (s1.equalsIgnoreCase("unique") || s2.equalsIgnoreCase("unique"))
+        if (firstWord.equalsIgnoreCase("unique") || secondWord.equalsIgnoreCase("unique"))
           m_methods |= 0x20;
 
         if (m_methods == 0)
@@ -814,15 +814,15 @@ public class JavaOptions extends Options
       else if (option.startsWith("-sqlstatement.return"))
         SqlStatementMethod.setReturn(args[i].substring("-sqlstatement.return=".length()).trim());
       else if (option.startsWith("-sqlstatement.")) {
-        String s = args[i].substring("-sqlstatement.".length());
+        String statement = args[i].substring("-sqlstatement.".length());
         // Following arguments that don't start with '-' are joined onto the statement with spaces,
         // so SQL text can span several shell words.
         while (i < args.length - 1 && !args[i+1].startsWith("-")) { 
-          s += " " + args[++i];
+          statement += " " + args[++i];
         }
         if (Options.m_sqlStatementStrings == null) 
           Options.m_sqlStatementStrings = new Vector();
-        Options.m_sqlStatementStrings.addElement(s);
+        Options.m_sqlStatementStrings.addElement(statement);
       }
       else if (option.startsWith("-outarguments=")) {
 	String out = args[i].substring("-outarguments=".length());
@@ -1020,7 +1020,7 @@ public class JavaOptions extends Options
 
           String line = null;
           String macroText = "";
-          Vector v = null;
+          Vector uses = null;
           String name = null;
           boolean translateFlagger = false;
 
@@ -1037,7 +1037,7 @@ public class JavaOptions extends Options
                   // StringIndexOutOfBoundsException.
                   name = line.substring("DEFINE ".length()).trim();
                   macroText = "";
-                  v = new Vector();
+                  uses = new Vector();
               } else if(translateFlagger)
               {
                   st = new StringTokenizer(line);
@@ -1045,13 +1045,13 @@ public class JavaOptions extends Options
                       st.nextToken().equals("USE"))
                   {
                       if(st.hasMoreElements())
-                          v.addElement(st.nextToken());
+                          uses.addElement(st.nextToken());
                   } else if(line.startsWith("END_DEFINE"))
                   {
                       translateFlagger = false;
-                      StyleMap.define(name, macroText, v);
+                      StyleMap.define(name, macroText, uses);
                       macroText = "";
-                      v = null;
+                      uses = null;
                   } else {
                       macroText += convertComments(line);
                   }
@@ -1128,11 +1128,11 @@ public class JavaOptions extends Options
                           }
                           continue;
                       }
-                      int len1 = line.length();
+                      int len = line.length();
                       continuation = line.endsWith("\\");
                 
                       if (continuation)
-                          line = line.substring(0,len1-1); // remove back slash
+                          line = line.substring(0,len-1); // remove back slash
                 
                       line = line.trim();
             
@@ -1584,14 +1584,14 @@ public class JavaOptions extends Options
               }
           } // end of line loop
             
-          String[] a = new String[optionArgs.size()]; // optionArgs is a vector of strings
+          String[] styleArgs = new String[optionArgs.size()]; // optionArgs is a vector of strings
           for(int k = 0; k < optionArgs.size(); k++)
           {
-              a[k] = (String)optionArgs.elementAt(k);
+              styleArgs[k] = (String)optionArgs.elementAt(k);
           }
           // Options from the style are applied only after the whole style has been read, so its
           // mappings exist first.
-          processOptions(a);
+          processOptions(styleArgs);
       } catch (IOException ioe)
       {
         m_amessages.handleException(ioe);
@@ -1650,41 +1650,41 @@ public class JavaOptions extends Options
   }
 
 
-  void setContext(String m_context_class)
+  void setContext(String contextClass)
   {
-    if (m_context_class.equalsIgnoreCase("generated") ||
-      m_context_class.equalsIgnoreCase("_Ctx") ||
-      isTrue(m_context_class)) {
+    if (contextClass.equalsIgnoreCase("generated") ||
+      contextClass.equalsIgnoreCase("_Ctx") ||
+      isTrue(contextClass)) {
       m_context = true;
       this.m_context_class = "_Ctx";
     }
-    else if (m_context_class.equalsIgnoreCase("DefaultContext") ||
-        m_context_class.equalsIgnoreCase("sqlj.runtime.ref.DefaultContext") ||
-        isFalse(m_context_class)) {
+    else if (contextClass.equalsIgnoreCase("DefaultContext") ||
+        contextClass.equalsIgnoreCase("sqlj.runtime.ref.DefaultContext") ||
+        isFalse(contextClass)) {
       m_context = false;
       this.m_context_class = "DefaultContext";
     } else {
       // validate ContextClass
       try {
-        Class c = Class.forName(m_context_class);
+        Class c = Class.forName(contextClass);
         if (c.isInterface() || !(connectionContextClass != null ? 
           connectionContextClass : 
           (connectionContextClass = classForName(
             "sqlj.runtime.ConnectionContext"))).isAssignableFrom(c)) {
-          m_amessages.printError(m_messages.badContext(m_context_class));
+          m_amessages.printError(m_messages.badContext(contextClass));
           return;
         }
         // replace '$' with '.' in nested class names
-        int dollar = m_context_class.indexOf("$");
+        int dollar = contextClass.indexOf("$");
         while (dollar >= 0) {
-          m_context_class = m_context_class.substring(0,dollar) + "." +
-            m_context_class.substring(dollar+1);
-          dollar = m_context_class.indexOf("$");
+          contextClass = contextClass.substring(0,dollar) + "." +
+            contextClass.substring(dollar+1);
+          dollar = contextClass.indexOf("$");
         }
         m_context = false;
-        this.m_context_class = m_context_class;
+        this.m_context_class = contextClass;
       } catch (Throwable t) { // could be a LinkageError
-        m_amessages.printError(m_messages.badContext(m_context_class));
+        m_amessages.printError(m_messages.badContext(contextClass));
       }
     }
   }
@@ -1737,30 +1737,30 @@ public class JavaOptions extends Options
    * Turns "name=sql" into SQLSTATEMENTS_METHOD "sql" AS name; the text after '=' is wrapped in
    * double quotes unless it is already quoted. Without an '=' the result is null.
    */
-  public String typeifySqlStatement(String s) {
+  public String typeifySqlStatement(String statement) {
     String result = null;
-    int equals = s.indexOf("=");
+    int equals = statement.indexOf("=");
     // Only the first '=' splits, so the SQL text may itself contain '='.
     if (equals != -1) {
       result = "SQLSTATEMENTS_METHOD " +
-      (isQuoted(s.substring(equals+1)) ? "" : "\"") +
-      s.substring(equals+1) +
-      (isQuoted(s.substring(equals+1)) ? "" : "\"") + 
-      " AS " + s.substring(0,equals) + " ";
+      (isQuoted(statement.substring(equals+1)) ? "" : "\"") +
+      statement.substring(equals+1) +
+      (isQuoted(statement.substring(equals+1)) ? "" : "\"") + 
+      " AS " + statement.substring(0,equals) + " ";
     }
     return result;
   }
 
 
-  public String typeifyTypes(String s, String defaultKeyword)
+  public String typeifyTypes(String types, String defaultKeyword)
   {
     if (DEBUG())
-      System.out.println("typeifyTypes(\"" + s + "\"," + defaultKeyword + ")");
+      System.out.println("typeifyTypes(\"" + types + "\"," + defaultKeyword + ")");
     final boolean statikMethodStyle = defaultKeyword.equals("SQLSTATEMENTS_TYPE");
     // Null or empty input yields "" without the keyword, so callers get no bare keyword with
     // nothing after it.
-    if (s == null || s.length() == 0) return "";
-    int length = s.length();
+    if (types == null || types.length() == 0) return "";
+    int length = types.length();
     // Output grows per character: each ':' adds " AS " (4 chars), each ',' adds " SQL " (5), each
     // '#' adds " IMPLEMENTS " (12), so 4*length+2 is only an initial capacity; the buffer expands
     // if the input has many '#'.
@@ -1771,7 +1771,7 @@ public class JavaOptions extends Options
     int parenDepth = 0;
 
     for (int i = 0; i < length;i++) {
-      char c = s.charAt(i);
+      char c = types.charAt(i);
       // A colon outside quotes becomes " AS ". The first colon of a segment records where that
       // "AS" was written; a second colon in the same segment rewrites the first "AS". For types it
       // becomes "GENERATE", and for SQLSTATEMENTS_TYPE it becomes "ASAS". Example: "A:B:C" yields
