@@ -168,9 +168,9 @@ public class JavaOptions extends Options
 
    public JavaOptions(String[] args, AbstractMessages m) throws JPubException
    {
-       // The numbers are passed straight to the Options constructor; their meaning is defined
-       // there.
-       super(args, 4, 10, m);
+       // The default case and mapping are passed straight to the Options constructor; their
+       // meaning is defined there.
+       super(args, CASE_MIXED, Publisher.OBJECT_JDBC_MAP, m);
    }
 
 
@@ -645,26 +645,26 @@ public class JavaOptions extends Options
           isTrue(firstWord) ||
           secondWord.equalsIgnoreCase("all") ||
           isTrue(secondWord))
-            m_methods |= 4;
+            m_methods |= Publisher.METHODS_ALL;
         if (firstWord.equalsIgnoreCase("always") ||
           secondWord.equalsIgnoreCase("always"))
-            m_methods |= 8;
+            m_methods |= Publisher.METHODS_ALWAYS;
         if (firstWord.equalsIgnoreCase("named") ||
           firstWord.equalsIgnoreCase("some") ||
           secondWord.equalsIgnoreCase("named") ||
           secondWord.equalsIgnoreCase("some"))
-            m_methods |= 2;
+            m_methods |= Publisher.METHODS_NAMED;
         if (firstWord.equalsIgnoreCase("none") ||
           isFalse(firstWord) ||
           secondWord.equalsIgnoreCase("none") ||
           isFalse(secondWord))
-            m_methods |= 1;
+            m_methods |= Publisher.METHODS_NONE;
 
         if (firstWord.equalsIgnoreCase("overload") || secondWord.equalsIgnoreCase("overload"))
-          m_methods |= 0x10;
+          m_methods |= Publisher.METHODS_OVERLOAD;
 
         if (firstWord.equalsIgnoreCase("unique") || secondWord.equalsIgnoreCase("unique"))
-          m_methods |= 0x20;
+          m_methods |= Publisher.METHODS_UNIQUE;
 
         if (m_methods == 0)
             m_amessages.printError(m_messages.badMethods(value));
@@ -675,60 +675,60 @@ public class JavaOptions extends Options
         String value = args[i].substring("-mapping=".length());
         // The full -mapping values set every subfield at once, e.g. 9 = jdbc numbers plus jdbc
         // builtins (1|8).
-        if (value.equalsIgnoreCase("objectjdbc")) m_mapping = 10;
-        else if (value.equalsIgnoreCase("oracle")) m_mapping = 0;
-        else if (value.equalsIgnoreCase("jdbc")) m_mapping = 9;
-        else if (value.equalsIgnoreCase("bigdecimal")) m_mapping = 11;
+        if (value.equalsIgnoreCase("objectjdbc")) m_mapping = Publisher.OBJECT_JDBC_MAP;
+        else if (value.equalsIgnoreCase("oracle")) m_mapping = Publisher.ORACLE_MAP;
+        else if (value.equalsIgnoreCase("jdbc")) m_mapping = Publisher.JDBC_MAP;
+        else if (value.equalsIgnoreCase("bigdecimal")) m_mapping = Publisher.BIGDECIMAL_MAP;
         else m_amessages.printError(m_messages.badMapping(value));
       }
       else if (option.startsWith("-numbertypes=")) {
         String value = args[i].substring("-numbertypes=".length());
         int sub;
-        if (value.equalsIgnoreCase("objectjdbc")) sub = 2;
-        else if (value.equalsIgnoreCase("oracle")) sub = 0;
-        else if (value.equalsIgnoreCase("jdbc")) sub = 1;
-        else if (value.equalsIgnoreCase("bigdecimal")) sub = 3;
+        if (value.equalsIgnoreCase("objectjdbc")) sub = Publisher.OBJECTJDBC_NUMBERTYPES;
+        else if (value.equalsIgnoreCase("oracle")) sub = Publisher.ORACLE_NUMBERTYPES;
+        else if (value.equalsIgnoreCase("jdbc")) sub = Publisher.JDBC_NUMBERTYPES;
+        else if (value.equalsIgnoreCase("bigdecimal")) sub = Publisher.BIGDECIMAL_NUMBERTYPES;
         else {
           m_amessages.printError(m_messages.badNumberTypes(value));
           // An unknown value keeps the current number bits. m_mapping packs subfields: bits 0-1
           // for numbers, bit 2 for LOBs, bit 3 for builtins, bit 4 for user types. Each option
           // replaces only its own bits.
-          sub = m_mapping&3;
+          sub = m_mapping&Publisher.NUMBERTYPES_MASK;
         }
-        m_mapping = (m_mapping&~3) | sub;
+        m_mapping = (m_mapping&~Publisher.NUMBERTYPES_MASK) | sub;
       }
       else if (option.startsWith("-lobtypes=")) {
         String value = args[i].substring("-lobtypes=".length());
         int sub;
-        if (value.equalsIgnoreCase("oracle")) sub = 0;
-        else if (value.equalsIgnoreCase("jdbc")) sub = 4;
+        if (value.equalsIgnoreCase("oracle")) sub = Publisher.ORACLE_LOBTYPES;
+        else if (value.equalsIgnoreCase("jdbc")) sub = Publisher.JDBC_LOBTYPES;
         else {
           m_amessages.printError(m_messages.badLobTypes(value));
-          sub = m_mapping&4;
+          sub = m_mapping&Publisher.LOBTYPES_MASK;
         }
-        m_mapping = (m_mapping&~4) | sub;
+        m_mapping = (m_mapping&~Publisher.LOBTYPES_MASK) | sub;
       }
       else if (option.startsWith("-builtintypes=")) {
         String value = args[i].substring("-builtintypes=".length());
         int sub;
-        if (value.equalsIgnoreCase("oracle")) sub = 0;
-        else if (value.equalsIgnoreCase("jdbc")) sub = 8;
+        if (value.equalsIgnoreCase("oracle")) sub = Publisher.ORACLE_BUILTINTYPES;
+        else if (value.equalsIgnoreCase("jdbc")) sub = Publisher.JDBC_BUILTINTYPES;
         else {
           m_amessages.printError(m_messages.badBuiltinTypes(value));
-          sub = m_mapping&8;
+          sub = m_mapping&Publisher.BUILTINTYPES_MASK;
         }
-        m_mapping = (m_mapping&~8) | sub;
+        m_mapping = (m_mapping&~Publisher.BUILTINTYPES_MASK) | sub;
       }
       else if (option.startsWith("-usertypes=")) {
         String value = args[i].substring("-usertypes=".length());
         int sub;
-        if (value.equalsIgnoreCase("oracle")) sub = 0;
-        else if (value.equalsIgnoreCase("jdbc")) sub = 16;
+        if (value.equalsIgnoreCase("oracle")) sub = Publisher.ORACLE_USERTYPES;
+        else if (value.equalsIgnoreCase("jdbc")) sub = Publisher.JDBC_USERTYPES;
         else {
           m_amessages.printError(m_messages.badUserTypes(value));
-          sub = m_mapping&0x10;
+          sub = m_mapping&Publisher.USERTYPES_MASK;
         }
-        m_mapping = (m_mapping&~0x10) | sub;
+        m_mapping = (m_mapping&~Publisher.USERTYPES_MASK) | sub;
       }
       else if (option.startsWith("-defaulttypemap="))
         m_defaulttypemap = args[i].substring("-defaulttypemap=".length());
@@ -784,11 +784,11 @@ public class JavaOptions extends Options
         String value = args[i].substring("-plsqlmap=".length());
         int value2 = 0;
         if (isTrue(value))
-          value2 = 1;
+          value2 = PLSQL_MAP_ON;
         else if (isFalse(value))
-          value2 = 2;
+          value2 = PLSQL_MAP_OFF;
         else if (value.equalsIgnoreCase("always"))
-          value2 = 3;
+          value2 = PLSQL_MAP_ALWAYS;
         else
           m_amessages.printError(m_messages.badOption(args[i]));
         // An unrecognized value leaves m_typemapMode unchanged.
@@ -1616,13 +1616,13 @@ public class JavaOptions extends Options
 
   void setCase(String value) {
     if (value.equalsIgnoreCase("same"))
-      m_case = 1;
+      m_case = CASE_SAME;
     else if (value.equalsIgnoreCase("upper"))
-      m_case = 2;
+      m_case = CASE_UPPER;
     else if (value.equalsIgnoreCase("lower"))
-      m_case = 3;
+      m_case = CASE_LOWER;
     else if (value.equalsIgnoreCase("mixed"))
-      m_case = 4;
+      m_case = CASE_MIXED;
     else
       m_amessages.printError(m_messages.badCase(value));
   }
@@ -1703,13 +1703,13 @@ public class JavaOptions extends Options
 
   void setGenerateSubclass(String value) {
     if (isTrue(value))
-      m_generateSubclass = 1;
+      m_generateSubclass = GENERATE_SUBCLASS_ON;
     else if (isFalse(value))
-      m_generateSubclass = 2;
+      m_generateSubclass = GENERATE_SUBCLASS_OFF;
     else if (value.equalsIgnoreCase("force"))
-      m_generateSubclass = 3;
+      m_generateSubclass = GENERATE_SUBCLASS_FORCE;
     else if (value.equalsIgnoreCase("call-super"))
-      m_generateSubclass = 4;
+      m_generateSubclass = GENERATE_SUBCLASS_CALL_SUPER;
     else
       m_amessages.printError(m_messages.badGenerateSubclass(value));
   }
