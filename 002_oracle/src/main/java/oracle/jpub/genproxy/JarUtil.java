@@ -156,22 +156,22 @@ public class JarUtil {
 
      for( int i = 0; i < seedClass.size(); i++ )
      {
-        String s = (String)seedClass.elementAt( i );
-	if( !s.endsWith( ".jar" ) )
+        String seed = (String)seedClass.elementAt( i );
+	if( !seed.endsWith( ".jar" ) )
 	{
-	    String clp_entry = s.replace( '.', '/' );
+	    String clp_entry = seed.replace( '.', '/' );
 	    clp.addElement( clp_entry );
 	    source.put( clp_entry, "seed" );
 	    if( Options.DEBUG() )
 		System.out.println( "Add seed class ..." + clp_entry );
 	}
-	else if( s.endsWith( ".jar" ) )
+	else if( seed.endsWith( ".jar" ) )
 	{
-	    File seedJar = new File( s );
+	    File seedJar = new File( seed );
 
 	    extract( seedJar, currentJarDir );
 
-	    JarFile jf = new JarFile( s );
+	    JarFile jf = new JarFile( seed );
 	    Enumeration files = jf.entries();
 	    while( files.hasMoreElements() )
 	    {
@@ -181,7 +181,7 @@ public class JarUtil {
 		    String clp_entry = name.substring(
 		    0, name.length() - ".class".length() ).replace( '.', '/' );
 		    clp.addElement( clp_entry );
-		    source.put( clp_entry, s );
+		    source.put( clp_entry, seed );
 		    if( Options.DEBUG() )
 			System.out.println( "Add seed class ..." + clp_entry );
 		}
@@ -370,11 +370,11 @@ public class JarUtil {
     File jarDir, File earDir, File ejbJarDir ) throws IOException {
     for( int i = 0, len = srcPathElement.size(); i < len; i++ )
     {
-      String s = (String)srcPathElement.elementAt( i );
+      String pathElement = (String)srcPathElement.elementAt( i );
       // Empty path elements are skipped.
-      if( !s.equals( "") )
+      if( !pathElement.equals( "") )
         copyResource(
-        new File( s ), null, jarDir, ejbJarDir, earDir );
+        new File( pathElement ), null, jarDir, ejbJarDir, earDir );
     }
   }
 
@@ -447,17 +447,17 @@ public class JarUtil {
   *   new jar has a META-INF\Manifest.mf file
   */
   public static void createNewJar( File inFile, String prefix,
-       File outFile, boolean flag ) throws IOException {
-       createNewJar( inFile, prefix, outFile, false, null, flag );
+       File outFile, boolean noManifest ) throws IOException {
+       createNewJar( inFile, prefix, outFile, false, null, noManifest );
   }
 
   /**
    * Entries come from the children of inFile under prefix, so the name of inFile itself never
    * appears in them. An empty Manifest is added only when inFile has no META-INF/MANIFEST.MF and
-   * flag is false.
+   * noManifest is false.
    */
   public static void createNewJar( File inFile, String prefix,
-       File outFile, boolean delete, String endsWith, boolean flag ) throws IOException, FileNotFoundException {
+       File outFile, boolean delete, String endsWith, boolean noManifest ) throws IOException, FileNotFoundException {
 
       FileOutputStream destFile = null;
       JarOutputStream jarOut = null;
@@ -467,7 +467,7 @@ public class JarUtil {
 
 	  File mfFile = new File( inFile, "META-INF" + File.separator + "MANIFEST.MF" );
 
-          if( mfFile.exists() || flag )
+          if( mfFile.exists() || noManifest )
 	    jarOut = new JarOutputStream( destFile );
           else
 	   jarOut = new JarOutputStream( destFile, new Manifest());

@@ -598,21 +598,21 @@ public class JavaPublisher extends Publisher
 
   public void handleException(Exception e)
   {
-    String s = e.getMessage();
+    String message = e.getMessage();
     // Stack traces are printed only for unexpected exception types whose messages are not already
     // formatted "J2T-" messages.
     if (!(e instanceof SQLException)     &&
         !(e instanceof JPubException)      &&
         !(e instanceof IOException)      &&
-        (s == null || !s.startsWith("J2T-")))
+        (message == null || !message.startsWith("J2T-")))
       e.printStackTrace();
 
     // For an IOException the class name is included through toString. Other exceptions with a null
     // message print nothing here.
     if ( e instanceof IOException )
       m_amessages.printError(e.toString());
-    else if (s != null)
-      m_amessages.printError(s);
+    else if (message != null)
+      m_amessages.printError(message);
 
     if (Options.DEBUG()) e.printStackTrace();
   }
@@ -726,13 +726,13 @@ public class JavaPublisher extends Publisher
     return "return".equalsIgnoreCase( m_outArguments );
   }
 
-  static String pathConcat(String s1, String s2)
+  static String pathConcat(String parent, String child)
   {
     // An empty or null part is dropped so that no stray separator is produced; with both null the
     // result is null.
-    if (s1 == null || s1.length() == 0) return s2;
-    if (s2 == null || s2.length() == 0) return s1;
-    return s1+File.separatorChar+s2;
+    if (parent == null || parent.length() == 0) return child;
+    if (child == null || child.length() == 0) return parent;
+    return parent+File.separatorChar+child;
   }
 
   public String[] publish(boolean trace)

@@ -619,27 +619,27 @@ public class RClass
    /**
     * Return a remote RClass
     */
-   private static RClass newRClass(Object obj,
+   private static RClass newRClass(Object connOrContext,
                                    String name) throws ClassNotFoundException
    {
       // A null owner means a local lookup by name, which throws ClassNotFoundException for an
       // unknown name.
-      if (obj == null)
+      if (connOrContext == null)
          return newRClass(Class.forName(name));
       else
       {
          DefaultContext context = null;
          Connection     conn    = null;
 
-         if (obj instanceof DefaultContext)
+         if (connOrContext instanceof DefaultContext)
          {
-            context = (DefaultContext)obj;
+            context = (DefaultContext)connOrContext;
             // A context supplies the connection that keys the cache. Its class must be
             // ConnectionContextImpl, or this line throws ClassCastException.
             conn    = ((ConnectionContextImpl)context).getConnection();
          }
          else
-            conn = (Connection)obj;
+            conn = (Connection)connOrContext;
 
          // Remote classes are cached per connection and then per name. Two contexts on the same
          // connection share entries, and an entry keeps the context that first created it.
