@@ -79,7 +79,7 @@ public abstract class SqlTypeWriter extends Writer
 
   public Hashtable getAnnotation()
   {
-    return (Hashtable) ((SqlType)this.m_type).getAnnotation();
+    return ((SqlType)this.m_type).getAnnotation();
   }
 
   String beginCustomDatum()

@@ -52,7 +52,7 @@ public class MutableArray
 
   public void setObjectArray(Object[] a)
   {
-    m_elements = a == null ? null : (Object[]) a.clone();
+    m_elements = a == null ? null : a.clone();
   }
 
   public Object getObjectElement(long index)

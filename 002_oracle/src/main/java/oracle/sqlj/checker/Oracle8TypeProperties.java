@@ -551,11 +551,11 @@ public class Oracle8TypeProperties extends Oracle8To7TypeProperties
        TypeMap typemap = getTypeMap();
        if (typemap != null)
        {
-         Integer sqlKind = (Integer)typemap.getSQLKind(jsc);
+         Integer sqlKind = typemap.getSQLKind(jsc);
          if (sqlKind != null)
          {
-           int kind = (int)sqlKind.intValue();
-           String user = (String)typemap.getSQLType(jsc);
+           int kind = sqlKind.intValue();
+           String user = typemap.getSQLType(jsc);
            if (kind == SQL_STRUCT_TYPECODE)
              return user;
            // else fall through to customDatum case...
