@@ -893,7 +893,7 @@ public class Doit
    */
   private static int processSqljTags(Vector tmps, String arg, String nextArg, String shortName, String longName, int i)
   {
-    String prefix = new String("-"+shortName+"@");
+    String prefix = "-"+shortName+"@";
     // arg is always exactly "-"+shortName+"@" at every call site, so curSub is empty here. The first
     // branch therefore always applies and the result is "-user@=next".
     String curSub = arg.substring(prefix.length());

@@ -28,8 +28,7 @@ public class SqlPackageWriter extends SqlTypeWriter
    */
   String getConstructors()
   {
-    Object[] args = { getGenerateName() };
-    return (MessageFormat.format(getPackageConstructors(),args));
+    return (MessageFormat.format(getPackageConstructors(), new Object[] { getGenerateName() }));
   }
 
   /**

@@ -129,9 +129,7 @@ public class SqlStatementWriter extends SqlTypeWriter
    */
   String getConstructors()
   {
-    Object[] args = new Object[1];
-    args[0] = getGenerateName();
-    return MessageFormat.format(getStatementsConstructors(), args);
+    return MessageFormat.format(getStatementsConstructors(), new Object[] { getGenerateName() });
   }
 
   String getCustomDatumConstructors()

@@ -73,8 +73,7 @@ public abstract class JavaType extends Type
     {
         // Uses the class name as seen from its own package, so the result carries no package
         // qualifier from another package's view.
-        String s = m_name.getUseClass(m_name.getUsePackage());
-        return s;
+        return m_name.getUseClass(m_name.getUsePackage());
     }
 
     public String getTypeName(Map typeMap)
