@@ -1,5 +1,6 @@
 package oracle.jpub.publish;
 
+import oracle.jpub.Options;
 import oracle.jpub.mesg.JPubMessages;
 import oracle.jpub.sqlrefl.Accessor;
 
@@ -224,7 +225,7 @@ public class JavaAccessor extends Accessor {
   {
     String eCode = "";
     String commentBegin = "", commentEnd = "";
-    if (JavaPublisher.getGenerateSubclass()!=4
+    if (JavaPublisher.getGenerateSubclass()!=Options.GENERATE_SUBCLASS_CALL_SUPER
       && !gen_type && tt.equals(""))
     {
       commentBegin = "/*\n";

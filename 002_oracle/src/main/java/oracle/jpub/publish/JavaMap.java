@@ -46,9 +46,9 @@ public class JavaMap extends Map {
     cursorMap = 34;
     rowidMap = 14;
     // default number mapping
-    switch (m_mapping&3)
+    switch (m_mapping&Publisher.NUMBERTYPES_MASK)
     {
-    case 0:
+    case Publisher.ORACLE_NUMBERTYPES:
         smallintMap = 12;
         realMap = 12;
         numericMap = 12;
@@ -57,7 +57,7 @@ public class JavaMap extends Map {
         doubleMap = 12;
         decimalMap = 12;
         break;
-    case 1:
+    case Publisher.JDBC_NUMBERTYPES:
         decimalMap = 29;
         doubleMap = 2;
         floatMap = 2;
@@ -67,7 +67,7 @@ public class JavaMap extends Map {
         // Under 8i or 9i compatibility smallint gets code 5; otherwise it shares integer's code 4.
         smallintMap = (JavaPublisher.is8iCompatible() || JavaPublisher.is9iCompatible()) ? 5 : 4;
         break;
-    case 2:
+    case Publisher.OBJECTJDBC_NUMBERTYPES:
         decimalMap = 29;
         doubleMap = 24;
         floatMap = 24;
@@ -76,7 +76,7 @@ public class JavaMap extends Map {
         realMap = 25;
         smallintMap = 26;
         break;
-    case 3:
+    case Publisher.BIGDECIMAL_NUMBERTYPES:
         decimalMap = 29;
         doubleMap = 29;
         floatMap = 29;
@@ -85,12 +85,12 @@ public class JavaMap extends Map {
         realMap = 29;
         smallintMap = 29;
         break;
-    // Unreachable, since m_mapping&3 is always 0 to 3.
+    // Unreachable, since m_mapping&NUMBERTYPES_MASK is always 0 to 3.
     default:
         break;
     }
     // character, binary, date & timestamp mapping
-    if ((m_mapping&8)!=0)
+    if ((m_mapping&Publisher.BUILTINTYPES_MASK)!=0)
     {
         binaryMap = 1;
         varcharMap = 28;
@@ -110,7 +110,7 @@ public class JavaMap extends Map {
 
     }
     // struct,array,ref & table mapping
-    if ((m_mapping&0x10)!=0)
+    if ((m_mapping&Publisher.USERTYPES_MASK)!=0)
     {
         arrayMap = 30;
         tableMap = 30;
@@ -125,7 +125,7 @@ public class JavaMap extends Map {
         tableMap = 22;
     }
     // LOB mapping
-    if ((m_mapping&4)!=0)
+    if ((m_mapping&Publisher.LOBTYPES_MASK)!=0)
     {
         blobMap = 31;
         clobMap = 32;

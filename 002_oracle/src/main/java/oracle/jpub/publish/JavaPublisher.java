@@ -59,8 +59,8 @@ public class JavaPublisher extends Publisher
   private static String       m_wrapperFile       = "plsql_map.sql";
   private static String       m_dropperFile       = "plsql_dropper.sql";
 
-  private static int    m_typeMapMode     = 1;
-  private static int    m_generateSubclass = 1;
+  private static int    m_typeMapMode     = Options.PLSQL_MAP_ON;
+  private static int    m_generateSubclass = Options.GENERATE_SUBCLASS_ON;
 
   private static String m_wrapperPackage    = "JPUB_PLSQL_MAP";
   private static String m_typeMapLog        = null;
@@ -124,7 +124,7 @@ public class JavaPublisher extends Publisher
 
     // Bit 1 of m_methods selects plain .java output; without it, method-bearing types are emitted
     // as .sqlj.
-    m_extension = ( (m_methods & 1 ) > 0 ) ? "java" : "sqlj";
+    m_extension = ( (m_methods & METHODS_NONE ) > 0 ) ? "java" : "sqlj";
     m_forceSqljExtensionForTesting = forceSqljExtensionForTesting;
     JavaName.setDefaultPackage(pkg);
     
@@ -648,8 +648,8 @@ public class JavaPublisher extends Publisher
     // This default differs from the field initializer "plsql_map.sql".
     m_wrapperFile        = "plsql_wrapper.sql";
     m_dropperFile        = "plsql_dropper.sql";
-    m_typeMapMode        = 1;
-    m_generateSubclass   = 1;
+    m_typeMapMode        = Options.PLSQL_MAP_ON;
+    m_generateSubclass   = Options.GENERATE_SUBCLASS_ON;
     m_typeMapLog         = null;
     m_typeMapLogAppend   = false;
     m_typeMapLogText     = "";
@@ -668,7 +668,7 @@ public class JavaPublisher extends Publisher
   public static boolean isJdbcUsertypes()
   {
     // Compares the whole field to 16, whereas the constructor tests bit 16 with a mask.
-    return m_userTypes == 16;
+    return m_userTypes == JDBC_USERTYPES;
   }
 
   public static boolean isSerializable()
@@ -740,7 +740,7 @@ public class JavaPublisher extends Publisher
     Publisher.setPublisher(this);
 
     // which Accessor to use
-    Accessor      accessor = (m_userTypes == 16 ?
+    Accessor      accessor = (m_userTypes == JDBC_USERTYPES ?
                               (Accessor) new SqlAccessor() : new CustomAccessor());
 
     JavaMap.mapInit(m_mapping);
@@ -751,7 +751,7 @@ public class JavaPublisher extends Publisher
     // must accept that.
     if (m_extension.equals("sqlj"))
     {
-      methodWriter = new SqljMethodWriter((m_methods & 2) > 0);
+      methodWriter = new SqljMethodWriter((m_methods & METHODS_NAMED) > 0);
     }
 
     itfWriter = InterfaceWriter.createInterfaceWriter(m_userTypes,
@@ -776,7 +776,7 @@ public class JavaPublisher extends Publisher
 
         // Don't build an accessor for collection types
         if (type == null ||
-            ( m_userTypes == 16 && type instanceof SqlType && ((SqlType) type).isCollection() ))
+            ( m_userTypes == JDBC_USERTYPES && type instanceof SqlType && ((SqlType) type).isCollection() ))
           continue;
         // Check for map
         if (type instanceof SqlType && getTypeMap().get(mapkey)!=null)
@@ -792,9 +792,9 @@ public class JavaPublisher extends Publisher
 
         // Same rule as sqljserial in the second pass; the two must stay in step so that the writer
         // and the file extension agree.
-        boolean methodWriterUsed = ((m_methods & 1) == 0) &&
+        boolean methodWriterUsed = ((m_methods & METHODS_NONE) == 0) &&
                                    (is8iCompatible()|| 
-                                    ((m_methods & 8) >0) || 
+                                    ((m_methods & METHODS_ALWAYS) >0) || 
 				    type.hasMethods() || 
 		                    type.hasMethodsInSubclasses());
         if (Options.DEBUG()) System.out.println("Creating Writer for " + type.getNameObject().getSimpleName()+ ", genSqlj:"+methodWriterUsed);
@@ -872,8 +872,8 @@ public class JavaPublisher extends Publisher
 	String declPkg    = name.getDeclPackage();
 	if(Options.DEBUG()) System.out.println("Declared class name: " + name + ", "+declClass + "," + declPkg + 
 					    (type instanceof SqlType?", SqlType":", not a SqlType"));
-	boolean    sqljserial = (m_methods & 1) == 0 &&
-	             (is8iCompatible()|| ((m_methods & 8) >0) || 
+	boolean    sqljserial = (m_methods & METHODS_NONE) == 0 &&
+	             (is8iCompatible()|| ((m_methods & METHODS_ALWAYS) >0) || 
 		       type.hasMethods() || type.hasMethodsInSubclasses());
 	String extension = sqljserial ? m_extension : "java";
 
@@ -910,10 +910,10 @@ public class JavaPublisher extends Publisher
           // replace aFile with tFile unless the content is unchanged
           copyFile(aFile, tFile);
 
-          // A setting of 2 suppresses the user subclass. A setting of 3 overwrites an existing
-          // subclass, and any other value writes it only when neither a .java nor a .sqlj file
-          // already exists.
-          if (m_generateSubclass != 2)
+          // GENERATE_SUBCLASS_OFF suppresses the user subclass. GENERATE_SUBCLASS_FORCE overwrites
+          // an existing subclass, and any other value writes it only when neither a .java nor a
+          // .sqlj file already exists.
+          if (m_generateSubclass != Options.GENERATE_SUBCLASS_OFF)
           {
 
             // Check accessor class for subclass
@@ -933,7 +933,7 @@ public class JavaPublisher extends Publisher
                                      (extension.equals("java") ? "sqlj" : "java"));
 
             // Don't overwrite existing
-            if ( !myaFile.equals(aFile) && ((!extsFile.exists() && !altsFile.exists())||m_generateSubclass==3))
+            if ( !myaFile.equals(aFile) && ((!extsFile.exists() && !altsFile.exists())||m_generateSubclass==Options.GENERATE_SUBCLASS_FORCE))
             {
               // Written directly with writeNow false, so it is registered at once and no tmp
               // comparison is made.
@@ -1319,7 +1319,7 @@ public class JavaPublisher extends Publisher
         String refFile = getPath(usePkg, useClass + "Ref") + ".java";
 
         // no REF class is written for JDBC user types
-        if (m_userTypes != 16)
+        if (m_userTypes != JDBC_USERTYPES)
             os = createFileOutputStream(tempRefFile, true);
         if (os != null)
         {

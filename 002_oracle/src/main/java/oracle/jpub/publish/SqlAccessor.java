@@ -2,6 +2,7 @@ package oracle.jpub.publish;
 
 import java.util.Vector;
 
+import oracle.jpub.Options;
 import oracle.jpub.mesg.JPubMessages;
 import oracle.jpub.sqlrefl.Accessor;
 
@@ -138,8 +139,9 @@ String subclassDecl(String type, String var, String attr, String access,
   // their entries.
   String begin;
   String end;
-  // the wrappers are commented out unless subclass mode 4 is set or an access prefix is given
-  if (JavaPublisher.getGenerateSubclass() != 4 && access.equals(""))
+  // the wrappers are commented out unless subclass mode GENERATE_SUBCLASS_CALL_SUPER is set or an
+  // access prefix is given
+  if (JavaPublisher.getGenerateSubclass() != Options.GENERATE_SUBCLASS_CALL_SUPER && access.equals(""))
     { begin = "/*\n";
       end = " */\n";
     }
