@@ -254,7 +254,7 @@ public class SqlPackageWriter extends SqlTypeWriter
 
     if (mw == null)
     {
-      if ((Publisher.getMethods() & 1) > 0)
+      if ((Publisher.getMethods() & Publisher.METHODS_NONE) > 0)
         throw new JPubException(
           ((JPubMessages)Messages.getMessages()).methodsFalse(t.toString()));
       else

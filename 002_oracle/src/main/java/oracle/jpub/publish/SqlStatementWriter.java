@@ -26,7 +26,7 @@ public class SqlStatementWriter extends SqlTypeWriter
       // A null clause means there are no methods to write. The error depends only on bit 1 of
       // Publisher.getMethods(): methodsFalse when it is set, nothingGenerated otherwise.
       if ((methodRestrictedClause == null)) {
-        if ((Publisher.getMethods() & 1) > 0)
+        if ((Publisher.getMethods() & Publisher.METHODS_NONE) > 0)
           throw new JPubException(
             ((JPubMessages) Messages.getMessages()).methodsFalse(type.toString()));
         throw new JPubException(JPubMessages.nothingGenerated(type.toString()));
