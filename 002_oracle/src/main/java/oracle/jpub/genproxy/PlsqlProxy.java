@@ -58,10 +58,10 @@ public class PlsqlProxy
   /** The SQL name of a Java method: an upper-case identifier, numbered for overloads. */
   private static String sqlName(JavaMethod m, Hashtable used)
   {
-    String n = m.getName().toUpperCase();
-    String name = n;
+    String baseName = m.getName().toUpperCase();
+    String name = baseName;
     for (int i = 2; used.containsKey(name + "/" + m.getParamTypes().length); i++)
-      name = n + i;
+      name = baseName + i;
     used.put(name + "/" + m.getParamTypes().length, name);
     return name;
   }

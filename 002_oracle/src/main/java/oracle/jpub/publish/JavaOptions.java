@@ -782,18 +782,18 @@ public class JavaOptions extends Options
         m_plsqlWrapperPackage = args[i].substring("-plsqlpackage=".length());
       else if (option.startsWith("-plsqlmap=")) {
         String value = args[i].substring("-plsqlmap=".length());
-        int value2 = 0;
+        int mapMode = 0;
         if (isTrue(value))
-          value2 = PLSQL_MAP_ON;
+          mapMode = PLSQL_MAP_ON;
         else if (isFalse(value))
-          value2 = PLSQL_MAP_OFF;
+          mapMode = PLSQL_MAP_OFF;
         else if (value.equalsIgnoreCase("always"))
-          value2 = PLSQL_MAP_ALWAYS;
+          mapMode = PLSQL_MAP_ALWAYS;
         else
           m_amessages.printError(m_messages.badOption(args[i]));
         // An unrecognized value leaves m_typemapMode unchanged.
-        if (value2 != 0)
-          m_typemapMode = value2;
+        if (mapMode != 0)
+          m_typemapMode = mapMode;
       }
       else if (option.startsWith("-genpattern="))
           m_genPattern = args[i].substring("-genpattern=".length());

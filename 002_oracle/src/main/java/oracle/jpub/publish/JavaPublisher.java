@@ -321,9 +321,9 @@ public class JavaPublisher extends Publisher
             // earlier, longer read sit past the current length and are compared too. The loop is
             // only reached when the two files have equal length, which makes the final short block
             // line up on both sides.
-            String str1 = new String(tmpBuffer, m_encoding);
-            String str2 = new String(buffer, m_encoding);
-            if ( str1.compareTo(str2) != 0 )
+            String tmpText = new String(tmpBuffer, m_encoding);
+            String targetText = new String(buffer, m_encoding);
+            if ( tmpText.compareTo(targetText) != 0 )
             {
               theSame = false;
               break;

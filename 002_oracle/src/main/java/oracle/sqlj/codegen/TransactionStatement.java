@@ -68,19 +68,19 @@ public class TransactionStatement extends Generator {
       CGExpr name = null;
       if (st.nextToken() != null)
         if (st.hasMoreElements()) {
-          String s = st.nextToken();
+          String token = st.nextToken();
           // a host variable names the savepoint: use the first IN parameter
-          if (s.length()>0 && (s.charAt(0)==':')) {
+          if (token.length()>0 && (token.charAt(0)==':')) {
             Enumeration inParams = el.getInParameters(null);
             if (inParams.hasMoreElements())
               name = (CGParam) inParams.nextElement();
           }
-          else if (s.length()>0 && s.charAt(0)!='\"') {
-            s = s.toUpperCase();
-            name = new CGString(s);
+          else if (token.length()>0 && token.charAt(0)!='\"') {
+            token = token.toUpperCase();
+            name = new CGString(token);
           }
           else
-            name = new CGString(s);
+            name = new CGString(token);
 
           if (jdbcOnly()) {
             pw.println("try { ");
@@ -114,14 +114,14 @@ public class TransactionStatement extends Generator {
         // Every token after the first is scanned: WORK is skipped and the token after SAVEPOINT is
         // the name, so ROLLBACK WORK TO SAVEPOINT sp1 yields "SP1".
         while (st.hasMoreTokens()) {
-          String s = st.nextToken();
-          if (!s.equalsIgnoreCase("WORK")) {
-            if (s.equalsIgnoreCase("SAVEPOINT")) {
+          String token = st.nextToken();
+          if (!token.equalsIgnoreCase("WORK")) {
+            if (token.equalsIgnoreCase("SAVEPOINT")) {
               // A trailing SAVEPOINT with no name after it makes nextToken throw.
-              s = st.nextToken();
-              if (s.length()>0 && s.charAt(0)!='\"')
-                s = s.toUpperCase();
-              name = new CGString(s);
+              token = st.nextToken();
+              if (token.length()>0 && token.charAt(0)!='\"')
+                token = token.toUpperCase();
+              name = new CGString(token);
             }
           }
         }
@@ -167,10 +167,10 @@ public class TransactionStatement extends Generator {
       if (st.nextToken() != null)
         if (st.nextToken() != null)
           if (st.hasMoreElements()) {
-            String s = st.nextToken();
-            if (s.length()>0 && s.charAt(0)!='\"')
-              s = s.toUpperCase();
-            name = new CGString(s);
+            String token = st.nextToken();
+            if (token.length()>0 && token.charAt(0)!='\"')
+              token = token.toUpperCase();
+            name = new CGString(token);
             if (jdbcOnly()) {
               pw.println("try { ");
               pw.println("  Class[] params1 = {Class.forName(\"oracle.jdbc.OracleSavepoint\")};");
