@@ -51,23 +51,23 @@ public class RobotsTxt {
             throws IOException
     {
         boolean excluded    = false;
-        RobotsRule obj        = null;
+        RobotsRule robotsRule = null;
         int i = 0;
         String[] robotsExclusion = null;
 
         if (rule == null) {
-            obj = getRobotsTxt(url);
+            robotsRule = getRobotsTxt(url);
         } else {
-            obj = rule;
+            robotsRule = rule;
         }
 
-        switch (obj.m_status) {
+        switch (robotsRule.m_status) {
             case 0:     // no exclusion check
                 excluded = false;
                 break;
 
             case 5:     // port rules only
-                excluded = isExcludedByPort(obj, url);
+                excluded = isExcludedByPort(robotsRule, url);
                 break;
 
             case 1:     // disallow all
@@ -76,21 +76,21 @@ public class RobotsTxt {
 
             case 3:     // exclusions only
                 {
-                    excluded = isExcludedByPort(obj, url);
+                    excluded = isExcludedByPort(robotsRule, url);
                     if (excluded) break;
 
                     String toCheck = url.getFile();
                     if (!excluded) {
-                        for (i = 0; i < obj.m_robotsExclusion.length; i++) {
-                            if (toCheck.startsWith(obj.m_robotsExclusion[i])) {
+                        for (i = 0; i < robotsRule.m_robotsExclusion.length; i++) {
+                            if (toCheck.startsWith(robotsRule.m_robotsExclusion[i])) {
                                 excluded = true;
                                 break;
                             }
                         }
                     }
-                    if (!excluded && obj.m_robotsEqualExc != null) {
-                        for (i = 0; i < obj.m_robotsEqualExc.length;  i++) {
-                            if (obj.m_robotsEqualExc[i].equals(toCheck)) {
+                    if (!excluded && robotsRule.m_robotsEqualExc != null) {
+                        for (i = 0; i < robotsRule.m_robotsEqualExc.length;  i++) {
+                            if (robotsRule.m_robotsEqualExc[i].equals(toCheck)) {
                                 excluded = true;
                                 break;
                             }
@@ -101,21 +101,21 @@ public class RobotsTxt {
 
             case 2:     // inclusions only
                 {
-                    excluded = isExcludedByPort(obj, url);
+                    excluded = isExcludedByPort(robotsRule, url);
                     if (excluded) break;
 
                     String toCheck = url.getFile();
                     excluded = true;
-                    for (i = 0; i < obj.m_robotsInclusion.length; i++) {
-                        if (toCheck.startsWith(obj.m_robotsInclusion[i])) {
+                    for (i = 0; i < robotsRule.m_robotsInclusion.length; i++) {
+                        if (toCheck.startsWith(robotsRule.m_robotsInclusion[i])) {
                             excluded = false;
                             break;
                         }
 
                     }
-                    if (excluded && obj.m_robotsEqualInc != null) {
-                        for (i = 0; i < obj.m_robotsEqualInc.length;  i++) {
-                            if (obj.m_robotsEqualInc[i].equals(toCheck)) {
+                    if (excluded && robotsRule.m_robotsEqualInc != null) {
+                        for (i = 0; i < robotsRule.m_robotsEqualInc.length;  i++) {
+                            if (robotsRule.m_robotsEqualInc[i].equals(toCheck)) {
                                 excluded = false;
                                 break;
                             }
@@ -125,23 +125,23 @@ public class RobotsTxt {
                 break;
             case 4:     // inclusions and exclusions
                 {
-                    excluded = isExcludedByPort(obj, url);
+                    excluded = isExcludedByPort(robotsRule, url);
                     if (excluded) break;
 
                     String toCheck = url.getFile();
-                    robotsExclusion = obj.m_robotsExclusion;
+                    robotsExclusion = robotsRule.m_robotsExclusion;
                     excluded = true;
 
                     // inclusion first
-                    for (i = 0; i < obj.m_robotsInclusion.length; i++) {
-                        if (toCheck.startsWith(obj.m_robotsInclusion[i])) {
+                    for (i = 0; i < robotsRule.m_robotsInclusion.length; i++) {
+                        if (toCheck.startsWith(robotsRule.m_robotsInclusion[i])) {
                             excluded = false;
                             break;
                         }
                     }
-                    if (excluded && obj.m_robotsEqualInc != null) {
-                        for (i = 0; i < obj.m_robotsEqualInc.length;  i++) {
-                            if (obj.m_robotsEqualInc[i].equals(toCheck)) {
+                    if (excluded && robotsRule.m_robotsEqualInc != null) {
+                        for (i = 0; i < robotsRule.m_robotsEqualInc.length;  i++) {
+                            if (robotsRule.m_robotsEqualInc[i].equals(toCheck)) {
                                 excluded = false;
                                 break;
                             }
@@ -157,9 +157,9 @@ public class RobotsTxt {
                         }
                     }
 
-                    if (!excluded && obj.m_robotsEqualExc != null) {
-                        for (i = 0; i < obj.m_robotsEqualExc.length;  i++) {
-                            if (obj.m_robotsEqualExc[i].equals(toCheck)) {
+                    if (!excluded && robotsRule.m_robotsEqualExc != null) {
+                        for (i = 0; i < robotsRule.m_robotsEqualExc.length;  i++) {
+                            if (robotsRule.m_robotsEqualExc[i].equals(toCheck)) {
                                 excluded = true;
                                 break;
                             }
@@ -258,23 +258,23 @@ public class RobotsTxt {
 
     }
 
-    public void addPort(final String[] include, final boolean isInclusion)
+    public void addPort(final String[] hostPorts, final boolean isInclusion)
     {
         String  Host = null;
         int     port = 0;
         int     colon = 0;
 
-        if (include == null) {
+        if (hostPorts == null) {
             return;
         }
 
-        for (int i = 0; i < include.length; i++) {
+        for (int i = 0; i < hostPorts.length; i++) {
 
             //  a ':' indicate a element for port inclusion or exclusion
-            if (include[i] != null) {
+            if (hostPorts[i] != null) {
 
                 int offset = 0;
-                offset = include[i].indexOf("://");
+                offset = hostPorts[i].indexOf("://");
 
                 if (offset == -1) {
                     offset = 0;
@@ -282,16 +282,16 @@ public class RobotsTxt {
                     offset = offset + 3;
                 }
 
-                colon = include[i].indexOf(":", offset);
+                colon = hostPorts[i].indexOf(":", offset);
 
                 if (colon != -1) {
                     if (colon == 0) {
-                        m_log.println(s_crwerr.getMsg(30171,include[i]));
+                        m_log.println(s_crwerr.getMsg(30171,hostPorts[i]));
                         continue;
                     }
 
-                    Host = include[i].substring(offset, colon).toLowerCase();
-                    String portStr = include[i].substring(colon + 1);
+                    Host = hostPorts[i].substring(offset, colon).toLowerCase();
+                    String portStr = hostPorts[i].substring(colon + 1);
 
                     try {
                         port = Integer.parseInt(portStr);
@@ -344,7 +344,7 @@ public class RobotsTxt {
         BufferedReader   theFile   = null;
         PrintWriter      pw        = null;
         boolean          applies   = false;
-        boolean          excluded = false;
+        boolean          ownAgentSeen = false;
         String           line      = null;
         int              rc        = 0;       // 1 - got 200 response
         int              count     = 0;
@@ -447,7 +447,7 @@ public class RobotsTxt {
                             if (
                                 st.hasMoreTokens() && st.nextToken().compareTo("*") == 0
                                 // a custom agent seen earlier takes precedence over *
-                                && !excluded
+                                && !ownAgentSeen
                                 ) {
                                 applies = true;
                             }
@@ -457,7 +457,7 @@ public class RobotsTxt {
                                     bf    = new StringBuffer();
                                     count = 0;
                                 }
-                                excluded = true;
+                                ownAgentSeen = true;
                             } else {
                                 applies = false;
                             }
@@ -549,26 +549,26 @@ public class RobotsTxt {
         return th_rbt;
     }
 
-    private boolean isExcludedByPort(final RobotsRule obj, final URL url)
+    private boolean isExcludedByPort(final RobotsRule rule, final URL url)
         throws IOException
     {
         int i    = 0;
         int port = 0;
 
         // check for sub robots.txt requirements
-        if (obj.m_subrulePorts != null) {
+        if (rule.m_subrulePorts != null) {
             port = url.getPort();
             if (port == -1) {   // for default port
                 port = url.getProtocol().length() > "http".length() ? 443 : 80;
             }
 
-            for (i = 0; i < obj.m_subrulePorts.length; i++) {
-                if (obj.m_subrulePorts[i] == port) {
+            for (i = 0; i < rule.m_subrulePorts.length; i++) {
+                if (rule.m_subrulePorts[i] == port) {
                     break;
                 }
             }
 
-            if (i < obj.m_subrulePorts.length) {
+            if (i < rule.m_subrulePorts.length) {
                 String subHost = url.getHost();
                 RobotsRule subRule =
                     (RobotsRule) s_hostHashtable.get(new StringBuffer().append(subHost).append(":").append(port).toString());
@@ -586,27 +586,27 @@ public class RobotsTxt {
         boolean excluded = false;
 
         // we always have to check the port
-        if (obj.m_portInclusion != null || obj.m_portExclusion != null) {
+        if (rule.m_portInclusion != null || rule.m_portExclusion != null) {
             port = url.getPort();
             boolean isHttps = url.getProtocol().length() > "http".length() ? true : false;
             if (port == -1) {
                 port = isHttps ? 443 : 80;
             }
 
-            if (obj.m_portInclusion != null) {
+            if (rule.m_portInclusion != null) {
                 excluded = true;
-                for (i = 0; i < obj.m_portInclusion.length; i++) {
-                    if (obj.m_portInclusion[i] == port) {
+                for (i = 0; i < rule.m_portInclusion.length; i++) {
+                    if (rule.m_portInclusion[i] == port) {
                         excluded = false;
                         break;
                     }
                 }
             }
 
-            if (!excluded && obj.m_portExclusion != null) {
+            if (!excluded && rule.m_portExclusion != null) {
                 excluded = false;
-                for (i = 0; i < obj.m_portExclusion.length; i++) {
-                    if (obj.m_portExclusion[i] == port) {
+                for (i = 0; i < rule.m_portExclusion.length; i++) {
+                    if (rule.m_portExclusion[i] == port) {
                         excluded = true;
                         break;
                     }
