@@ -328,10 +328,9 @@ public class RobotsTxt {
     public void initLocalhostRobotsTxt(final String[] inclusion,
                                        final String[] exclusion)
     {
-        String  Host = LOCALHOST;
         RobotsRule rbl  = new RobotsRule(inclusion,exclusion,m_ignoreRobotsExclusion);
         rbl.rule_retrieved = true;
-        s_hostHashtable.put(Host, rbl);
+        s_hostHashtable.put(LOCALHOST, rbl);
     }
 
     /**
@@ -420,7 +419,6 @@ public class RobotsTxt {
 
             // no buffer limit
             bf = new StringBuffer();
-            String  th_USER_AGENT = m_userAgentName;
             readLoop:
             while ((line = theFile.readLine()) != null)
             {
@@ -451,7 +449,7 @@ public class RobotsTxt {
                                 ) {
                                 applies = true;
                             }
-                            else if (line.indexOf(th_USER_AGENT) > 10) {
+                            else if (line.indexOf(m_userAgentName) > 10) {
                                 applies = true;
                                 if (count > 0) {    // this means we got specific agent, forget the *
                                     bf    = new StringBuffer();
