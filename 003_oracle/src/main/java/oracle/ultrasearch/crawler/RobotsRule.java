@@ -34,7 +34,7 @@ class RobotsRule {
      */
     RobotsRule(boolean rule_retrieved)
     {
-        m_status = 0;
+        m_status = ALLOW_ALL;
         this.rule_retrieved = rule_retrieved;
         m_robotsExclusion = null;
         m_robotsInclusion = null;
@@ -51,7 +51,7 @@ class RobotsRule {
      */
     RobotsRule(String inc_rule, String exc_rule, boolean rule_retrieved)
     {
-        m_status = 0;
+        m_status = ALLOW_ALL;
         this.rule_retrieved = rule_retrieved;
         m_robotsEqualExc = null;
         m_robotsEqualInc = null;
@@ -60,15 +60,15 @@ class RobotsRule {
         m_subrulePorts = null;
         if(exc_rule != null)
         {
-            m_status = 3;
+            m_status = EXCLUSION_ONLY;
             m_robotsExclusion = new String[1];
             m_robotsExclusion[0] = exc_rule;
             // A lone "/" excludes every path, so the rule becomes DISALLOW_ALL and returns before
             // any inclusion is recorded; the inclusion check below also skips when the status is
-            // 1.
+            // DISALLOW_ALL.
             if(m_robotsExclusion[0].compareTo("/") == 0)
             {
-                m_status = 1;
+                m_status = DISALLOW_ALL;
                 return;
             }
             // A trailing slash also yields an "equal" form without it, so "/private/" stores
@@ -80,12 +80,12 @@ class RobotsRule {
                 m_robotsEqualExc[0] = m_robotsExclusion[0].substring(0, m_robotsExclusion[0].length() - 1);
             }
         }
-        if(inc_rule != null && m_status != 1)
+        if(inc_rule != null && m_status != DISALLOW_ALL)
         {
-            if(m_status == 0)
-                m_status = 2;
+            if(m_status == ALLOW_ALL)
+                m_status = INCLUSION_ONLY;
             else
-                m_status = 4;
+                m_status = INCLUSION_AND_EXCLUSION;
             m_robotsInclusion = new String[1];
             m_robotsInclusion[0] = inc_rule;
             if(m_robotsInclusion[0].endsWith("/"))
@@ -103,7 +103,7 @@ class RobotsRule {
     RobotsRule(String exc_rules[], boolean rule_retrieved)
     {
         int num_exceq_slash = 0;
-        m_status = 0;
+        m_status = ALLOW_ALL;
         this.rule_retrieved = rule_retrieved;
         m_robotsExclusion = exc_rules;
         m_robotsInclusion = null;
@@ -114,11 +114,11 @@ class RobotsRule {
         m_subrulePorts = null;
         if(m_robotsExclusion != null)
         {
-            m_status = 3;
+            m_status = EXCLUSION_ONLY;
             for(int i = 0; i < m_robotsExclusion.length; i++)
                 if(m_robotsExclusion[i].compareTo("/") == 0)
                 {
-                    m_status = 1;
+                    m_status = DISALLOW_ALL;
                     // Counting stops at the first "/", so entries after it are not counted and are
                     // left out of m_robotsEqualExc.
                     break;
@@ -128,7 +128,7 @@ class RobotsRule {
 
         } else
         {
-            m_status = 0;
+            m_status = ALLOW_ALL;
         }
         if(num_exceq_slash > 0)
         {
@@ -152,7 +152,7 @@ class RobotsRule {
     {
         int num_exceq_slash = 0;
         int num_inceq_slash = 0;
-        m_status = 0;
+        m_status = ALLOW_ALL;
         this.rule_retrieved = rule_retrieved;
         m_robotsExclusion = exc_rules;
         m_robotsInclusion = inc_rules;
@@ -163,21 +163,21 @@ class RobotsRule {
         m_subrulePorts = null;
         if(m_robotsExclusion == null && m_robotsInclusion == null)
         {
-            m_status = 0;
+            m_status = ALLOW_ALL;
         } else
         {
             if(m_robotsInclusion == null)
-                m_status = 3;
+                m_status = EXCLUSION_ONLY;
             else
-                m_status = 2;
+                m_status = INCLUSION_ONLY;
             if(m_robotsExclusion != null)
             {
-                if(m_status == 2)
-                    m_status = 4;
+                if(m_status == INCLUSION_ONLY)
+                    m_status = INCLUSION_AND_EXCLUSION;
                 for(int i = 0; i < m_robotsExclusion.length; i++)
                     if(m_robotsExclusion[i].compareTo("/") == 0)
                     {
-                        m_status = 1;
+                        m_status = DISALLOW_ALL;
                         break;
                     } else
                     if(m_robotsExclusion[i].endsWith("/"))
@@ -221,7 +221,7 @@ class RobotsRule {
     {
         Object eqinc_rules[] = null;
         Object inc_rules[] = null;
-        if(m_status == 1)
+        if(m_status == DISALLOW_ALL)
             return;
         if(m_robotsInclusion != null)
         {
@@ -253,10 +253,10 @@ class RobotsRule {
         {
             // The first inclusion moves ALLOW_ALL or PORT_OR_SUBRULE_ONLY to INCLUSION_ONLY. Any
             // other status, including EXCLUSION_ONLY, becomes INCLUSION_AND_EXCLUSION.
-            if(m_status == 0)
-                m_status = 2;
+            if(m_status == ALLOW_ALL)
+                m_status = INCLUSION_ONLY;
             else
-                m_status = 4;
+                m_status = INCLUSION_AND_EXCLUSION;
             m_robotsInclusion = new String[1];
             m_robotsInclusion[0] = new_inc_rule;
             if(m_robotsInclusion[0].endsWith("/"))
@@ -275,7 +275,7 @@ class RobotsRule {
     public void addPortInclusion(int port)
     {
         int ports[] = null;
-        if(m_status == 1 || port == -1)
+        if(m_status == DISALLOW_ALL || port == -1)
             return;
         if(m_portInclusion != null)
         {
@@ -294,8 +294,8 @@ class RobotsRule {
         {
             // A port rule changes the status only when the rule was ALLOW_ALL. Path-based statuses
             // are kept.
-            if(m_status == 0)
-                m_status = 5;
+            if(m_status == ALLOW_ALL)
+                m_status = PORT_OR_SUBRULE_ONLY;
             m_portInclusion = new int[1];
             m_portInclusion[0] = port;
         }
@@ -309,7 +309,7 @@ class RobotsRule {
     {
         Object eqexc_rules[] = null;
         Object exc_rules[] = null;
-        if(m_status == 1)
+        if(m_status == DISALLOW_ALL)
             return;
         if(m_robotsExclusion != null)
         {
@@ -339,10 +339,10 @@ class RobotsRule {
         {
             // The first exclusion moves ALLOW_ALL to EXCLUSION_ONLY. Any other status, including
             // PORT_OR_SUBRULE_ONLY, becomes INCLUSION_AND_EXCLUSION.
-            if(m_status == 0)
-                m_status = 3;
+            if(m_status == ALLOW_ALL)
+                m_status = EXCLUSION_ONLY;
             else
-                m_status = 4;
+                m_status = INCLUSION_AND_EXCLUSION;
             m_robotsExclusion = new String[1];
             m_robotsExclusion[0] = new_exc_rule;
             if(m_robotsExclusion[0].endsWith("/"))
@@ -359,7 +359,7 @@ class RobotsRule {
     public void addPortExclusion(int port)
     {
         int ports[] = null;
-        if(m_status == 1 || port == -1)
+        if(m_status == DISALLOW_ALL || port == -1)
             return;
         if(m_portExclusion != null)
         {
@@ -376,8 +376,8 @@ class RobotsRule {
             m_portExclusion = ports;
         } else
         {
-            if(m_status == 0)
-                m_status = 5;
+            if(m_status == ALLOW_ALL)
+                m_status = PORT_OR_SUBRULE_ONLY;
             m_portExclusion = new int[1];
             m_portExclusion[0] = port;
         }
@@ -405,8 +405,8 @@ class RobotsRule {
             m_subrulePorts = ports;
         } else
         {
-            if(m_status == 0)
-                m_status = 5;
+            if(m_status == ALLOW_ALL)
+                m_status = PORT_OR_SUBRULE_ONLY;
             m_subrulePorts = new int[1];
             m_subrulePorts[0] = port;
         }

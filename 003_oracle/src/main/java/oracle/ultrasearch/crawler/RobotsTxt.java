@@ -62,19 +62,19 @@ public class RobotsTxt {
         }
 
         switch (robotsRule.m_status) {
-            case 0:     // no exclusion check
+            case RobotsRule.ALLOW_ALL:     // no exclusion check
                 excluded = false;
                 break;
 
-            case 5:     // port rules only
+            case RobotsRule.PORT_OR_SUBRULE_ONLY:     // port rules only
                 excluded = isExcludedByPort(robotsRule, url);
                 break;
 
-            case 1:     // disallow all
+            case RobotsRule.DISALLOW_ALL:     // disallow all
                 excluded = true;
                 break;
 
-            case 3:     // exclusions only
+            case RobotsRule.EXCLUSION_ONLY:     // exclusions only
                 {
                     excluded = isExcludedByPort(robotsRule, url);
                     if (excluded) break;
@@ -99,7 +99,7 @@ public class RobotsTxt {
                 }
                 break;
 
-            case 2:     // inclusions only
+            case RobotsRule.INCLUSION_ONLY:     // inclusions only
                 {
                     excluded = isExcludedByPort(robotsRule, url);
                     if (excluded) break;
@@ -123,7 +123,7 @@ public class RobotsTxt {
                     }
                 }
                 break;
-            case 4:     // inclusions and exclusions
+            case RobotsRule.INCLUSION_AND_EXCLUSION:     // inclusions and exclusions
                 {
                     excluded = isExcludedByPort(robotsRule, url);
                     if (excluded) break;
@@ -368,7 +368,7 @@ public class RobotsTxt {
 
         rbt =(RobotsRule) s_hostHashtable.get(Host);
         if (rbt != null) {
-            if (rbt.rule_retrieved || rbt.m_status == 1) {
+            if (rbt.rule_retrieved || rbt.m_status == RobotsRule.DISALLOW_ALL) {
                 return rbt;
             }
         }
@@ -483,10 +483,10 @@ public class RobotsTxt {
             }   // end of while loop
 
             if (count > 0) {
-                if (th_rbt.m_status == 0) {
-                    th_rbt.m_status = 3;
-                } else if (th_rbt.m_status == 2) {
-                    th_rbt.m_status = 4;
+                if (th_rbt.m_status == RobotsRule.ALLOW_ALL) {
+                    th_rbt.m_status = RobotsRule.EXCLUSION_ONLY;
+                } else if (th_rbt.m_status == RobotsRule.INCLUSION_ONLY) {
+                    th_rbt.m_status = RobotsRule.INCLUSION_AND_EXCLUSION;
                 }
                 StringTokenizer st  = new StringTokenizer(bf.toString());
                 if (th_rbt.m_robotsExclusion == null) {
@@ -503,7 +503,7 @@ public class RobotsTxt {
                     String theExclStr =  st.nextToken();
                     if (theExclStr.compareTo("/") == 0) {
                         th_rbt.m_robotsExclusion = null;
-                        th_rbt.m_status = 1;
+                        th_rbt.m_status = RobotsRule.DISALLOW_ALL;
                         break;
                     } else {
                         th_rbt.m_robotsExclusion[j] = theExclStr;
