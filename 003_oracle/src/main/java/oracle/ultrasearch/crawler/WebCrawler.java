@@ -1160,9 +1160,9 @@ public final class WebCrawler implements ICrawlingThreadAdvise
   /**
    * set mail archive directory
    */
-  public void setMailArchiveDir(String s)
+  public void setMailArchiveDir(String dir)
   {
-    m_mailArchiveDir = s;
+    m_mailArchiveDir = dir;
   }
 
   /**
@@ -1361,9 +1361,9 @@ public final class WebCrawler implements ICrawlingThreadAdvise
    *
    * @param String fully-qualified class name of Url Rewriter
    */ 
-  public void setUrlRewriterName(String s)
+  public void setUrlRewriterName(String className)
   {
-    m_urlRewriterName = s;
+    m_urlRewriterName = className;
   } 
 
   /** 
@@ -1377,9 +1377,9 @@ public final class WebCrawler implements ICrawlingThreadAdvise
   /** 
    * set file url prefix
    */
-  public void setFileUrlPrefix(String s)
+  public void setFileUrlPrefix(String prefix)
   {
-    m_fileUrlPrefix = s;
+    m_fileUrlPrefix = prefix;
   }
 
   /** 
@@ -1393,9 +1393,9 @@ public final class WebCrawler implements ICrawlingThreadAdvise
   /** 
    * set display url prefix
    */
-  public void setDispUrlPrefix(String s)
+  public void setDispUrlPrefix(String prefix)
   {
-    m_dispUrlPrefix = s;
+    m_dispUrlPrefix = prefix;
   }
 
   /** 
@@ -2143,13 +2143,13 @@ public final class WebCrawler implements ICrawlingThreadAdvise
    * Affects whether or not the host server's robots.txt exclusion file is
    * obeyed during the crawling process.
    * 
-   * @param flag
+   * @param ignore
    *          if true, host robots exclusion file is NOT obeyed. By default it's
    *          false.
    */
-  public void setIgnoreRobotsExclusion(boolean flag)
+  public void setIgnoreRobotsExclusion(boolean ignore)
   {
-    m_ignoreRobotsExclusion = flag;
+    m_ignoreRobotsExclusion = ignore;
   }
 
   /** 
@@ -2314,9 +2314,9 @@ public final class WebCrawler implements ICrawlingThreadAdvise
    * Default document encoding, used for the case that
    * no internal document specifies its own charset.
    */
-  public void setDefaultCharSet(String s)
+  public void setDefaultCharSet(String charSet)
   {
-    m_defaultCharSet = s;
+    m_defaultCharSet = charSet;
   }
 
   /** 
@@ -2331,9 +2331,9 @@ public final class WebCrawler implements ICrawlingThreadAdvise
    * Default document language. If the document itself does not indicate
    * its language, the document is treated as this default language.
    */
-  public void setDefaultLanguage(String s)
+  public void setDefaultLanguage(String language)
   {
-    m_defaultLanguage = s;
+    m_defaultLanguage = language;
   }
 
   /** 
@@ -2357,9 +2357,9 @@ public final class WebCrawler implements ICrawlingThreadAdvise
    * directory for training documents which are used to train up language
    * models for automatic language detection
    */
-  public void setTrainingDocDir(String s)
+  public void setTrainingDocDir(String dir)
   {
-    m_trainingDocDir = s;
+    m_trainingDocDir = dir;
   }
 
   /**
@@ -2374,9 +2374,9 @@ public final class WebCrawler implements ICrawlingThreadAdvise
    * list of training documents by language, which are used to train up
    * language models for automatic language detection 
    */
-  public void setTrainingDocList(String[] s)
+  public void setTrainingDocList(String[] docList)
   {
-    m_trainingDocList = s;
+    m_trainingDocList = docList;
   }
 
   /**
@@ -3163,9 +3163,9 @@ public final class WebCrawler implements ICrawlingThreadAdvise
   /** 
    * Sets the exit status reported through the database callback.
    */
-  public void setCallbackExitStatus(int b)
+  public void setCallbackExitStatus(int exitStatus)
   {
-    m_exitStatus = b;
+    m_exitStatus = exitStatus;
   }
 
   public void setCallbackStmt(String stmt)
