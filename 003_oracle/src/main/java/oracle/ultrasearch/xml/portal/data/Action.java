@@ -23,8 +23,8 @@ public class Action {
 		return m_attributeListLang;
 	}
 
-	public void setAttributeListLang(String s) {
-		m_attributeListLang = s;
+	public void setAttributeListLang(String lang) {
+		m_attributeListLang = lang;
 	}
 
 	public PortalMetaData getPortalMetaData() {
@@ -59,28 +59,28 @@ public class Action {
 		return m_error;
 	}
 
-	public void setResult(String s) {
-		m_result = s;
+	public void setResult(String result) {
+		m_result = result;
 	}
 
-	public void setType(String s) {
-		m_type = s;
+	public void setType(String type) {
+		m_type = type;
 	}
 
-	public void setResultLanguage(String s) {
-		m_resultlang = s;
+	public void setResultLanguage(String lang) {
+		m_resultlang = lang;
 	}
 
-	public void setDeltaLanguage(String s) {
-		m_deltalanguage = s;
+	public void setDeltaLanguage(String lang) {
+		m_deltalanguage = lang;
 	}
 
-	public void setSiteId(String s) {
-		m_siteid = s;
+	public void setSiteId(String siteId) {
+		m_siteid = siteId;
 	}
 
-	public void setDeltalogId(String s) {
-		m_deltalogid = s;
+	public void setDeltalogId(String deltalogId) {
+		m_deltalogid = deltalogId;
 	}
 
 	public String getResult() {

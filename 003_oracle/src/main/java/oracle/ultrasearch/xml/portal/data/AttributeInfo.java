@@ -47,20 +47,20 @@ public class AttributeInfo {
   public static final String DISPLAY_URL_NAME = "display_url";
   public static final String UPDATEDATE_NAME = "wwsbr_updatedate_";
 
-  public void setName(String s) {
-    m_name = s;
+  public void setName(String name) {
+    m_name = name;
   }
 
-  public void setType(String s) {
-    m_type = s;
+  public void setType(String type) {
+    m_type = type;
   }
 
-  public void setDataType(String s) {
-    m_datatype = s;
+  public void setDataType(String dataType) {
+    m_datatype = dataType;
   }
 
-  public void setDisplay(String s) {
-    m_display = s;
+  public void setDisplay(String display) {
+    m_display = display;
   }
 
   public void addLovEntry(String value, String displayvalue) {

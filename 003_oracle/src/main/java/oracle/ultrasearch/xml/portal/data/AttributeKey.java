@@ -7,17 +7,17 @@ public class AttributeKey {
 	protected String m_name;
 	protected String m_type;
 
-	public AttributeKey(String s, String s1) {
-		m_name = s;
-		m_type = s1;
+	public AttributeKey(String name, String type) {
+		m_name = name;
+		m_type = type;
 	}
 
 	/**
 	 * Any code outside 1 to 8 is stored as "undefined".
 	 */
-	public AttributeKey(String s, int t) {
-		m_name = s;
-		m_type = convertIntTypeToStringType(t);
+	public AttributeKey(String name, int type) {
+		m_name = name;
+		m_type = convertIntTypeToStringType(type);
 	}
 
 	public String getType() {
@@ -31,8 +31,8 @@ public class AttributeKey {
 	/**
 	 * UNDEFINED_TYPE_INT (9) returns false, as does any code outside the listed ones.
 	 */
-	public static boolean isValidType(int i) {
-		switch(i) {
+	public static boolean isValidType(int type) {
+		switch(type) {
 		case AttributeInfo.TEXT_TYPE_INT:
 		case AttributeInfo.NUMBER_TYPE_INT:
 		case AttributeInfo.DATE_TYPE_INT:
@@ -47,8 +47,8 @@ public class AttributeKey {
 		}
 	}
 
-	public static String convertIntTypeToStringType(int i) {
-		switch(i) {
+	public static String convertIntTypeToStringType(int type) {
+		switch(type) {
 		case AttributeInfo.TEXT_TYPE_INT:
 			return AttributeInfo.TEXT_TYPE_STRING;
 		case AttributeInfo.NUMBER_TYPE_INT:
@@ -73,24 +73,24 @@ public class AttributeKey {
 	/**
 	 * Case-insensitive, so "TEXT" maps to 1 just as "text" does. Null or an unknown name gives 9.
 	 */
-	public static int convertStringTypeToIntType(String s) {
-		if(s == null)
+	public static int convertStringTypeToIntType(String type) {
+		if(type == null)
 			return AttributeInfo.UNDEFINED_TYPE_INT;
-		if( s.equalsIgnoreCase(AttributeInfo.TEXT_TYPE_STRING) )
+		if( type.equalsIgnoreCase(AttributeInfo.TEXT_TYPE_STRING) )
 			return AttributeInfo.TEXT_TYPE_INT;
-		if( s.equalsIgnoreCase(AttributeInfo.NUMBER_TYPE_STRING) )
+		if( type.equalsIgnoreCase(AttributeInfo.NUMBER_TYPE_STRING) )
 			return AttributeInfo.NUMBER_TYPE_INT;
-		if( s.equalsIgnoreCase(AttributeInfo.DATE_TYPE_STRING) )
+		if( type.equalsIgnoreCase(AttributeInfo.DATE_TYPE_STRING) )
 			return AttributeInfo.DATE_TYPE_INT;
-		if( s.equalsIgnoreCase(AttributeInfo.URL_TYPE_STRING) )
+		if( type.equalsIgnoreCase(AttributeInfo.URL_TYPE_STRING) )
 			return AttributeInfo.URL_TYPE_INT;
-		if( s.equalsIgnoreCase(AttributeInfo.PLSQL_TYPE_STRING) )
+		if( type.equalsIgnoreCase(AttributeInfo.PLSQL_TYPE_STRING) )
 			return AttributeInfo.PLSQL_TYPE_INT;
-		if( s.equalsIgnoreCase(AttributeInfo.BOOLEAN_TYPE_STRING) )
+		if( type.equalsIgnoreCase(AttributeInfo.BOOLEAN_TYPE_STRING) )
 			return AttributeInfo.BOOLEAN_TYPE_INT;
-		if( s.equalsIgnoreCase(AttributeInfo.FILE_TYPE_STRING) )
+		if( type.equalsIgnoreCase(AttributeInfo.FILE_TYPE_STRING) )
 			return AttributeInfo.FILE_TYPE_INT;
-		if( s.equalsIgnoreCase(AttributeInfo.OTHER_TYPE_STRING) )
+		if( type.equalsIgnoreCase(AttributeInfo.OTHER_TYPE_STRING) )
 			return AttributeInfo.OTHER_TYPE_INT;
 
 		return AttributeInfo.UNDEFINED_TYPE_INT;
@@ -105,11 +105,11 @@ public class AttributeKey {
 	 * case hash alike and a Hashtable lookup finds them.
 	 */
 	public int hashCode() {
-		int i = (m_name == null) ? 0 : ignoreCaseHash(m_name);
+		int hash = (m_name == null) ? 0 : ignoreCaseHash(m_name);
 
 		if (m_type != null) 
-			i = i ^ ignoreCaseHash(m_type); 
-		return i; 
+			hash = hash ^ ignoreCaseHash(m_type); 
+		return hash; 
 	}
 
 	private static int ignoreCaseHash(String s) {

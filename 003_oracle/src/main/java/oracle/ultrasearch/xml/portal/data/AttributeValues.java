@@ -13,8 +13,8 @@ public class AttributeValues {
 	protected String m_baselang;
 	protected int m_languageCount = 0;
 
-	public void setBaseLanguage(String s) {
-		m_baselang = s;
+	public void setBaseLanguage(String lang) {
+		m_baselang = lang;
 	}
 
 	public String getBaseLanguage() {
@@ -29,11 +29,11 @@ public class AttributeValues {
 	 * Null selects the default group's keys. An unknown language returns null rather than an empty
 	 * enumeration.
 	 */
-	public Enumeration getNameTypeKeys(String s) {
-		if(s != null) {
-			Object o = m_languageGroups.get(s);
-			if(o != null)
-				return ((Hashtable)o).keys();
+	public Enumeration getNameTypeKeys(String lang) {
+		if(lang != null) {
+			Object group = m_languageGroups.get(lang);
+			if(group != null)
+				return ((Hashtable)group).keys();
 			else
 				return null;
 		}
@@ -43,58 +43,58 @@ public class AttributeValues {
 	}
 
 	/**
-	 * s is the language, s1 and s2 are the name and type, and s3 is the value. A null s3 throws in
-	 * Hashtable.put. A repeated key in the same language replaces the earlier value.
+	 * A null value throws in Hashtable.put. A repeated key in the same language replaces the earlier
+	 * value.
 	 */
-	public void addData(String s, String s1, String s2, String s3) {
-		AttributeKey ak = new AttributeKey(s1, s2);
+	public void addData(String lang, String name, String type, String value) {
+		AttributeKey ak = new AttributeKey(name, type);
 
-		if(s != null) {
-			Hashtable h = (Hashtable)m_languageGroups.get(s);
+		if(lang != null) {
+			Hashtable h = (Hashtable)m_languageGroups.get(lang);
 			if(h == null) {
 				h = new Hashtable();
-				m_languageGroups.put(s, h);
+				m_languageGroups.put(lang, h);
 			}
-			h.put(ak, s3);
+			h.put(ak, value);
 		}
 		else {
-			m_defaultgroup.put(ak, s3);
+			m_defaultgroup.put(ak, value);
 		}
 	}
 
 	/**
 	 * Returns null for an unknown language or a missing key.
 	 */
-	public String getData(String s, AttributeKey ak) {
-		Object o = null;
+	public String getData(String lang, AttributeKey ak) {
+		Object value = null;
 		
-		if(s != null) {
+		if(lang != null) {
 			Hashtable h;
 			
-			h = (Hashtable)m_languageGroups.get(s);
+			h = (Hashtable)m_languageGroups.get(lang);
 			if(h == null)
 				return null;
 			else
-				o = h.get(ak);
+				value = h.get(ak);
 		}
 		else {
-			o = m_defaultgroup.get(ak);
+			value = m_defaultgroup.get(ak);
 		}
 		
-		if(o != null)
-			return (String)o;
+		if(value != null)
+			return (String)value;
 		else
 			return null;		
 	}
 
-	public String getData(String s, String name, String type) {
+	public String getData(String lang, String name, String type) {
 
-		return getData(s, new AttributeKey(name, type));
+		return getData(lang, new AttributeKey(name, type));
 	}
 
-	public String getData(String s, String name, int type) {
+	public String getData(String lang, String name, int type) {
 
-		return getData(s, new AttributeKey(name, type));
+		return getData(lang, new AttributeKey(name, type));
 	}
 
 	public void print(int tab, PrintWriter out) {

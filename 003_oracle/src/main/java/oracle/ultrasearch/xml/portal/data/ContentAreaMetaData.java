@@ -15,32 +15,32 @@ public class ContentAreaMetaData {
   protected AttributeInfoList m_attributeInfoList = null;
   protected Vector m_langlist = null;
 	
-  public void setId(String s) {
-    m_id = s;
+  public void setId(String id) {
+    m_id = id;
   }
 	
   public String getId() {
     return m_id;
   }
 	
-  public void setName(String s) {
-    m_name = s;
+  public void setName(String name) {
+    m_name = name;
   }
 	
   public String getName() {
     return m_name;
   }
   
-  public void setNameLanguage(String s) {
-    m_nameLanguage = s;
+  public void setNameLanguage(String lang) {
+    m_nameLanguage = lang;
   }
 	
   public String getNamelanguage() {
     return m_nameLanguage;
   }	
 	
-  public void setBaseLanguage(String s) {
-    m_baselang = s;
+  public void setBaseLanguage(String lang) {
+    m_baselang = lang;
   }
 	
   public String getBaseLanguage() {
@@ -79,18 +79,18 @@ public class ContentAreaMetaData {
       return null;
   }
 
-  public void addSupportedLanguage(String s) {
+  public void addSupportedLanguage(String lang) {
     if(m_langlist == null)
       m_langlist = new Vector();
-    m_langlist.addElement(s);
+    m_langlist.addElement(lang);
   }
 	
   /**
    * Throws NullPointerException if no language was ever added, because the list is created lazily.
    */
-  public boolean removeSupportedLanguage(String s) {
+  public boolean removeSupportedLanguage(String lang) {
 
-    return m_langlist.remove(s);
+    return m_langlist.remove(lang);
   }
 
   /** isFull adds the supported languages and the attribute list */

@@ -13,13 +13,13 @@ public class Element {
   public String m_value;
   public String m_name;
 	
-  public Element(String s, String s1) {
-    m_name = s;
-    m_value = s1;
+  public Element(String name, String value) {
+    m_name = name;
+    m_value = value;
   }
 
-  public void addAttribute(String s, String s1) {
-    m_vect.addElement(new Pair(s, s1));
+  public void addAttribute(String name, String value) {
+    m_vect.addElement(new Pair(name, value));
   }
 
   /**

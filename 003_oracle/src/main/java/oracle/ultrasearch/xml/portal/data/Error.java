@@ -12,25 +12,25 @@ public class Error {
   public Error() {
   }
 	
-  public Error(String s, String s1) {
-    m_code = s;
-    m_mesg = s1;
+  public Error(String code, String message) {
+    m_code = code;
+    m_mesg = message;
   }
 	
   public String getMessage() {
     return m_mesg;
   }
 	
-  public void setMessage(String s) {
-    m_mesg = s;
+  public void setMessage(String message) {
+    m_mesg = message;
   }
 	
   public String getCode() {
     return m_code;
   }
 	
-  public void setCode(String s) {
-    m_code = s;
+  public void setCode(String code) {
+    m_code = code;
   }
 
   public void print(int tab, PrintWriter out) {

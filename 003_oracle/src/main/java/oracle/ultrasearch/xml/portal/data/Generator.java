@@ -4,15 +4,15 @@ public class Generator {
 	public static String tab = "  ";
 	
 	/**
-	 * Returns i copies of the two-space tab, so 3 gives six spaces. Zero or a negative count gives
+	 * Returns count copies of the two-space tab, so 3 gives six spaces. Zero or a negative count gives
 	 * "".
 	 */
-	public static String getTabs(int i) {
+	public static String getTabs(int count) {
 		String s;
 		StringBuffer sb = new StringBuffer();
 		
 		sb.append("");
-		for(int j = 0; j < i; j++)
+		for(int j = 0; j < count; j++)
 			sb.append(tab);
 		s = sb.toString();
 		

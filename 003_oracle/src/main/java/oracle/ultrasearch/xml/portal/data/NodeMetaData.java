@@ -21,8 +21,8 @@ public class NodeMetaData {
 	protected boolean m_hasSubUrlAttributes = false;
 	protected boolean m_isPurelyForDiscoveryNode = true;
 
-	public void addSupportedLanguage(String s) {
-		m_supportedLanguages.addElement(s);
+	public void addSupportedLanguage(String lang) {
+		m_supportedLanguages.addElement(lang);
 		// A repeated language still counts, so adding "en" twice marks the node multi-language.
 		if(m_supportedLanguages.size() > 1)
 			m_isMultiLanguageNode = true;
@@ -44,8 +44,8 @@ public class NodeMetaData {
 		return m_isPurelyForDiscoveryNode;
 	}
 
-	public void setPurelyForDiscoveryNode(boolean k) {
-		m_isPurelyForDiscoveryNode = k;
+	public void setPurelyForDiscoveryNode(boolean purelyForDiscovery) {
+		m_isPurelyForDiscoveryNode = purelyForDiscovery;
 	}
 
 	public boolean getIsFolder() {
@@ -60,56 +60,56 @@ public class NodeMetaData {
     		return m_id;
 	}
 	
-	public void setBaseLanguage(String s) {
-		m_baselang = s;
+	public void setBaseLanguage(String lang) {
+		m_baselang = lang;
 	}
 	
 	public String getBaseLang() {
 		return m_baselang;
 	}
 
-  	public void setXmlUrl(String s) {
-		m_xmlurl = s;
+  	public void setXmlUrl(String url) {
+		m_xmlurl = url;
 	}
   
  	public String getXmlUrl() {
 		return m_xmlurl;
 	}
 
-    	public void addData(String s, String s1, String s2, String s3) {
-		// The id is taken only from the attribute named "id" with type "text", ignoring case. s1
-		// and s2 must not be null.
-		if(s1.equalsIgnoreCase("id") && s2.equalsIgnoreCase("text"))
-	    		m_id = s3;
+    	public void addData(String lang, String name, String type, String value) {
+		// The id is taken only from the attribute named "id" with type "text", ignoring case. name
+		// and type must not be null.
+		if(name.equalsIgnoreCase("id") && type.equalsIgnoreCase("text"))
+	    		m_id = value;
 
-		m_attributes.addData(s, s1, s2, s3);	
+		m_attributes.addData(lang, name, type, value);	
 		// Any url-typed attribute other than display_url sets the flag, and nothing clears it.
 		if(m_hasSubUrlAttributes == false &&
-			s2.equalsIgnoreCase("url") &&
-			s1.equalsIgnoreCase("display_url") == false)
+			type.equalsIgnoreCase("url") &&
+			name.equalsIgnoreCase("display_url") == false)
 			m_hasSubUrlAttributes = true;
 	}
 
- 	public String getData(String s, String s1, String s2) {
-		return m_attributes.getData(s, s1, s2);
+ 	public String getData(String lang, String name, String type) {
+		return m_attributes.getData(lang, name, type);
 	}
 
-  	public String getData(String s, String s1, int i) {
-		return m_attributes.getData(s, s1, i);
+  	public String getData(String lang, String name, int type) {
+		return m_attributes.getData(lang, name, type);
 	}
   
     	public Enumeration getDataLanguages() {
 		return m_attributes.getDataLanguages();
 	}
 	
-    	public Enumeration getNameTypeKeys(String s) {
-		return m_attributes.getNameTypeKeys(s);
+    	public Enumeration getNameTypeKeys(String lang) {
+		return m_attributes.getNameTypeKeys(lang);
 	}
 
-    	public void addSubFolderXmlUrl(String s) {
+    	public void addSubFolderXmlUrl(String url) {
 		if(m_subfolderUrls == null)
 			m_subfolderUrls = new Vector();
-		m_subfolderUrls.addElement(s);
+		m_subfolderUrls.addElement(url);
 	}
 
     	/**
@@ -122,10 +122,10 @@ public class NodeMetaData {
 			return null;
 	}
 
-    	public void addSubItemXmlUrl(String s) {
+    	public void addSubItemXmlUrl(String url) {
 		if(m_subitemUrls == null)
 			m_subitemUrls = new Vector();
-		m_subitemUrls.addElement(s);
+		m_subitemUrls.addElement(url);
 	}
 
     	/**
@@ -138,13 +138,13 @@ public class NodeMetaData {
 			return null;
 	}
 
-    	public void print(int i, PrintWriter printwriter) {
-		String in = PortalMetaData.indent(i);
-		printwriter.println(in + (isFolder ? "folder" : "item") + " id=" + m_id
+    	public void print(int tab, PrintWriter out) {
+		String in = PortalMetaData.indent(tab);
+		out.println(in + (isFolder ? "folder" : "item") + " id=" + m_id
 			+ " discovery_only=" + m_isPurelyForDiscoveryNode + " languages=" + m_supportedLanguages);
-		m_attributes.print(i + 2, printwriter);
-		if (m_subfolderUrls != null) printwriter.println(in + "  sub_folders=" + m_subfolderUrls);
-		if (m_subitemUrls != null) printwriter.println(in + "  items=" + m_subitemUrls);
+		m_attributes.print(tab + 2, out);
+		if (m_subfolderUrls != null) out.println(in + "  sub_folders=" + m_subfolderUrls);
+		if (m_subitemUrls != null) out.println(in + "  items=" + m_subitemUrls);
 	}
 	
 }
