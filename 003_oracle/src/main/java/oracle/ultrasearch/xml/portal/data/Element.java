@@ -28,12 +28,11 @@ public class Element {
    */
   public String getEntireTag() {
     StringBuffer sb = new StringBuffer();
-    String s;
 
     sb.append("<").append(m_name);
     Enumeration e = m_vect.elements();
     while(e.hasMoreElements()) {
-      Object o = (Object)e.nextElement();
+      Object o = e.nextElement();
       if(o != null) {
         Pair p = (Pair)o;
         sb.append(" ").append(p.first).append("=\"").append(p.second).append("\"");
@@ -44,8 +43,7 @@ public class Element {
     }
     else
       sb.append("/>");
-    s = sb.toString();
-    return s;
+    return sb.toString();
   }
 
   /**
@@ -53,29 +51,25 @@ public class Element {
    */
   public String getOpenTag() {
     StringBuffer sb = new StringBuffer();
-    String s;
 
     sb.append("<").append(m_name);
     Enumeration e = m_vect.elements();
     while(e.hasMoreElements()) {
-      Object o = (Object)e.nextElement();
+      Object o = e.nextElement();
       if(o != null) {
         Pair p = (Pair)o;
         sb.append(" ").append(p.first).append("=\"").append(p.second).append("\"");
       }
     }
     sb.append(">");
-    s = sb.toString();
-    return s;
+    return sb.toString();
   }
 
   public String getCloseTag() {
     StringBuffer sb = new StringBuffer();
-    String s;
 
     sb.append("</").append(m_name).append(">");
-    s = sb.toString();
-    return s;
+    return sb.toString();
   }
 
 }

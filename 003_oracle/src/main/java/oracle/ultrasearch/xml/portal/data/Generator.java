@@ -8,14 +8,11 @@ public class Generator {
 	 * "".
 	 */
 	public static String getTabs(int count) {
-		String s;
 		StringBuffer sb = new StringBuffer();
 		
 		sb.append("");
 		for(int j = 0; j < count; j++)
 			sb.append(tab);
-		s = sb.toString();
-		
-		return s;
+		return sb.toString();
 	}
 }
