@@ -81,9 +81,9 @@ public interface IURLQueueManager
 
    public int selectInsert
    (
-      String seed,
-      String domain,
-      int idmt
+      String column,
+      String whereClause,
+      int status
 
    ) throws WebCrawlerException;
 

@@ -925,16 +925,16 @@ public class JdbcURLQueueManager implements IURLQueueManager
    * @return The number of rows updated.
    */
 
-  public int selectInsert(String stmt, String whereClause, int size) throws WebCrawlerException
+  public int selectInsert(String column, String whereClause, int status) throws WebCrawlerException
   {
     int rv = 0;
     try
     {
       if (!isQueueTableEmpty())
       {
-        // A non-empty pending queue is refused for small jobs and cleared
-        // for large ones.
-        if (size <= 10000)
+        // A non-empty pending queue is refused for a status up to 10000 and
+        // cleared for one above it.
+        if (status <= 10000)
           throw (new WebCrawlerException(2));
         else
           deleteQueue();
@@ -950,17 +950,17 @@ public class JdbcURLQueueManager implements IURLQueueManager
     int totalEntryCount2 = 0, successEntryCount2 = 0;
     Statement s = null;
     ResultSet rs = null;
-    String s1 = null;
+    String update = null;
     try
     {
       s = m_jdbc.createStatement();
       String addon = whereClause;
 
-      // stmt names the column set to 'Y' and whereClause is appended unchanged, so it must begin
+      // column is set to 'Y' and whereClause is appended unchanged, so it must begin
       // with WHERE or be empty.
-      s1 = "UPDATE " + makeTableName() + " SET " + stmt + "= 'Y' " + addon;
+      update = "UPDATE " + makeTableName() + " SET " + column + "= 'Y' " + addon;
 
-      rv = s.executeUpdate(s1);
+      rv = s.executeUpdate(update);
 
       // Resets both scan positions to the lowest queued ID, so the buffered rows are read again
       // from the start.
@@ -983,7 +983,7 @@ public class JdbcURLQueueManager implements IURLQueueManager
     catch (SQLException e)
     {
       m_log.println(m_crwerr.getMsg(30100,
-                      e.toString(), "JdbcURLQueueManager.selectInsert2:" + s1));
+                      e.toString(), "JdbcURLQueueManager.selectInsert2:" + update));
       throw(new WebCrawlerException(e));
     }
     return rv;
@@ -1088,11 +1088,11 @@ public class JdbcURLQueueManager implements IURLQueueManager
   private boolean queueTableExists() throws SQLException
   {
     // Looks up the base table name exactly as given in CAT, so case must match the dictionary.
-    String s1 =
+    String query =
       "SELECT TABLE_NAME FROM CAT WHERE TABLE_NAME = " + "'" + makeTableName() + "'";
     Statement s = m_jdbc.createStatement();
     boolean yep = false;
-    ResultSet rs = s.executeQuery(s1);
+    ResultSet rs = s.executeQuery(query);
     if (rs.next ())
     {
       rs.close ();
