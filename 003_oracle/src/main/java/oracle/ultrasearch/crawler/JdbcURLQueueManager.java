@@ -482,9 +482,7 @@ public class JdbcURLQueueManager implements IURLQueueManager
   {
     URLQueueNode node = null;
     int urlId = 0;
-    Object obj1 = null;
     int depth = 0;
-    Object obj2 = null;
     int count = 0;
 
     ResultSet rs = null;
@@ -616,7 +614,6 @@ public class JdbcURLQueueManager implements IURLQueueManager
   {
     URLQueueNode node = null;
     int urlId = 0;
-    Object obj = null;
     int depth = 0;
 
     if (binaryFirst)
@@ -954,11 +951,10 @@ public class JdbcURLQueueManager implements IURLQueueManager
     try
     {
       s = m_jdbc.createStatement();
-      String addon = whereClause;
 
       // column is set to 'Y' and whereClause is appended unchanged, so it must begin
       // with WHERE or be empty.
-      update = "UPDATE " + makeTableName() + " SET " + column + "= 'Y' " + addon;
+      update = "UPDATE " + makeTableName() + " SET " + column + "= 'Y' " + whereClause;
 
       rv = s.executeUpdate(update);
 
