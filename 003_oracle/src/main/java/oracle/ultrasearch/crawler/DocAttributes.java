@@ -85,7 +85,7 @@ public class DocAttributes implements UrlData
       String attrName = null;
       int attrType = -1;
       Enumeration attrValues = null;
-      Object obj = null;
+      Object value = null;
 
       result.append("\n====================================================");
       result.append("\nDocAttribute contents");
@@ -102,21 +102,21 @@ public class DocAttributes implements UrlData
          // Never null here, because i stays below getNumAttributes.
          while (attrValues.hasMoreElements())
          {
-            obj = attrValues.nextElement();
+            value = attrValues.nextElement();
 
             // Type codes 1, 2 and 3 are VARCHAR2, NUMBER and DATE; values of any other code are
             // not printed.
             if (attrType == 1) // VARCHAR2
             {
-               result.append("\n\t\t" + (String) obj);
+               result.append("\n\t\t" + (String) value);
             }
             else if (attrType == 2) // NUMBER
             {
-               result.append("\n\t\t" + (BigDecimal) obj);
+               result.append("\n\t\t" + (BigDecimal) value);
             }
             else if (attrType == 3) // DATE
             {
-               result.append("\n\t\t" + (Date) obj);
+               result.append("\n\t\t" + (Date) value);
             }
          }
       }
