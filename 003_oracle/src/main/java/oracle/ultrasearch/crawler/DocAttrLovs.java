@@ -417,8 +417,6 @@ public class DocAttrLovs implements LovInfo
    private void saveAttribute(String attrName, int attrType, Object value,
                               String displayName, String langCode)
    {
-      Object obj = null;
-
       int actCount = -1; // number of values for this attribute
       int attrIndx = -1; // index of attribute in the list
       int addIndex = -1; // index of position where we added value

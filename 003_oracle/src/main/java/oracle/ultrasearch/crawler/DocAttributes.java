@@ -136,7 +136,6 @@ public class DocAttributes implements UrlData
    **************************************************************************/
    public void setProperty(int property, String value)
    {
-      Object obj = null;
       String stringValue = null;
 
       // A null value is ignored and the property keeps its current value.
@@ -394,7 +393,6 @@ public class DocAttributes implements UrlData
    **************************************************************************/
    private void saveAttribute(String attrName, int attrType, Object value)
    {
-      Object obj = null;
       int curCnt = -1;
       int attrIndx = -1;
       boolean doubleValue = false;
