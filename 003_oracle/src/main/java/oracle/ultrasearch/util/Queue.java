@@ -11,21 +11,21 @@ public class Queue
      */
     private int m_waitingCount = 0;
 
-    public synchronized void append( Object obj )
+    public synchronized void append( Object item )
     {
         // Null is never stored, so a null from remove or peek always means empty, or interrupted
         // for the blocking remove.
-        if( obj == null )
+        if( item == null )
             return;
 
         if( m_last == null )
         {
-            m_last = new QueueNode( obj );
+            m_last = new QueueNode( item );
             m_first = m_last;
         }
         else
         {
-            m_last.next = new QueueNode( obj );
+            m_last.next = new QueueNode( item );
             m_last = m_last.next;
         }
 
@@ -53,19 +53,19 @@ public class Queue
         return m_first.data;
     }
 
-    public synchronized void prepend( Object obj )
+    public synchronized void prepend( Object item )
     {
-        if( obj == null )
+        if( item == null )
             return;
 
         if( m_last == null )
         {
-            m_last = new QueueNode( obj );
+            m_last = new QueueNode( item );
             m_first = m_last;
         }
         else
         {
-            QueueNode node = new QueueNode( obj );
+            QueueNode node = new QueueNode( item );
 
             node.next = m_first;
             m_first = node;
@@ -127,9 +127,9 @@ public class Queue
         Object data;
         QueueNode next;
 
-        public QueueNode(Object obj)
+        public QueueNode(Object item)
         {
-            data = obj;
+            data = item;
             next = null;
         }
     }

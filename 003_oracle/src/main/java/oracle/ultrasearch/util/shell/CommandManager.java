@@ -154,18 +154,18 @@ public class CommandManager implements UnaryFunction
    /**
     * An object input that can be
     * an <code>String</code> or <code>String[]</code>.
-    * @param obj if a <code>String</code>, it will be broken
+    * @param command if a <code>String</code>, it will be broken
     * into command arguments using the ' ' separator. If it is a 
     * <code>String[]</code>, then it is deemed to have already
     * been parsed.
     */
-   public Object execute(Object obj) 
+   public Object execute(Object command) 
    {
-      if (obj instanceof String [])
-         execute((String[]) obj);
-      else if (obj instanceof String)
-         execute((String) obj);
-      else if (obj == null)
+      if (command instanceof String [])
+         execute((String[]) command);
+      else if (command instanceof String)
+         execute((String) command);
+      else if (command == null)
          handleNull();
    
       return null;
@@ -178,11 +178,11 @@ public class CommandManager implements UnaryFunction
       if (str != null){
          StringTokenizer stok = new StringTokenizer(str, " ");
      
-         String[] s = new String[stok.countTokens()];
+         String[] parms = new String[stok.countTokens()];
          int ndx = 0;
          while(stok.hasMoreTokens())
-            s[ndx++] = stok.nextToken();
-         execute(s);
+            parms[ndx++] = stok.nextToken();
+         execute(parms);
          }
       else
          handleNull();
