@@ -272,14 +272,14 @@ public class JdbcMailingListManager implements IMailingListManager
   public String getName(int id)
   {
     // Returns null for an id with no primary row in the cache.
-    Object o[] = (Object []) m_listInfoMap.get(new Integer(id));
-    return (o == null) ? null : (String) o[0];
+    Object listInfo[] = (Object []) m_listInfoMap.get(new Integer(id));
+    return (listInfo == null) ? null : (String) listInfo[0];
   }
 
   public String getDescription(int id)
   {
-    Object o[] = (Object []) m_listInfoMap.get(new Integer(id));
-    return (o == null) ? null : (String) o[1];
+    Object listInfo[] = (Object []) m_listInfoMap.get(new Integer(id));
+    return (listInfo == null) ? null : (String) listInfo[1];
   }
 
   /**
@@ -287,8 +287,8 @@ public class JdbcMailingListManager implements IMailingListManager
    */
   public String getACLId(int id)
   {
-    Object o = m_aclPolicyMap.get(new Integer(id));
-    return (o == null) ? null : (String) o;
+    Object aclId = m_aclPolicyMap.get(new Integer(id));
+    return (aclId == null) ? null : (String) aclId;
   }
 
   public int getNewSequence(int id) throws WebCrawlerException
@@ -338,13 +338,13 @@ public class JdbcMailingListManager implements IMailingListManager
       stmt.close();
 
       // Update the cached information
-      Object o[] = (Object []) m_listInfoMap.get(new Integer(id));
+      Object listInfo[] = (Object []) m_listInfoMap.get(new Integer(id));
       // The database row is updated even when the id is not cached; the cache is changed only if
       // an entry exists.
-      if(o != null)
+      if(listInfo != null)
       {
-        Integer seq = (Integer) o[2];
-        o[2] = new Integer(seq.intValue() + 1);
+        Integer seq = (Integer) listInfo[2];
+        listInfo[2] = new Integer(seq.intValue() + 1);
       }
     }
     catch(SQLException ex)
@@ -380,11 +380,11 @@ public class JdbcMailingListManager implements IMailingListManager
       // Update the cached information
       for(int i=0; i<ids.length; i++)
       {
-        Object o[] = (Object []) m_listInfoMap.get(new Integer(ids[i]));
-        if(o != null)
+        Object listInfo[] = (Object []) m_listInfoMap.get(new Integer(ids[i]));
+        if(listInfo != null)
         {
-          Integer seq = (Integer) o[2];
-          o[2] = new Integer(seq.intValue() + 1);
+          Integer seq = (Integer) listInfo[2];
+          listInfo[2] = new Integer(seq.intValue() + 1);
         }
       }
     }
@@ -396,9 +396,9 @@ public class JdbcMailingListManager implements IMailingListManager
 
   public int getMessageCount(int id)
   {
-    Object o[] = (Object []) m_listInfoMap.get(new Integer(id));
+    Object listInfo[] = (Object []) m_listInfoMap.get(new Integer(id));
     // Returns -1 for an unknown id.
-    return (o == null) ? -1 : ((Integer) o[3]).intValue();
+    return (listInfo == null) ? -1 : ((Integer) listInfo[3]).intValue();
   }
 
   public void addList(String listName, String listDesc) throws WebCrawlerException
@@ -432,13 +432,13 @@ public class JdbcMailingListManager implements IMailingListManager
       stmt.close();
 
       // Create cached information
-      Object o[] = new Object[4];
-      o[0] = s;
-      o[1] = listDesc;
-      o[2] = new Integer(1);
-      o[3] = new Integer(0);
+      Object listInfo[] = new Object[4];
+      listInfo[0] = s;
+      listInfo[1] = listDesc;
+      listInfo[2] = new Integer(1);
+      listInfo[3] = new Integer(0);
 
-      m_listInfoMap.put(n, o);
+      m_listInfoMap.put(n, listInfo);
       m_listNameMap.put(s, n);
     }
     catch(SQLException ex)
@@ -475,11 +475,11 @@ public class JdbcMailingListManager implements IMailingListManager
       stmt.close();
 
       // Update the cache
-      Object o[] = (Object []) m_listInfoMap.get(new Integer(id));
-      if(o != null)
+      Object listInfo[] = (Object []) m_listInfoMap.get(new Integer(id));
+      if(listInfo != null)
       {
-        Integer n = (Integer) o[2];
-        o[2] = new Integer(n.intValue() + increment);
+        Integer n = (Integer) listInfo[2];
+        listInfo[2] = new Integer(n.intValue() + increment);
       }
     }
     catch(SQLException ex)
@@ -519,11 +519,11 @@ public class JdbcMailingListManager implements IMailingListManager
       stmt.close();
 
       // Update the cache
-      Object o[] = (Object []) m_listInfoMap.get(new Integer(id));
-      if(o != null)
+      Object listInfo[] = (Object []) m_listInfoMap.get(new Integer(id));
+      if(listInfo != null)
       {
-        Integer n = (Integer) o[3];
-        o[3] = new Integer(n.intValue() + increment);
+        Integer n = (Integer) listInfo[3];
+        listInfo[3] = new Integer(n.intValue() + increment);
       }
     }
     catch(SQLException ex)
@@ -640,18 +640,18 @@ public class JdbcMailingListManager implements IMailingListManager
 
     while(rs.next())
     {
-      Object o[] = new Object[4];
-      o[0] = rs.getString(2).toLowerCase();
-      o[1] = rs.getString(3);
-      o[2] = new Integer(rs.getInt(4));
-      o[3] = new Integer(rs.getInt(5));
+      Object listInfo[] = new Object[4];
+      listInfo[0] = rs.getString(2).toLowerCase();
+      listInfo[1] = rs.getString(3);
+      listInfo[2] = new Integer(rs.getInt(4));
+      listInfo[3] = new Integer(rs.getInt(5));
       Integer n = new Integer(rs.getInt(1));
-      String s = rs.getString(6);
+      String primary = rs.getString(6);
       // Rows whose LPRIMARY is not 'Y' are still entered in the name map, but their info is not
       // cached.
-      if(s != null && s.equalsIgnoreCase("Y"))
-        m_listInfoMap.put(n, o);
-      m_listNameMap.put(o[0], n);
+      if(primary != null && primary.equalsIgnoreCase("Y"))
+        m_listInfoMap.put(n, listInfo);
+      m_listNameMap.put(listInfo[0], n);
     }
 
     rs.close();
