@@ -131,7 +131,7 @@ public final class AuthManager {
       {
         con = DriverManager.getConnection(m_wc.getJdbcDataSource(), jdbcs);
       }
-      catch (SQLException s)
+      catch (SQLException sqle)
       {
         String encClient;
         String chksmClient;
@@ -144,7 +144,7 @@ public final class AuthManager {
                  jdbcs.getProperty("oracle.net.crypto_checksum_client")) 
                != null && chksmClient.equalsIgnoreCase("REQUIRED")) )
         {
-          throw s;
+          throw sqle;
         }
         
         // Otherwise the connect is retried with only user name and password, leaving out the extra
@@ -154,10 +154,10 @@ public final class AuthManager {
                                           m_wc.getJdbcPassword());
       }
     }
-    catch (SQLException s)
+    catch (SQLException sqle)
     {
       m_log.println(m_err.getMsg(30090));
-      throw new WebCrawlerException(s);
+      throw new WebCrawlerException(sqle);
     }
 
     // Setting the instance to use for the connection
@@ -171,7 +171,7 @@ public final class AuthManager {
       // A failure here is only logged; the form queries below still run on this connection.
       stmt.executeQuery(sqlUseInst);
     }
-    catch (SQLException s)
+    catch (SQLException sqle)
     {
       // TODO: handle this well when it fails
       m_log.println(m_err.getMsg(30091, instanceName));
@@ -238,22 +238,22 @@ public final class AuthManager {
 
       con.close();
     }
-    catch (SQLException s)
+    catch (SQLException sqle)
     {
       // ORA-00942 (table or view does not exist) is tolerated, so a schema without form tables
       // loads no forms. Any other SQL error is fatal.
-      if (s.toString().indexOf("ORA-00942") == -1)
+      if (sqle.toString().indexOf("ORA-00942") == -1)
       {
         m_syserr.println(m_err.getMsg(30100,
-                                 s.toString(),"AuthManager.initFormData"));
+                                 sqle.toString(),"AuthManager.initFormData"));
         throw new WebCrawlerException(
           m_err.getMsg(30179,
-                       s.toString()+"; from AuthManager.initFormData"));
+                       sqle.toString()+"; from AuthManager.initFormData"));
       }
       else if (m_wc.getInstanceName() != null) // drop through, OK if no tables
       {
         m_syserr.println(m_err.getMsg(30100,
-                                 s.toString(),"AuthManager.initFormData"));
+                                 sqle.toString(),"AuthManager.initFormData"));
       }
     }
   }
@@ -655,7 +655,7 @@ public final class AuthManager {
             authInf.m_passwd = "";
         }
       }
-      catch (SQLException s)
+      catch (SQLException sqle)
       {
         throw new WebCrawlerException(
           m_err.getMsg(30089, 
@@ -936,7 +936,7 @@ public final class AuthManager {
               con = DriverManager.getConnection(
                       m_wc.getJdbcDataSource(), jdbcs);
             }
-            catch (SQLException s)
+            catch (SQLException sqle)
             {
               String encClient;
               String chksmClient;
@@ -947,7 +947,7 @@ public final class AuthManager {
                     jdbcs.getProperty("oracle.net.crypto_checksum_client")) 
                     != null && chksmClient.equalsIgnoreCase("REQUIRED")) )
               {
-                throw s;
+                throw sqle;
               }
         
               con = DriverManager.getConnection(m_wc.getJdbcDataSource(),
@@ -955,7 +955,7 @@ public final class AuthManager {
                                                 m_wc.getJdbcPassword());
             }
           }
-          catch (SQLException s)
+          catch (SQLException sqle)
           {
             m_log.println(m_err.getMsg(30090));
             if (m_poolSize > 0) {
@@ -977,7 +977,7 @@ public final class AuthManager {
             // The commit follows the instance selection and runs before the statement is prepared.
             con.commit();
           }
-          catch (SQLException s)
+          catch (SQLException sqle)
           {
             // TODO: handle this well when it fails
             m_log.println(m_err.getMsg(30091, 
@@ -994,7 +994,7 @@ public final class AuthManager {
 
             return q;
           }
-          catch(SQLException s)
+          catch(SQLException sqle)
           {
             m_log.println(m_err.getMsg(30090));
             if (m_poolSize > 0) {
