@@ -294,14 +294,14 @@ public final class CaboCrawlableSource
 		{
 			nextPage = s_ORACLE_SRC_LIST_PAGE;
 		}
-		Object obj;
+		Object sourceId;
 		String currentPageName = null;
 		if( ( event != null ) && ( event.getName() != null ) )
 		{
 			// remove newly created objects from the session
 			try
 			{
-				obj = AdminObject.requestGetParameter(request, "p_id");	
+				sourceId = AdminObject.requestGetParameter(request, "p_id");	
 				// Each finish branch first copies the page being left into the mid-tier object. It
 				// then writes every step from 1 up to the current one in wizard order, so a wizard
 				// finished early still stores all the earlier steps. Step 1 is always written
@@ -1891,9 +1891,9 @@ public final class CaboCrawlableSource
         headerMsg = adminConstants.getMessage(80236);
       }
       
-      String srcType1 = (String) session.getValue("sourceType");
+      String sourceType = (String) session.getValue("sourceType");
       // based on source type, get cancel page 
-      if (srcType1 != null && srcType1.equals("oracle"))
+      if (sourceType != null && sourceType.equals("oracle"))
         cancelPage = "oracle_source_list.jsp";
       else
         cancelPage = "user_source_list.jsp";
@@ -1953,23 +1953,23 @@ public final class CaboCrawlableSource
     else
       source = (CrawlableSource) session.getValue("newCrawlableSource");      
           
-    Vector au = source.getBasicAuthList();    
-    int i = 0; 
-    if (au != null)
-      i = au.size();
+    Vector authList = source.getBasicAuthList();    
+    int authCount = 0; 
+    if (authList != null)
+      authCount = authList.size();
       
-    for (int j = 0; j < i;j++)
+    for (int j = 0; j < authCount;j++)
     {
-      UrlAuthentication d = (UrlAuthentication) au.elementAt(j);
+      UrlAuthentication auth = (UrlAuthentication) authList.elementAt(j);
       // Null entries are skipped without adding a row, so row positions do not always match list
       // positions.
-      if (d == null) continue;
-      String host = d.getHostName();
-      String realm = d.getRealm();
-      String userName = d.getUserName();
-      String pwd = d.getPassword();
-      String state = d.getState();
-      int id = d.getAuthId();
+      if (auth == null) continue;
+      String host = auth.getHostName();
+      String realm = auth.getRealm();
+      String userName = auth.getUserName();
+      String pwd = auth.getPassword();
+      String state = auth.getState();
+      int id = auth.getAuthId();
       if (AdminConstants.DEBUG)
         AdminUtil.printDebugMsg("       host = "+host+ "\n       realm = " +
                realm + "\n       userName = " +userName + "\n       auth id = "+ id
@@ -2286,20 +2286,20 @@ public final class CaboCrawlableSource
         
         if (authItem == null) continue;
         
-        String host1 = authItem.getHostName();
-        String realm1 = authItem.getRealm();
-        String uName1 = authItem.getUserName();
-        String pwd1 = authItem.getPassword();
-        String s4 = authItem.getState();
+        String host = authItem.getHostName();
+        String realm = authItem.getRealm();
+        String userName = authItem.getUserName();
+        String pwd = authItem.getPassword();
+        String state = authItem.getState();
         
         if (AdminConstants.DEBUG)
-          AdminUtil.printDebugMsg("   host = " + host1 + "\n realm = " + realm1 +
-            "\n userName = " + uName1 + "\n  pwd = " + (pwd1 == null ? null : "********") +
-            "\n  state = " + s4, 3, 1);
+          AdminUtil.printDebugMsg("   host = " + host + "\n realm = " + realm +
+            "\n userName = " + userName + "\n  pwd = " + (pwd == null ? null : "********") +
+            "\n  state = " + state, 3, 1);
         
         // In create mode every entry is new. In edit mode only entries marked "new" are inserted,
         // because the rest are already in the database.
-        if (!editMode || (s4 != null && s4.equals("new")))
+        if (!editMode || (state != null && state.equals("new")))
           uAuthList.addUrlAuthentication(authItem);
       }
     } 
@@ -2317,9 +2317,9 @@ public final class CaboCrawlableSource
         
         for ( int j = 0; j < count; j++)
         {
-           UrlAuthentication auth1 = (UrlAuthentication) httpVector.elementAt(j);
+           UrlAuthentication auth = (UrlAuthentication) httpVector.elementAt(j);
            // Entries whose id failed to parse carry -1 into this delete call.
-           uAuthList.delHTTPAuthentication(auth1.getAuthId());                
+           uAuthList.delHTTPAuthentication(auth.getAuthId());                
         }
       }
       
@@ -3295,10 +3295,10 @@ public final class CaboCrawlableSource
             {
                 if (event.getName().equals("addRows"))
                 {
-                    String s = AdminObject.requestGetParameter(req, "size");
-                    if (s != null)
+                    String size = AdminObject.requestGetParameter(req, "size");
+                    if (size != null)
                     {
-                        rowsToAdd = Integer.parseInt(s);
+                        rowsToAdd = Integer.parseInt(size);
                     }
                     saveAttrMappingToMidtier(context, event); 
 
@@ -3393,7 +3393,7 @@ public final class CaboCrawlableSource
            p_mode = "edit";   
         } 
         Vector                vctDeleteDocAttrs = null; 
-        DataObject            obj            = null;
+        DataObject            row            = null;
         String                name           = null;                 // attribute name
         String                type_          = null;                 // attribute type
         String                docAttrID      = null;                 // child_attribute_id
@@ -3460,15 +3460,15 @@ public final class CaboCrawlableSource
                                             1);
                 }
 
-                obj = pefDS.getItem(i);
-                if (obj!=null)
+                row = pefDS.getItem(i);
+                if (row!=null)
                 {
-                    name          = (String)obj.selectValue(null, "docAttrName");
-                    type_         = (String)obj.selectValue(null, "docAttrType");
-                    docAttrID     = (String)obj.selectValue(null, "docAttrId");
-                    searchAttrID  = (String)obj.selectValue(null, "searchAttrId");
+                    name          = (String)row.selectValue(null, "docAttrName");
+                    type_         = (String)row.selectValue(null, "docAttrType");
+                    docAttrID     = (String)row.selectValue(null, "docAttrId");
+                    searchAttrID  = (String)row.selectValue(null, "searchAttrId");
 
-                    String currState = (String)obj.selectValue(null, "p_currState");
+                    String currState = (String)row.selectValue(null, "p_currState");
 
                     if (AdminConstants.DEBUG)
                     {
@@ -4625,9 +4625,9 @@ public final class CaboCrawlableSource
             {
                 for(int i=0; i<vec.size(); i++)
                 {
-                    Pair p1            = (Pair) vec.elementAt(i);
-                    Boolean processed   = (Boolean) p1.first;
-                    DataObjectList list = (DataObjectList) p1.second;
+                    Pair entry            = (Pair) vec.elementAt(i);
+                    Boolean processed   = (Boolean) entry.first;
+                    DataObjectList list = (DataObjectList) entry.second;
                     // Each flag is added to the vector at most once, so each key is set at most
                     // once.
                     if(processed)
@@ -4803,8 +4803,8 @@ public final class CaboCrawlableSource
 	    procTypesList = mimeSettings.getRecognizedMimeTypes();
 	    nonProcTypesList = mimeSettings.getUnrecognizedMimeTypes();
 	} else {
-	    CrawlableSource crawlableSource2 = (CrawlableSource)session.getValue("newCrawlableSource");
-	    mimeSettings = crawlableSource2.getDocTypes();
+	    CrawlableSource crawlableSource = (CrawlableSource)session.getValue("newCrawlableSource");
+	    mimeSettings = crawlableSource.getDocTypes();
 	    if (mimeSettings == null)
 	    {
 		// The defaults are loaded only once and cached on the new source, so later calls keep the
@@ -4812,7 +4812,7 @@ public final class CaboCrawlableSource
 		mimeSettings = new MimeSettings();
 	        mimeSettings.setSession(session);
 	        mimeSettings.readFromDatabase();
-		crawlableSource2.setDocTypes(mimeSettings);
+		crawlableSource.setDocTypes(mimeSettings);
 	    }
 	    procTypesList = mimeSettings.getRecognizedMimeTypes();
 	    nonProcTypesList = mimeSettings.getUnrecognizedMimeTypes();
