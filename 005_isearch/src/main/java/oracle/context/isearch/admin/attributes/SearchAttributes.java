@@ -260,7 +260,7 @@ public class SearchAttributes extends AdminObject implements SearchAttributesInt
 
           // The cached entry is dropped only after the delete has been committed. If the id was
           // never read, nothing changes in memory.
-          Object temp = (Object)m_attributesByID.remove(new Integer(attid));
+          Object temp = m_attributesByID.remove(new Integer(attid));
           if (temp != null)
           {
             m_attributes.remove(temp);

@@ -602,7 +602,7 @@ public class CaboSearch
 
         if (AdminConstants.DEBUG) { System.err.println("l_row_id = " +l_row_id); }
 
-        l_curr_row_obj = (DataObject)l_curr_data_set.getItem(l_row_id);
+        l_curr_row_obj = l_curr_data_set.getItem(l_row_id);
 
         if (AdminConstants.DEBUG) { System.err.println("l_curr_row_obj=" + l_curr_row_obj); }
 
@@ -783,7 +783,7 @@ public class CaboSearch
 
        // The selected index from the flattened table data picks the row whose p_url_id identifies
        // the boosted URL.
-       l_curr_row_obj = (DataObject)l_curr_data_set.getItem(l_row_id);
+       l_curr_row_obj = l_curr_data_set.getItem(l_row_id);
 
        if (AdminConstants.DEBUG) { System.err.println("l_curr_row_obj=" + l_curr_row_obj); }
 

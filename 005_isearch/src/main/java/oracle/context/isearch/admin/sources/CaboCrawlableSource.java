@@ -3557,9 +3557,9 @@ public final class CaboCrawlableSource
 
       AdminConstants adminCtx = (AdminConstants) session.getValue("adminConstants");
 
-      String crawlMode = (String) AdminObject.requestGetParameter(request,
+      String crawlMode = AdminObject.requestGetParameter(request,
                                 "p_mode");
-      String src       = (String) AdminObject.requestGetParameter(request,
+      String src       = AdminObject.requestGetParameter(request,
                                 "p_src");
 
       // For source with default setting, even user does not select 'edit mode' link,
@@ -3769,11 +3769,11 @@ public final class CaboCrawlableSource
       DocAttributeList mapList;
       Vector mapPairs;
 
-      mode = (String) AdminObject.requestGetParameter(request,
+      mode = AdminObject.requestGetParameter(request,
                                 "p_mode");
       // The same web/file/federated override as on the read side. It has to match, or save would
       // take a different branch from the one that built the table.
-      String src = (String) AdminObject.requestGetParameter(request,
+      String src = AdminObject.requestGetParameter(request,
                                 "p_src");
 
       // For source with default setting, even user does not select 'edit mode' link,
@@ -3939,9 +3939,9 @@ public final class CaboCrawlableSource
         }
         try {
            // parameters from create/edit user defined source wizard
-           String sourceId     = (String) AdminObject.requestGetParameter(request, "p_id");
-           String opr_mode     = (String) AdminObject.requestGetParameter(request, "p_mode");
-           String src          = (String) AdminObject.requestGetParameter(request, "p_src");
+           String sourceId     = AdminObject.requestGetParameter(request, "p_id");
+           String opr_mode     = AdminObject.requestGetParameter(request, "p_mode");
+           String src          = AdminObject.requestGetParameter(request, "p_src");
 
            // Once click 'edit' button on crawler params page, it is trying to
            // edit the crawler settings, instead of displaying the crawler settings

@@ -201,11 +201,11 @@ public class CrawlableSource extends DataSource
             // Positions past 4 are logged but otherwise ignored.
             switch (j) 
             {
-              case 0: ace.setGUID((String)value); break;
-              case 1 : ace.setPrincipalFormat((String)value); break;
-              case 2 : ace.setCollectionType((String)value); break;
-              case 3 : ace.setPrivilege((String)value); break;
-              case 4 : ace.setPermission((String)value);break;
+              case 0: ace.setGUID(value); break;
+              case 1 : ace.setPrincipalFormat(value); break;
+              case 2 : ace.setCollectionType(value); break;
+              case 3 : ace.setPrivilege(value); break;
+              case 4 : ace.setPermission(value);break;
             }
           }
         }

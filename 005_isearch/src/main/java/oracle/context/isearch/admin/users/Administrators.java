@@ -615,7 +615,7 @@ public class Administrators extends AdminObject
       	l_get_subscribername_statement.registerOutParameter(1, Types.VARCHAR);
   	   l_get_subscribername_statement.setInt(2, p_userid );
        l_get_subscribername_statement.executeQuery();
-       l_subscriber_name = (String)l_get_subscribername_statement.getString(1);
+       l_subscriber_name = l_get_subscribername_statement.getString(1);
       	if(AdminConstants.DEBUG)
       		AdminUtil.printDebugMsg(" l_subscriber_name="+l_subscriber_name);	
         }

@@ -374,7 +374,7 @@ public final class HTMLFormHandler
       StringWriter sw = null;
       if (!flgPOST) {
             sw = new StringWriter();
-            sw.write( (String) frm.m_action );
+            sw.write( frm.m_action );
             // additional URL params
             if ( frm.m_action.indexOf('?') == -1 ) {
                sw.write( '?' );
@@ -384,7 +384,7 @@ public final class HTMLFormHandler
             frm.writeFormParams(sw);
             url = new URL( sw.toString() );
       } else {
-            url = new URL( (String) (frm.m_action) );
+            url = new URL( frm.m_action );
       }
       HttpURLConnection httpConn = (HttpURLConnection) (url.openConnection());
       httpConn.setInstanceFollowRedirects(false);
