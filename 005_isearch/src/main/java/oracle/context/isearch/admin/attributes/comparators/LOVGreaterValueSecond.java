@@ -13,8 +13,8 @@ public class LOVGreaterValueSecond implements Comparator
   {
     Pair p1 = (Pair) o1;
     Pair p2 = (Pair) o2;
-    Pair k1 = (Pair) p1.first;
-    Pair k2 = (Pair) p2.first;
-    return ((String) k2.second).compareTo((String) k1.second);
+    Pair inner1 = (Pair) p1.first;
+    Pair inner2 = (Pair) p2.first;
+    return ((String) inner2.second).compareTo((String) inner1.second);
   }
 }

@@ -10,10 +10,10 @@ import oracle.context.isearch.admin.sources.ScheduleInterface;
  */
 public class ScheduleLessStatus implements Comparator
 {
-  public int compare(Object obj1, Object obj2)                            
+  public int compare(Object o1, Object o2)                            
   {
-    ScheduleInterface l_l_sch = (ScheduleInterface) obj1;
-    ScheduleInterface l_r_sch = (ScheduleInterface) obj2;
+    ScheduleInterface l_l_sch = (ScheduleInterface) o1;
+    ScheduleInterface l_r_sch = (ScheduleInterface) o2;
     
     // Natural order gives ascending statuses; a null status on either schedule throws
     // NullPointerException.

@@ -10,9 +10,9 @@ public class ContentAreaInfoGreaterName implements Comparator {
      * Reverses the arguments so larger names come first; a null name or a non-ContentAreaInfo
      * argument throws.
      */
-    public int compare(Object obj1, Object obj2) {
-        ContentAreaInfo ds1 = (ContentAreaInfo)obj1;
-        ContentAreaInfo ds2 = (ContentAreaInfo)obj2;
+    public int compare(Object o1, Object o2) {
+        ContentAreaInfo ds1 = (ContentAreaInfo)o1;
+        ContentAreaInfo ds2 = (ContentAreaInfo)o2;
         return ds2.getContentAreaName().compareTo(ds1.getContentAreaName());
     }
 }

@@ -10,9 +10,9 @@ public class ContentAreaInfoLessName implements Comparator{
      * Natural String order on content area names, so uppercase sorts before lowercase; a null name
      * throws.
      */
-    public int compare(Object obj1, Object obj2) {
-        ContentAreaInfo ds1 = (ContentAreaInfo)obj1;
-        ContentAreaInfo ds2 = (ContentAreaInfo)obj2;
+    public int compare(Object o1, Object o2) {
+        ContentAreaInfo ds1 = (ContentAreaInfo)o1;
+        ContentAreaInfo ds2 = (ContentAreaInfo)o2;
         return ds1.getContentAreaName().compareTo(ds2.getContentAreaName());
     }
 }

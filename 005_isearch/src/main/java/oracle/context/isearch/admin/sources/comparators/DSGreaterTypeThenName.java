@@ -6,9 +6,9 @@ import oracle.context.isearch.admin.sources.DataSourceInterface;
 
 // sort by type descending then name descending
 public class DSGreaterTypeThenName implements Comparator {
-    public int compare(Object obj1, Object obj2) {
-        DataSourceInterface ds1 = (DataSourceInterface)obj1;
-        DataSourceInterface ds2 = (DataSourceInterface)obj2;
+    public int compare(Object o1, Object o2) {
+        DataSourceInterface ds1 = (DataSourceInterface)o1;
+        DataSourceInterface ds2 = (DataSourceInterface)o2;
         // Type decides first; name only breaks ties, and both run in descending order.
         int cmpr = ds2.getType().compareTo(ds1.getType());
         if(cmpr != 0)

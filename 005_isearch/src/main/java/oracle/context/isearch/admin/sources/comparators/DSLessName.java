@@ -9,9 +9,9 @@ public class DSLessName implements Comparator {
     /**
      * Case-sensitive order, so "Zeta" sorts before "alpha".
      */
-    public int compare(Object obj1, Object obj2) {
-        DataSourceInterface ds1 = (DataSourceInterface)obj1;
-        DataSourceInterface ds2 = (DataSourceInterface)obj2;
+    public int compare(Object o1, Object o2) {
+        DataSourceInterface ds1 = (DataSourceInterface)o1;
+        DataSourceInterface ds2 = (DataSourceInterface)o2;
         return ds1.getName().compareTo(ds2.getName());
     }
 }

@@ -9,9 +9,9 @@ public class PortalLessName implements Comparator {
     /**
      * Sorts portals by name ascending, case-sensitive; a null name throws.
      */
-    public int compare(Object obj1, Object obj2) {
-        PortalInterface ds1 = (PortalInterface)obj1;
-        PortalInterface ds2 = (PortalInterface)obj2;
+    public int compare(Object o1, Object o2) {
+        PortalInterface ds1 = (PortalInterface)o1;
+        PortalInterface ds2 = (PortalInterface)o2;
         return ds1.getName().compareTo(ds2.getName());
     }
 }

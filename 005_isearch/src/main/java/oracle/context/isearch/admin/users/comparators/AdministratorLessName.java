@@ -8,9 +8,9 @@ import oracle.context.isearch.admin.users.Administrator;
  * Sorts Administrator objects by user name in ascending order.
  */
 public class AdministratorLessName implements Comparator {
-    public int compare(Object obj1, Object obj2) {
-        Administrator a1 = (Administrator)obj1;
-        Administrator a2 = (Administrator)obj2;
+    public int compare(Object o1, Object o2) {
+        Administrator a1 = (Administrator)o1;
+        Administrator a2 = (Administrator)o2;
         return a1.getUsername().compareTo(a2.getUsername());
     }
 }

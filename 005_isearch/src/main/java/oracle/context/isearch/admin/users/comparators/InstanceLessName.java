@@ -8,9 +8,9 @@ import oracle.context.isearch.admin.users.Instance;
  * Sorts Instance objects by instance name in ascending order.
  */
 public class InstanceLessName implements Comparator {
-    public int compare(Object obj1, Object obj2) {
-        Instance i1 = (Instance)obj1;
-        Instance i2 = (Instance)obj2;
-        return i1.getName().compareTo(i2.getName());
+    public int compare(Object o1, Object o2) {
+        Instance instance1 = (Instance)o1;
+        Instance instance2 = (Instance)o2;
+        return instance1.getName().compareTo(instance2.getName());
     }
 }

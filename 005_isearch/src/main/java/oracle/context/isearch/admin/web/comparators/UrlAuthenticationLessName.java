@@ -10,10 +10,10 @@ import oracle.context.isearch.admin.web.UrlAuthenticationInterface;
  */
 public class UrlAuthenticationLessName implements Comparator
 {
-  public int compare(Object obj1, Object obj2)
+  public int compare(Object o1, Object o2)
   {
-    UrlAuthenticationInterface uai1 = (UrlAuthenticationInterface) obj1;
-    UrlAuthenticationInterface uai2 = (UrlAuthenticationInterface) obj2;
+    UrlAuthenticationInterface uai1 = (UrlAuthenticationInterface) o1;
+    UrlAuthenticationInterface uai2 = (UrlAuthenticationInterface) o2;
 
     // Host and realm are joined with no separator, so host "ab" with realm "c" ties with host "a"
     // with realm "bc". A null part appends as "null".

@@ -8,12 +8,12 @@ import java.util.Comparator;
  */
 public class UrlGreaterName implements Comparator
 {
-  public int compare(Object obj1, Object obj2)
+  public int compare(Object o1, Object o2)
   {
-    URL o1 = (URL) obj1;
-    URL o2 = (URL) obj2;
+    URL url1 = (URL) o1;
+    URL url2 = (URL) o2;
 
     // Swapping the operands gives descending, case-sensitive order on the full URL text.
-    return o2.toString().compareTo(o1.toString());
+    return url2.toString().compareTo(url1.toString());
   }
 }

@@ -8,12 +8,12 @@ import java.util.Comparator;
  */
 public class UrlLessName implements Comparator
 {
-  public int compare(Object obj1, Object obj2)
+  public int compare(Object o1, Object o2)
   {
-    URL o1 = (URL) obj1;
-    URL o2 = (URL) obj2;
+    URL url1 = (URL) o1;
+    URL url2 = (URL) o2;
 
     // Case-sensitive ascending order on the full URL text.
-    return o1.toString().compareTo(o2.toString());
+    return url1.toString().compareTo(url2.toString());
   }
 }
