@@ -233,12 +233,12 @@ public class BoostUrlList extends AdminObject
                 if (AdminConstants.DEBUG) System.err.println("====== BoostUrlList readDBDataSourceValues() BEGIN ======");
 	        ResultSet rs = null;
 		try {
-                	String s = "select ds_id, ds_name from wk$data_source source , wk$data_source_type type where source.ds_type_id = type.st_id and ds_name != 'Email Source'"; //NO_NLS
+                	String queryString = "select ds_id, ds_name from wk$data_source source , wk$data_source_type type where source.ds_type_id = type.st_id and ds_name != 'Email Source'"; //NO_NLS
 			// The shared readStatement field is reused by readDBValues, and both close it in
 			// finally. Callers rely on these methods being synchronized so they do not interleave.
-			readStatement = m_connection.prepareStatement(s);
+			readStatement = m_connection.prepareStatement(queryString);
 
-                        if (AdminConstants.DEBUG) System.err.println("queryString =" + s);	
+                        if (AdminConstants.DEBUG) System.err.println("queryString =" + queryString);	
 	                rs = readStatement.executeQuery();
 
 			if (m_dataSourceList != null)
@@ -285,35 +285,35 @@ public class BoostUrlList extends AdminObject
 	        {
 	        	String schemaname = (String)m_session.getValue("instance_owner");
 	        	if (AdminConstants.DEBUG) System.err.println("====== BoostUrlList readQueryTermScoreDBValues() BEGIN ======");
-	        	PreparedStatement readStatement1 = null;
-	        	PreparedStatement readStatement2 = null;
+	        	PreparedStatement urlStatement = null;
+	        	PreparedStatement termStatement = null;
 	                ResultSet rs = null;
                         int l_urlId = 0;
 	                String l_url = "";
 
 		try {
-			String s1 = "select URL , URL_ID from "+schemaname+".WK$URL_V U where U.URL_ID = "+ a_urlId; //NO_NLS
-    		readStatement1 = m_connection.prepareStatement(s1);
-    			if (AdminConstants.DEBUG) System.err.println("s =" + s1	);
-                        ResultSet rs1 = readStatement1.executeQuery();
+			String urlQuery = "select URL , URL_ID from "+schemaname+".WK$URL_V U where U.URL_ID = "+ a_urlId; //NO_NLS
+    		urlStatement = m_connection.prepareStatement(urlQuery);
+    			if (AdminConstants.DEBUG) System.err.println("s =" + urlQuery	);
+                        ResultSet urlResults = urlStatement.executeQuery();
 			BoostUrl boosturl = new BoostUrl();
-			if(rs1!= null)
+			if(urlResults!= null)
 			{
                              // If no URL row matches, the BoostUrl keeps a null URL and an id of
                              // 0. If several rows match, the last row wins.
-                             while (rs1.next())
+                             while (urlResults.next())
                                 {
-                                        l_url = rs1.getString(1);
-                                	l_urlId = rs1.getInt(2);
+                                        l_url = urlResults.getString(1);
+                                	l_urlId = urlResults.getInt(2);
 					boosturl.setDocUrl(l_url);
 					boosturl.setDocUrlId(l_urlId);
 			       }
 			 }
 
-			String s2 = "SELECT TERM , SCORE FROM "+schemaname+".WK$DOC_RELEVANCE_v WHERE URL_ID ="+ a_urlId ; //NO_NLS
-			readStatement2 = m_connection.prepareStatement(s2);
-                        if (AdminConstants.DEBUG) System.err.println("queryString =" + s2);	
-	                rs = readStatement2.executeQuery();
+			String termQuery = "SELECT TERM , SCORE FROM "+schemaname+".WK$DOC_RELEVANCE_v WHERE URL_ID ="+ a_urlId ; //NO_NLS
+			termStatement = m_connection.prepareStatement(termQuery);
+                        if (AdminConstants.DEBUG) System.err.println("queryString =" + termQuery);	
+	                rs = termStatement.executeQuery();
 
 			// The list is cleared only after both queries have started, so a failure in the first
 			// query leaves the previous contents in place.
@@ -345,11 +345,11 @@ public class BoostUrlList extends AdminObject
 		  handleBackEndException(e, m_connection, 10003);
 	        } finally {
         	        try {
-				// Closed in reverse order of creation. rs1 is not closed here; it goes with
-				// readStatement1.
+				// Closed in reverse order of creation. urlResults is not closed here; it goes with
+				// urlStatement.
 				if (rs != null) rs.close();
-				if (readStatement2 != null) readStatement2.close();
-				if (readStatement1 != null) readStatement1.close();
+				if (termStatement != null) termStatement.close();
+				if (urlStatement != null) urlStatement.close();
         	        } catch (Exception e) {
                 	        e.printStackTrace();
 	                }
@@ -376,11 +376,11 @@ public class BoostUrlList extends AdminObject
 		try {
                 	// DISTINCT collapses the one-row-per-term join into one row per URL id, data
                 	// source and URL.
-                	String s = "SELECT DISTINCT url.URL_ID, url.DS_ID, URL FROM " + schemaname +
+                	String queryString = "SELECT DISTINCT url.URL_ID, url.DS_ID, URL FROM " + schemaname +
 				".WK$DOC_RELEVANCE_V doc, "+schemaname+".WK$URL_V url WHERE url.url_id = doc.URL_ID"; //NO_NLS
-			readStatement = m_connection.prepareStatement(s);
+			readStatement = m_connection.prepareStatement(queryString);
 
-                        if (AdminConstants.DEBUG) System.err.println("queryString =" + s);	
+                        if (AdminConstants.DEBUG) System.err.println("queryString =" + queryString);	
 	                rs = readStatement.executeQuery();
 
 			// Old entries are dropped before the loop. If reading fails partway through, the list
