@@ -313,8 +313,8 @@ public class InstanceManager extends AdminObject implements InstanceManagerInter
 		m_hasAdminRoleStatement.executeQuery();
 		m_connection.commit();
 		// A null context value counts as no grant option.
-		String flag = m_hasAdminRoleStatement.getString(1);
-		if (flag != null && flag.equalsIgnoreCase("G"))
+		String grantOption = m_hasAdminRoleStatement.getString(1);
+		if (grantOption != null && grantOption.equalsIgnoreCase("G"))
 		    return true;
 		else 
 		    return false;
@@ -544,11 +544,11 @@ public class InstanceManager extends AdminObject implements InstanceManagerInter
 	// Write to Oracle Server      
 	try {
 	    m_useInstanceStatement = m_connection.prepareCall(_USE_INSTANCE_STMT);
-	    String s = ((Instance) m_instances_by_id.get(new Integer(instanceID))).getName();
+	    String instanceName = ((Instance) m_instances_by_id.get(new Integer(instanceID))).getName();
 	    // Servers before 9.0.4 identify the instance by name and later ones by numeric ID; the
 	    // same split appears in dropInstance.
 	    if (!isDatabaseVersion904()) {
-		m_useInstanceStatement.setString(1, s);
+		m_useInstanceStatement.setString(1, instanceName);
 	    } else {
 		m_useInstanceStatement.setInt(1, instanceID);
 	    }
@@ -604,9 +604,9 @@ public class InstanceManager extends AdminObject implements InstanceManagerInter
 	// Write to Oracle Server
 	try {
 	    m_dropStatement = m_connection.prepareCall(_DROP_INSTANCE_STMT);
-	    String s = ((Instance) m_instances_by_id.get(new Integer(instanceID))).getName();
+	    String instanceName = ((Instance) m_instances_by_id.get(new Integer(instanceID))).getName();
 	    if (!isDatabaseVersion904()) {
-		m_dropStatement.setString(1, s);
+		m_dropStatement.setString(1, instanceName);
 	    } else {
 		m_dropStatement.setInt(1, instanceID);
 	    }
@@ -1065,10 +1065,10 @@ public class InstanceManager extends AdminObject implements InstanceManagerInter
 	boolean ret = false;
 	// SSO mode holds only when the session value "is_sso" is the string "true", in any case; a
 	// missing value means non-SSO.
-	String flag = (String) m_session.getValue("is_sso");
-	if (flag == null) {
+	String isSso = (String) m_session.getValue("is_sso");
+	if (isSso == null) {
 	    ret = false;
-	} else if (flag.equalsIgnoreCase("true")) {
+	} else if (isSso.equalsIgnoreCase("true")) {
 	    ret = true;
 	} else {
 	    ret = false;
