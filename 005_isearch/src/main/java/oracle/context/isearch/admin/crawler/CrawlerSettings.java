@@ -85,11 +85,11 @@ public final class CrawlerSettings extends AdminObject
 
     protected String m_dynamic_page_crawl = "";
 
-    public void setIndexDynamicPageMode(String v ) {
+    public void setIndexDynamicPageMode(String mode ) {
         // A null argument leaves the mode unchanged. "Y" selects indexing and following; any other
         // value, including "y", selects following without indexing.
-        if( v != null ) {
-            if(v.equals("Y"))
+        if( mode != null ) {
+            if(mode.equals("Y"))
                 m_dynamic_page_crawl = s_INDEX_FOLLOW;
             else
                 m_dynamic_page_crawl = s_NOINDEX_FOLLOW;
@@ -134,9 +134,9 @@ public final class CrawlerSettings extends AdminObject
             return false;
     }
 
-    public void setVerboseMode(String s)
+    public void setVerboseMode(String verboseMode)
     {
-          m_verbose_mode = s;
+          m_verbose_mode = verboseMode;
     }
 
     public void setRequest(HttpServletRequest requestValue)
@@ -171,9 +171,9 @@ public final class CrawlerSettings extends AdminObject
         return s_crawlerCommonId;
     }
 
-    protected synchronized void setFilterExecutable(String s)
+    protected synchronized void setFilterExecutable(String filterExecutable)
     {
-          m_filterExecutable = s;
+          m_filterExecutable = filterExecutable;
     }
 
     protected synchronized String getFilterExecutable()
@@ -188,9 +188,9 @@ public final class CrawlerSettings extends AdminObject
     private   static final String   _CHECK_CRAWLER_CONFIG_STMT =
                  "BEGIN WK_CRW.CHECK_CRAWLER_CONFIG; EXCEPTION WHEN OTHERS THEN WK_ERR.RAISE; END;";
 
-    public synchronized void setLanguage(String s)
+    public synchronized void setLanguage(String language)
     {
-        m_language  = s;
+        m_language  = language;
     }
 
     public synchronized String getLanguage()
@@ -198,29 +198,29 @@ public final class CrawlerSettings extends AdminObject
         return (m_language);
     }
 
-    public synchronized void setNumCrawlerThreads(int i)
+    public synchronized void setNumCrawlerThreads(int threadCount)
     {
-          numCrawlerThreads = i;
+          numCrawlerThreads = threadCount;
     }
 
-    public synchronized void setNumFilterThreads(int i)
+    public synchronized void setNumFilterThreads(int threadCount)
     {
-          numFilterThreads = i;
+          numFilterThreads = threadCount;
     }
 
-    public synchronized void setCrawlerDepth(int i)
+    public synchronized void setCrawlerDepth(int depth)
     {
-          crawlerDepth = i;
+          crawlerDepth = depth;
     }
 
-    public synchronized void setCharacterSet(String s)
+    public synchronized void setCharacterSet(String charSet)
     {
-          characterSet = s;
+          characterSet = charSet;
     }
 
-    public void setAutoLangDetectMode(boolean s)
+    public void setAutoLangDetectMode(boolean autoLangDetect)
     {
-          m_autolangdetect  = s;
+          m_autolangdetect  = autoLangDetect;
     }
 
     public synchronized void setCacheDirectory(String directory)
@@ -228,14 +228,14 @@ public final class CrawlerSettings extends AdminObject
           cacheDirectory = directory;
     }
 
-    public synchronized void setCacheSize(int i)
+    public synchronized void setCacheSize(int size)
     {
-          cacheSize = i;
+          cacheSize = size;
     }
 
-    public synchronized void setCacheDelMode(String s)
+    public synchronized void setCacheDelMode(String cacheDelMode)
     {
-          m_cacheDelMode = s;
+          m_cacheDelMode = cacheDelMode;
     }
 
     public synchronized void setLogDirectory(String directory)
