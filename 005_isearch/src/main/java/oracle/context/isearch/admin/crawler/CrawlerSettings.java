@@ -773,7 +773,6 @@ public final class CrawlerSettings extends AdminObject
         String sqlStatement = " ";
         try
         {
-          Object obj = null;
 
           // The depth is sent as a quoted literal even when it is -1. This method always sends
           // verbose only when enabled, and it omits database, locale, filter count and cache
@@ -836,7 +835,6 @@ public final class CrawlerSettings extends AdminObject
         String sqlStatement = " ";
         try
         {
-          Object obj = null;
           String str_depth = null;
           // Depth -1 means unset and is sent as SQL null. Any other value is quoted, for example 3
           // becomes '3'.
