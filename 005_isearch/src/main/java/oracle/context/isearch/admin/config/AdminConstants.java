@@ -473,10 +473,10 @@ public final class AdminConstants
       				
       				while (en.hasNext()) 
       				{
-      						Pair obj = (Pair) en.next();
+      						Pair language = (Pair) en.next();
       						
-      						String lang_key = (String) obj.first;
-      						String lang_value = (String) obj.second;
+      						String lang_key = (String) language.first;
+      						String lang_value = (String) language.second;
       						
       						// Only an exact match of the full locale string, such as "fr-FR",
       						// against a language value adds a suffix. If nothing matches, helpDir
@@ -871,9 +871,9 @@ public final class AdminConstants
 
         // Returns a sorted copy of the values, so callers cannot change the table through the
         // iterator.
-        ArrayList l = new ArrayList(m_languages.values());
-        Collections.sort(l,new HashTableValueLessString()); 
-        return l.iterator(); 
+        ArrayList languages = new ArrayList(m_languages.values());
+        Collections.sort(languages,new HashTableValueLessString()); 
+        return languages.iterator(); 
       }
 
       public Iterator getAdminLanguages() 
@@ -881,9 +881,9 @@ public final class AdminConstants
         if ( (m_admin_languages != null) && (m_admin_languages.size() <= 0) ) 
             initStdAdminLanguages();
 
-        ArrayList l = new ArrayList(m_admin_languages.values());
-        Collections.sort(l,new HashTableValueLessString());
-        return l.iterator();
+        ArrayList languages = new ArrayList(m_admin_languages.values());
+        Collections.sort(languages,new HashTableValueLessString());
+        return languages.iterator();
       }
 
       private void initStdAdminLanguages() 

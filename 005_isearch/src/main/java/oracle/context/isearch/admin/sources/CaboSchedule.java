@@ -108,9 +108,9 @@ public class CaboSchedule
    */
   public static DataProvider getDataProvider()
   {
-    DataObject obj = null;
+    DataObject dataObject = null;
     TableDataProvider dp = new TableDataProvider();
-    dp.put(_DATA_NAMESPACE,_DATA_OBJECT_NAME,obj);
+    dp.put(_DATA_NAMESPACE,_DATA_OBJECT_NAME,dataObject);
 
     return dp;
   }     
