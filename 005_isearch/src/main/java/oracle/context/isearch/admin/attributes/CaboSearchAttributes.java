@@ -370,8 +370,7 @@ public class CaboSearchAttributes
       // made in this session.
       l_attributes.readFromDatabase();
       attributeCount = l_attributes.getCount();
-      // The argument 888 is passed as it stands; its meaning is not defined here.
-      l_iterator = l_attributes.getSearchAttributes(888);
+      l_iterator = l_attributes.getSearchAttributes(AdminConstants.SORT_ASCENDING);
 
       if (AdminConstants.DEBUG)
       System.err.println( "l_attributeCount " + attributeCount);
@@ -467,7 +466,7 @@ public class CaboSearchAttributes
        l_attributes.setSession(session);    
       l_attributes.readFromDatabase();
       attributeCount = l_attributes.getCount();
-      l_iterator = l_attributes.getSearchAttributes(888);
+      l_iterator = l_attributes.getSearchAttributes(AdminConstants.SORT_ASCENDING);
 
       if (AdminConstants.DEBUG)
       System.err.println( "l_attributeCount " + attributeCount);

@@ -728,7 +728,7 @@ public class SearchAttributes extends AdminObject implements SearchAttributesInt
       Object bData[] = m_attributes.toArray();
       // Only 887 selects AttributeGreaterName. Every other value, such as the 888 passed by main,
       // uses AttributeLessName.
-      if (sortStyle == 887)
+      if (sortStyle == AdminConstants.SORT_DESCENDING)
       {
         java.util.Arrays.sort(bData, new AttributeGreaterName());
       }
@@ -965,7 +965,7 @@ public class SearchAttributes extends AdminObject implements SearchAttributesInt
       {
         e.printStackTrace();
       }
-      Iterator itor = tester.getSearchAttributes(888);
+      Iterator itor = tester.getSearchAttributes(AdminConstants.SORT_ASCENDING);
 
       SearchAttributeInterface attribute = null;
       SearchAttributeInterface lastAttribute = null;

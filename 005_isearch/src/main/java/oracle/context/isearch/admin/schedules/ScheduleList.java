@@ -290,7 +290,7 @@ public class ScheduleList extends AdminObject implements ScheduleListInterface
 		System.out.println("Printing schedules sorted by ID...");
 		// Passing 887 selects the descending comparator in each getSchedulesBy method. Any other
 		// value sorts ascending.
-		l_iter = getSchedulesByID(887);
+		l_iter = getSchedulesByID(AdminConstants.SORT_DESCENDING);
 		while (l_iter.hasNext())
 		{
 			ScheduleInterface l_sched = (ScheduleInterface)l_iter.next();
@@ -326,7 +326,7 @@ public class ScheduleList extends AdminObject implements ScheduleListInterface
 	{
 		Object[] tmp_flist = m_schedules.toArray();
 
-		if (sortby == 887)
+		if (sortby == AdminConstants.SORT_DESCENDING)
 		{
 			Arrays.sort(tmp_flist, new ScheduleGreaterName());
 		}
@@ -343,7 +343,7 @@ public class ScheduleList extends AdminObject implements ScheduleListInterface
 	{
 		Object[] tmp_flist = m_schedules.toArray();
 
-		if (sortby == 887)
+		if (sortby == AdminConstants.SORT_DESCENDING)
 		{
 			Arrays.sort(tmp_flist, new ScheduleGreaterStatus());
 		}
@@ -361,7 +361,7 @@ public class ScheduleList extends AdminObject implements ScheduleListInterface
 	{
 		Object[] tmp_flist = m_schedules.toArray();
 
-		if (sortby == 887)
+		if (sortby == AdminConstants.SORT_DESCENDING)
 		{
 			Arrays.sort(tmp_flist, new ScheduleGreaterID());
 		}

@@ -880,7 +880,7 @@ public final class CaboCrawlableSource
             userDefinedSourcList.readParameterValuesForDataSource(typeId, id,
                 udSource.getParameters());
 
-            paramItr = udSource.getSortedParameters(888);
+            paramItr = udSource.getSortedParameters(AdminConstants.SORT_ASCENDING);
 
             params = new java.util.Vector();
 

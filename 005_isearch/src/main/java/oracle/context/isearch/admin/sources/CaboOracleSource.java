@@ -185,8 +185,7 @@ public class CaboOracleSource
        
         // This count is only logged; the rows come from the iterator.
         l_oracleSourceCount = l_portalList.getPortalCount();
-        // 888 selects the Oracle source type
-        Iterator portalIterator = l_portalList.getPortalsByName(888);
+        Iterator portalIterator = l_portalList.getPortalsByName(AdminConstants.SORT_ASCENDING);
         AdminUtil.printDebugMsg("== l_oracleSourceCount "+l_oracleSourceCount);
         
         // A null iterator is treated as no sources and gives an empty list.

@@ -430,7 +430,7 @@ public final class CaboSourceController {
          AdminUtil.printDebugMsg("  numOfSourceType="+
                                  numOfSourceType, 2, 1);
 
-     iter = typeList.getSourcesByName(888);
+     iter = typeList.getSourcesByName(AdminConstants.SORT_ASCENDING);
 
      // Types whose operation is null are skipped, so numOfSourceType can be larger than the number
      // of rows returned.

@@ -317,7 +317,7 @@ public static DataObjectList getTypeDataForEdit(HttpServletRequest request,Strin
     l_numOfSourceType = l_userDataSourceTypeList.getDataSourceCount();
 
     // get all source types
-    l_iterator = l_userDataSourceTypeList.getSourcesByName(888);
+    l_iterator = l_userDataSourceTypeList.getSourcesByName(AdminConstants.SORT_ASCENDING);
     if(AdminConstants.DEBUG)AdminUtil.printDebugMsg("l_numOfSourceType "+l_numOfSourceType);
     if(AdminConstants.DEBUG)AdminUtil.printDebugMsg("l_iterator "+l_iterator);
 
@@ -501,7 +501,7 @@ public static DataObjectList getParameterDataForTable(UserDefinedDataSource curr
   {
     // get parameters sorted ascending
     if(AdminConstants.DEBUG) AdminUtil.printDebugMsg("get parameters sorted ascending");
-    Iterator l_s_iterator = currentDS.getSortedParameters(888);
+    Iterator l_s_iterator = currentDS.getSortedParameters(AdminConstants.SORT_ASCENDING);
     if(AdminConstants.DEBUG) AdminUtil.printDebugMsg("sorted parameters ="+l_s_iterator);
     DictionaryData row;
     int i = 0;
@@ -580,7 +580,7 @@ public static DataObjectList getDataForTable(UserDefinedDataSourceList  dsList,H
     dsList.readFromDatabase();
 
     l_userDataSourceCount = dsList.getDataSourceCount();
-    user_source_list = dsList.getSourcesByName(888);
+    user_source_list = dsList.getSourcesByName(AdminConstants.SORT_ASCENDING);
 
     if(AdminConstants.DEBUG) AdminUtil.printDebugMsg("== l_userDataSourceCount "+l_userDataSourceCount);
 
@@ -754,7 +754,7 @@ public static DataObjectList readParameterInfo(UserDefinedDataSourceList  dsList
     dsList.readFromDatabase();
 
     l_userDataSourceCount = dsList.getDataSourceCount();
-    user_source_list = dsList.getSourcesByName(888);
+    user_source_list = dsList.getSourcesByName(AdminConstants.SORT_ASCENDING);
 
     if(AdminConstants.DEBUG) AdminUtil.printDebugMsg("== l_userDataSourceCount "+l_userDataSourceCount);
 
@@ -1004,7 +1004,7 @@ public static DataObjectList getAttrData(SearchAttributes l_attr_list,HttpSessio
     l_attr_list.readFromDatabase();
     numof_attr = l_attr_list.getCount();
 
-    l_iterator = l_attr_list.getSearchAttributes(888);
+    l_iterator = l_attr_list.getSearchAttributes(AdminConstants.SORT_ASCENDING);
     if(l_iterator != null)
     {
       while (l_iterator.hasNext())

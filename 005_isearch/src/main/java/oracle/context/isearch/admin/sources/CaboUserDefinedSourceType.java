@@ -352,8 +352,7 @@ public final class CaboUserDefinedSourceType {
                     l_userDataSourceTypeList.setDataSourceTypeId(l_tid);
                 }
                 l_userDataSourceTypeList.readFromDatabase();
-                    // 888 selects the user-defined source types
-                    l_iterator =  l_userDataSourceTypeList.getSourcesByName(888);
+                    l_iterator =  l_userDataSourceTypeList.getSourcesByName(AdminConstants.SORT_ASCENDING);
                 // Only the first type returned by the iterator is shown; any further entries are
                 // ignored.
                 if (l_iterator != null)
@@ -569,7 +568,7 @@ public final class CaboUserDefinedSourceType {
             l_userDataSourceTypeList.readFromDatabase();
             // The count is only used for debug output. The rows come from the iterator.
             l_numOfSourceType =  l_userDataSourceTypeList.getDataSourceCount();
-            l_iterator =  l_userDataSourceTypeList.getSourcesByName(888);
+            l_iterator =  l_userDataSourceTypeList.getSourcesByName(AdminConstants.SORT_ASCENDING);
 
             AdminUtil.printDebugMsg("    l_numOfSourceType = " + l_numOfSourceType, 2, 1);
 
@@ -1024,7 +1023,7 @@ public final class CaboUserDefinedSourceType {
 
     l_userDataSourceTypeList.readFromDatabase();
     l_numOfSourceType =  l_userDataSourceTypeList.getDataSourceCount();
-    l_iterator =  l_userDataSourceTypeList.getSourcesByName(888);
+    l_iterator =  l_userDataSourceTypeList.getSourcesByName(AdminConstants.SORT_ASCENDING);
 
         AdminUtil.printDebugMsg("l_numOfSourceType " + l_numOfSourceType);
         AdminUtil.printDebugMsg("l_iterator " + l_iterator);

@@ -61,7 +61,7 @@ public class DataGroup extends oracle.context.isearch.admin.util.AdminObject imp
 	public synchronized Iterator getSourcesByID(int criterion)
 	{
 		Object[] sources = m_sources.toArray();
-		if(criterion==887)
+		if(criterion==AdminConstants.SORT_DESCENDING)
 			Arrays.sort(sources,new DSGreaterID());
 		else
 			Arrays.sort(sources,new DSLessID());
@@ -77,7 +77,7 @@ public class DataGroup extends oracle.context.isearch.admin.util.AdminObject imp
 	{
 
 		Object[] sources = m_available_sources.toArray();
-		if(criterion==887)
+		if(criterion==AdminConstants.SORT_DESCENDING)
 			Arrays.sort(sources,new DSGreaterName());
 		else
 			Arrays.sort(sources,new DSLessName());
@@ -88,7 +88,7 @@ public class DataGroup extends oracle.context.isearch.admin.util.AdminObject imp
 	public synchronized Iterator getSourcesByName(int criterion)
 	{
 		Object[] sources = m_sources.toArray();
-		if(criterion==887)
+		if(criterion==AdminConstants.SORT_DESCENDING)
 			Arrays.sort(sources,new DSGreaterName());
 		else
 			Arrays.sort(sources,new DSLessName());
@@ -99,7 +99,7 @@ public class DataGroup extends oracle.context.isearch.admin.util.AdminObject imp
 	public synchronized Iterator getSourcesByTypeThenName(int criterion)
 	{
 		Object[] sources = m_sources.toArray();
-		if(criterion==887)
+		if(criterion==AdminConstants.SORT_DESCENDING)
 			Arrays.sort(sources,new DSGreaterTypeThenName());
 		else
 			Arrays.sort(sources,new DSLessTypeThenName());

@@ -11,6 +11,7 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 
+import oracle.context.isearch.admin.config.AdminConstants;
 import oracle.context.isearch.admin.exception.UnsupportedMethodException;
 import oracle.context.isearch.admin.sources.comparators.DGGreaterID;
 import oracle.context.isearch.admin.sources.comparators.DGGreaterName;
@@ -49,7 +50,7 @@ public class DataGroupList extends AdminObject implements DataGroupListInterface
      */    
     public synchronized Iterator getGroupsByName(int order) {
        Object[] objects = m_groups.toArray();
-       if( order == 887 ) {
+       if( order == AdminConstants.SORT_DESCENDING ) {
            Arrays.sort(objects, new DGGreaterName());
        } else {
            Arrays.sort(objects, new DGLessName());
@@ -67,7 +68,7 @@ public class DataGroupList extends AdminObject implements DataGroupListInterface
      */
     public synchronized Iterator getGroupsByID(int order) {
        Object[] objects = m_groups.toArray();
-       if( order == 887 ) {
+       if( order == AdminConstants.SORT_DESCENDING ) {
            Arrays.sort(objects, new DGGreaterID());
        } else {
            Arrays.sort(objects, new DGLessID());
@@ -387,7 +388,7 @@ public class DataGroupList extends AdminObject implements DataGroupListInterface
             e.printStackTrace();
         }
         
-        Iterator groupsByName  = this.getGroupsByName(888);  
+        Iterator groupsByName  = this.getGroupsByName(AdminConstants.SORT_ASCENDING);  
         System.out.println("\n\n@@@@ Printing out all data group in list\n\n");
         while(groupsByName.hasNext())
         {
@@ -397,7 +398,7 @@ public class DataGroupList extends AdminObject implements DataGroupListInterface
             System.out.println("\tgroup name = " + dgi.getName());
             System.out.println("\tgroup content count = " + dgi.getDataSourceCount() );
             
-            Iterator sourcesByID = dgi.getSourcesByID( 888 );
+            Iterator sourcesByID = dgi.getSourcesByID( AdminConstants.SORT_ASCENDING );
             while(sourcesByID.hasNext())
             {
                 DataSourceInterface dsi = (DataSourceInterface) sourcesByID.next();

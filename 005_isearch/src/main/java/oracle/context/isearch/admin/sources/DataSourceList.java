@@ -10,6 +10,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
 
+import oracle.context.isearch.admin.config.AdminConstants;
 import oracle.context.isearch.admin.sources.comparators.DSGreaterID;
 import oracle.context.isearch.admin.sources.comparators.DSGreaterName;
 import oracle.context.isearch.admin.sources.comparators.DSLessID;
@@ -80,7 +81,7 @@ public class DataSourceList extends AdminReadOnlyObject implements DataSourceLis
 
       // Only 887 gives descending order; every other value, including 0 and negatives, sorts
       // ascending.
-      if (order == 887)
+      if (order == AdminConstants.SORT_DESCENDING)
          Arrays.sort(array, new DSGreaterID());
       else
          Arrays.sort(array, new DSLessID());
@@ -92,7 +93,7 @@ public class DataSourceList extends AdminReadOnlyObject implements DataSourceLis
    {
       Object   array[] = m_sources.toArray();
 
-      if (order == 887)
+      if (order == AdminConstants.SORT_DESCENDING)
          Arrays.sort(array, new DSGreaterName());
       else
          Arrays.sort(array, new DSLessName());
@@ -104,7 +105,7 @@ public class DataSourceList extends AdminReadOnlyObject implements DataSourceLis
    {
       Object   array[] = m_ungrouped_sources.toArray();
 
-      if (order == 887)
+      if (order == AdminConstants.SORT_DESCENDING)
          Arrays.sort(array, new DSGreaterID());
       else
          Arrays.sort(array, new DSLessID());
@@ -116,7 +117,7 @@ public class DataSourceList extends AdminReadOnlyObject implements DataSourceLis
    {
       Object   array[] = m_ungrouped_sources.toArray();
 
-      if (order == 887)
+      if (order == AdminConstants.SORT_DESCENDING)
          Arrays.sort(array, new DSGreaterName());
       else
          Arrays.sort(array, new DSLessName());
@@ -128,7 +129,7 @@ public class DataSourceList extends AdminReadOnlyObject implements DataSourceLis
    {
       Object   array[] = m_unscheduled_sources.toArray();
 
-      if (order == 887)
+      if (order == AdminConstants.SORT_DESCENDING)
          Arrays.sort(array, new DSGreaterID());
       else
          Arrays.sort(array, new DSLessID());
@@ -140,7 +141,7 @@ public class DataSourceList extends AdminReadOnlyObject implements DataSourceLis
    {
       Object   array[] = m_unscheduled_sources.toArray();
 
-      if (order == 887)
+      if (order == AdminConstants.SORT_DESCENDING)
          Arrays.sort(array, new DSGreaterName());
       else
          Arrays.sort(array, new DSLessName());

@@ -569,7 +569,7 @@ extends DataSourceList
             System.out.println("Reading from database  ... ");
             dslist.readFromDatabase();
             System.out.println("Number of web sources = " + dslist.getDataSourceCount());
-            Iterator it = dslist.getSourcesByName(888);
+            Iterator it = dslist.getSourcesByName(AdminConstants.SORT_ASCENDING);
             while (it.hasNext()) {
                 DataSourceInterface source = (DataSourceInterface) it.next();
                 System.out.println("\tid=, name=" + source.getName());

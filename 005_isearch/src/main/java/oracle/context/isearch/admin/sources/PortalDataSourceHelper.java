@@ -6,6 +6,7 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 
+import oracle.context.isearch.admin.config.AdminConstants;
 import oracle.context.isearch.admin.sources.comparators.ContentAreaInfoGreaterName;
 import oracle.context.isearch.admin.sources.comparators.ContentAreaInfoLessName;
 
@@ -159,7 +160,7 @@ public class PortalDataSourceHelper implements PortalDataSourceHelperInterface {
         Object[] array = m_contentAreaInfos.toArray();
         // Only the exact value 887 picks ContentAreaInfoGreaterName; every other value falls back
         // to ContentAreaInfoLessName.
-        if(order==887){
+        if(order==AdminConstants.SORT_DESCENDING){
             Arrays.sort(array,new ContentAreaInfoGreaterName());
         }
         else{

@@ -74,7 +74,7 @@ public class PortalDataSourceList
         Object[] sourcesArray = m_sources.toArray();
 
         // perform a sort by site ID
-        if(sort_option == 887)
+        if(sort_option == AdminConstants.SORT_DESCENDING)
             Arrays.sort(sourcesArray, new PortalDSGreaterSiteID());
         else
             Arrays.sort(sourcesArray, new PortalDSLessSiteID());
@@ -411,7 +411,7 @@ public class PortalDataSourceList
 
             System.out.println(
             "Number of portal existing sources = "+mylist.getDataSourceCount());
-            Iterator ds = mylist.getSourcesByName(888);
+            Iterator ds = mylist.getSourcesByName(AdminConstants.SORT_ASCENDING);
             while (ds.hasNext()) {
                 DataSourceInterface current = (DataSourceInterface) ds.next();
                 System.out.println("\tid="+current.getID()+", name="+current.getName());
@@ -431,14 +431,14 @@ public class PortalDataSourceList
             "Number of portal existing sources = "+mylist.getDataSourceCount());
             System.out.println(
             "BEFORE READ FROM DB Number of portal sources = "+mylist.getDataSourceCount());
-            ds = mylist.getSourcesByName(888);
+            ds = mylist.getSourcesByName(AdminConstants.SORT_ASCENDING);
             while (ds.hasNext()) {
                 DataSourceInterface current = (DataSourceInterface) ds.next();
                 System.out.println("\tid="+current.getID()+", name="+current.getName());
             }
             System.out.println(
             "AFTER READ FROM DB Number of portal sources = "+mylist.getDataSourceCount());
-            ds = mylist.getSourcesByName(888);
+            ds = mylist.getSourcesByName(AdminConstants.SORT_ASCENDING);
             while (ds.hasNext()) {
                 DataSourceInterface current = (DataSourceInterface) ds.next();
                 System.out.println("\tid="+current.getID()+", name="+current.getName());

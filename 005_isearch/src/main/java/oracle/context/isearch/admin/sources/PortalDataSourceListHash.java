@@ -61,14 +61,14 @@ public class PortalDataSourceListHash
             PortalDataSourceList pdslist =
                 (PortalDataSourceList) m_hash.get(portalID);
 
-            Iterator it = pdslist.getUnscheduledSourcesByName(888);
+            Iterator it = pdslist.getUnscheduledSourcesByName(AdminConstants.SORT_ASCENDING);
             while (it.hasNext()) {
                 DataSourceInterface dsi = (DataSourceInterface) it.next();
                 ar.add( dsi );
             }
         }
         // perform a sort by name
-        if(sort_option == 887)
+        if(sort_option == AdminConstants.SORT_DESCENDING)
             Collections.sort(ar, new DSGreaterName());
         else
             Collections.sort(ar, new DSLessName());
@@ -89,14 +89,14 @@ public class PortalDataSourceListHash
             PortalDataSourceList pdslist =
                 (PortalDataSourceList) m_hash.get(portalID);
 
-            Iterator it = pdslist.getUngroupedSourcesByName(888);
+            Iterator it = pdslist.getUngroupedSourcesByName(AdminConstants.SORT_ASCENDING);
             while (it.hasNext()) {
                 DataSourceInterface dsi = (DataSourceInterface) it.next();
                 ar.add( dsi );
             }
         }
         // perform a sort by name
-        if(sort_option == 887)
+        if(sort_option == AdminConstants.SORT_DESCENDING)
             Collections.sort(ar, new DSGreaterName());
         else
             Collections.sort(ar, new DSLessName());

@@ -11,6 +11,7 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 
+import oracle.context.isearch.admin.config.AdminConstants;
 import oracle.context.isearch.admin.exception.NoSuchPortalException;
 import oracle.context.isearch.admin.exception.UnsupportedMethodException;
 import oracle.context.isearch.admin.sources.comparators.PortalGreaterID;
@@ -50,7 +51,7 @@ public class PortalList extends AdminObject implements PortalListInterface {
         
         // Only the exact value 887 gives descending order; any other value, including 888 as
         // passed by test(), sorts ascending.
-        if (order == 887)
+        if (order == AdminConstants.SORT_DESCENDING)
             Arrays.sort(portals, new PortalGreaterName());
         else
             Arrays.sort(portals, new PortalLessName());
@@ -67,7 +68,7 @@ public class PortalList extends AdminObject implements PortalListInterface {
 		// Same copy-then-sort pattern as getPortalsByName, with only 887 selecting descending ID
 		// order.
 		Object[] portals = m_portals.toArray();
-		if (order == 887)
+		if (order == AdminConstants.SORT_DESCENDING)
 	    	Arrays.sort(portals, new PortalGreaterID());
 		else
 	    	Arrays.sort(portals, new PortalLessID());
@@ -352,7 +353,7 @@ System.exit(0);
 	// CHECK THE TABLES TO SEE IF YOU WERE SUCCESSFUL
 
 	// PRINT THEM OUT
-	Iterator sourceIter = getPortalsByName(888);
+	Iterator sourceIter = getPortalsByName(AdminConstants.SORT_ASCENDING);
        	System.out.println("\n\n@@@@ Printing out all portals in list\n\n");
 	while (sourceIter.hasNext()) {
 	    PortalInterface portal = (PortalInterface)sourceIter.next();
@@ -370,7 +371,7 @@ System.exit(0);
 	// CHECK THE TABLES TO SEE IF YOU WERE SUCCESSFUL
 	System.out.println("Printing out portal count = " + getPortalCount());
 	// PRINT THEM OUT
-	sourceIter = getPortalsByName(888);
+	sourceIter = getPortalsByName(AdminConstants.SORT_ASCENDING);
        	System.out.println("Printing out all portals in list");
 
 	while (sourceIter.hasNext()) {
@@ -403,7 +404,7 @@ System.exit(0);
 		    PortalDataSource pds = null;
 		    try {
 			System.out.println("xxx one");
-		        Iterator f = pdsl.getSourcesByID(888);
+		        Iterator f = pdsl.getSourcesByID(AdminConstants.SORT_ASCENDING);
 			System.out.println("xxx two");
 			System.out.println("xxx f.hasMoreElements() == " + f.hasNext());
 			System.out.println("xxx two xxx");

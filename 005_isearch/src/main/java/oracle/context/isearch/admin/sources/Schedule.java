@@ -197,7 +197,7 @@ public DataSourceInterface getSource(int id) {
     // selects the descending comparator; any other value sorts ascending.
     Object[] a = m_sources.toArray();
 
-    if( order == 887 )
+    if( order == AdminConstants.SORT_DESCENDING )
       Arrays.sort(a, new DSGreaterID() );
     else 
       Arrays.sort(a, new DSLessID() );
@@ -216,7 +216,7 @@ public DataSourceInterface getSource(int id) {
 
     Object[] a = m_unscheduled_sources.toArray();
 
-    if( order == 887 )
+    if( order == AdminConstants.SORT_DESCENDING )
       Arrays.sort(a, new DSGreaterName() );
     else 
       Arrays.sort(a, new DSLessName() );
@@ -235,7 +235,7 @@ public DataSourceInterface getSource(int id) {
 
     Object[] a = m_sources.toArray();
 
-    if( order == 887 )
+    if( order == AdminConstants.SORT_DESCENDING )
       Arrays.sort(a, new DSGreaterName() );
     else 
       Arrays.sort(a, new DSLessName() );
@@ -251,7 +251,7 @@ public DataSourceInterface getSource(int id) {
 
     Object[] a = m_sources.toArray();
 
-    if( order == 887 )
+    if( order == AdminConstants.SORT_DESCENDING )
       Arrays.sort(a, new DSGreaterTypeThenName() );
     else 
       Arrays.sort(a, new DSLessTypeThenName() );
@@ -1427,7 +1427,7 @@ public synchronized int getID() {
 		sb.append("\n\tto ins="+m_sourcesToInsert);
 
 		// detail sources ...
-		Iterator it = this.getSourcesByID(887);
+		Iterator it = this.getSourcesByID(AdminConstants.SORT_DESCENDING);
 		while( it.hasNext() )
 		{
 			DataSourceInterface dsi = (DataSourceInterface) it.next();

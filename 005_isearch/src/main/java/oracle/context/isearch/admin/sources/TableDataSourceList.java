@@ -862,7 +862,7 @@ public class TableDataSourceList extends DataSourceList
       
       int l_id;
       int maxid = 0;
-      for (Iterator it = list.getSourcesByID(888);it.hasNext();)
+      for (Iterator it = list.getSourcesByID(AdminConstants.SORT_ASCENDING);it.hasNext();)
       {
         l_id = (((oracle.context.isearch.admin.sources.DataSourceInterface)(it.next()))).getID();
         // Tracks the largest source id seen in the iteration.

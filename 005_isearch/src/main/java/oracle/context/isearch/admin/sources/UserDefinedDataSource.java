@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 
+import oracle.context.isearch.admin.config.AdminConstants;
 import oracle.context.isearch.admin.sources.comparators.DSTypeGreaterName;
 import oracle.context.isearch.admin.sources.comparators.DSTypeLessName;
 
@@ -56,7 +57,7 @@ public class UserDefinedDataSource extends DataSource
     Object[] orderedArray= m_parameters.toArray();
 
     // A value of 887 sorts with DSTypeGreaterName; any other value uses DSTypeLessName.
-    if (sortBy== 887)
+    if (sortBy== AdminConstants.SORT_DESCENDING)
       Arrays.sort( orderedArray, new DSTypeGreaterName());
     else
       Arrays.sort( orderedArray, new DSTypeLessName());

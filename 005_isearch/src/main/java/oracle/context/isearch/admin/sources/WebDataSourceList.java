@@ -375,7 +375,7 @@ public class WebDataSourceList extends DataSourceList implements WebDataSourceLi
 
       // print out the current state
       System.out.println( "Number of web sources = " + wdsl.getDataSourceCount() );
-      Iterator iter = wdsl.getSourcesByName(888);
+      Iterator iter = wdsl.getSourcesByName(AdminConstants.SORT_ASCENDING);
       while (iter.hasNext())
       {
           DataSourceInterface dshi =
@@ -395,7 +395,7 @@ public class WebDataSourceList extends DataSourceList implements WebDataSourceLi
 
       // print out the current state again, BEFORE read from DB!
       System.out.println( "BEFORE READ FROM DB Number of web sources = " + wdsl.getDataSourceCount() );
-      iter = wdsl.getSourcesByName(888);
+      iter = wdsl.getSourcesByName(AdminConstants.SORT_ASCENDING);
       while (iter.hasNext())
       {
           DataSourceInterface dshi =
@@ -405,7 +405,7 @@ public class WebDataSourceList extends DataSourceList implements WebDataSourceLi
       }
 
       System.out.println("AFTER READ FROM DB Number of web sources = " + wdsl.getDataSourceCount());
-      iter = wdsl.getSourcesByName(888);
+      iter = wdsl.getSourcesByName(AdminConstants.SORT_ASCENDING);
       while (iter.hasNext())
       {
           DataSourceInterface dshi =

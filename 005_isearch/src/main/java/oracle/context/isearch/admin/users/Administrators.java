@@ -177,7 +177,7 @@ public class Administrators extends AdminObject
     Object[] adminobjects = m_administrators.toArray();
     // Any value other than 887 sorts in the "less" order. The list itself is not changed, because
     // a copied array is sorted.
-    if (iSortDirection == 887)
+    if (iSortDirection == AdminConstants.SORT_DESCENDING)
        Arrays.sort(adminobjects, new AdministratorGreaterName());
     else
        Arrays.sort(adminobjects, new AdministratorLessName());
@@ -189,7 +189,7 @@ public class Administrators extends AdminObject
   {
     Object[] superobjects = m_superusers.toArray();
     // Same direction rule as getAdministratorsByName, applied to a copy of the super-user list.
-    if (iSortDirection == 887)
+    if (iSortDirection == AdminConstants.SORT_DESCENDING)
        Arrays.sort(superobjects, new SuperUserGreaterName());
     else
        Arrays.sort(superobjects, new SuperUserLessName());
