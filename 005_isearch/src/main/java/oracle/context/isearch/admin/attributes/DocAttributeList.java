@@ -188,7 +188,7 @@ public final class DocAttributeList extends AdminObject
 
                 // After a SQL failure the method still returns whatever was collected before the
                 // error, unless handleBackEndException throws.
-                handleBackEndException(sqle, m_connection, 10003);
+                handleBackEndException(sqle, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
         } finally { // Always make sure result sets & statements are closed
 
           try{
@@ -293,7 +293,7 @@ public final class DocAttributeList extends AdminObject
           } catch (SQLException sqle) {
             if (AdminConstants.DEBUG)
                 AdminUtil.printDebugMsg("addDocAttrMapping Exception "+sqle);
-            handleBackEndException(sqle, m_connection, 10002);
+            handleBackEndException(sqle, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
           } finally { // Always make sure result sets & statements are closed
              try{
                 if(addStatement != null)
@@ -372,7 +372,7 @@ public final class DocAttributeList extends AdminObject
                   AdminUtil.
                     printDebugMsg("deleteDocAttrMapping Exception "+sqle);
 
-                handleBackEndException(sqle, m_connection, 10002);
+                handleBackEndException(sqle, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
           } finally { // Always make sure result sets & statements are closed
          
             try {
@@ -419,7 +419,7 @@ public final class DocAttributeList extends AdminObject
             remapStatement.close();
       
           } catch (SQLException sqle) {
-                handleBackEndException(sqle, m_connection, 10002);
+                handleBackEndException(sqle, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
           } finally { // Always make sure result sets & statements are closed
 
             try {
@@ -499,7 +499,7 @@ public final class DocAttributeList extends AdminObject
         } catch (SQLException sqle) {
           if (AdminConstants.DEBUG)
             AdminUtil.printDebugMsg("readDBValues EXCEPTION "+sqle);
-          handleBackEndException(sqle, m_connection, 10003);
+          handleBackEndException(sqle, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
         }
         if (AdminConstants.DEBUG)
           AdminUtil.printDebugMsg("======== readDBValues END");
@@ -523,7 +523,7 @@ public final class DocAttributeList extends AdminObject
           }          
         } catch (SQLException sqle) {
             
-             handleBackEndException(sqle, m_connection, 10003);
+             handleBackEndException(sqle, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
         } finally { // Always make sure result sets & statements are closed
 
           // This finally block also closes the first query's result set and statement, which have
@@ -618,7 +618,7 @@ public final class DocAttributeList extends AdminObject
             }          
         } catch (SQLException sqle) {
             
-             handleBackEndException(sqle, m_connection, 10003);
+             handleBackEndException(sqle, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
         } finally { // Always make sure result sets & statements are closed
 
           try {

@@ -83,7 +83,7 @@ public class MetaTags extends AdminObject implements MetaTagsInterface
       if (AdminConstants.DEBUG)
         System.err.println("Exception " + e);
       // Error code 10002 is shared with the add and column mapping paths.
-      AdminObject.handleBackEndException(e, m_connection, 10002);
+      AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
     }
     finally { try { if (deleteStatement != null) deleteStatement.close(); }
                  catch (Exception e) { e.printStackTrace(); } }
@@ -118,7 +118,7 @@ public class MetaTags extends AdminObject implements MetaTagsInterface
     }
     catch (SQLException e)
     {
-      AdminObject.handleBackEndException(e, m_connection, 10002);
+      AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
     }
     finally {
      try { if (addStatement != null) addStatement.close(); }
@@ -193,7 +193,7 @@ public class MetaTags extends AdminObject implements MetaTagsInterface
       if (AdminConstants.DEBUG)
         System.err.println("Exception " + e);
       // Read failures use error code 10003, the same code as the JSP helper's data source lookup.
-      AdminObject.handleBackEndException(e, m_connection, 10003);
+      AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     }
     finally {
       try { if (results != null) results.close(); }

@@ -175,7 +175,7 @@ public class SearchAttributes extends AdminObject implements SearchAttributesInt
           // Changes are committed only on success. On an SQLException, the connection and error
           // code 10002 are passed to handleBackEndException.
           AdminObject.handleBackEndException(e, m_connection, 
-            10002);
+            AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
         } finally {
           try {
             if (cstmt != null) {
@@ -210,7 +210,7 @@ public class SearchAttributes extends AdminObject implements SearchAttributesInt
           m_connection.commit();
         } catch (SQLException e) {
           AdminObject.handleBackEndException(e, m_connection, 
-            10002);
+            AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
         } finally {
           try {
             if (cstmt != null) {
@@ -267,7 +267,7 @@ public class SearchAttributes extends AdminObject implements SearchAttributesInt
           }
         } catch (SQLException e) {
           AdminObject.handleBackEndException(e, m_connection, 
-            10002);
+            AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
         } finally {
           try {
             if (cstmt != null) {
@@ -300,7 +300,7 @@ public class SearchAttributes extends AdminObject implements SearchAttributesInt
           m_connection.commit();
         } catch (SQLException e) {
           AdminObject.handleBackEndException(e, m_connection, 
-              10002);
+              AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
         } finally {
           try {
             if (m_addLovStatement != null) {
@@ -330,7 +330,7 @@ public class SearchAttributes extends AdminObject implements SearchAttributesInt
           m_connection.commit();
         } catch (SQLException e) {
           AdminObject.handleBackEndException(e, m_connection, 
-              10002);
+              AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
         } finally {
           try {
             if (m_deleteLovStatement != null) {
@@ -358,7 +358,7 @@ public class SearchAttributes extends AdminObject implements SearchAttributesInt
           m_connection.commit();
         } catch (SQLException e) {
           AdminObject.handleBackEndException(e, m_connection, 
-              10002);
+              AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
         } finally {
           try {
             if (m_deleteLovStatement != null) {
@@ -387,7 +387,7 @@ public class SearchAttributes extends AdminObject implements SearchAttributesInt
           m_connection.commit();
         } catch (SQLException e) {
           AdminObject.handleBackEndException(e, m_connection, 
-              10002);
+              AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
         } finally {
           try {
             if (m_setSyncPolicyStatement != null) {
@@ -428,7 +428,7 @@ public class SearchAttributes extends AdminObject implements SearchAttributesInt
         catch (SQLException se)
         {
           AdminObject.handleBackEndException(se, m_connection, 
-            10003);
+            AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
         }
         finally
         {
@@ -496,7 +496,7 @@ public class SearchAttributes extends AdminObject implements SearchAttributesInt
           catch (SQLException se)
           {
             AdminObject.handleBackEndException(se, m_connection, 
-              10003);
+              AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
           }
           finally
           {
@@ -572,7 +572,7 @@ public class SearchAttributes extends AdminObject implements SearchAttributesInt
           catch (SQLException se)
           {
             AdminObject.handleBackEndException(se, m_connection, 
-              10003);
+              AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
           }
           finally
           {
@@ -641,7 +641,7 @@ public class SearchAttributes extends AdminObject implements SearchAttributesInt
       catch (SQLException se)
       {
         AdminObject.handleBackEndException(se, m_connection,
-          10003);
+          AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
       }
       finally
       {
@@ -697,7 +697,7 @@ public class SearchAttributes extends AdminObject implements SearchAttributesInt
           m_connection.commit();
         } catch (SQLException e) {
           AdminObject.handleBackEndException(e, m_connection, 
-              10002);
+              AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
         } finally {
           try {
             if (m_setAttrDisplayNameStatement != null) {
@@ -796,7 +796,7 @@ public class SearchAttributes extends AdminObject implements SearchAttributesInt
         catch (SQLException se)
         {
           AdminObject.handleBackEndException(se, m_connection, 
-            10003);
+            AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
         }
         finally
         {
@@ -880,7 +880,7 @@ public class SearchAttributes extends AdminObject implements SearchAttributesInt
         catch (SQLException se)
         {
           AdminObject.handleBackEndException(se, m_connection, 
-            10003);
+            AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
         }
         finally
         {
@@ -938,7 +938,7 @@ public class SearchAttributes extends AdminObject implements SearchAttributesInt
           readFromDatabase();
         } catch (SQLException e) {
           AdminObject.handleBackEndException(e, m_connection, 
-            10001);
+            AdminConstants.BACKEND_EXCEPTION_FUNCTION_CALL);
         } finally {
           try {
             if (cstmt != null) {

@@ -10,6 +10,7 @@ import java.util.Iterator;
 
 import javax.servlet.http.HttpServletRequest;
 
+import oracle.context.isearch.admin.config.AdminConstants;
 import oracle.context.isearch.admin.config.ParamConstraints;
 import oracle.context.isearch.admin.sources.DataSource;
 import oracle.context.isearch.admin.sources.comparators.DSGreaterName;
@@ -109,7 +110,7 @@ public class SearchAttributesJSPHelper extends SearchAttributes
       }
       catch (SQLException e)
       {
-        AdminObject.handleBackEndException(e, m_connection, 10003);
+        AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
       }
         finally
     {

@@ -102,7 +102,7 @@ public class TableColumnMapping extends AdminObject
 
     }
     catch (SQLException e) {
-      AdminObject.handleBackEndException(e, m_connection, 10002);
+      AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
     }
     finally
     {
@@ -185,7 +185,7 @@ public class TableColumnMapping extends AdminObject
     }
     catch (SQLException e)
     {
-      AdminObject.handleBackEndException(e, m_connection, 10002);
+      AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
     }
     finally {
       try { if (statement != null) statement.close(); }
@@ -212,7 +212,7 @@ public class TableColumnMapping extends AdminObject
     {
       if (AdminConstants.DEBUG)
         System.err.println("Exception " + e);
-      AdminObject.handleBackEndException(e, m_connection, 10002);
+      AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
     }
     finally { try { if (deleteStatement != null) deleteStatement.close(); }
                  catch (Exception e) { e.printStackTrace(); } }

@@ -67,7 +67,7 @@ public class CharacterSetList
     }
     catch (SQLException e) {
       // 10003: error reading the character sets
-      AdminObject.handleBackEndException(e, m_connection, 10003);
+      AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
       // After the handler returns, the trace is printed and the exception is not rethrown, so
       // callers may see a partial or empty list.
       e.printStackTrace();

@@ -808,7 +808,7 @@ public final class CrawlerSettings extends AdminObject
             se.printStackTrace();
             // The SQL error goes to handleBackEndException with code 10002. The commit above runs
             // only if the call succeeded.
-            handleBackEndException( se, m_connection, 10002 );
+            handleBackEndException( se, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL );
         }
         finally
         {
@@ -892,7 +892,7 @@ public final class CrawlerSettings extends AdminObject
         }
         catch (SQLException se)
         {
-            handleBackEndException( se, m_connection, 10002 );
+            handleBackEndException( se, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL );
         }
         finally
         {
@@ -937,7 +937,7 @@ public final class CrawlerSettings extends AdminObject
         catch( SQLException e )
         {
            e.printStackTrace();
-           handleBackEndException( e, m_connection, 10002 );
+           handleBackEndException( e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL );
         }
     }
 
@@ -969,7 +969,7 @@ public final class CrawlerSettings extends AdminObject
         }
         catch (SQLException se)    
         {
-            handleBackEndException(se, m_connection, 10003);
+            handleBackEndException(se, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
         }
         finally
         {

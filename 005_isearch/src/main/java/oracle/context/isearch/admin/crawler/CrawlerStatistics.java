@@ -183,7 +183,7 @@ public class CrawlerStatistics extends AdminObject {
         } catch (SQLException e) {
             // SQL errors go to handleBackEndException with code 10003, shared by every read method
             // here.
-            handleBackEndException(e, m_connection, 10003);
+            handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
         } finally {
             // Closing errors are printed and swallowed so they never hide the result or the
             // exception being handled.
@@ -257,7 +257,7 @@ public class CrawlerStatistics extends AdminObject {
                 m_sources.addElement(source);
             }
         } catch (SQLException e) {
-            handleBackEndException(e, m_connection, 10003);
+            handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
         } finally {
             try {
                 if (resultSet != null)
@@ -305,7 +305,7 @@ public class CrawlerStatistics extends AdminObject {
             }
         } catch (SQLException e) {
             if (AdminConstants.DEBUG) System.err.println(new StringBuffer().append("Exception ").append(e).toString());
-            handleBackEndException(e, m_connection, 10003);
+            handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
         } finally {
             try {
                 if (resultSet != null)
@@ -387,7 +387,7 @@ public class CrawlerStatistics extends AdminObject {
             }
         } catch (SQLException e) {
             if (AdminConstants.DEBUG) System.err.println(new StringBuffer().append(" Exception ").append(e).toString());
-            handleBackEndException(e, m_connection, 10003);
+            handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
         } finally {
             try {
                 if (resultSet != null)
@@ -439,7 +439,7 @@ public class CrawlerStatistics extends AdminObject {
             }
         } catch (SQLException e) {
             if (AdminConstants.DEBUG) System.err.println(new StringBuffer().append(" Exception ").append(e).toString());
-            handleBackEndException(e, m_connection, 10003);
+            handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
         } finally {
             try {
                 if (resultSet != null)
@@ -496,7 +496,7 @@ public class CrawlerStatistics extends AdminObject {
             }
         } catch (SQLException e) {
             if (AdminConstants.DEBUG) System.err.println(new StringBuffer().append("Exception ").append(e).toString());
-            handleBackEndException(e, m_connection, 10003);
+            handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
         } finally {
             try {
                 if (resultSet != null)
@@ -547,7 +547,7 @@ public class CrawlerStatistics extends AdminObject {
             }
 
         } catch (SQLException e) {
-           handleBackEndException(e, m_connection, 10003);
+           handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
         } finally {
             try {
                 if (resultSet != null)

@@ -3,6 +3,7 @@ package oracle.context.isearch.admin.crawler;
 import java.sql.CallableStatement;
 import java.sql.SQLException;
 
+import oracle.context.isearch.admin.config.AdminConstants;
 import oracle.context.isearch.admin.schedules.Frequency;
 import oracle.context.isearch.admin.schedules.FrequencyInterface;
 import oracle.context.isearch.admin.schedules.IndexOptimizationJob;
@@ -107,7 +108,7 @@ public class IndexManager
       {
         // A SQLException goes to handleBackEndException; if that returns instead of throwing, the
         // method falls through to return false.
-        handleBackEndException(e, m_connection, 10002);
+        handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
       }
       finally
       {
@@ -148,7 +149,7 @@ public class IndexManager
       }
       catch (SQLException e)
       {
-        handleBackEndException(e, m_connection, 10002);
+        handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
       }
       finally
       {
@@ -190,7 +191,7 @@ public class IndexManager
       }
       catch (SQLException e)
       {
-        handleBackEndException(e, m_connection, 10002);
+        handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
       }
       finally
       {

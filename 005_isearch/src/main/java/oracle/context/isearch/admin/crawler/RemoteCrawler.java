@@ -437,7 +437,7 @@ public class RemoteCrawler extends AdminObject
       m_connection.commit();
     }
     catch (SQLException e) {
-      handleBackEndException(e, m_connection, 10002);
+      handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
     }
     finally
     {
@@ -474,7 +474,7 @@ public class RemoteCrawler extends AdminObject
       }
     }
  	  catch (SQLException e) {
-      handleBackEndException(e, m_connection, 10002);
+      handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
         
     }
     finally {

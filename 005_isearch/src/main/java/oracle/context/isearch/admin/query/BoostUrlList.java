@@ -79,7 +79,7 @@ public class BoostUrlList extends AdminObject
 
 	            } catch(SQLException e) {
         	          if (AdminConstants.DEBUG) System.err.println("EXCEPTION " + e);
-			  handleBackEndException(e, m_connection, 10003);
+			  handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 	            } finally {
         	          try {
                 	    // Close errors are only printed, so they never hide the outcome of the
@@ -114,7 +114,7 @@ public class BoostUrlList extends AdminObject
 
                             } catch(SQLException e) {
                                   if (AdminConstants.DEBUG) System.err.println("EXCEPTION " + e);
-                                  handleBackEndException(e, m_connection, 10003);
+                                  handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
                             } finally {
                                   try {
                                     if (cs != null ) cs.close();
@@ -156,7 +156,7 @@ public class BoostUrlList extends AdminObject
 
                             } catch(SQLException e) {
                                   if (AdminConstants.DEBUG) System.err.println("EXCEPTION " + e);
-                                  handleBackEndException(e, m_connection, 10003);
+                                  handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
                             } finally {
                                   try {
                                     if (cs != null ) cs.close();
@@ -208,7 +208,7 @@ public class BoostUrlList extends AdminObject
 
 		} catch(SQLException e) {
 	          if (AdminConstants.DEBUG) System.err.println("EXCEPTION " + e);
-		  handleBackEndException(e, m_connection, 10003);
+		  handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 		} finally {
 		  try {
 	            if (cs != null ) cs.close();
@@ -261,7 +261,7 @@ public class BoostUrlList extends AdminObject
 
 		} catch(SQLException e) {
 		  if (AdminConstants.DEBUG) System.err.println("BoostUrlList readDBValues() EXCEPTION " + e);
-		  handleBackEndException(e, m_connection, 10003);
+		  handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 	        } finally {
         	        try {
 				if (rs != null) rs.close();
@@ -342,7 +342,7 @@ public class BoostUrlList extends AdminObject
 			}
 		} catch(SQLException e) {
 		  if (AdminConstants.DEBUG) System.err.println("BoostUrlList readDBValues() EXCEPTION " + e);
-		  handleBackEndException(e, m_connection, 10003);
+		  handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 	        } finally {
         	        try {
 				// Closed in reverse order of creation. urlResults is not closed here; it goes with
@@ -409,7 +409,7 @@ public class BoostUrlList extends AdminObject
 			}
 		} catch(SQLException e) {
 		  if (AdminConstants.DEBUG) System.err.println("BoostUrlList readDBValues() EXCEPTION " + e);
-		  handleBackEndException(e, m_connection, 10003);
+		  handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 	        } finally {
         	        try {
 				if (rs != null) rs.close();

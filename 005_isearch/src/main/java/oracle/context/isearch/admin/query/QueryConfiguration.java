@@ -351,7 +351,7 @@ public class QueryConfiguration extends AdminObject
 		e.printStackTrace();
         	// Only SQLException is handled here; other exceptions propagate after the finally
         	// block runs.
-        	handleBackEndException (e, m_connection, 10003);
+        	handleBackEndException (e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
      	}
      	finally
      	{
@@ -402,7 +402,7 @@ public class QueryConfiguration extends AdminObject
      	catch (SQLException e)
      	{
                  e.printStackTrace();
-        	 handleBackEndException (e, m_connection, 10003);
+        	 handleBackEndException (e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
      	}
      	finally
      	{
@@ -472,7 +472,7 @@ public class QueryConfiguration extends AdminObject
      	catch (SQLException e)
      	{
                  e.printStackTrace();
-        	 handleBackEndException (e, m_connection, 10003);
+        	 handleBackEndException (e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
      	}
      	finally
      	{
@@ -546,7 +546,7 @@ public class QueryConfiguration extends AdminObject
      	catch (SQLException e)
      	{
                  e.printStackTrace();
-        	 handleBackEndException (e, m_connection, 10003);
+        	 handleBackEndException (e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
      	}
      	finally
      	{

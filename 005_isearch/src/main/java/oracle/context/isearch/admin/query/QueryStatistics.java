@@ -6,6 +6,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Vector;
 
+import oracle.context.isearch.admin.config.AdminConstants;
 import oracle.context.isearch.admin.exception.InvalidSubmissionModeException;
 import oracle.context.isearch.admin.exception.NoInstanceSelectedException;
 import oracle.context.isearch.admin.util.AdminObject;
@@ -252,7 +253,7 @@ public class QueryStatistics extends AdminObject {
 
 		}		
 		catch (SQLException sqle) {
-			handleBackEndException(sqle, m_connection, 10003);
+			handleBackEndException(sqle, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 		}
 		finally {
 			try {
@@ -297,7 +298,7 @@ public class QueryStatistics extends AdminObject {
 
 		}
 		catch (SQLException sqle) {
-			handleBackEndException(sqle, m_connection, 10003);
+			handleBackEndException(sqle, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 		}
 		finally {
 			try {
@@ -355,7 +356,7 @@ public class QueryStatistics extends AdminObject {
 
 		}		
 		catch (SQLException sqle) {
-			handleBackEndException(sqle, m_connection, 10003);
+			handleBackEndException(sqle, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 		}
 		finally {
 			try {
@@ -415,7 +416,7 @@ public class QueryStatistics extends AdminObject {
 
 		}		
 		catch (SQLException sqle) {
-			handleBackEndException(sqle, m_connection, 10003);
+			handleBackEndException(sqle, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 		}
 		finally {
 			try {
@@ -477,7 +478,7 @@ public class QueryStatistics extends AdminObject {
 
 		}		
 		catch (SQLException sqle) {
-			handleBackEndException(sqle, m_connection, 10003);
+			handleBackEndException(sqle, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 		}
 		finally {
 			try {
@@ -535,7 +536,7 @@ public class QueryStatistics extends AdminObject {
 
 		}		
 		catch (SQLException sqle) {
-			handleBackEndException(sqle, m_connection, 10003);
+			handleBackEndException(sqle, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 		}
 		finally {
 			try {
@@ -579,7 +580,7 @@ public class QueryStatistics extends AdminObject {
 
 		}
 		catch (SQLException sqle) {
-			handleBackEndException(sqle, m_connection, 10002);
+			handleBackEndException(sqle, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 		}
 		finally {
 			try {

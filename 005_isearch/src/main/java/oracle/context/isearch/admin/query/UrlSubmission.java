@@ -117,7 +117,7 @@ public class UrlSubmission extends AdminObject implements UrlSubmissionInterface
 
 		}
 		catch (SQLException sqle) {
-			handleBackEndException(sqle, m_connection, 10003);
+			handleBackEndException(sqle, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 		}
 		finally {
 			try {
@@ -178,7 +178,7 @@ public class UrlSubmission extends AdminObject implements UrlSubmissionInterface
 
 		}
 		catch (SQLException sqle) {
-			handleBackEndException(sqle, m_connection, 10002);
+			handleBackEndException(sqle, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 		}
 		finally {
 			try {

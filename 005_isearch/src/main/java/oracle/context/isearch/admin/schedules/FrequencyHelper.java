@@ -54,7 +54,7 @@ public class FrequencyHelper extends oracle.context.isearch.admin.util.AdminObje
 			// The SQL error is handed to the shared handler, and if that returns normally the
 			// method returns null, so callers must check for it.
 			oracle.context.isearch.admin.util.AdminObject.handleBackEndException(ex,
-					m_connection, 10001); 
+					m_connection, AdminConstants.BACKEND_EXCEPTION_FUNCTION_CALL); 
 		}
 		finally {
 			// The statement is closed in every case, and a failure while closing is only printed
@@ -98,7 +98,7 @@ public class FrequencyHelper extends oracle.context.isearch.admin.util.AdminObje
 		catch(SQLException ex)
 		{
 			oracle.context.isearch.admin.util.AdminObject.handleBackEndException(ex,
-					m_connection, 10001); 
+					m_connection, AdminConstants.BACKEND_EXCEPTION_FUNCTION_CALL); 
 		}
 		finally {
 			try
@@ -141,7 +141,7 @@ public class FrequencyHelper extends oracle.context.isearch.admin.util.AdminObje
 		catch(SQLException ex)
 		{
 			oracle.context.isearch.admin.util.AdminObject.handleBackEndException(ex,
-					m_connection, 10001); 
+					m_connection, AdminConstants.BACKEND_EXCEPTION_FUNCTION_CALL); 
 		}
 		finally {
 			try
@@ -184,7 +184,7 @@ public class FrequencyHelper extends oracle.context.isearch.admin.util.AdminObje
 		catch(SQLException ex)
 		{
 			oracle.context.isearch.admin.util.AdminObject.handleBackEndException(ex,
-					m_connection, 10001); 
+					m_connection, AdminConstants.BACKEND_EXCEPTION_FUNCTION_CALL); 
 		}
 		finally {
 			try

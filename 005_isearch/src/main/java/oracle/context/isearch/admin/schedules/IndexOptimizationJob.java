@@ -177,7 +177,7 @@ public class IndexOptimizationJob extends AdminObject
 			// Back-end errors are passed on to handleBackEndException with code 10002; close
 			// failures in the finally block are only printed.
 			handleBackEndException(se, m_connection, 
-		    				      10002);
+		    				      AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 		}
 		finally
 		{
@@ -269,7 +269,7 @@ public class IndexOptimizationJob extends AdminObject
 			System.err.println(" Exception "+e);
       }
 			handleBackEndException(e, m_connection, 
-		    				      10002);
+		    				      AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 		}
 		finally
 		{
@@ -368,7 +368,7 @@ public class IndexOptimizationJob extends AdminObject
 			System.err.println(" Exception "+e);
       }
 			handleBackEndException(e, m_connection, 
-		    				      10002);
+		    				      AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 		}
 		finally
 		{
@@ -426,7 +426,7 @@ public class IndexOptimizationJob extends AdminObject
 			System.err.println(" Exception "+e);
       }
 			handleBackEndException(e, m_connection,
-		    				      10002);
+		    				      AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 
 		}
 		finally
@@ -493,7 +493,7 @@ public class IndexOptimizationJob extends AdminObject
 			System.err.println(" Exception "+e);
     }
 			handleBackEndException(e, m_connection, 
-		    				      10002);
+		    				      AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 		}
 		finally
 		{
@@ -547,7 +547,7 @@ public class IndexOptimizationJob extends AdminObject
 			System.err.println(" Exception "+e);
       }
 			handleBackEndException(e, m_connection, 
-		    				      10002);
+		    				      AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 		}
 		finally
 		{

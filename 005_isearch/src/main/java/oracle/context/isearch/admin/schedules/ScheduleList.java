@@ -127,7 +127,7 @@ public class ScheduleList extends AdminObject implements ScheduleListInterface
 			// statement is still closed in the finally block.
 			AdminObject.handleBackEndException(sqle,
 											   m_connection,
-											   10002);
+											   AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 		}
 		finally
 		{
@@ -253,7 +253,7 @@ public class ScheduleList extends AdminObject implements ScheduleListInterface
 		{
 			AdminObject.handleBackEndException(e,
 											   m_connection,
-											   10002);
+											   AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 		}
 		finally
 		{
@@ -450,7 +450,7 @@ public class ScheduleList extends AdminObject implements ScheduleListInterface
 			// Read failures use back-end code 10003, unlike the 10002 used for create and drop.
 			AdminObject.handleBackEndException(e,
 											   m_connection,
-											   10003);
+											   AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 		}
 		finally
 		{

@@ -253,7 +253,7 @@ public class CrawlableSource extends DataSource
         e.printStackTrace();
         // Database errors are passed on with code 10003. The statement is still closed in the
         // finally block.
-        AdminObject.handleBackEndException(e, m_connection, 10003);
+        AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
       }
     finally
     {
@@ -375,7 +375,7 @@ public class CrawlableSource extends DataSource
       {
         e.printStackTrace();
         // This uses the same error code, 10003, as the read path.
-        AdminObject.handleBackEndException(e, m_connection, 10003);
+        AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
       }
     finally
     {

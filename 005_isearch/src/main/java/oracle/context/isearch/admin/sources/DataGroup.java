@@ -202,7 +202,7 @@ public class DataGroup extends oracle.context.isearch.admin.util.AdminObject imp
 		catch (SQLException e)
 		{
 			handleBackEndException(e, m_connection,
-				10002);
+				AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 		}
 	finally{
 			
@@ -249,7 +249,7 @@ public class DataGroup extends oracle.context.isearch.admin.util.AdminObject imp
 		 			if(AdminConstants.DEBUG)
 		 				System.err.println("Exception "+e );
 						handleBackEndException(e, m_connection,
-						10002);
+						AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 				}
 			}
 			// The queue is cleared only when the loop completes; if handleBackEndException throws,
@@ -259,7 +259,7 @@ public class DataGroup extends oracle.context.isearch.admin.util.AdminObject imp
 		catch (SQLException e)
 		{
 			handleBackEndException(e, m_connection,
-				10002);
+				AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 		}
 		finally{
 			
@@ -296,7 +296,7 @@ public class DataGroup extends oracle.context.isearch.admin.util.AdminObject imp
 				catch (SQLException e)
 				{
 					handleBackEndException(e, m_connection,
-						10002);
+						AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 				}
 			}
 			m_sourcesToDelete.clear();
@@ -304,7 +304,7 @@ public class DataGroup extends oracle.context.isearch.admin.util.AdminObject imp
 		catch (SQLException e)
 		{
 			handleBackEndException(e, m_connection,
-				10002);
+				AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 		}
 		finally{
 			
@@ -389,7 +389,7 @@ public class DataGroup extends oracle.context.isearch.admin.util.AdminObject imp
  			if(AdminConstants.DEBUG)
  				System.err.println("Exception "+e );
 				handleBackEndException(e, m_connection,
-				10003);
+				AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 		}
 		finally{
 			try{
@@ -455,7 +455,7 @@ public class DataGroup extends oracle.context.isearch.admin.util.AdminObject imp
 		catch (SQLException e)
 		{
 				handleBackEndException(e, m_connection,
-					10003);
+					AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 		}
 		finally{
 			try{

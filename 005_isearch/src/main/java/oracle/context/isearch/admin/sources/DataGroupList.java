@@ -125,7 +125,7 @@ public class DataGroupList extends AdminObject implements DataGroupListInterface
             }
         }    
         catch(SQLException sqlExc) {
-            handleBackEndException( sqlExc, m_connection, 10002 );
+            handleBackEndException( sqlExc, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL );
         }    
          finally
         {
@@ -162,7 +162,7 @@ public class DataGroupList extends AdminObject implements DataGroupListInterface
         }
         catch(SQLException sqlExc)
         {
-             handleBackEndException( sqlExc, m_connection, 10003 );
+             handleBackEndException( sqlExc, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT );
         }
         finally
         {
@@ -223,7 +223,7 @@ public class DataGroupList extends AdminObject implements DataGroupListInterface
         }
         catch(SQLException sqlExc)
         {
-            handleBackEndException( sqlExc, m_connection, 10002 );
+            handleBackEndException( sqlExc, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL );
         }
         finally
         {
@@ -270,7 +270,7 @@ public class DataGroupList extends AdminObject implements DataGroupListInterface
         }
         catch(SQLException sqlExc)
         {
-            handleBackEndException( sqlExc, m_connection, 10003 );
+            handleBackEndException( sqlExc, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT );
         }
         finally
         {
@@ -323,7 +323,7 @@ public class DataGroupList extends AdminObject implements DataGroupListInterface
         }
         catch(SQLException sqlExc)
         {
-            handleBackEndException( sqlExc, m_connection, 10003 );
+            handleBackEndException( sqlExc, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT );
         }
         finally
         {

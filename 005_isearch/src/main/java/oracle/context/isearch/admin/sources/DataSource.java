@@ -129,7 +129,7 @@ public class DataSource extends AdminObject implements DataSourceInterface
 				System.err.println("Exception ="+ex);
 			}
 			// On SQL failure the result stays null unless the handler throws.
-			handleBackEndException(ex, m_connection, 10002);
+			handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 		}
 		finally 
 		{
@@ -258,7 +258,7 @@ public class DataSource extends AdminObject implements DataSourceInterface
 				 
 			}
 
-			handleBackEndException(ex, m_connection, 10002);
+			handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 		}
 		finally 
 		{
@@ -452,7 +452,7 @@ public class DataSource extends AdminObject implements DataSourceInterface
 		catch (SQLException ex) 
 		{
 			ex.printStackTrace();
-			handleBackEndException(ex, m_connection, 10003);
+			handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 		}
 		finally 
 		{
@@ -513,7 +513,7 @@ public class DataSource extends AdminObject implements DataSourceInterface
 		catch (SQLException ex)
 		{
 			ex.printStackTrace();
-			handleBackEndException(ex,m_connection, 10002);
+			handleBackEndException(ex,m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 		}
 		finally
 		{
@@ -580,7 +580,7 @@ public class DataSource extends AdminObject implements DataSourceInterface
 		{
 			AdminUtil.printDebugMsg("Exception "+ex);
 			ex.printStackTrace();
-			handleBackEndException(ex, m_connection, 10003);
+			handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 		}
 		finally 
 		{
@@ -633,7 +633,7 @@ public class DataSource extends AdminObject implements DataSourceInterface
 		catch (SQLException ex)
 		{
 			ex.printStackTrace();
-			handleBackEndException(ex,m_connection, 10002);
+			handleBackEndException(ex,m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 		}
 		finally
 		{
@@ -681,7 +681,7 @@ public class DataSource extends AdminObject implements DataSourceInterface
 		catch (SQLException ex)
 		{
 			ex.printStackTrace();
-			handleBackEndException(ex,m_connection, 10002);
+			handleBackEndException(ex,m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 		}
 		finally
 		{

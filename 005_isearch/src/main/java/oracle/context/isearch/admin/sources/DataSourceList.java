@@ -196,7 +196,7 @@ public class DataSourceList extends AdminReadOnlyObject implements DataSourceLis
       }
       catch (SQLException e)
       {
-         AdminObject.handleBackEndException(e, m_connection, 10003);
+         AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
       }
    }
 
@@ -235,7 +235,7 @@ public class DataSourceList extends AdminReadOnlyObject implements DataSourceLis
       }
       catch(SQLException e)
       {
-          AdminObject.handleBackEndException(e, m_connection, 10002);
+          AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
       }
       finally
       {
@@ -280,7 +280,7 @@ public class DataSourceList extends AdminReadOnlyObject implements DataSourceLis
       }
       catch(SQLException e)
       {
-          AdminObject.handleBackEndException(e, m_connection, 10002);
+          AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
       }
       finally
       {
@@ -316,7 +316,7 @@ public class DataSourceList extends AdminReadOnlyObject implements DataSourceLis
       }
       catch(SQLException e)
       {
-          AdminObject.handleBackEndException(e, m_connection, 10002);
+          AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
       }
       finally
       {
@@ -383,7 +383,7 @@ public class DataSourceList extends AdminReadOnlyObject implements DataSourceLis
             // handleBackEndException is called after printing; whatever it throws reaches the
             // caller, and otherwise the rows collected so far are returned.
             e.printStackTrace();
-            AdminObject.handleBackEndException(e, m_connection, 10003);
+            AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
         }
         finally
         {
@@ -435,7 +435,7 @@ public class DataSourceList extends AdminReadOnlyObject implements DataSourceLis
         catch (SQLException e)
         {
             e.printStackTrace();
-            AdminObject.handleBackEndException(e, m_connection, 10002);
+            AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
         }
         finally
         {

@@ -240,7 +240,7 @@ public final class DataSourceType  extends DataSource {
       if(AdminConstants.DEBUG) System.err.println("EXCEPTION "+ex);
       // If handleBackEndException returns without throwing, the method goes on and returns 0 as
       // the id.
-      AdminObject.handleBackEndException(ex, m_connection, 10003);
+      AdminObject.handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     } finally {
       try {
         if (stmt != null) stmt.close();
@@ -276,7 +276,7 @@ public final class DataSourceType  extends DataSource {
     } catch (SQLException ex) {
       if(AdminConstants.DEBUG) System.err.println("EXCEPTION "+ex);
       // Failures share the error code 10003 with addParameter and readDBValues.
-      AdminObject.handleBackEndException(ex, m_connection, 10003);
+      AdminObject.handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     } finally {
       try {
         if (stmt != null) stmt.close();
@@ -345,7 +345,7 @@ public final class DataSourceType  extends DataSource {
         }
     } catch (SQLException exception)  {
       exception.printStackTrace();
-      AdminObject.handleBackEndException(exception, m_connection, 10003);
+      AdminObject.handleBackEndException(exception, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     } finally {
       try {
         // The statement is closed before its result set; closing a statement also closes its

@@ -108,7 +108,7 @@ public final class DataSourceTypeList extends DataSourceList
         System.err.println("EXCEPTION " + sq);
       }
       AdminObject.handleBackEndException(sq, m_connection,
-                                         10003);
+                                         AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     } finally {
       try {
         if (newDSType != null) {
@@ -190,7 +190,7 @@ public final class DataSourceTypeList extends DataSourceList
       // is passed to the shared handler.
       sq.printStackTrace();
       AdminObject.handleBackEndException(sq, m_connection,
-                                   10003);
+                                   AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     } finally {
       try {
         if (newDSType != null) {
@@ -247,7 +247,7 @@ public final class DataSourceTypeList extends DataSourceList
       }
 
       AdminObject.handleBackEndException(sq, m_connection,
-                                         10003);
+                                         AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     } finally {
       try {
         if (updateDSType != null) {
@@ -287,7 +287,7 @@ public final class DataSourceTypeList extends DataSourceList
       }
 
       AdminObject.handleBackEndException(sq, m_connection,
-                                         10003);
+                                         AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     } finally {
       try {
         if (dropDSType != null) {
@@ -377,7 +377,7 @@ public final class DataSourceTypeList extends DataSourceList
     } catch (SQLException sq) {
       AdminUtil.printDebugMsg("Exception " + sq);
       AdminObject.handleBackEndException(sq, m_connection,
-                                         10003);
+                                         AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     } finally {
 
       try {
@@ -470,7 +470,7 @@ public final class DataSourceTypeList extends DataSourceList
     } catch (SQLException sql) {
       sql.printStackTrace();
       AdminObject.handleBackEndException(sql, m_connection,
-                                         10003);
+                                         AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     } finally {
       try {
         if (l_read_ds_type_statement != null) {
@@ -512,7 +512,7 @@ public final class DataSourceTypeList extends DataSourceList
           } catch (SQLException sql) {
                   sql.printStackTrace();
                   AdminObject.handleBackEndException(sql, m_connection, 
-                                                   10003);
+                                                   AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
           } finally {
                   try {
                           if (l_stmt != null) {
@@ -616,7 +616,7 @@ public final class DataSourceTypeList extends DataSourceList
       } catch (SQLException sql) {
             sql.printStackTrace();
               AdminObject.handleBackEndException(sql, m_connection, 
-                                             10003);
+                                             AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
       } finally {
               try {
                       if (rs != null) {

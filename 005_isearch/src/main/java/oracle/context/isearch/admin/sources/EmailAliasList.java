@@ -97,7 +97,7 @@ public class EmailAliasList extends AdminObject
             e.printStackTrace();
             // Turns the SQLException into the exception this method throws, with code 10002.
             handleBackEndException(e, m_connection,
-                                   10002);
+                                   AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
         } finally {
             try {
                 // stmt stays null if prepareCall failed, so the close is guarded.
@@ -141,7 +141,7 @@ public class EmailAliasList extends AdminObject
             // to the caller
             e.printStackTrace();
             handleBackEndException(e, m_connection,
-                                   10002);
+                                   AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
         } finally {
             try {
                 if (stmt != null)
@@ -203,7 +203,7 @@ public class EmailAliasList extends AdminObject
             // to the caller
             e.printStackTrace();
             handleBackEndException(e, m_connection,
-                                   10002);
+                                   AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
         } finally {
             try {
                 // Closing the statement also closes the ResultSet it produced.

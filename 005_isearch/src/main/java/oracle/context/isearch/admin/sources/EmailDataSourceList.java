@@ -133,7 +133,7 @@ extends DataSourceList
 	} catch (SQLException sqle) {
 	    sqle.printStackTrace();
 	    // Error code 10003 is passed on creation and read failures, 10002 on updates and deletes.
-	    AdminObject.handleBackEndException(sqle, m_connection, 10003);
+	    AdminObject.handleBackEndException(sqle, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 	}
 	finally {
 	    try {
@@ -167,7 +167,7 @@ extends DataSourceList
 	    m_connection.commit();
 	} catch (SQLException sqle) {
 	    sqle.printStackTrace();
-	    AdminObject.handleBackEndException(sqle, m_connection, 10002);
+	    AdminObject.handleBackEndException(sqle, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 	}
 	finally {
 	    try {
@@ -203,7 +203,7 @@ extends DataSourceList
 	    m_connection.commit();
 	} catch (SQLException sqle) {
 	    sqle.printStackTrace();
-	    AdminObject.handleBackEndException(sqle, m_connection, 10002);
+	    AdminObject.handleBackEndException(sqle, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 	}
 	finally {
 	    try {
@@ -251,7 +251,7 @@ extends DataSourceList
 	    m_connection.commit();
 	} catch (SQLException sqle) {
 	    sqle.printStackTrace();
-	    AdminObject.handleBackEndException(sqle, m_connection, 10002);
+	    AdminObject.handleBackEndException(sqle, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 	}
 	finally {
 	    try {
@@ -291,7 +291,7 @@ extends DataSourceList
 	      m_connection.commit();
 	  } catch (SQLException sqle) {
 	      sqle.printStackTrace();
-	      AdminObject.handleBackEndException(sqle, m_connection, 10002);
+	      AdminObject.handleBackEndException(sqle, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 	  }
 	finally {
 	    try {
@@ -322,7 +322,7 @@ extends DataSourceList
 	    }
 	} catch (SQLException sqle) {
             sqle.printStackTrace();
-            AdminObject.handleBackEndException(sqle, m_connection, 10002);
+            AdminObject.handleBackEndException(sqle, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 	} finally {
 	    try {
 		if (pstmt != null) {
@@ -446,7 +446,7 @@ extends DataSourceList
             }
         } catch (SQLException sqle) {
             sqle.printStackTrace();
-            AdminObject.handleBackEndException(sqle, m_connection, 10003);
+            AdminObject.handleBackEndException(sqle, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
         } finally {
             try {
                 if (pstmt != null) {
@@ -502,7 +502,7 @@ extends DataSourceList
       }
       catch (SQLException sqle) {
             sqle.printStackTrace();
-            AdminObject.handleBackEndException(sqle, m_connection, 10003);
+            AdminObject.handleBackEndException(sqle, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
       }
       finally {
             try {
@@ -552,7 +552,7 @@ extends DataSourceList
       }
       catch (SQLException sqle) {
             sqle.printStackTrace();
-            AdminObject.handleBackEndException(sqle, m_connection, 10003);
+            AdminObject.handleBackEndException(sqle, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
       }
       finally {
             try {

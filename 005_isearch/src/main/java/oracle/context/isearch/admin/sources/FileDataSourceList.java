@@ -79,7 +79,7 @@ public class FileDataSourceList extends DataSourceList implements FileDataSource
 	    return ds_id;
 		
 	} catch (SQLException e) {
-	    AdminObject.handleBackEndException(e, m_connection, 10003);
+	    AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 	} finally {
 	    try {
 		if (new_filesource_statement != null) new_filesource_statement.close();
@@ -137,7 +137,7 @@ public class FileDataSourceList extends DataSourceList implements FileDataSource
 			
 	} catch (SQLException e) {
 	    System.out.println("EXCEPTION " + e);
-	    AdminObject.handleBackEndException(e, m_connection, 10003);
+	    AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 
 	}finally {
 	    try {
@@ -183,7 +183,7 @@ public class FileDataSourceList extends DataSourceList implements FileDataSource
 	    }
 			
 	} catch (SQLException e) {
-	    AdminObject.handleBackEndException(e, m_connection, 10003);
+	    AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 	}finally {
 	    try {
 		if (ungroup_db_sources != null) ungroup_db_sources.close();
@@ -224,7 +224,7 @@ public class FileDataSourceList extends DataSourceList implements FileDataSource
 	    }
 			
 	} catch (SQLException e) {
-	    AdminObject.handleBackEndException(e, m_connection, 10003);
+	    AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 	}finally {
 	    try {
 		if (unsched_db_sources != null) unsched_db_sources.close();

@@ -3,6 +3,7 @@ package oracle.context.isearch.admin.sources;
 import java.sql.CallableStatement;
 import java.sql.SQLException;
 
+import oracle.context.isearch.admin.config.AdminConstants;
 import oracle.context.isearch.admin.util.AdminObject;
 
 /**
@@ -50,7 +51,7 @@ protected String m_fileUrlPrefix;
             m_connection.commit();
 
         } catch (SQLException e) {
-            AdminObject.handleBackEndException(e, m_connection, 10002);
+            AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
         } finally {
 	    try {
 		if (setDisplayStatement != null) setDisplayStatement.close();
@@ -77,7 +78,7 @@ protected String m_fileUrlPrefix;
             m_connection.commit();
 
         } catch (SQLException e) {
-            AdminObject.handleBackEndException(e, m_connection, 10002);
+            AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
         } finally {
 	    try {
 		if (noDisplayStatement != null) noDisplayStatement.close();
@@ -119,7 +120,7 @@ protected String m_fileUrlPrefix;
             }
 
         } catch (SQLException e) {
-            AdminObject.handleBackEndException(e, m_connection, 10002);
+            AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
         } finally {
 	    try {
 		if (readStatement != null) readStatement.close();

@@ -7,6 +7,7 @@ import java.sql.SQLException;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 
+import oracle.context.isearch.admin.config.AdminConstants;
 import oracle.context.isearch.admin.util.AdminObject;
 import oracle.context.isearch.admin.web.DomainControl;
 
@@ -70,7 +71,7 @@ public class FileDomainControl extends DomainControl
             }
 
         } catch (SQLException e) {
-	    AdminObject.handleBackEndException(e, m_connection, 10003);
+	    AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
         } finally {
 	    try {
 		if (statement != null) statement.close();
@@ -128,7 +129,7 @@ public class FileDomainControl extends DomainControl
 
 
         } catch (SQLException e) {
-	    AdminObject.handleBackEndException(e, m_connection, 10002);
+	    AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
         } finally {
 	    try {
 		if (add_domain_statement != null) add_domain_statement.close();
@@ -181,7 +182,7 @@ public class FileDomainControl extends DomainControl
 
 
         } catch (SQLException e) {
-	    AdminObject.handleBackEndException(e, m_connection, 10002);
+	    AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
         } finally {
 	    try {
 		if (add_domain_statement != null) add_domain_statement.close();
@@ -209,7 +210,7 @@ public class FileDomainControl extends DomainControl
 	    readDBValues();
 
         } catch (SQLException e) {
-	    AdminObject.handleBackEndException(e, m_connection, 10002);
+	    AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
         }
 
     }

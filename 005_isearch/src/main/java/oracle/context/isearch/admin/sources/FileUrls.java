@@ -162,7 +162,7 @@ public class FileUrls extends AdminObject {
         } catch (SQLException ex) {
             // Only SQL errors are routed to handleBackEndException, with code 10003.
             handleBackEndException(ex,m_connection,
-                        10003);
+                        AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
         } finally {
             try {
                 if (rs != null){
@@ -267,7 +267,7 @@ public class FileUrls extends AdminObject {
         } catch (SQLException ex) {
             // Only SQL errors are routed to handleBackEndException, here with code 10002.
             handleBackEndException(ex,m_connection,
-                                  10002);
+                                  AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
         } finally {
             try{
                 if (pstmt_add != null){
@@ -299,7 +299,7 @@ public class FileUrls extends AdminObject {
 
        } catch (SQLException ex) {
             handleBackEndException(ex,m_connection,
-                            10002);
+                            AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
         }
     }
 

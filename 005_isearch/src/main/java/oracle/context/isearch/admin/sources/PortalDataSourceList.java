@@ -175,7 +175,7 @@ public class PortalDataSourceList
             }
             // Converts the SQL error through the shared back-end handler with code 10002. The -1
             // that follows is returned only if the handler does not throw.
-            AdminObject.handleBackEndException(e, m_connection, 10002);
+            AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
             return -1;
         } finally {
             try {
@@ -239,7 +239,7 @@ public class PortalDataSourceList
         catch (SQLException e) {
             if (AdminConstants.DEBUG)
                 System.err.println("Exception "+e);
-            AdminObject.handleBackEndException(e, m_connection, 10003);
+            AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
         } finally {
             try {
                 if(rs != null) { rs.close();}
@@ -291,7 +291,7 @@ public class PortalDataSourceList
         catch (SQLException e) {
             if (AdminConstants.DEBUG)
                 System.err.println("Exception "+e);
-            AdminObject.handleBackEndException(e, m_connection, 10003);
+            AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
         } finally {
             try {
                 if(rs != null) { rs.close();}
@@ -336,7 +336,7 @@ public class PortalDataSourceList
             }
         }
         catch (SQLException e) {
-            AdminObject.handleBackEndException(e, m_connection, 10003);
+            AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
         } finally {
             try {
                 if(rs != null) { rs.close();}
@@ -379,7 +379,7 @@ public class PortalDataSourceList
             }
         }
         catch (SQLException e) {
-            AdminObject.handleBackEndException(e, m_connection, 10003);
+            AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
         } finally {
             try {
                 if(rs != null) { rs.close();}

@@ -161,7 +161,7 @@ public class PortalDataSourceListHash
         catch (SQLException e) {
             if (AdminConstants.DEBUG)
                 System.err.println("Exception "+e);
-            AdminObject.handleBackEndException(e, m_connection, 10003);
+            AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
         } finally {
             try {
                 if(prepareStmt != null) { prepareStmt.close(); }

@@ -151,7 +151,7 @@ public class PortalList extends AdminObject implements PortalListInterface {
 	catch (SQLException l_exp) {
 		// If handleBackEndException returns instead of throwing, execution falls through to the
 		// final return of -1.
-		AdminObject.handleBackEndException(l_exp, m_connection, 10003);
+		AdminObject.handleBackEndException(l_exp, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     }
     finally {
 		try {
@@ -199,7 +199,7 @@ public class PortalList extends AdminObject implements PortalListInterface {
 		    	 m_portals.remove( portal );
 		}
 		catch (SQLException l_exp) {
-		    AdminObject.handleBackEndException(l_exp, m_connection, 10002);
+		    AdminObject.handleBackEndException(l_exp, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 		}
 		finally {	
 		    try {
@@ -258,7 +258,7 @@ public class PortalList extends AdminObject implements PortalListInterface {
 		    }
 		}
 		catch (SQLException l_exp) {
-		    AdminObject.handleBackEndException(l_exp, m_connection, 10003);
+		    AdminObject.handleBackEndException(l_exp, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 		}
 		finally {
 		    // If closing the statement throws, the result set close below is skipped.

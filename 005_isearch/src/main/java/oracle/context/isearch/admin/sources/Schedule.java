@@ -454,7 +454,7 @@ public synchronized int getID() {
 		}
     catch ( SQLException ex )
      {
-		  handleBackEndException(ex, m_connection, 10002);
+		  handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 		}
 		finally {
 
@@ -517,7 +517,7 @@ public synchronized int getID() {
 	}
   catch ( SQLException ex )
    {
-		handleBackEndException(ex, m_connection, 10002);
+		handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 	}
 	finally {
 
@@ -551,7 +551,7 @@ public synchronized int getID() {
 		m_connection.commit();
 	}
   catch ( SQLException ex ) {
-	  handleBackEndException(ex, m_connection, 10002);
+	  handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 	}
 	finally {
 
@@ -601,7 +601,7 @@ public synchronized int getID() {
     }
     catch ( SQLException ex )
      {
-     handleBackEndException(ex, m_connection, 10002);
+     handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
     }
     finally {
 
@@ -636,7 +636,7 @@ public synchronized int getID() {
     }
     catch ( SQLException ex )
      {
-     handleBackEndException(ex, m_connection, 10002);
+     handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
     }
     finally {
 
@@ -683,7 +683,7 @@ public synchronized int getID() {
     }
     catch ( SQLException ex )
      {
-		  handleBackEndException(ex, m_connection, 10002);
+		  handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 		} 
     finally {
 
@@ -725,7 +725,7 @@ public synchronized int getID() {
 	}
   catch ( SQLException ex )
    {
-	  handleBackEndException(ex, m_connection, 10002);
+	  handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 	} 
     finally {
 
@@ -758,7 +758,7 @@ public synchronized int getID() {
   catch ( SQLException ex )
    {
 	  if(AdminConstants.DEBUG) System.err.println("Exception " + ex);
-		handleBackEndException(ex, m_connection, 10002);
+		handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 	}
 	finally {
 
@@ -793,7 +793,7 @@ public synchronized int getID() {
   catch ( SQLException ex )
    {
 	  if(AdminConstants.DEBUG) System.err.println("Exception " + ex);
-		handleBackEndException(ex, m_connection, 10002);
+		handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 	}
 	finally {
 
@@ -865,7 +865,7 @@ public synchronized int getID() {
 	}
 	catch ( SQLException ex )
 	{
-		handleBackEndException(ex, m_connection, 10003);
+		handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 	}
     catch ( Exception ex )
 	{
@@ -900,7 +900,7 @@ public synchronized int getID() {
         }
     	catch ( SQLException ex )
     	{
-    		handleBackEndException(ex, m_connection, 10002);
+    		handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
     	}
         finally {
             try {
@@ -980,7 +980,7 @@ public synchronized int getID() {
     catch ( SQLException ex )
     {
 		  if(AdminConstants.DEBUG) System.err.println("Exception " + ex);
-		  handleBackEndException(ex, m_connection, 10003);
+		  handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     }
     finally {
 			try {
@@ -1048,7 +1048,7 @@ public synchronized int getID() {
 		}
     catch ( SQLException ex ) {
 		  if(AdminConstants.DEBUG) System.err.println("Schedule.readUrlByHostDBValues() Exception " + ex);
-		  handleBackEndException(ex, m_connection, 10003);
+		  handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     }
     finally {
 			try {
@@ -1104,7 +1104,7 @@ public synchronized int getID() {
 	catch ( SQLException ex )
    {
 	  if(AdminConstants.DEBUG) System.err.println("Exception " + ex);
-		handleBackEndException(ex, m_connection, 10003);
+		handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 	}
 	finally {
 
@@ -1169,7 +1169,7 @@ public synchronized int getID() {
     catch ( SQLException ex )
      {
 		  if(AdminConstants.DEBUG) System.err.println(" Exception "+ex);
-			handleBackEndException(ex, m_connection, 10003);
+			handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 		}
     finally {
 
@@ -1218,7 +1218,7 @@ public synchronized int getID() {
     }
     catch ( SQLException ex ) {
 
-      handleBackEndException(ex, m_connection, 10002);
+      handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
     }
     finally {
 
@@ -1251,7 +1251,7 @@ public synchronized int getID() {
     }
     catch ( SQLException ex ) {
 
-      handleBackEndException(ex, m_connection, 10002);
+      handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
     }
     finally {
 
@@ -1282,7 +1282,7 @@ public synchronized int getID() {
       m_connection.commit();
     }
     catch ( SQLException ex ) {
-      handleBackEndException(ex, m_connection, 10002);
+      handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
     }
     finally {
 
@@ -1314,7 +1314,7 @@ public synchronized int getID() {
     }
     catch ( SQLException ex ) {
 
-      handleBackEndException(ex, m_connection, 10002);
+      handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
     }
     finally {
 
@@ -1357,7 +1357,7 @@ public synchronized int getID() {
     catch ( SQLException ex )
     {
       if(AdminConstants.DEBUG) System.err.println("Exception " + ex);
-  	  handleBackEndException(ex, m_connection, 10002);
+  	  handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
   	}
     finally {
 

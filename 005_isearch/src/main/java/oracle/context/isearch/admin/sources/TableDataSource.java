@@ -361,7 +361,7 @@ public class TableDataSource extends DataSource
            System.err.println("Exception "+ e);
         }
         // Both the local and the remote path report failures under the same code, 10003.
-        AdminObject.handleBackEndException(e, m_connection, 10003);
+        AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
       }
      finally {
         try {
@@ -420,7 +420,7 @@ public class TableDataSource extends DataSource
         }
         catch (SQLException e)
         {
-          AdminObject.handleBackEndException(e,m_connection, 10003);
+          AdminObject.handleBackEndException(e,m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
         }
         finally
         {
@@ -502,7 +502,7 @@ public class TableDataSource extends DataSource
       m_connection.commit();
     }
     catch (SQLException e) {
-      AdminObject.handleBackEndException(e,m_connection, 10003);
+      AdminObject.handleBackEndException(e,m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     }
     finally {
       try {          

@@ -821,7 +821,7 @@ public class TableDataSourceHelper implements TableDataSourceHelperInterface {
     } catch (SQLException e) {
       if (AdminConstants.DEBUG)
         System.err.println("Exception "+e);
-        AdminObject.handleBackEndException(e, m_connection, 10003);
+        AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     }
     finally {
       try {
@@ -846,7 +846,7 @@ public class TableDataSourceHelper implements TableDataSourceHelperInterface {
     } catch (SQLException e) {
       if (AdminConstants.DEBUG)
         System.err.println("Exception "+e);
-      AdminObject.handleBackEndException(e, m_connection, 10003);
+      AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     }
     finally {
       try {
@@ -874,7 +874,7 @@ public class TableDataSourceHelper implements TableDataSourceHelperInterface {
     } catch (SQLException e) {
       if (AdminConstants.DEBUG)
         System.err.println("Exception "+e);
-      AdminObject.handleBackEndException(e, m_connection, 10003);
+      AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     }
     finally {
       try {
@@ -902,7 +902,7 @@ public class TableDataSourceHelper implements TableDataSourceHelperInterface {
     } catch (SQLException e) {
       if (AdminConstants.DEBUG)
         System.err.println("Exception "+e);
-      AdminObject.handleBackEndException(e, m_connection, 10003);
+      AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     }
     finally {
       try {
@@ -926,7 +926,7 @@ public class TableDataSourceHelper implements TableDataSourceHelperInterface {
     } catch (SQLException e) {
       if (AdminConstants.DEBUG)
         System.err.println("Exception "+e);
-      AdminObject.handleBackEndException(e, m_connection, 10003);
+      AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     }
     finally {
       try {

@@ -193,7 +193,7 @@ public class TableDataSourceList extends DataSourceList
     {
       if (AdminConstants.DEBUG)
         System.err.println("Exception "+e);
-      AdminObject.handleBackEndException(e, m_connection, 10002);
+      AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
     }
     finally
     {
@@ -256,7 +256,7 @@ public class TableDataSourceList extends DataSourceList
     }
     catch (SQLException e)
     {
-      AdminObject.handleBackEndException(e, m_connection, 10002);
+      AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
     }
     finally
     {
@@ -429,7 +429,7 @@ public class TableDataSourceList extends DataSourceList
     {
       se.printStackTrace();
       AdminObject.handleBackEndException(se, m_connection,
-        10003);
+        AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     }
     finally
     {
@@ -497,7 +497,7 @@ public class TableDataSourceList extends DataSourceList
     catch (SQLException se)
     {
       AdminObject.handleBackEndException(se, m_connection,
-          10003);
+          AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     }
     finally
     {
@@ -556,7 +556,7 @@ public class TableDataSourceList extends DataSourceList
     catch (SQLException se)
     {
       AdminObject.handleBackEndException(se, m_connection,
-          10003);
+          AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     }
     finally
     {
@@ -610,7 +610,7 @@ public class TableDataSourceList extends DataSourceList
     catch (SQLException se)
     {
       AdminObject.handleBackEndException(se, m_connection,
-          10003);
+          AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     }
     finally
     {
@@ -679,7 +679,7 @@ public class TableDataSourceList extends DataSourceList
    }
    catch (SQLException e)
    {
-     AdminObject.handleBackEndException(e,m_connection,10003);
+     AdminObject.handleBackEndException(e,m_connection,AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
    }
    finally
    {
@@ -726,7 +726,7 @@ public class TableDataSourceList extends DataSourceList
    {
      if (AdminConstants.DEBUG)
        System.err.println("executeDbmsSql Exception = "+e);
-     AdminObject.handleBackEndException(e,m_connection,10003);
+     AdminObject.handleBackEndException(e,m_connection,AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
    }
    finally
    {
@@ -832,7 +832,7 @@ public class TableDataSourceList extends DataSourceList
    {
      if (AdminConstants.DEBUG)
        System.err.println("executeDbmsSql Exception = "+e);
-     AdminObject.handleBackEndException(e,m_connection,10003);
+     AdminObject.handleBackEndException(e,m_connection,AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
    }
    finally
    {

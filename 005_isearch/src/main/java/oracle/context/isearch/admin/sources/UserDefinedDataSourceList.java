@@ -75,7 +75,7 @@ public final class UserDefinedDataSourceList extends DataSourceList implements U
         System.err.println("EXCEPTION " + e);
       // If the handler returns without throwing, execution falls through to the -1 return below,
       // so -1 means no source was created.
-      AdminObject.handleBackEndException(e, m_connection, 10003);
+      AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     } finally {
       try {
         if (l_prepStmt != null)
@@ -127,7 +127,7 @@ public final class UserDefinedDataSourceList extends DataSourceList implements U
     } catch (SQLException e) {
       if (AdminConstants.DEBUG)
         System.err.println("EXCEPTION " + e);
-      AdminObject.handleBackEndException(e, m_connection, 10003);
+      AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     } finally {
       try {
         if (l_prepStmt != null)
@@ -211,7 +211,7 @@ public final class UserDefinedDataSourceList extends DataSourceList implements U
     } catch (SQLException e) {
       if (AdminConstants.DEBUG)
         System.err.println("Exception " + e);
-      AdminObject.handleBackEndException(e, m_connection, 10003);
+      AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     } finally {
       try {
         if (readParamStatement != null)
@@ -296,7 +296,7 @@ public final class UserDefinedDataSourceList extends DataSourceList implements U
     } catch (SQLException e) {
       if (AdminConstants.DEBUG)
         System.err.println("Exception " + e);
-      AdminObject.handleBackEndException(e, m_connection, 10003);
+      AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     } finally {
       try {
         if (readSourceStatement != null)
@@ -346,7 +346,7 @@ public final class UserDefinedDataSourceList extends DataSourceList implements U
         m_ungrouped_sources.add(l_source);
       }
     } catch (SQLException e) {
-      AdminObject.handleBackEndException(e, m_connection, 10003);
+      AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     } finally {
       try {
         if (ungroupedSourceStatement != null)
@@ -399,7 +399,7 @@ public final class UserDefinedDataSourceList extends DataSourceList implements U
         m_unscheduled_sources.add(l_source);
       }
     } catch (SQLException e) {
-      AdminObject.handleBackEndException(e, m_connection, 10003);
+      AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     } finally {
       try {
         if (unscheduledSourceStatement != null)

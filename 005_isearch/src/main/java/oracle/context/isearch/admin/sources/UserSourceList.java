@@ -230,7 +230,7 @@ public class UserSourceList extends DataSourceList
     AdminUtil.printDebugMsg("Exception " + sqe);
   
     sqe.printStackTrace();
-    AdminObject.handleBackEndException(sqe, m_connection, 10003);
+    AdminObject.handleBackEndException(sqe, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     }finally {
       try {
         if ( readSourceStatement != null ) {

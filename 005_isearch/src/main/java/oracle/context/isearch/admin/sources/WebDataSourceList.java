@@ -85,7 +85,7 @@ public class WebDataSourceList extends DataSourceList implements WebDataSourceLi
     {
       if (AdminConstants.DEBUG)
         System.err.println("EXCEPTION " + sqe);
-      AdminObject.handleBackEndException(sqe, m_connection, 10003);
+      AdminObject.handleBackEndException(sqe, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 
     } finally {
       try {
@@ -150,7 +150,7 @@ public class WebDataSourceList extends DataSourceList implements WebDataSourceLi
     }
     catch ( SQLException sqe)
     {
-        AdminObject.handleBackEndException(sqe, m_connection,  10002);
+        AdminObject.handleBackEndException(sqe, m_connection,  AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
     } finally {
       try {
         if (pstmt != null) {
@@ -189,7 +189,7 @@ public class WebDataSourceList extends DataSourceList implements WebDataSourceLi
     }
     catch (SQLException e)
     {
-        AdminObject.handleBackEndException(e, m_connection, 10002);
+        AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
     } finally {
       try {
         if (pstmt != null) {
@@ -279,7 +279,7 @@ public class WebDataSourceList extends DataSourceList implements WebDataSourceLi
     {
       if (AdminConstants.DEBUG)
         System.err.println("Exception " + e);
-      AdminObject.handleBackEndException(e, m_connection, 10003);
+      AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 
     }
     // Also refreshes the ungrouped and unscheduled caches, even when the main read failed.
@@ -315,7 +315,7 @@ public class WebDataSourceList extends DataSourceList implements WebDataSourceLi
     }
     catch (SQLException e)
     {
-      AdminObject.handleBackEndException(e, m_connection, 10003);
+      AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     } finally {
       try {
         if (pStmt != null) {
@@ -358,7 +358,7 @@ public class WebDataSourceList extends DataSourceList implements WebDataSourceLi
     }
     catch (SQLException e)
     {
-      AdminObject.handleBackEndException(e, m_connection, 10003);
+      AdminObject.handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     }
   }
 

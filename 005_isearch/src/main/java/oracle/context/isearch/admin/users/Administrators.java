@@ -240,7 +240,7 @@ public class Administrators extends AdminObject
     catch(SQLException e)
     {
         e.printStackTrace();
-      handleBackEndException( e, m_connection, 10002 );
+      handleBackEndException( e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL );
     }
     catch(Exception e)
     {
@@ -294,7 +294,7 @@ public class Administrators extends AdminObject
     catch(SQLException e)
     {
       e.printStackTrace();
-      handleBackEndException( e, m_connection, 10002 );
+      handleBackEndException( e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL );
     }
     catch(Exception e)
     {
@@ -483,7 +483,7 @@ public class Administrators extends AdminObject
     }
     catch(SQLException e)
     {
-      handleBackEndException( e, m_connection, 10002);
+      handleBackEndException( e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
     }
     finally {
       try{if( cstmt != null ) cstmt.close();}catch(Exception e){e.printStackTrace();}
@@ -543,7 +543,7 @@ public class Administrators extends AdminObject
       catch( SQLException e )
       {
         e.printStackTrace();
-        handleBackEndException( e, m_connection, 10002);
+        handleBackEndException( e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
       }
       finally {
         try{
@@ -571,7 +571,7 @@ public class Administrators extends AdminObject
     }
     catch(SQLException e)
     {
-      handleBackEndException( e, m_connection, 10002);
+      handleBackEndException( e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
     }finally {
       try{if( cstmt != null ) cstmt.close();}catch(Exception e){e.printStackTrace();}
     }
@@ -591,7 +591,7 @@ public class Administrators extends AdminObject
     }
     catch(SQLException e)
     {
-      handleBackEndException( e, m_connection, 10002);
+      handleBackEndException( e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
     }
     finally {
       try{if( cstmt != null ) cstmt.close();}catch(Exception e){e.printStackTrace();}
@@ -622,7 +622,7 @@ public class Administrators extends AdminObject
         catch(SQLException e){
 	  	   // If the lookup fails, the method returns the null it started with, unless
 	  	   // handleBackEndException throws.
-	  	   handleBackEndException( e, m_connection, 10002 );
+	  	   handleBackEndException( e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL );
        	if(AdminConstants.DEBUG)
       		AdminUtil.printDebugMsg(" Exception "+e);}
 	
@@ -855,7 +855,7 @@ public class Administrators extends AdminObject
     catch(SQLException e){
       if (AdminConstants.DEBUG) 
         AdminUtil.printDebugMsg(" Exception "+e);
-      handleBackEndException( e, m_connection, 10002 );
+      handleBackEndException( e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL );
     }finally {
       try{
         if( rset != null ) rset.close();
@@ -907,7 +907,7 @@ public class Administrators extends AdminObject
     }
     catch(SQLException e)
     {
-    handleBackEndException( e, m_connection, 10002 );
+    handleBackEndException( e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL );
     }finally {
       try{if( cstmt != null ) cstmt.close();}catch(Exception e){e.printStackTrace();}
     }

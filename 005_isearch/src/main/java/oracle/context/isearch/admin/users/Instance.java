@@ -191,7 +191,7 @@ public class Instance extends AdminObject
             // Error code 10003 is passed along; this handler decides whether the method actually
             // throws.
             handleBackEndException(e,m_connection,
-                                   10003);
+                                   AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     } finally {
 				 // Close failures are only printed, so they never hide an exception raised in the
 				 // try block.

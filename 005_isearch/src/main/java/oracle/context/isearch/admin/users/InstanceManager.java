@@ -234,7 +234,7 @@ public class InstanceManager extends AdminObject implements InstanceManagerInter
 		    return rset.getInt(1);
 		}
 	    } catch (SQLException ex) {
-		handleBackEndException(ex, m_connection, 10003);
+		handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 	    } finally {
 		try {
 		if (rset != null)
@@ -320,7 +320,7 @@ public class InstanceManager extends AdminObject implements InstanceManagerInter
 		    return false;
 	    }
 	} catch (SQLException ex) {
-	    handleBackEndException(ex, m_connection, 10002);
+	    handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 	} finally {
 	    try {
 	    if (m_hasAdminRoleStatement != null)
@@ -376,7 +376,7 @@ public class InstanceManager extends AdminObject implements InstanceManagerInter
 	    }
 	} catch (SQLException ex) {
 	    ex.printStackTrace();
-	    handleBackEndException(ex, m_connection, 10002);
+	    handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 	} finally {
 	    try {
 	    if (m_hasAdminRoleStatement != null)
@@ -405,7 +405,7 @@ public class InstanceManager extends AdminObject implements InstanceManagerInter
 		return owner;
 	    }
 	} catch (SQLException ex) {
-	    handleBackEndException(ex, m_connection, 10002);
+	    handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 	} finally {
 	    try {
 		if (rset != null)
@@ -451,7 +451,7 @@ public class InstanceManager extends AdminObject implements InstanceManagerInter
 		return true;
 
 	} catch (SQLException ex) {
-	    handleBackEndException(ex, m_connection, 10002);
+	    handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 	} finally {
 	    try {
 	    if (rset != null)
@@ -500,7 +500,7 @@ public class InstanceManager extends AdminObject implements InstanceManagerInter
 	    }
 	} catch (SQLException ex) {
 	    ex.printStackTrace();
-	    handleBackEndException(ex, m_connection, 10002);
+	    handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 	} finally {
 	    try {
 	    if (statement != null)
@@ -571,7 +571,7 @@ public class InstanceManager extends AdminObject implements InstanceManagerInter
 		AdminUtil.printDebugMsg(
 		    "InstanceManager.useInstance Exception " + ex);
 	    }
-	    handleBackEndException(ex, m_connection, 10002);
+	    handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 	} finally {
 	    try {
 		if (m_useInstanceStatement != null)
@@ -619,7 +619,7 @@ public class InstanceManager extends AdminObject implements InstanceManagerInter
 	    m_instances_by_id.remove(new Integer(instanceID));
 
 	} catch (SQLException ex) {
-	    handleBackEndException(ex, m_connection, 10002);
+	    handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 	} finally {
 	    try {
 	    if (m_dropStatement != null)
@@ -709,7 +709,7 @@ public class InstanceManager extends AdminObject implements InstanceManagerInter
 		AdminUtil.printDebugMsg("Exception " + ex);
 	    }
 	    
-	    handleBackEndException(ex, m_connection, 10002);
+	    handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 	} finally {
 	    try {
 	    if (statement != null)
@@ -813,7 +813,7 @@ public class InstanceManager extends AdminObject implements InstanceManagerInter
 		useInstance(currentInstance.intValue());
 	    }
 
-	    handleBackEndException(ex, m_connection, 10002);
+	    handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 	} finally {
 	    try {
 	    if (statement != null)
@@ -909,7 +909,7 @@ public class InstanceManager extends AdminObject implements InstanceManagerInter
 		if (AdminConstants.DEBUG) {
 		    AdminUtil.printDebugMsg("Exception " + ex);
 		}
-		handleBackEndException(ex, m_connection, 10002);
+		handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 	    }
 
 	} catch (SQLException ex) {
@@ -922,7 +922,7 @@ public class InstanceManager extends AdminObject implements InstanceManagerInter
 		useInstance(currentInstance.intValue());
 	    }
 
-	    handleBackEndException(ex, m_connection, 10002);
+	    handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 	} finally {
 	    // con.close() runs before the statement close and outside its try, so an exception here
 	    // would skip closing m_createStatement.
@@ -1020,7 +1020,7 @@ public class InstanceManager extends AdminObject implements InstanceManagerInter
 	    m_setPasswordstatement.executeQuery();
 	    m_connection.commit();
 	} catch (SQLException ex) {
-	    handleBackEndException(ex, m_connection, 10002);
+	    handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
 	} finally {
 	    try {
 	    if (m_setPasswordstatement != null)
@@ -1240,7 +1240,7 @@ public class InstanceManager extends AdminObject implements InstanceManagerInter
 	    if (AdminConstants.DEBUG) {
 		AdminUtil.printDebugMsg("Exception " + ex);
 	    }
-	    handleBackEndException(ex, m_connection, 10003);
+	    handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 	} finally {
 	    try {
 	    if (rset != null)

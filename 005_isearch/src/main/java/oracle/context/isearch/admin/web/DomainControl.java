@@ -9,6 +9,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 
+import oracle.context.isearch.admin.config.AdminConstants;
 import oracle.context.isearch.admin.util.AdminObject;
 
 /**
@@ -166,7 +167,7 @@ public class DomainControl extends AdminObject implements DomainControlInterface
       catch (SQLException e) {
          // Only SQL errors are mapped, to code 10003; other exceptions propagate after the finally
          // block runs.
-         handleBackEndException(e, m_connection, 10003);
+         handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
       }
       finally {
 	 try {
@@ -227,7 +228,7 @@ public class DomainControl extends AdminObject implements DomainControlInterface
 	    }
       }
       catch (SQLException e) {
-         handleBackEndException (e, m_connection, 10002);         
+         handleBackEndException (e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);         
       }
       finally {
 	 try {
@@ -283,7 +284,7 @@ public class DomainControl extends AdminObject implements DomainControlInterface
 	    }
       }
       catch (SQLException e) {
-         handleBackEndException (e, m_connection, 10002); 
+         handleBackEndException (e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL); 
       }
       finally {
 	 try {
@@ -312,7 +313,7 @@ public class DomainControl extends AdminObject implements DomainControlInterface
          readDBValues();
       }
       catch (SQLException e) {
-         handleBackEndException (e, m_connection, 10002); 
+         handleBackEndException (e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL); 
       }
    }
 

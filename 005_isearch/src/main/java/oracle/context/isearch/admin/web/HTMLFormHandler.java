@@ -603,7 +603,7 @@ public static void storeFormControlToDB(Connection conn, HTMLForm form)
     }
     catch(SQLException ex) {
 	ex.printStackTrace();
-	AdminObject.handleBackEndException(ex, conn, 10003);
+	AdminObject.handleBackEndException(ex, conn, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     } finally {
         try {
             if (stmt != null) {
@@ -646,7 +646,7 @@ public static void deleteHTMLFormInDB(Connection conn, HTMLForm form)
     }
     catch(SQLException ex) {
 	ex.printStackTrace();
-	AdminObject.handleBackEndException(ex, conn, 10003);
+	AdminObject.handleBackEndException(ex, conn, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     } finally {
         try {
             if (stmt != null) {
@@ -714,7 +714,7 @@ public static Vector readDSFormFromDB(Connection conn, int dsId)
     }
     catch(SQLException ex) {
 	ex.printStackTrace();
-	AdminObject.handleBackEndException(ex, conn, 10003);
+	AdminObject.handleBackEndException(ex, conn, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
     } finally {
         try {
             if (rs != null) {

@@ -243,7 +243,7 @@ public class MimeSettings extends AdminObject
         } catch (SQLException e) {
             e.printStackTrace();
             // 10003 marks a read failure; writes use 10002.
-            handleBackEndException(e, m_connection, 10003);
+            handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
         } finally {
             try {
                 if (rs != null) {
@@ -394,7 +394,7 @@ public class MimeSettings extends AdminObject
         } // end of try
         catch (SQLException e) {
             e.printStackTrace();
-            handleBackEndException(e, m_connection, 10002);
+            handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
         }
     } // end of syncMimeTypes()
     
@@ -418,7 +418,7 @@ public class MimeSettings extends AdminObject
         } catch (SQLException e) {
 
             e.printStackTrace();
-            handleBackEndException(e, m_connection, 10002);
+            handleBackEndException(e, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
         }
     } // end of writeDBValues()
 

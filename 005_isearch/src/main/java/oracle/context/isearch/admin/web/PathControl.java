@@ -217,7 +217,7 @@ public class PathControl extends AdminObject implements PathControlInterface
       catch (SQLException ex)
       {
          ex.printStackTrace();
-         handleBackEndException(ex, m_connection, 10002);     
+         handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);     
       }
       finally
       {
@@ -359,7 +359,7 @@ public class PathControl extends AdminObject implements PathControlInterface
       catch (SQLException ex2)
       {
          ex2.printStackTrace();
-         handleBackEndException(ex2, m_connection, 10003);
+         handleBackEndException(ex2, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
       }
       finally
       {
@@ -503,7 +503,7 @@ public class PathControl extends AdminObject implements PathControlInterface
       catch (SQLException ex2)
       {
          ex2.printStackTrace();
-         handleBackEndException(ex2, m_connection, 10003);
+         handleBackEndException(ex2, m_connection, AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
       }
       finally
       {
@@ -582,7 +582,7 @@ public class PathControl extends AdminObject implements PathControlInterface
       catch (SQLException ex)
       {
          ex.printStackTrace();
-         handleBackEndException(ex, m_connection, 10002);     
+         handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);     
       }
       finally
       {
@@ -624,7 +624,7 @@ public class PathControl extends AdminObject implements PathControlInterface
       catch (SQLException ex)
       {
          ex.printStackTrace();
-         handleBackEndException(ex, m_connection, 10002);     
+         handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);     
       }
       finally
       {
@@ -706,7 +706,7 @@ public class PathControl extends AdminObject implements PathControlInterface
        catch (SQLException ex)
        {
             ex.printStackTrace();
-            handleBackEndException(ex, m_connection, 10002);     
+            handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);     
        }
        finally
        {
@@ -736,7 +736,7 @@ public class PathControl extends AdminObject implements PathControlInterface
       // here. Its effect depends entirely on handleBackEndException.
       handleBackEndException(null, // exception
           m_connection,            // connection
-          10003);   
+          AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);   
    }
 
    /**
@@ -752,7 +752,7 @@ public class PathControl extends AdminObject implements PathControlInterface
       }
       catch (SQLException ex)
       {
-         handleBackEndException(ex, m_connection, 10002);
+         handleBackEndException(ex, m_connection, AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
       }  
    }
 

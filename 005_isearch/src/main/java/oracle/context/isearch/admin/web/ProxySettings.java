@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 
+import oracle.context.isearch.admin.config.AdminConstants;
 import oracle.context.isearch.admin.crawler.CrawlerSettings;
 import oracle.context.isearch.admin.util.AdminObject;
 
@@ -140,7 +141,7 @@ public class ProxySettings extends AdminObject
         } catch(SQLException dbe) {
             // Only SQL errors are routed to the back-end handler; other exceptions pass straight
             // out.
-            handleBackEndException(dbe,m_connection,10003);
+            handleBackEndException(dbe,m_connection,AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
         } finally{
            try{
               if (results1 != null)
@@ -186,7 +187,7 @@ public class ProxySettings extends AdminObject
                 // changes saved.
                 m_connection.commit();
             } catch(SQLException dbe) {
-                handleBackEndException(dbe,m_connection,10002);
+                handleBackEndException(dbe,m_connection,AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
             }
         }
         //add domains from the list
@@ -198,7 +199,7 @@ public class ProxySettings extends AdminObject
                 m_addStatement.executeQuery();
                 m_connection.commit();
             } catch(SQLException dbe) {
-                handleBackEndException(dbe,m_connection,10002);
+                handleBackEndException(dbe,m_connection,AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
             }
         }
     }
@@ -231,7 +232,7 @@ public class ProxySettings extends AdminObject
             m_connection.commit();
         } catch(SQLException dbe) {
             dbe.printStackTrace();
-            handleBackEndException(dbe,m_connection,10002);
+            handleBackEndException(dbe,m_connection,AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
         } finally {
            try{
              if (update_proxies!=null)
@@ -265,7 +266,7 @@ public class ProxySettings extends AdminObject
             syncProxies();
             readDBValues();
         } catch(SQLException dbe) {
-                handleBackEndException(dbe,m_connection,10002);
+                handleBackEndException(dbe,m_connection,AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
         }
     }
 

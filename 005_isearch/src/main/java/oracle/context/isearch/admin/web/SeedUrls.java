@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 
+import oracle.context.isearch.admin.config.AdminConstants;
 import oracle.context.isearch.admin.exception.InvalidSeedUrlException;
 import oracle.context.isearch.admin.exception.UrlAlreadyExistsException;
 import oracle.context.isearch.admin.util.AdminObject;
@@ -149,7 +150,7 @@ public class SeedUrls extends AdminObject
 
             }
         } catch(SQLException dbe) {
-                handleBackEndException(dbe,m_connection,10003);
+                handleBackEndException(dbe,m_connection,AdminConstants.BACKEND_EXCEPTION_SELECT_STATEMENT);
 
         } finally {
 	  		try {
@@ -192,7 +193,7 @@ public class SeedUrls extends AdminObject
 					stmt1.setString(2, ((URL)seedUrlList.get(_origin)).toString());
                     stmt1.execute();
                 } catch(SQLException dbe) {
-                    handleBackEndException(dbe,m_connection,10002);
+                    handleBackEndException(dbe,m_connection,AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
                 }
             }
         }
@@ -217,7 +218,7 @@ public class SeedUrls extends AdminObject
 					stmt2.setString(2,fordel);
                     stmt2.execute();
                 } catch(SQLException dbe) {
-                    handleBackEndException(dbe,m_connection,10002);
+                    handleBackEndException(dbe,m_connection,AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
                 }
             }
         }
@@ -235,7 +236,7 @@ public class SeedUrls extends AdminObject
 	        // fresh data.
 	        readDBValues();
         } catch(SQLException dbe) {
-                handleBackEndException(dbe,m_connection,10002);
+                handleBackEndException(dbe,m_connection,AdminConstants.BACKEND_EXCEPTION_PROCEDURE_CALL);
         }
     }
 
