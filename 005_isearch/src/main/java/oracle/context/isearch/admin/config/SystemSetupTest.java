@@ -42,13 +42,13 @@ public class SystemSetupTest
             // 20141 does.
             Class.forName(library);
             messages.addElement(new Pair(
-                    ac.getMessage(20140, jar, null, null, null, null), new Integer(10007)));
+                    ac.getMessage(20140, jar, null, null, null, null), new Integer(AdminConstants.MESSAGE_TYPE_GENERAL)));
         }
         catch (ClassNotFoundException e)
         {
             String jar = "jgl3.1.0.jar";
             messages.addElement(new Pair(
-                    ac.getMessage(20141, jar, null, null, null, null), new Integer(10006)));
+                    ac.getMessage(20141, jar, null, null, null, null), new Integer(AdminConstants.MESSAGE_TYPE_ERROR)));
         }
 
         try
@@ -57,13 +57,13 @@ public class SystemSetupTest
             String jar = "isearch_midtier.jar";
             Class.forName(library);
             messages.addElement(new Pair(
-                    ac.getMessage(20140, jar, null, null, null, null), new Integer(10007)));
+                    ac.getMessage(20140, jar, null, null, null, null), new Integer(AdminConstants.MESSAGE_TYPE_GENERAL)));
         }
         catch (ClassNotFoundException e)
         {
             String jar = "isearch_midtier.jar";
             messages.addElement(new Pair(
-                    ac.getMessage(20141, jar, null, null, null, null), new Integer(10006)));
+                    ac.getMessage(20141, jar, null, null, null, null), new Integer(AdminConstants.MESSAGE_TYPE_ERROR)));
         }
         return messages;
     }
@@ -83,7 +83,7 @@ public class SystemSetupTest
             // skips the driver and URL checks.
             ResourceBundle.getBundle("database");
             messages.addElement(new Pair(
-              ac.getMessage(20120, null, null, null, null, null), new Integer(10007)));
+              ac.getMessage(20120, null, null, null, null, null), new Integer(AdminConstants.MESSAGE_TYPE_GENERAL)));
 
             String driver = null;
             String dbUrl = null;
@@ -94,24 +94,24 @@ public class SystemSetupTest
                 // bundle checked above.
                 driver = ConnectionConfig.instance().getString("connection.driver");
                 messages.addElement(new Pair(
-                  ac.getMessage(20121, driver, null, null, null, null), new Integer(10007)));
+                  ac.getMessage(20121, driver, null, null, null, null), new Integer(AdminConstants.MESSAGE_TYPE_GENERAL)));
             }
             catch (MissingResourceException mre)
             {
                 messages.addElement(new Pair(
-                  ac.getMessage(20122, null, null, null, null, null), new Integer(10006)));
+                  ac.getMessage(20122, null, null, null, null, null), new Integer(AdminConstants.MESSAGE_TYPE_ERROR)));
             }
 
             try
             {
                 dbUrl = ConnectionConfig.instance().getString("connection.url");
                 messages.addElement(new Pair(
-                  ac.getMessage(20123, dbUrl, null, null, null, null), new Integer(10007)));
+                  ac.getMessage(20123, dbUrl, null, null, null, null), new Integer(AdminConstants.MESSAGE_TYPE_GENERAL)));
             }
             catch (MissingResourceException mre)
             {
                 messages.addElement(new Pair(
-                  ac.getMessage(20124, null, null, null, null, null), new Integer(10006)));
+                  ac.getMessage(20124, null, null, null, null, null), new Integer(AdminConstants.MESSAGE_TYPE_ERROR)));
             }
 
             // Registration is attempted only when both settings were found; a missing one already
@@ -123,34 +123,34 @@ public class SystemSetupTest
                     // register the driver
                     DriverManager.registerDriver((Driver) Class.forName(driver).newInstance());
                     messages.addElement(new Pair(
-                         ac.getMessage(20125, driver, null, null, null, null), new Integer(10007)));
+                         ac.getMessage(20125, driver, null, null, null, null), new Integer(AdminConstants.MESSAGE_TYPE_GENERAL)));
                 }
                 catch(ClassNotFoundException e)
                 {
                     messages.addElement(new Pair(
-                        ac.getMessage(20126, null, null, null, null, null), new Integer(10006)));
+                        ac.getMessage(20126, null, null, null, null, null), new Integer(AdminConstants.MESSAGE_TYPE_ERROR)));
                 }
                 catch(SQLException e)
                 {
                     messages.addElement(new Pair(
-                        ac.getMessage(20127, driver, null, null, null, null), new Integer(10006)));
+                        ac.getMessage(20127, driver, null, null, null, null), new Integer(AdminConstants.MESSAGE_TYPE_ERROR)));
                 }
                 catch(IllegalAccessException e)
                 {
                     messages.addElement(new Pair(
-                        ac.getMessage(20128, driver, null, null, null, null), new Integer(10006)));
+                        ac.getMessage(20128, driver, null, null, null, null), new Integer(AdminConstants.MESSAGE_TYPE_ERROR)));
                 }
                 catch(InstantiationException ie)
                 {
                     messages.addElement(new Pair(
-                        ac.getMessage(20129, driver, null, null, null, null), new Integer(10006)));
+                        ac.getMessage(20129, driver, null, null, null, null), new Integer(AdminConstants.MESSAGE_TYPE_ERROR)));
                 }
             }
         }
         catch (MissingResourceException mre)
         {
             messages.addElement(new Pair(
-              ac.getMessage(20130, null, null, null, null, null), new Integer(10006)));
+              ac.getMessage(20130, null, null, null, null, null), new Integer(AdminConstants.MESSAGE_TYPE_ERROR)));
         }
 
         return messages;
@@ -170,12 +170,12 @@ public class SystemSetupTest
             // a missing URL key, counts as failure 20146.
             DriverManager.getConnection(ConnectionConfig.instance().getString("connection.url"), user, pass);
             messages.addElement(new Pair(
-                ac.getMessage(20145, user, null, null, null, null), new Integer(10007)));
+                ac.getMessage(20145, user, null, null, null, null), new Integer(AdminConstants.MESSAGE_TYPE_GENERAL)));
         }
         catch (Exception e)
         {
             messages.addElement(new Pair(
-                ac.getMessage(20146, user, null, null, null, null), new Integer(10006)));
+                ac.getMessage(20146, user, null, null, null, null), new Integer(AdminConstants.MESSAGE_TYPE_ERROR)));
         }
         return messages;
     }
