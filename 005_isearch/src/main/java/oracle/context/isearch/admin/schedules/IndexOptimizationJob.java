@@ -33,9 +33,9 @@ public class IndexOptimizationJob extends AdminObject
 
 
 	
-	public synchronized void setFrequency(FrequencyInterface s )
+	public synchronized void setFrequency(FrequencyInterface freq )
 	{
-		m_frequency=s;
+		m_frequency=freq;
 	}
 		
 	public synchronized FrequencyInterface getFrequency()
@@ -43,14 +43,14 @@ public class IndexOptimizationJob extends AdminObject
 		return m_frequency;
 	}
 
-	public synchronized void setMaxtime(long s)
+	public synchronized void setMaxtime(long maxtime)
 	{
-		m_maxtime=s;
+		m_maxtime=maxtime;
 	}
 
-	public synchronized void setInxErrorCode(String s)
+	public synchronized void setInxErrorCode(String errorCode)
 	{
-		m_inx_error_code=s;
+		m_inx_error_code=errorCode;
 	}
 
 	public synchronized String getInxErrorCode()
@@ -93,14 +93,14 @@ public class IndexOptimizationJob extends AdminObject
 		return m_unlimited;
 	}
 
-	public synchronized void  setNewJobNo(int n)
+	public synchronized void  setNewJobNo(int jobNo)
 	{
-		m_new_job_no=n;
+		m_new_job_no=jobNo;
 	}
 
-	public synchronized void  setHasUnlimitedMaxtime(boolean flag)
+	public synchronized void  setHasUnlimitedMaxtime(boolean unlimited)
 	{
-		m_unlimited=flag;
+		m_unlimited=unlimited;
 	}
 
 	public synchronized int getType()

@@ -18,7 +18,7 @@ public interface JobInterface extends AdminObjectInterface
 	public void setFrequency(FrequencyInterface freq);
 	public int getType();
 	public boolean getHasUnlimitedMaxtime();
-	public void setHasUnlimitedMaxtime(boolean flag);
+	public void setHasUnlimitedMaxtime(boolean unlimited);
 	public long getMaxtime();
-	public void setMaxtime(long s);
+	public void setMaxtime(long maxtime);
 }

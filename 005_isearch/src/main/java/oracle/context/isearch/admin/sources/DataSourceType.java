@@ -407,7 +407,7 @@ public final class DataSourceType  extends DataSource {
     public void setName(String name) {_parameter_name = name;}
     public void setDesc(String desc) {_parameter_desc = desc;}
     public void setParamId(int id) {_parameter_id = id;}
-    public void setEncrypt(boolean flag) {_parameter_encrypt = flag;}
+    public void setEncrypt(boolean encrypt) {_parameter_encrypt = encrypt;}
   }
 
   // -- data members -------------------------------------------------

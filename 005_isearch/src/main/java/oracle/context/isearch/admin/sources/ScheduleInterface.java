@@ -25,7 +25,7 @@ public interface ScheduleInterface extends AdminObjectInterface {
    public String getCrawlingMode ();
    public int getRunRemote();
    public int getForceRecrawl();
-   public void setIndexOnlyFlag (boolean flag);
+   public void setIndexOnlyFlag (boolean index_only);
    public void setForceRecrawl(int newForceRecrawl); 
    
    /**
@@ -107,7 +107,7 @@ public interface ScheduleInterface extends AdminObjectInterface {
    
    /** Sets the human-readable name for the projects. */
 
-   public void setName(String n);
+   public void setName(String name);
    /**
     * Changing the ID on a loaded schedule changes which row later database operations act on.
     */
