@@ -173,8 +173,8 @@ public class CrawlerStatistics extends AdminObject {
             /*
              * get the crawler statistics for total numbers
              */
-            String s = new StringBuffer().append("select count(*) from ").append(l_currentSchema).append("wk$url_v where status=200").toString();
-            readStatement1 = m_connection.prepareStatement(s);
+            String query = new StringBuffer().append("select count(*) from ").append(l_currentSchema).append("wk$url_v where status=200").toString();
+            readStatement1 = m_connection.prepareStatement(query);
             resultSet = readStatement1.executeQuery();
             // count(*) returns a single row, so the loop runs once.
             while (resultSet.next()) {
@@ -338,7 +338,7 @@ public class CrawlerStatistics extends AdminObject {
     public synchronized void readUrlDistribution (String type) throws Exception {
 
         PreparedStatement statement = null;
-        String s = null;
+        String query = null;
         ResultSet resultSet = null;
 
         if (AdminConstants.DEBUG) System.err.println(new StringBuffer().append(" === readUrlDistribution(").append(type).append(") BEGIN ===").toString());
@@ -351,19 +351,19 @@ public class CrawlerStatistics extends AdminObject {
 
             // Any type other than DEPTH, DOCTYPE or DSTYPE runs no query and lists nothing.
             if (type.equalsIgnoreCase("DEPTH")) {
-                s = new StringBuffer().append("select depth , count(*) from  ").append(l_currentSchema).append("wk$url_v where status = 200 group by depth order by depth").toString();
-                if (AdminConstants.DEBUG) System.err.println(new StringBuffer().append("Execute ").append(s).toString());
-                readStatement6 = m_connection.prepareStatement(s);
+                query = new StringBuffer().append("select depth , count(*) from  ").append(l_currentSchema).append("wk$url_v where status = 200 group by depth order by depth").toString();
+                if (AdminConstants.DEBUG) System.err.println(new StringBuffer().append("Execute ").append(query).toString());
+                readStatement6 = m_connection.prepareStatement(query);
                 resultSet = readStatement6.executeQuery();
             } else if (type.equalsIgnoreCase("DOCTYPE")) {
-                s = new StringBuffer().append("select content_type , count(*) from  ").append(l_currentSchema).append("wk$url_v where status = 200 group by content_type order by count(*) desc").toString();
-                if (AdminConstants.DEBUG) System.err.println(new StringBuffer().append("Execute ").append(s).toString());
-                readStatement6 = m_connection.prepareStatement(s);
+                query = new StringBuffer().append("select content_type , count(*) from  ").append(l_currentSchema).append("wk$url_v where status = 200 group by content_type order by count(*) desc").toString();
+                if (AdminConstants.DEBUG) System.err.println(new StringBuffer().append("Execute ").append(query).toString());
+                readStatement6 = m_connection.prepareStatement(query);
                 resultSet = readStatement6.executeQuery();
             } else if (type.equalsIgnoreCase("DSTYPE")) {
-                s = new StringBuffer().append("select st_name, count(*) from  ").append(l_currentSchema).append("wk$url_v url ,wk$data_source ds, wk$data_source_type type where ds.ds_type_id = type.st_id and url.status = 200 and url.ds_id = ds.ds_id group by st_name order by st_name").toString();
-                if (AdminConstants.DEBUG) System.err.println(new StringBuffer().append("Execute ").append(s).toString());
-                readStatement6 = m_connection.prepareStatement(s);
+                query = new StringBuffer().append("select st_name, count(*) from  ").append(l_currentSchema).append("wk$url_v url ,wk$data_source ds, wk$data_source_type type where ds.ds_type_id = type.st_id and url.status = 200 and url.ds_id = ds.ds_id group by st_name order by st_name").toString();
+                if (AdminConstants.DEBUG) System.err.println(new StringBuffer().append("Execute ").append(query).toString());
+                readStatement6 = m_connection.prepareStatement(query);
                 resultSet = readStatement6.executeQuery();
             }
             while (resultSet != null && resultSet.next()) {
@@ -412,7 +412,7 @@ public class CrawlerStatistics extends AdminObject {
      * first.
      */
     public synchronized void readCrawlerProgress () throws Exception {
-        String s;
+        String query;
         ResultSet resultSet = null;
         if (AdminConstants.DEBUG) System.err.println(" === readCrawlerProgress() BEGIN ===");
         try {
@@ -424,9 +424,9 @@ public class CrawlerStatistics extends AdminObject {
             // Format 'MM/DD/YY HH24:MM:SS' has month codes, so the first 11 characters, e.g.
             // "03/14/24 09" from "03/14/24 09:03:00", group by day and hour, not by minute, over
             // the last 7 days.
-            s = new StringBuffer().append("select substr(to_char(crawled_date, 'MM/DD/YY HH24:MM:SS'),1,11) , count(*) from  ").append(l_currentSchema).append("wk$url_v url ").append(" where url.status = 200 ").append("   and url.crawled_date is not null ").append("   and url.crawled_date >= Sysdate-7 ").append(" group by  substr(to_char(crawled_date, 'MM/DD/YY HH24:MM:SS'),1,11) ").append(" order by substr(to_char(crawled_date, 'MM/DD/YY HH24:MM:SS'),1,11) desc").toString();
-            if (AdminConstants.DEBUG) System.err.println(new StringBuffer().append(" Execute SQL ").append(s).toString());
-            readStatement9 = m_connection.prepareStatement(s);
+            query = new StringBuffer().append("select substr(to_char(crawled_date, 'MM/DD/YY HH24:MM:SS'),1,11) , count(*) from  ").append(l_currentSchema).append("wk$url_v url ").append(" where url.status = 200 ").append("   and url.crawled_date is not null ").append("   and url.crawled_date >= Sysdate-7 ").append(" group by  substr(to_char(crawled_date, 'MM/DD/YY HH24:MM:SS'),1,11) ").append(" order by substr(to_char(crawled_date, 'MM/DD/YY HH24:MM:SS'),1,11) desc").toString();
+            if (AdminConstants.DEBUG) System.err.println(new StringBuffer().append(" Execute SQL ").append(query).toString());
+            readStatement9 = m_connection.prepareStatement(query);
             resultSet = readStatement9.executeQuery();
             while (resultSet.next()) {
                 int ii = 1;
@@ -467,7 +467,7 @@ public class CrawlerStatistics extends AdminObject {
      */
     public synchronized void readProblematicURL (AdminConstants adminConstants) throws Exception {
 
-        String s;
+        String query;
         ResultSet resultSet = null;
         if (AdminConstants.DEBUG) System.err.println(" === readProblematicURL(adminConstants) BEGIN ===");
         try {
@@ -477,9 +477,9 @@ public class CrawlerStatistics extends AdminObject {
             m_sources.removeAllElements();
             // Status 200 is counted as success elsewhere; 0 and 951 are also excluded here, so
             // only other status codes are reported.
-            s = new StringBuffer().append("select status, count(*) from  ").append(l_currentSchema).append("wk$url_v where status <> 200 and status <> 0 and status <> 951 group by status ").toString();
-            if (AdminConstants.DEBUG) System.err.println(new StringBuffer().append("Execute SQL ").append(s).toString());
-            readStatement10 = m_connection.prepareStatement(s);
+            query = new StringBuffer().append("select status, count(*) from  ").append(l_currentSchema).append("wk$url_v where status <> 200 and status <> 0 and status <> 951 group by status ").toString();
+            if (AdminConstants.DEBUG) System.err.println(new StringBuffer().append("Execute SQL ").append(query).toString());
+            readStatement10 = m_connection.prepareStatement(query);
             resultSet = readStatement10.executeQuery();
             while (resultSet.next()) {
                 int ii = 1;
@@ -523,7 +523,7 @@ public class CrawlerStatistics extends AdminObject {
      */
     public synchronized void readProblemUrlList (String status) throws Exception {
 
-        String s;
+        String query;
         ResultSet resultSet = null;
 
         try {
@@ -531,8 +531,8 @@ public class CrawlerStatistics extends AdminObject {
             *  reset the sources
             */
            m_sources.removeAllElements();
-           s = new StringBuffer().append("select url, crawled_date from  ").append(l_currentSchema).append("wk$url_v where status = ? order by url").toString();
-           readStatement11 = m_connection.prepareStatement(s);
+           query = new StringBuffer().append("select url, crawled_date from  ").append(l_currentSchema).append("wk$url_v where status = ? order by url").toString();
+           readStatement11 = m_connection.prepareStatement(query);
            // status must parse as an int; otherwise NumberFormatException escapes and is not
            // handled as a SQLException.
            readStatement11.setInt(1, Integer.parseInt(status)); 

@@ -707,15 +707,15 @@ public class TableDataSourceList extends DataSourceList
   {
    PreparedStatement stmt = null;
    ResultSet rs = null;
-   String s;
+   String query;
    String l_log_table_name=null;
    String l_tag=null;
-   s = "select tl_table from wk$tds_log where tl_ds_id= "+ds_id;
+   query = "select tl_table from wk$tds_log where tl_ds_id= "+ds_id;
    if (AdminConstants.DEBUG)
-     System.err.println("removeRemoteLogTableTriggers s = "+s);
+     System.err.println("removeRemoteLogTableTriggers s = "+query);
    try
    {
-    stmt = m_connection.prepareStatement(s);
+    stmt = m_connection.prepareStatement(query);
     rs = stmt.executeQuery();
     while (rs.next())
     {
@@ -803,7 +803,7 @@ public class TableDataSourceList extends DataSourceList
    try
    {
     String l_link = checkSqlName(db_link);
-    String s = "declare "+
+    String query = "declare "+
      "v_CursorID INTEGER; "+
      "result NUMBER;"+
      "begin "+
@@ -819,10 +819,10 @@ public class TableDataSourceList extends DataSourceList
      "end;";
     if (AdminConstants.DEBUG)
     {
-     System.err.println("executeDbmsSql stmt= "+s);
+     System.err.println("executeDbmsSql stmt= "+query);
      System.err.println("sqlStatement = "+stmnt);
     }
-    stmt = m_connection.prepareCall(s);
+    stmt = m_connection.prepareCall(query);
     stmt.setString(1,stmnt);
     stmt.executeQuery();
     // Commits the local session after the remote call returns.

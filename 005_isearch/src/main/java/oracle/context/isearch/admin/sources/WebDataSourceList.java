@@ -291,12 +291,12 @@ public class WebDataSourceList extends DataSourceList implements WebDataSourceLi
   {
     PreparedStatement pStmt = null;
     // Appending works because the base query ends with a WHERE clause.
-    String s = _select_web_ds_list
+    String query = _select_web_ds_list
                 +" and ds_id NOT IN (select unique(ds_id) from wk$group_ds_mapping)";
 
     try
     {
-      pStmt = m_connection.prepareStatement(s);
+      pStmt = m_connection.prepareStatement(query);
       ResultSet rs = pStmt.executeQuery();
 
       m_ungrouped_sourcesByID.clear();
@@ -332,14 +332,14 @@ public class WebDataSourceList extends DataSourceList implements WebDataSourceLi
    */
   protected void readUnscheduledDataSources() throws Exception
   {
-    String s = _select_web_ds_list
+    String query = _select_web_ds_list
                 +" and ds_id NOT IN (select unique(sm_ds_id) from wk$sched_mapping)";
 
     try
     {
       if (unscheduledSourceStatement == null)
       {
-        unscheduledSourceStatement = m_connection.prepareStatement(s);
+        unscheduledSourceStatement = m_connection.prepareStatement(query);
       }
       ResultSet rs = unscheduledSourceStatement.executeQuery();
 
