@@ -666,7 +666,6 @@ public class TableDataSourceList extends DataSourceList
 
    String l_stmt;
    String l_table_name=null;
-   Object o = null;
    l_stmt = "select tl_table from wk$tds_log where tl_ds_id= "+ds_id;
    try
    {
