@@ -970,12 +970,12 @@ public class CaboSearch
           for (Iterator i = result.iterator(); i.hasNext();)
           {
             // get document
-            Document d = (Document)i.next();
+            Document doc = (Document)i.next();
 
             // obtain properties from document
-            l_doc_url     = d.getUrl();
-            l_url_doc_id  = d.getId();
-            l_doc_score   = d.getScore();
+            l_doc_url     = doc.getUrl();
+            l_url_doc_id  = doc.getId();
+            l_doc_score   = doc.getScore();
 
             System.err.println("DOC URL => l_doc_url = " + l_doc_url);
 
@@ -999,8 +999,8 @@ public class CaboSearch
            
         
              // only searchable attributes can be passed in
-             l_doc_title = (String)d.getAttribute(title_attr);
-             l_doc_desc  = (String)d.getAttribute(desc_attr);
+             l_doc_title = (String)doc.getAttribute(title_attr);
+             l_doc_desc  = (String)doc.getAttribute(desc_attr);
  
               if (AdminConstants.DEBUG) { System.err.println("Title attr " + l_doc_title); }
 

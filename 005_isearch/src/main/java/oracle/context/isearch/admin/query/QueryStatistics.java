@@ -268,7 +268,7 @@ public class QueryStatistics extends AdminObject {
 	}
 
 	/* Retrieve total number of queries of the last day */
-	public synchronized void setTotalCounts (String n_ame)
+	public synchronized void setTotalCounts (String kind)
 		throws Exception {
 
 		PreparedStatement readStatement = null;
@@ -283,7 +283,7 @@ public class QueryStatistics extends AdminObject {
 			String sql;
 
 			// A null argument throws NullPointerException here before any query runs.
-			if (n_ame.equals("MISSED"))
+			if (kind.equals("MISSED"))
 				sql ="SELECT  count(1)  FROM "+owner+".WK$STATISTIC_V " + 
 					"WHERE QSEQ=1 and numhits=0 and QDATE > (SYSDATE-1) ";
 			else
@@ -557,7 +557,7 @@ public class QueryStatistics extends AdminObject {
 	 */
 	protected synchronized void writeDBValues () throws Exception {
 
-		CallableStatement s = null;
+		CallableStatement statement = null;
 		ResultSet result = null;
 
 		try {
@@ -567,14 +567,14 @@ public class QueryStatistics extends AdminObject {
 			sql = "BEGIN WK_QUERYAPI.SETPROPERTY(?,?); " +
 				  "EXCEPTION WHEN OTHERS THEN WK_ERR.RAISE; END;";
 
-			s = m_connection.prepareCall(sql);
+			statement = m_connection.prepareCall(sql);
 
-			s.setString(1, "LOG_STATISTIC_FLAG");
+			statement.setString(1, "LOG_STATISTIC_FLAG");
 
 			// Set the configuration mode
 
-			s.setString(2, m_mode);
-			result = s.executeQuery();
+			statement.setString(2, m_mode);
+			result = statement.executeQuery();
 
 			m_connection.commit();
 
@@ -584,7 +584,7 @@ public class QueryStatistics extends AdminObject {
 		}
 		finally {
 			try {
-				if (s != null) s.close();
+				if (statement != null) statement.close();
 			}
 			catch (Exception e) {
 				e.printStackTrace();

@@ -144,20 +144,20 @@ public class UrlSubmission extends AdminObject implements UrlSubmissionInterface
 	 */
 	protected synchronized void writeDBValues () throws Exception {
 
-		CallableStatement s = null;
-		CallableStatement t = null;
+		CallableStatement modeStatement = null;
+		CallableStatement checkingStatement = null;
 
 		try {
 
 			String sql = _set_url_submission_mode_stmt;
 
-			s = m_connection.prepareCall(sql);
+			modeStatement = m_connection.prepareCall(sql);
 
-			s.setString (1, m_mode); // url submission mode
+			modeStatement.setString (1, m_mode); // url submission mode
 			// The second argument is passed as 0 to both procedures.
-			s.setInt    (2, 0);
+			modeStatement.setInt    (2, 0);
 
-			s.executeQuery ();
+			modeStatement.executeQuery ();
 
 
 		// Set scope checking mode
@@ -165,12 +165,12 @@ public class UrlSubmission extends AdminObject implements UrlSubmissionInterface
 			sql = "BEGIN WK_QUERY_ADM.SET_URL_CHECKING_MODE(?,?); " +
 				  "EXCEPTION WHEN OTHERS THEN WK_ERR.RAISE; END;";
 
-			t = m_connection.prepareCall(sql);
+			checkingStatement = m_connection.prepareCall(sql);
 
-			t.setString (1, m_scopeCheckingMode); // scope checking mode
-			t.setInt    (2, 0);
+			checkingStatement.setString (1, m_scopeCheckingMode); // scope checking mode
+			checkingStatement.setInt    (2, 0);
 
-			t.executeQuery ();
+			checkingStatement.executeQuery ();
 
 			// End Oracle transaction
 
@@ -182,8 +182,8 @@ public class UrlSubmission extends AdminObject implements UrlSubmissionInterface
 		}
 		finally {
 			try {
-				if (s != null) s.close();
-				if (t != null) t.close();
+				if (modeStatement != null) modeStatement.close();
+				if (checkingStatement != null) checkingStatement.close();
 			}
 			catch (Exception e) {
 				e.printStackTrace();

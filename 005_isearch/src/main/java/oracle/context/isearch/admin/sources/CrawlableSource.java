@@ -405,15 +405,15 @@ public class CrawlableSource extends DataSource
               (Driver)Class.forName("oracle.jdbc.driver.OracleDriver").
                                                          newInstance());
 
-       Connection con1 = DriverManager.getConnection(
+       Connection connection = DriverManager.getConnection(
                           "jdbc:oracle:thin:@dbhost.example:5521:ade3","WKSYS","<password>");
        Array array = null;
        // The set statement is prepared here, so this sends an ACL to the database rather than
        // reading one.
-       CallableStatement getGenAclStmt = con1.prepareCall(s_SET_GEN_ACL_STMT);
+       CallableStatement getGenAclStmt = connection.prepareCall(s_SET_GEN_ACL_STMT);
 
       ArrayDescriptor arrayDesc = ArrayDescriptor.createDescriptor(
-                                            "WKSYS.ACL_ACES", con1);
+                                            "WKSYS.ACL_ACES", connection);
 
       // These values are only printed, to check the collection type that is seen by the driver.
       int typeCode = arrayDesc.getArrayType();
@@ -433,7 +433,7 @@ public class CrawlableSource extends DataSource
 
       StructDescriptor structDesc = 
                   StructDescriptor.createDescriptor("WKSYS.ACL_ACE",
-                                                     con1);
+                                                     connection);
 
       name = structDesc.getName();
       int len = structDesc.getLength();
@@ -443,17 +443,17 @@ public class CrawlableSource extends DataSource
       System.out.println("Length " + len);
       System.out.println("Meta Data " + data);
 
-      STRUCT obj = new STRUCT(structDesc, con1, attrs);
-      Object[] a = obj.getAttributes();
+      STRUCT aceStruct = new STRUCT(structDesc, connection, attrs);
+      Object[] a = aceStruct.getAttributes();
 
       for(int i = 0; i < a.length; i++)
         System.out.println(a[i]);
 
-      vals[0] = obj;
+      vals[0] = aceStruct;
 
       // This writes a one-entry ACL for data source id 5.
       getGenAclStmt.setInt(1, 5);
-      getGenAclStmt.setArray(2,new ARRAY(arrayDesc, con1, vals));
+      getGenAclStmt.setArray(2,new ARRAY(arrayDesc, connection, vals));
       getGenAclStmt.execute();
 
       getGenAclStmt.close();

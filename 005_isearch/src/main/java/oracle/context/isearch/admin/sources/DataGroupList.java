@@ -119,9 +119,9 @@ public class DataGroupList extends AdminObject implements DataGroupListInterface
             call_drop_group.executeQuery();
             m_connection.commit();
 
-            Object o = m_groupsByID.remove(new Integer(group_id)); 
-            if (o != null) {
-                m_groups.remove(o);
+            Object group = m_groupsByID.remove(new Integer(group_id)); 
+            if (group != null) {
+                m_groups.remove(group);
             }
         }    
         catch(SQLException sqlExc) {

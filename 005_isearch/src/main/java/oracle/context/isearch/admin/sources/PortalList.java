@@ -404,13 +404,13 @@ System.exit(0);
 		    PortalDataSource pds = null;
 		    try {
 			System.out.println("xxx one");
-		        Iterator f = pdsl.getSourcesByID(AdminConstants.SORT_ASCENDING);
+		        Iterator sources = pdsl.getSourcesByID(AdminConstants.SORT_ASCENDING);
 			System.out.println("xxx two");
-			System.out.println("xxx f.hasMoreElements() == " + f.hasNext());
+			System.out.println("xxx f.hasMoreElements() == " + sources.hasNext());
 			System.out.println("xxx two xxx");
-		        while (f.hasNext()) {
+		        while (sources.hasNext()) {
 			    System.out.println("xxx Getting next portal data source");
-			    pds = (PortalDataSource)f.next();
+			    pds = (PortalDataSource)sources.next();
 			    System.out.println("BEGIN portal data source id to remove = " + pds.getID());
 			    System.out.println("END portal data source id to remove = " + pds.getID());
 			}

@@ -846,11 +846,11 @@ public class CaboLogin
       if ( e != null )
       {
         int error_code = e.getErrorCode();
-        String m = e.getMessage();
+        String message = e.getMessage();
 
         if (AdminConstants.DEBUG) {
           AdminUtil.printDebugMsg( "Error code"+error_code );
-          AdminUtil.printDebugMsg( "Message "+m );
+          AdminUtil.printDebugMsg( "Message "+message );
         }
 
         switch (error_code)
@@ -864,7 +864,7 @@ public class CaboLogin
 			break;
 
           default:
-            l_return_string = m;
+            l_return_string = message;
 			break;
         }
       }
@@ -1369,11 +1369,11 @@ public class CaboLogin
   {
     if ((session != null) && (key != null))
     {
-      Object o = session.getValue(key);
-      if (o == null)
+      Object value = session.getValue(key);
+      if (value == null)
         return null;
       else
-        return (String)o;
+        return (String)value;
     }
     else
     {

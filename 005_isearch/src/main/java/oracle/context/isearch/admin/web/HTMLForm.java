@@ -48,9 +48,9 @@ public final class HTMLForm
     m_originalURL = url;
     // The query string is dropped from m_url but kept in m_originalURL; "a?x=1" gives m_url "a". A
     // '?' at index 0 is not stripped, and a null url throws.
-    int s = url.indexOf('?');
-    if ( s>0 )
-      m_url = url.substring(0, s);
+    int queryStart = url.indexOf('?');
+    if ( queryStart>0 )
+      m_url = url.substring(0, queryStart);
     else
       m_url = url;
     return;
