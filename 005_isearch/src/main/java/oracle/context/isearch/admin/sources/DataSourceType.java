@@ -222,10 +222,10 @@ public final class DataSourceType  extends DataSource {
     CallableStatement stmt = null;
     int id = 0;
 
-    String drop_ds_param_stmt = _add_ds_param_stmt;
+    String add_ds_param_stmt = _add_ds_param_stmt;
     if(AdminConstants.DEBUG) System.err.println("EXECUTE PL/SQL API: " + _add_ds_param_stmt);           
     try {
-      stmt = m_connection.prepareCall(drop_ds_param_stmt);
+      stmt = m_connection.prepareCall(add_ds_param_stmt);
       stmt.registerOutParameter(1,Types.INTEGER);
       stmt.setInt(2,type_id);
       stmt.setString(3,name);
