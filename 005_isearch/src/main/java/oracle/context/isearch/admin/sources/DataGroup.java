@@ -8,7 +8,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
-import java.util.List;
 
 import oracle.context.isearch.admin.config.AdminConstants;
 import oracle.context.isearch.admin.sources.comparators.DSGreaterID;
@@ -66,8 +65,7 @@ public class DataGroup extends oracle.context.isearch.admin.util.AdminObject imp
 		else
 			Arrays.sort(sources,new DSLessID());
 
-		List l = Arrays.asList(sources);
-		return l.iterator();
+		return Arrays.asList(sources).iterator();
 	}
 	/**
 	 * Reads the set filled by readAvailableSourcesByType; it stays empty until that has been
@@ -82,8 +80,7 @@ public class DataGroup extends oracle.context.isearch.admin.util.AdminObject imp
 		else
 			Arrays.sort(sources,new DSLessName());
 
-		List l = Arrays.asList(sources);
-		return l.iterator();
+		return Arrays.asList(sources).iterator();
 	}
 	public synchronized Iterator getSourcesByName(int criterion)
 	{
@@ -93,8 +90,7 @@ public class DataGroup extends oracle.context.isearch.admin.util.AdminObject imp
 		else
 			Arrays.sort(sources,new DSLessName());
 
-		List l = Arrays.asList(sources);
-		return l.iterator();
+		return Arrays.asList(sources).iterator();
 	}
 	public synchronized Iterator getSourcesByTypeThenName(int criterion)
 	{
@@ -104,8 +100,7 @@ public class DataGroup extends oracle.context.isearch.admin.util.AdminObject imp
 		else
 			Arrays.sort(sources,new DSLessTypeThenName());
 
-		List l = Arrays.asList(sources);
-		return l.iterator();
+		return Arrays.asList(sources).iterator();
 	}
 	public synchronized int getID()
 	{
