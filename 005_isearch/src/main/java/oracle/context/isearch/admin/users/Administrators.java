@@ -314,13 +314,13 @@ public class Administrators extends AdminObject
   //   You give an user's name, you want to get the user's guid from OID database. Then
   //   this method will return the guid of the input user.
   public static String getOIDInfo(HttpSession session, 
-                               String param_name1,
-			       String param_name2,
- 			       String param_name3,
+                               String type,
+			       String name,
+ 			       String detail,
 			       String subscriber_dn) throws Exception{
       if (AdminConstants.DEBUG)
-        AdminUtil.printDebugMsg("Administrators.getOIDInfo BEGIN type = "+param_name1+
-			" name = "+param_name2+" userDetail = "+param_name3+
+        AdminUtil.printDebugMsg("Administrators.getOIDInfo BEGIN type = "+type+
+			" name = "+name+" userDetail = "+detail+
 			" subscriber DN = "+subscriber_dn);
 	String l_return_value = null;
       AdminConstants adminConstants = (AdminConstants)session.getValue("adminConstants");
@@ -358,15 +358,15 @@ public class Administrators extends AdminObject
             else
               // no subscriber dn known, use the default subscriber
               sub = rootctx.getSubscriber(context,Util.IDTYPE_DEFAULT, null,  null);
-            // param_name1 chooses between "user" and "group", and param_name3 chooses the detail.
+            // type chooses between "user" and "group", and detail chooses the detail.
             // A combination not handled here returns null.
-            String req_type =param_name1;
+            String req_type =type;
             if(req_type!=null){
 	      if(req_type.equals("user")){
 		oracle.ldap.util.User oracle_user = null;
-	        String req_user_detail=param_name3;
-	        String user_info=param_name2;
-		// For "Dn" and "Guid", param_name2 is a simple user name. For "Name", it is a GUID.
+	        String req_user_detail=detail;
+	        String user_info=name;
+		// For "Dn" and "Guid", name is a simple user name. For "Name", it is a GUID.
 		if(req_user_detail != null){
 		  if( req_user_detail.equals("Dn")){
 		    oracle_user = sub.getUser(context,Util.IDTYPE_SIMPLE,user_info,null);
@@ -387,8 +387,8 @@ public class Administrators extends AdminObject
 	      }
 	      else if(req_type.equals("group")){
 		Group oracle_group = null;
-	        String req_group_detail=param_name3;
-	        String group_info=param_name2;
+	        String req_group_detail=detail;
+	        String group_info=name;
 		PropertySetCollection pc =null;		
 		String attri[] = new String[1];
 		// The group detail must be "Guid" or "Name". With any other value, oracle_group is never
