@@ -273,7 +273,6 @@ public class QueryStatistics extends AdminObject {
 
 		PreparedStatement readStatement = null;
 		ResultSet   result1 = null;
-		CallableStatement s = null;
 
 		if (m_session == null)
 		throw new NoInstanceSelectedException();
