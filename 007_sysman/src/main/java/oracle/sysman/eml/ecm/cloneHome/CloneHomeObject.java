@@ -159,36 +159,36 @@ public class CloneHomeObject implements Cloneable
   }
 
   public void setCloneFrom(Connection conn,
-                             int cfRowID,
-                             int cfTargetID,
-                             String cfTargetName,
-                             String cfHomeName,
-                             String cfHomeVersion,
-                             String cfHomeTypeVersion,
-                             String cfPatchSet,
-                             String cfHomeLoc,
-                             String cfHost,
-                             String cfPort,
-                             String cfSid,
-                             String cfServiceName,
-                             String cfWorkingDir)
+                             int selectedIdx,
+                             int blockStart,
+                             String locHome,
+                             String host,
+                             String platform,
+                             String bitLength,
+                             String targets,
+                             String products,
+                             String emdURL,
+                             String ouiPlatform,
+                             String homeKind,
+                             String adHocClonable,
+                             String productVersions)
   {
-    m_selCloneFrom = new CloneFromObject( cfRowID,
-                                            cfTargetID,
-                                            cfTargetName,
-                                            cfHomeName,
-                                            cfHomeVersion,
-                                            cfHomeTypeVersion,
-                                            cfPatchSet,
-                                            cfHomeLoc,
-                                            cfHost,
-                                            cfPort,
-                                            cfSid,
-                                            cfServiceName,
-                                            cfWorkingDir);
+    m_selCloneFrom = new CloneFromObject( selectedIdx,
+                                            blockStart,
+                                            locHome,
+                                            host,
+                                            platform,
+                                            bitLength,
+                                            targets,
+                                            products,
+                                            emdURL,
+                                            ouiPlatform,
+                                            homeKind,
+                                            adHocClonable,
+                                            productVersions);
     // Only this overload sets the default platform type. The overload that takes a CloneFromObject
     // leaves the previous value untouched.
-    m_defaultPlatformType = getPlatformType(conn, cfHomeName);
+    m_defaultPlatformType = getPlatformType(conn, host);
   }
 
   /**
@@ -412,9 +412,9 @@ public class CloneHomeObject implements Cloneable
   /**
    * Logic to determine the platform type
    */
-  private String getPlatformType(Connection conn, String homeLocation)
+  private String getPlatformType(Connection conn, String host)
   {
-    String platformType = CloneHomeSql.getPlatformType(conn, homeLocation);
+    String platformType = CloneHomeSql.getPlatformType(conn, host);
     // The match is a case-insensitive prefix. For example, "Windows NT" maps to windows. A null
     // value, or any name not starting with WINDOWS, falls through to unix.
     if ((platformType != null) && (platformType.toUpperCase().startsWith("WINDOWS")))
