@@ -69,8 +69,6 @@ public class PatchWizardHandler
   {
 	  ResourceBundle resourcebundle = NLSUtil.getBundle((PatchWizardHandler.patchResourceBundleClass == null ? (PatchWizardHandler.patchResourceBundleClass = PatchWizardHandler.loadClass("oracle.sysman.eml.ecm.patch.util.PatchResourceBundle")) : PatchWizardHandler.patchResourceBundleClass).getName(), context.getServletRequest());
       String s = null;
-      String as[] = null;
-      int j = -1;
       int i = -1;
       UIEventResult uieventresult;
       HttpSession httpsession = EcmSessionUtil.getHttpSession(context);
@@ -93,7 +91,6 @@ public class PatchWizardHandler
             	patchwizardobject.getPatchTargetType();
             s = getNextPageName(httpsession, s1, l, false);
             Page page1 = new Page(s);
-            Object obj = null;
             
             	// This works on a copy of the array held by PatchConsts, so the chosen second step
             	// applies only to this request.
@@ -149,7 +146,6 @@ public class PatchWizardHandler
       ResourceBundle resourcebundle1 = NLSUtil.getBundle((PatchWizardHandler.ecmResourceBundleClass == null ? (PatchWizardHandler.ecmResourceBundleClass = PatchWizardHandler.loadClass("oracle.sysman.eml.ecm.util.EcmResourceBundle")) : PatchWizardHandler.ecmResourceBundleClass).getName(), context.getServletRequest());
       HttpSession httpsession = EcmSessionUtil.getHttpSession(context);
       UIEventResult uieventresult = null;
-      Object obj = null;
       PatchWizardObject patchwizardobject = PatchWizardObject.getHandle(httpsession);
       Connection connection = EcmSessionUtil.getConnection(context);
       
@@ -398,9 +394,7 @@ public class PatchWizardHandler
 
   public static void saveHostDirEntries(Connection connection, PatchWizardObject patchwizardobject, Page page, PageEvent event)
   {
-    ArrayList arraylist = new ArrayList();
     ArrayList arraylist1 = new ArrayList();
-    ArrayList arraylist2 = new ArrayList();
     ArrayList arraylist3 = patchwizardobject.getHostDirList();
     int i = 0;
     if(arraylist3 != null)
@@ -455,7 +449,6 @@ public class PatchWizardHandler
 
   private static UIEventResult saveHostDirSelection(Connection connection, PatchWizardObject patchwizardobject, BajaContext context, PageEvent event, HttpSession httpsession, Page page, Page page1)
   {
-	  Object obj = null;
       saveHostDirEntries(connection, patchwizardobject, page, event);
       UIEventResult uieventresult = validateHostDirEntries(connection, patchwizardobject, context, event, page, page1);
       if(uieventresult == null)
@@ -468,7 +461,6 @@ public class PatchWizardHandler
 
   private static void saveTargetCredentials(BajaContext context, Connection connection, PageEvent event, PatchWizardObject patchwizardobject, Page page)
   {
-	  Object obj = null;
       ResourceBundle resourcebundle = NLSUtil.getBundle((PatchWizardHandler.patchResourceBundleClass == null ? (PatchWizardHandler.patchResourceBundleClass = PatchWizardHandler.loadClass("oracle.sysman.eml.ecm.patch.util.PatchResourceBundle")) : PatchWizardHandler.patchResourceBundleClass).getName(), context.getServletRequest());
       String s = page.getProperty("rowNum");
       s = s != null ? s : "1";
@@ -626,7 +618,6 @@ public class PatchWizardHandler
       String s2 = "";
       String s3 = null;
       String s4 = null;
-      String s7 = "warning";
       NLSUtil.getClientLocale(context.getServletRequest());
       String s14 = resourcebundle.getString("ERRHDR_UNAMEPWREQ");
       int j = 0;
@@ -749,8 +740,6 @@ public class PatchWizardHandler
       PatchWizardObject patchwizardobject = PatchWizardObject.getHandle(httpsession);
       Connection connection = EcmSessionUtil.getConnection(baja);
       ArrayList arraylist = patchwizardobject.getARULookupPatches();
-      int j = -1;
-      int i = -1;
       String s = null;
       try
       {
@@ -865,8 +854,6 @@ public class PatchWizardHandler
   private static UIEventResult saveShuttleSelection(Connection connection, PatchWizardObject patchwizardobject, BajaContext context, PageEvent event, Page page, Page page1)
   {
 	  ResourceBundle resourcebundle = NLSUtil.getBundle((PatchWizardHandler.patchResourceBundleClass == null ? (PatchWizardHandler.patchResourceBundleClass = PatchWizardHandler.loadClass("oracle.sysman.eml.ecm.patch.util.PatchResourceBundle")) : PatchWizardHandler.patchResourceBundleClass).getName(), context.getServletRequest());
-      Object obj = null;
-      Vector vector = new Vector();
       String s = event.getParameter("targetShuttle:trailing:items");
       String s1 = event.getParameter("targetShuttle:leading:items");
       VectorDOL vdol = getShuttleList(context, s, true, connection, patchwizardobject);
@@ -894,7 +881,6 @@ public class PatchWizardHandler
   {
 	  ResourceBundle resourcebundle = NLSUtil.getBundle((PatchWizardHandler.patchResourceBundleClass == null ? (PatchWizardHandler.patchResourceBundleClass = PatchWizardHandler.loadClass("oracle.sysman.eml.ecm.patch.util.PatchResourceBundle")) : PatchWizardHandler.patchResourceBundleClass).getName(), context.getServletRequest());
       ResourceBundle resourcebundle1 = NLSUtil.getBundle((PatchWizardHandler.ecmResourceBundleClass == null ? (PatchWizardHandler.ecmResourceBundleClass = PatchWizardHandler.loadClass("oracle.sysman.eml.ecm.util.EcmResourceBundle")) : PatchWizardHandler.ecmResourceBundleClass).getName(), context.getServletRequest());
-      Object obj = null;
       HttpSession httpsession = EcmSessionUtil.getHttpSession(context);
       PatchWizardObject patchwizardobject = PatchWizardObject.getHandle(httpsession);
       UIEventResult uieventresult;
@@ -944,7 +930,6 @@ public class PatchWizardHandler
   private static UIEventResult loadPageData(int i, BajaContext context, Page page, PageEvent event, Page page1)
   {
       HttpSession httpsession = EcmSessionUtil.getHttpSession(context);
-      Object obj = null;
       PatchWizardObject patchwizardobject = PatchWizardObject.getHandle(httpsession);
       Connection connection = EcmSessionUtil.getConnection(context);
       switch(i)
@@ -960,9 +945,6 @@ public class PatchWizardHandler
             if(s1 != null)
               arupatchdata = (ARUPatchData) arraylist.get(Integer.parseInt(s1));
           }
-          String s4 = "";
-          String s5 = "";
-          String s7 = "";
           String s10 = Long.toString(arupatchdata.getBugNo());
           
           long l4 = arupatchdata.getPlatform();
@@ -1024,7 +1006,6 @@ public class PatchWizardHandler
 				.getHandle(httpsession);
 		Connection connection = EcmSessionUtil.getConnection(baja);
 		ARUPatchData arupatchdata = patchwizardobject1.getARUPatchToApply();
-		String buf = null;
 		String s1 = null;
 		ResourceBundle resourcebundle = NLSUtil
 				.getBundle(
@@ -1032,18 +1013,14 @@ public class PatchWizardHandler
 								.loadClass("oracle.sysman.eml.ecm.patch.util.PatchResourceBundle"))
 								: PatchWizardHandler.patchResourceBundleClass)
 								.getName(), baja.getServletRequest());
-		boolean targetCopy = true;
 		int connection_index = 0;
 		String as[] = new String[1];
 		String as1[] = new String[1];
 		String as2[] = new String[1];
-		String as3[] = new String[1];
-		String as4[] = new String[1];
 		String as5[] = new String[1];
 		String as6[] = new String[1];
 		String buf1 = null;
 		Vector vector = new Vector();
-		Vector vector3 = null;
 		String s2 = ParametersSql.getParameterValue(connection,
 				"Patch_Search_URL");
 		as[0] = Long.toString(patchwizardobject1.getARUPatchToApply()
@@ -1071,7 +1048,6 @@ public class PatchWizardHandler
 		Vector vector2 = new Vector();
 		String name_port = null;
 		String name = null;
-		int j = 0;
 		
 		Vector vector4 = patchwizardobject1.getDestinationList();
 		Target apitarget_destList[] = new Target[vector4.size()];
@@ -1224,7 +1200,6 @@ public class PatchWizardHandler
   {
 	  HttpSession httpsession = EcmSessionUtil.getHttpSession(baja);
       Connection connection = EcmSessionUtil.getConnection(baja);
-      Object obj = null;
       PatchWizardObject patchwizardobject = PatchWizardObject.getHandle(httpsession);
       saveHostDirEntries(connection, patchwizardobject, page, pageevent);
       page.setProperty("addDestRow", "true");
@@ -1235,7 +1210,6 @@ public class PatchWizardHandler
   public static EventResult returnToCaller(BajaContext baja, Page page, PageEvent pageevent)
   {
     HttpSession httpsession = EcmSessionUtil.getHttpSession(baja);
-    Object obj = null;
     PatchWizardObject patchwizardobject = PatchWizardObject.getHandle(httpsession);
     String returnURL = patchwizardobject.getReturnURL();
     EventResult eventresult = null;
@@ -1258,7 +1232,6 @@ public class PatchWizardHandler
   public static EventResult returnToReadmeCaller(BajaContext baja, Page page, PageEvent pageevent)
   {
 	  HttpSession httpsession = EcmSessionUtil.getHttpSession(baja);
-      Object obj = null;
       String s = null;
       PatchWizardObject patchwizardobject = PatchWizardObject.getHandle(httpsession);
       s = patchwizardobject.getReturnURL();
@@ -1318,12 +1291,8 @@ public class PatchWizardHandler
 
   public static EventResult returnToStart(BajaContext baja, Page page, PageEvent pageevent)
   {
-	  Object obj = null;
-      Object obj1 = null;
       HttpSession httpsession = EcmSessionUtil.getHttpSession(baja);
-      Object obj2 = null;
       PatchWizardObject patchwizardobject = PatchWizardObject.getHandle(httpsession);
-      Object obj3 = null;
       Page page1 = new Page("ecm/patch/patchWiz_Patch");
       setHelp(baja, page1);
       UIEventResult uieventresult = new UIEventResult(page1);
@@ -1415,7 +1384,6 @@ public class PatchWizardHandler
   
   public static EventResult tableGoto(BajaContext context, Page page, PageEvent event)
   {
-      Object obj = null;
       String s1 ="";
       Connection connection = EcmSessionUtil.getConnection(context);
       PatchWizardObject patchwizardobject= PatchWizardObject.getHandle(EcmSessionUtil.getHttpSession(context));
@@ -1496,13 +1464,11 @@ public class PatchWizardHandler
       HttpSession httpsession = EcmSessionUtil.getHttpSession(context);
       PatchWizardObject patchwizardobject = PatchWizardObject.getHandle(httpsession);
       SearchObject searchobject = SearchObject.getHandle(httpsession);
-      int i = 0;
       ResourceBundle resourcebundle = NLSUtil.getBundle((PatchWizardHandler.patchResourceBundleClass == null ? (PatchWizardHandler.patchResourceBundleClass = PatchWizardHandler.loadClass("oracle.sysman.eml.ecm.patch.util.PatchResourceBundle")) : PatchWizardHandler.patchResourceBundleClass).getName(), context.getServletRequest());
       UIEventResult uieventresult = null;
       Page page1 = new Page("ecm/patch/patchWiz_Dest");
       saveMultiHostSelections(context, page, event);
       ArrayList arraylist = patchwizardobject.getHostDirList();
-      int k = 0;
       if(arraylist != null)
         arraylist.size();
       else
@@ -1513,7 +1479,6 @@ public class PatchWizardHandler
       {
         for(int l = 0; l < vector.size(); l++)
         {
-          int j = 0;
           String s2 = (String)vector.get(l);
           // A host and directory pair already in the list is not added again, and a single
           // duplicate notice covers every duplicate.
@@ -1546,7 +1511,6 @@ public class PatchWizardHandler
   
   public static EventResult doTableCancel(BajaContext context, Page page, PageEvent event)
   {
-	  Object obj = null;
       Page page1 = new Page("ecm/patch/patchWiz_Dest");
       UIEventResult uieventresult = new UIEventResult(page1);
       return uieventresult;
@@ -1598,7 +1562,6 @@ public class PatchWizardHandler
   private static ArrayList saveSelectedDests(DictionaryData dictionarydata, ArrayList arraylist, Vector vector, SearchObject searchobject)
   {
 	  ArrayList arraylist1 = new ArrayList();
-      Object obj = null;
       if(arraylist != null)
       {
         for(int i = 0; i < arraylist.size(); i++)
@@ -1625,7 +1588,6 @@ public class PatchWizardHandler
   
   public static EventResult doAddMultipleHosts(BajaContext context, Page page, PageEvent event)
   {
-	  Object obj = null;
       HttpSession httpsession = EcmSessionUtil.getHttpSession(context);
       Connection connection = EcmSessionUtil.getConnection(context);
       PatchWizardObject patchwizardobject = PatchWizardObject.getHandle(httpsession);
