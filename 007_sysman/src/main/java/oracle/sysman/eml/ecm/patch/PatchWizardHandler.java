@@ -59,17 +59,17 @@ public class PatchWizardHandler
 	
   public static EventResult createNew(BajaContext context, Page page, PageEvent pageevent)
   {
-	  Page page1 = new Page("ecm/patch/patchWiz_Patch");
-      page1.setProperty("init", "patchFirst");
-      UIEventResult uieventresult = new UIEventResult(page1);
+	  Page nextPage = new Page("ecm/patch/patchWiz_Patch");
+      nextPage.setProperty("init", "patchFirst");
+      UIEventResult uieventresult = new UIEventResult(nextPage);
       return uieventresult;
   }
 
   public static EventResult stepNext(BajaContext context, Page page,PageEvent event)
   {
 	  ResourceBundle resourcebundle = NLSUtil.getBundle((PatchWizardHandler.patchResourceBundleClass == null ? (PatchWizardHandler.patchResourceBundleClass = PatchWizardHandler.loadClass("oracle.sysman.eml.ecm.patch.util.PatchResourceBundle")) : PatchWizardHandler.patchResourceBundleClass).getName(), context.getServletRequest());
-      String s = null;
-      int i = -1;
+      String nextPageName = null;
+      int currentStep = -1;
       UIEventResult uieventresult;
       HttpSession httpsession = EcmSessionUtil.getHttpSession(context);
       PatchWizardObject patchwizardobject = PatchWizardObject.getHandle(httpsession);
@@ -85,12 +85,12 @@ public class PatchWizardHandler
             page.setProperty("init", null);
             // "value" carries the requested step number that getNextPageName maps to a page name.
             // A missing or non-numeric value lands in the catch below.
-            int l = Integer.parseInt(event.getParameter("value"));
-            String s1 = page.getName();
+            int nextStep = Integer.parseInt(event.getParameter("value"));
+            String currentPageName = page.getName();
             if(event.getParameter("patchType") == null)
             	patchwizardobject.getPatchTargetType();
-            s = getNextPageName(httpsession, s1, l, false);
-            Page page1 = new Page(s);
+            nextPageName = getNextPageName(httpsession, currentPageName, nextStep, false);
+            Page nextPage = new Page(nextPageName);
             
             	// This works on a copy of the array held by PatchConsts, so the chosen second step
             	// applies only to this request.
@@ -99,7 +99,7 @@ public class PatchWizardHandler
             	// The second wizard step is either the host and directory page or the target
             	// shuttle page. Once the Dest page has been chosen, it stays chosen until the
             	// wizard state is reset.
-            	if((s1.equals("ecm/patch/patchWiz_Dest") || patchwizardobject.getWizStep2().equals("ecm/patch/patchWiz_Dest")))
+            	if((currentPageName.equals("ecm/patch/patchWiz_Dest") || patchwizardobject.getWizStep2().equals("ecm/patch/patchWiz_Dest")))
             	{
             		WIZPATCHSEQ[1] = "ecm/patch/patchWiz_Dest";
             		patchwizardobject.setWizStep2("ecm/patch/patchWiz_Dest");
@@ -110,46 +110,46 @@ public class PatchWizardHandler
             		patchwizardobject.setWizStep2("ecm/patch/patchWiz_Targets");
             	}
             	
-            // i becomes the position of the current page and l is reused for the position of the
-            // next page. Moving forward saves the current page's input, while moving back or
-            // staying put only reloads.
+            // currentStep becomes the position of the current page and nextStep is reused for the
+            // position of the next page. Moving forward saves the current page's input, while moving
+            // back or staying put only reloads.
             for(int k = 0; k < WIZPATCHSEQ.length; k++)
             {
-              if(s1.equals(WIZPATCHSEQ[k]))
+              if(currentPageName.equals(WIZPATCHSEQ[k]))
               {
-                i = k;
+                currentStep = k;
               }
-              if(s.equals(WIZPATCHSEQ[k]))
+              if(nextPageName.equals(WIZPATCHSEQ[k]))
               {
-                l = k;
+                nextStep = k;
               }
             }
 
-            if(i < l)
-              uieventresult = savePageData(i, context, page, event, page1);
+            if(currentStep < nextStep)
+              uieventresult = savePageData(currentStep, context, page, event, nextPage);
             else
-              uieventresult = loadPageData(i, context, page, event, page1);
+              uieventresult = loadPageData(currentStep, context, page, event, nextPage);
             
           } catch(Throwable throwable)
           {
             throwable.getMessage();
-            String s3 = resourcebundle.getString("ERRMSG_STEPNEXT");
-            uieventresult = EcmSessionUtil.createErrorMessage(page, "", resourcebundle.getString("ERRHDR_STEPNEXT"), s3, throwable);
+            String errorMsg = resourcebundle.getString("ERRMSG_STEPNEXT");
+            uieventresult = EcmSessionUtil.createErrorMessage(page, "", resourcebundle.getString("ERRHDR_STEPNEXT"), errorMsg, throwable);
           }
         }
           return uieventresult;
   }
 
-  private static UIEventResult savePageData(int i, BajaContext context, Page page, PageEvent event, Page page1)
+  private static UIEventResult savePageData(int step, BajaContext context, Page page, PageEvent event, Page nextPage)
   {
 	  ResourceBundle resourcebundle = NLSUtil.getBundle((PatchWizardHandler.patchResourceBundleClass == null ? (PatchWizardHandler.patchResourceBundleClass = PatchWizardHandler.loadClass("oracle.sysman.eml.ecm.patch.util.PatchResourceBundle")) : PatchWizardHandler.patchResourceBundleClass).getName(), context.getServletRequest());
-      ResourceBundle resourcebundle1 = NLSUtil.getBundle((PatchWizardHandler.ecmResourceBundleClass == null ? (PatchWizardHandler.ecmResourceBundleClass = PatchWizardHandler.loadClass("oracle.sysman.eml.ecm.util.EcmResourceBundle")) : PatchWizardHandler.ecmResourceBundleClass).getName(), context.getServletRequest());
+      ResourceBundle ecmBundle = NLSUtil.getBundle((PatchWizardHandler.ecmResourceBundleClass == null ? (PatchWizardHandler.ecmResourceBundleClass = PatchWizardHandler.loadClass("oracle.sysman.eml.ecm.util.EcmResourceBundle")) : PatchWizardHandler.ecmResourceBundleClass).getName(), context.getServletRequest());
       HttpSession httpsession = EcmSessionUtil.getHttpSession(context);
       UIEventResult uieventresult = null;
       PatchWizardObject patchwizardobject = PatchWizardObject.getHandle(httpsession);
       Connection connection = EcmSessionUtil.getConnection(context);
       
-      switch(i)
+      switch(step)
       {
         case 0:
           preservePatchResultsSelection(context, event);
@@ -157,12 +157,12 @@ public class PatchWizardHandler
           // A bug number of 0 means no patch is selected, so the wizard stays on the results page.
           if(arupatchdata != null && arupatchdata.getBugNo() != 0L)
           {
-        	setHelp(context, page1);        	
-            uieventresult = new UIEventResult(page1);
+        	setHelp(context, nextPage);        	
+            uieventresult = new UIEventResult(nextPage);
           } else
           {
-            String s = resourcebundle.getString("MSG_NOSELECT");
-            uieventresult = EcmSessionUtil.createErrorMessage(page, "tabledata", resourcebundle.getString("MSGHDR_NOSELECT"), s, null);
+            String msg = resourcebundle.getString("MSG_NOSELECT");
+            uieventresult = EcmSessionUtil.createErrorMessage(page, "tabledata", resourcebundle.getString("MSGHDR_NOSELECT"), msg, null);
           }
           // Job name and description are cleared on each forward move through the earlier steps,
           // so the schedule page starts empty again.
@@ -175,19 +175,19 @@ public class PatchWizardHandler
         	if(page.getName().equals("ecm/patch/patchWiz_Targets"))
         	{
         	   patchwizardobject.setWizStep2("ecm/patch/patchWiz_Targets");
-        	   uieventresult = saveShuttleSelection(connection, patchwizardobject, context, event, page, page1);
+        	   uieventresult = saveShuttleSelection(connection, patchwizardobject, context, event, page, nextPage);
         	}
         	else
         	{
         	   patchwizardobject.setWizStep2("ecm/patch/patchWiz_Dest");
-        	   uieventresult = saveHostDirSelection(connection, patchwizardobject, context, event, httpsession, page, page1);
+        	   uieventresult = saveHostDirSelection(connection, patchwizardobject, context, event, httpsession, page, nextPage);
         	}
         	
         	// The password check runs after the destinations are saved. Its result, when non-null,
         	// replaces the navigation result so the user stays on the page.
-        	UIEventResult uieventresult2= checkPWProtected(connection, patchwizardobject, context, event , httpsession , page);
-        	if(uieventresult2!=null)
-        		uieventresult=uieventresult2;        	
+        	UIEventResult passwordResult= checkPWProtected(connection, patchwizardobject, context, event , httpsession , page);
+        	if(passwordResult!=null)
+        		uieventresult=passwordResult;        	
         	patchwizardobject.setPatchJobName(null); 
             patchwizardobject.setPatchJobDesc(null);
             break;
@@ -198,8 +198,8 @@ public class PatchWizardHandler
           if(uieventresult == null)
           {
         	patchwizardobject.setIsNewCreds(false);
-            setHelp(context, page1);
-            uieventresult = new UIEventResult(page1);
+            setHelp(context, nextPage);
+            uieventresult = new UIEventResult(nextPage);
             patchwizardobject.setPatchJobName(null); 
             patchwizardobject.setPatchJobDesc(null);
           }
@@ -208,28 +208,28 @@ public class PatchWizardHandler
         case 3:
           removeSkipTargetFromDestList(patchwizardobject);
           preserveScriptChanges(context, event);
-          uieventresult = verifyApplyScript(patchwizardobject, context, event, page, page1);
+          uieventresult = verifyApplyScript(patchwizardobject, context, event, page, nextPage);
           break;
 
         case 4:
-          String s1 = event.getParameter("jobName");
-          String s2 = event.getParameter("jobDesc");
-          patchwizardobject.setPatchJobName(s1);
-          patchwizardobject.setPatchJobDesc(s2);
+          String jobName = event.getParameter("jobName");
+          String jobDesc = event.getParameter("jobDesc");
+          patchwizardobject.setPatchJobName(jobName);
+          patchwizardobject.setPatchJobDesc(jobDesc);
           try
           {
             uieventresult = DateTimePageHandler.handleDateTimeData(context, page, event);
           } catch(Throwable throwable)
           {
-            uieventresult = EcmSessionUtil.createErrorMessage(page, null, resourcebundle1.getString("ERRHDR_FAILEDSAVE"), resourcebundle1.getString("ERRMSG_FAILEDSAVE"), throwable);
+            uieventresult = EcmSessionUtil.createErrorMessage(page, null, ecmBundle.getString("ERRHDR_FAILEDSAVE"), ecmBundle.getString("ERRMSG_FAILEDSAVE"), throwable);
           }
           if(uieventresult == null)
-            uieventresult = new UIEventResult(page1);
+            uieventresult = new UIEventResult(nextPage);
           break;
 
         case 5:
-          setHelp(context, page1);
-          uieventresult = new UIEventResult(page1);
+          setHelp(context, nextPage);
+          uieventresult = new UIEventResult(nextPage);
           break;
           
         default:
@@ -238,20 +238,20 @@ public class PatchWizardHandler
       return uieventresult;
   }
 
-  private static UIEventResult validateHostDirEntries(Connection connection, PatchWizardObject patchwizardobject, BajaContext context, PageEvent event, Page page, Page page1)
+  private static UIEventResult validateHostDirEntries(Connection connection, PatchWizardObject patchwizardobject, BajaContext context, PageEvent event, Page page, Page nextPage)
   {
 	  ResourceBundle resourcebundle = NLSUtil.getBundle((PatchWizardHandler.patchResourceBundleClass == null ? (PatchWizardHandler.patchResourceBundleClass = PatchWizardHandler.loadClass("oracle.sysman.eml.ecm.patch.util.PatchResourceBundle")) : PatchWizardHandler.patchResourceBundleClass).getName(), context.getServletRequest());
       ArrayList arraylist = null;
-      String s = null;
-      String s1 = null;
-      boolean flag = true;
+      String hostName = null;
+      String directory = null;
+      boolean noDestination = true;
       arraylist = patchwizardobject.getHostDirList();
-      String s4 = null;
+      String bugNo = null;
       UIEventResult uieventresult = null;
       ARUPatchData arupatchdata = patchwizardobject.getARUPatchToApply();
-      s4 = Long.toString(arupatchdata.getBugNo());
-      long l = arupatchdata.getPlatform();
-      ARUSearchCriteriaSql.getPlatformName(connection, l);
+      bugNo = Long.toString(arupatchdata.getBugNo());
+      long patchPlatform = arupatchdata.getPlatform();
+      ARUSearchCriteriaSql.getPlatformName(connection, patchPlatform);
       // Destinations are rebuilt from the host and directory list on every save.
       patchwizardobject.clearDestinations();
       if(arraylist != null)
@@ -261,25 +261,25 @@ public class PatchWizardHandler
         {
         	
           DictionaryData dictionarydata = (DictionaryData)arraylist.get(i);
-          s = (String)dictionarydata.selectValue(null, "hostName");
-          s1 = (String)dictionarydata.selectValue(null, "directory");
-          // Only rows with both a host and a directory count as destinations. flag stays true
+          hostName = (String)dictionarydata.selectValue(null, "hostName");
+          directory = (String)dictionarydata.selectValue(null, "directory");
+          // Only rows with both a host and a directory count as destinations. noDestination stays true
           // until such a row is seen, and a list with none ends in the no-destination error.
-          if(s != null && s.trim().length() > 0 && s1 != null && s1.trim().length() > 0)
+          if(hostName != null && hostName.trim().length() > 0 && directory != null && directory.trim().length() > 0)
           {
-            flag = false;
-            String s8 = s;
+            noDestination = false;
+            String enteredHost = hostName;
             // The entered host name is replaced by the repository's form of it. A null result
             // means an unknown host, and the entered text is shown in the message.
-            s = TargetsSql.getHostExists(connection, s);
-            if(s == null)
+            hostName = TargetsSql.getHostExists(connection, hostName);
+            if(hostName == null)
             {
-              String s14 = resourcebundle.getString("MSG_UNKNOWNHOST");
+              String msg = resourcebundle.getString("MSG_UNKNOWNHOST");
               Object aobj7[] = {
-                s8
+                enteredHost
               };
-              s14 = MessageFormat.format(s14, aobj7);
-              uieventresult = EcmSessionUtil.createErrorMessage(page, null, resourcebundle.getString("MSGHDR_UNKNOWNHOST"), s14, null);
+              msg = MessageFormat.format(msg, aobj7);
+              uieventresult = EcmSessionUtil.createErrorMessage(page, null, resourcebundle.getString("MSGHDR_UNKNOWNHOST"), msg, null);
               // Each error stops the loop, so only the first bad row is reported. Destinations
               // added before it remain in the wizard.
               break;
@@ -287,174 +287,174 @@ public class PatchWizardHandler
             try
             {
               // Platform checks are skipped entirely for patch platforms 2000 and 1234.
-              if(l != 2000L && l != 1234L)
+              if(patchPlatform != 2000L && patchPlatform != 1234L)
               {
-                long l1 = TargetsSql.getHostPlatformId(connection, s);
+                long hostPlatform = TargetsSql.getHostPlatformId(connection, hostName);
                 // This pairing of patch platform and host platform is rejected outright, while the
                 // pairings below only warn.
-                if(l == 23L && l1 == 453L)
+                if(patchPlatform == 23L && hostPlatform == 453L)
                 {
-                  String s10 = resourcebundle.getString("ERRMSG_INVALIDPLATFORM");
+                  String msg = resourcebundle.getString("ERRMSG_INVALIDPLATFORM");
                   Object aobj8[] = {
-                    s4, s, s1
+                    bugNo, hostName, directory
                   };
-                  s10 = MessageFormat.format(s10, aobj8);
-                  uieventresult = EcmSessionUtil.createErrorMessage(page, "", resourcebundle.getString("ERRHDR_INVALIDPLATFORM"), s10, null);
+                  msg = MessageFormat.format(msg, aobj8);
+                  uieventresult = EcmSessionUtil.createErrorMessage(page, "", resourcebundle.getString("ERRHDR_INVALIDPLATFORM"), msg, null);
                   break;
                 }
                 // These pairings, and any other mismatch, add an informational message and still
                 // accept the destination.
-                if((l == 23L || l == 453L) && l1 == 23L)
+                if((patchPlatform == 23L || patchPlatform == 453L) && hostPlatform == 23L)
                 {
-                  String s16 = null;
-                  if(l == 453L)
+                  String msg = null;
+                  if(patchPlatform == 453L)
                   {
-                    s16 = resourcebundle.getString("HOST_WARN32HOME");
+                    msg = resourcebundle.getString("HOST_WARN32HOME");
                   } else
                   {
-                    s16 = resourcebundle.getString("HOST_WARN64HOME");
+                    msg = resourcebundle.getString("HOST_WARN64HOME");
                   }
                   Object aobj3[] = {
-                    s
+                    hostName
                   };
-                  s16 = MessageFormat.format(s16, aobj3);
-                  messagedata.addInfo(s, s16, null);
+                  msg = MessageFormat.format(msg, aobj3);
+                  messagedata.addInfo(hostName, msg, null);
                 } else
-                if(l1 != l)
+                if(hostPlatform != patchPlatform)
                 {
-                  String s11 = resourcebundle.getString("PW_UNKNOWN");
-                  String s13 = TargetsSql.getHostPlatformName(connection, l);
-                  String s15 = TargetsSql.getHostPlatformName(connection, l1);
+                  String unknownName = resourcebundle.getString("PW_UNKNOWN");
+                  String patchPlatformName = TargetsSql.getHostPlatformName(connection, patchPlatform);
+                  String hostPlatformName = TargetsSql.getHostPlatformName(connection, hostPlatform);
                   // When a platform name cannot be found, the "unknown" text is shown in its
                   // place.
-                  if(s13 == null)
-                    s13 = s11;
-                  if(s15 == null)
-                    s15 = s11;
-                  String s17 = resourcebundle.getString("WARNWRONGPLATFORM");
+                  if(patchPlatformName == null)
+                    patchPlatformName = unknownName;
+                  if(hostPlatformName == null)
+                    hostPlatformName = unknownName;
+                  String msg = resourcebundle.getString("WARNWRONGPLATFORM");
                   Object aobj6[] = {
-                    s4, s13, s15
+                    bugNo, patchPlatformName, hostPlatformName
                   };
-                  s17 = MessageFormat.format(s17, aobj6);
-                  messagedata.addInfo(s, s17, null);
+                  msg = MessageFormat.format(msg, aobj6);
+                  messagedata.addInfo(hostName, msg, null);
                 }
               }
             }
             catch(Exception exception)
             {
-              String s18 = exception.getMessage();
-              uieventresult = EcmSessionUtil.createErrorMessage(page, null, resourcebundle.getString("MSGHDR_UNKNOWNHOST"), s18, null);
+              String msg = exception.getMessage();
+              uieventresult = EcmSessionUtil.createErrorMessage(page, null, resourcebundle.getString("MSGHDR_UNKNOWNHOST"), msg, null);
               break;
             }
           } else
           {
-            if(s != null && s.trim().length() > 0 && (s1 == null || s1.trim().length() == 0))
+            if(hostName != null && hostName.trim().length() > 0 && (directory == null || directory.trim().length() == 0))
             {
-              String s9 = resourcebundle.getString("MSG_NODIRECTORY");
+              String msg = resourcebundle.getString("MSG_NODIRECTORY");
               Object aobj1[] = {
-                s
+                hostName
               };
-              s9 = MessageFormat.format(s9, aobj1);
-              uieventresult = EcmSessionUtil.createErrorMessage(page, null, resourcebundle.getString("ERRHDR_MISSINGDATA"), s9, null);
+              msg = MessageFormat.format(msg, aobj1);
+              uieventresult = EcmSessionUtil.createErrorMessage(page, null, resourcebundle.getString("ERRHDR_MISSINGDATA"), msg, null);
               break;
             }
-            if((s == null || s.trim().length() == 0) && s1 != null && s1.trim().length() > 0)
+            if((hostName == null || hostName.trim().length() == 0) && directory != null && directory.trim().length() > 0)
             {
-              String s7 = resourcebundle.getString("MSG_NOHOST");
+              String msg = resourcebundle.getString("MSG_NOHOST");
               Object aobj[] = {
-              	s1
+              	directory
               };
-              s7 = MessageFormat.format(s7, aobj);
-              uieventresult = EcmSessionUtil.createErrorMessage(page, null, resourcebundle.getString("ERRHDR_MISSINGDATA"), s7, null);
+              msg = MessageFormat.format(msg, aobj);
+              uieventresult = EcmSessionUtil.createErrorMessage(page, null, resourcebundle.getString("ERRHDR_MISSINGDATA"), msg, null);
               break;
             }
           }
-          if(s != null || s1 != null)
-            patchwizardobject.addDestination(connection, s, s1);
+          if(hostName != null || directory != null)
+            patchwizardobject.addDestination(connection, hostName, directory);
         }
 
         // Warnings alone do not block navigation. The next page is shown with the messages
         // attached.
         if(uieventresult == null && messagedata.getLength() > 0)
         {
-        	setHelp(context, page1);
-            uieventresult = new UIEventResult(page1);
+        	setHelp(context, nextPage);
+            uieventresult = new UIEventResult(nextPage);
             uieventresult.setDataProvider(messagedata.toDataProvider());
         }
       }
       // This check runs even after an earlier row error, so an empty list ends in the
       // no-destination message.
-      if(flag)
+      if(noDestination)
       {
-        String s12 = resourcebundle.getString("MSG_NODEST");
-        uieventresult = EcmSessionUtil.createErrorMessage(page, null, resourcebundle.getString("MSGHDR_NODEST"), s12, null);
+        String msg = resourcebundle.getString("MSG_NODEST");
+        uieventresult = EcmSessionUtil.createErrorMessage(page, null, resourcebundle.getString("MSGHDR_NODEST"), msg, null);
       }
       return uieventresult;
   }
 
   public static void saveHostDirEntries(Connection connection, PatchWizardObject patchwizardobject, Page page, PageEvent event)
   {
-    ArrayList arraylist1 = new ArrayList();
-    ArrayList arraylist3 = patchwizardobject.getHostDirList();
-    int i = 0;
-    if(arraylist3 != null)
-      i = arraylist3.size();
+    ArrayList blankRows = new ArrayList();
+    ArrayList hostDirList = patchwizardobject.getHostDirList();
+    int storedCount = 0;
+    if(hostDirList != null)
+      storedCount = hostDirList.size();
     else
-      arraylist3 = new ArrayList();
+      hostDirList = new ArrayList();
     patchwizardobject.getSelectedHosts();
     // With no rowNum the page is taken as showing from row 1.
-    String s = page.getProperty("rowNum") != null ? page.getProperty("rowNum") : "1";
-    int j = Integer.parseInt(s) - 1;
-    String s1 = event.getParameter("selectDestTable:length");
-    int l = Integer.parseInt(s1);
-    int k = patchwizardobject.getHostDirRowCount();
-    for(int j1 = 0; j1 < l; j1++)
+    String rowNum = page.getProperty("rowNum") != null ? page.getProperty("rowNum") : "1";
+    int firstRow = Integer.parseInt(rowNum) - 1;
+    String rowCountText = event.getParameter("selectDestTable:length");
+    int rowCount = Integer.parseInt(rowCountText);
+    int hostDirRowCount = patchwizardobject.getHostDirRowCount();
+    for(int row = 0; row < rowCount; row++)
     {
-      String s2 = event.getParameter((new StringBuffer()).append("selectDestTable:hostName:").append(j1).toString());
-      String s3 = event.getParameter((new StringBuffer()).append("selectDestTable:directory:").append(j1).toString());
+      String hostName = event.getParameter((new StringBuffer()).append("selectDestTable:hostName:").append(row).toString());
+      String directory = event.getParameter((new StringBuffer()).append("selectDestTable:directory:").append(row).toString());
       DictionaryData dictionarydata = new DictionaryData();
-      dictionarydata.put("hostName", s2);
-      dictionarydata.put("directory", s3);
-      // rowNum is the 1-based first row of the visible block, so the page-local row j1 maps to
-      // list index j + j1. For example, with rowNum 11, on-page row 3 becomes index 13.
-      int i1 = j + j1;
-      if(s2.length() > 0 || s3.length() > 0)
+      dictionarydata.put("hostName", hostName);
+      dictionarydata.put("directory", directory);
+      // rowNum is the 1-based first row of the visible block, so the page-local row maps to
+      // list index firstRow + row. For example, with rowNum 11, on-page row 3 becomes index 13.
+      int index = firstRow + row;
+      if(hostName.length() > 0 || directory.length() > 0)
       {
         // Rows that already exist are overwritten in place, and rows past the end of the stored
         // list are appended.
-        if(i1 < i)
-          arraylist3.set(i1, dictionarydata);
+        if(index < storedCount)
+          hostDirList.set(index, dictionarydata);
         else
-          arraylist3.add(dictionarydata);
+          hostDirList.add(dictionarydata);
         continue;
       }
       // A row left blank where a stored row exists is queued for removal. Blank rows beyond the
       // stored list are simply not added.
-      if(s2.length() == 0 && s3.length() == 0 && i > i1)
-        arraylist1.add(Integer.toString(i1));
+      if(hostName.length() == 0 && directory.length() == 0 && storedCount > index)
+        blankRows.add(Integer.toString(index));
     }
 
-    for(int k1 = 0; k1 < arraylist1.size(); k1++)
+    for(int removed = 0; removed < blankRows.size(); removed++)
     {
-      String s4 = (String)arraylist1.get(k1);
-      int l1 = Integer.parseInt(s4);
+      String indexText = (String)blankRows.get(removed);
+      int index = Integer.parseInt(indexText);
       // The collected indices are in ascending order, and each earlier removal shifts later rows
-      // down by one, so the k1-th removal is offset by k1. For example, blank rows 2 and 5 remove
-      // index 2 and then index 4.
-      arraylist3.remove(l1 - k1);
+      // down by one, so each removal is offset by removed, the count removed before it. For
+      // example, blank rows 2 and 5 remove index 2 and then index 4.
+      hostDirList.remove(index - removed);
     }
 
-    patchwizardobject.setHostDirList(arraylist3);
+    patchwizardobject.setHostDirList(hostDirList);
   }
 
-  private static UIEventResult saveHostDirSelection(Connection connection, PatchWizardObject patchwizardobject, BajaContext context, PageEvent event, HttpSession httpsession, Page page, Page page1)
+  private static UIEventResult saveHostDirSelection(Connection connection, PatchWizardObject patchwizardobject, BajaContext context, PageEvent event, HttpSession httpsession, Page page, Page nextPage)
   {
       saveHostDirEntries(connection, patchwizardobject, page, event);
-      UIEventResult uieventresult = validateHostDirEntries(connection, patchwizardobject, context, event, page, page1);
+      UIEventResult uieventresult = validateHostDirEntries(connection, patchwizardobject, context, event, page, nextPage);
       if(uieventresult == null)
       {
-        setHelp(context, page1);
-        uieventresult = new UIEventResult(page1);
+        setHelp(context, nextPage);
+        uieventresult = new UIEventResult(nextPage);
       }
       return uieventresult;
   }
@@ -462,79 +462,79 @@ public class PatchWizardHandler
   private static void saveTargetCredentials(BajaContext context, Connection connection, PageEvent event, PatchWizardObject patchwizardobject, Page page)
   {
       ResourceBundle resourcebundle = NLSUtil.getBundle((PatchWizardHandler.patchResourceBundleClass == null ? (PatchWizardHandler.patchResourceBundleClass = PatchWizardHandler.loadClass("oracle.sysman.eml.ecm.patch.util.PatchResourceBundle")) : PatchWizardHandler.patchResourceBundleClass).getName(), context.getServletRequest());
-      String s = page.getProperty("rowNum");
-      s = s != null ? s : "1";
-      int i = Integer.parseInt(s);
+      String rowNum = page.getProperty("rowNum");
+      rowNum = rowNum != null ? rowNum : "1";
+      int firstRow = Integer.parseInt(rowNum);
       // A rowNum of -2577 is treated as the first row, the same as rowNum 1. Any other value is
       // turned from 1-based into a 0-based index.
-      if(i != -2577)
-      	i = i - 1;      
+      if(firstRow != -2577)
+      	firstRow = firstRow - 1;      
       else
-      	i = 0;       
+      	firstRow = 0;       
       TableDOL tabledol = patchwizardobject.getCredsTableDOL();
-      String s1 = event.getParameter("credentialsTable:length");
-      int j = Integer.parseInt(s1);
+      String rowCountText = event.getParameter("credentialsTable:length");
+      int rowCount = Integer.parseInt(rowCountText);
       patchwizardobject.setIsNewCreds(false);
-      for(int l = 0; l < j; l++)
+      for(int pageRow = 0; pageRow < rowCount; pageRow++)
       {
-    	// k is the absolute row in the credentials table, and l is the row on the posted page.
-    	int k = i + l;
-        DataObject dataobject = tabledol.getItem(k);
-        String s2 = "host";
-        String s3 = (String)dataobject.selectValue(null, "targetName");
-        String s4 = (String)dataobject.selectValue(null, "targetHost");
-        String s5 = (String)dataobject.selectValue(null, "targetHome");
-        String s6 = event.getParameter((new StringBuffer()).append("credentialsTable:username:").append(l).toString());
-        String s7 = event.getParameter((new StringBuffer()).append("credentialsTable:password:").append(l).toString());
-        s6 = s6 == null ? "" : s6;
-        s7 = s7 == null ? "" : s7;
+    	// tableRow is the absolute row in the credentials table, and pageRow is the row on the posted page.
+    	int tableRow = firstRow + pageRow;
+        DataObject dataobject = tabledol.getItem(tableRow);
+        String targetType = "host";
+        String targetName = (String)dataobject.selectValue(null, "targetName");
+        String targetHost = (String)dataobject.selectValue(null, "targetHost");
+        String targetHome = (String)dataobject.selectValue(null, "targetHome");
+        String username = event.getParameter((new StringBuffer()).append("credentialsTable:username:").append(pageRow).toString());
+        String password = event.getParameter((new StringBuffer()).append("credentialsTable:password:").append(pageRow).toString());
+        username = username == null ? "" : username;
+        password = password == null ? "" : password;
         // When a target name is present, host, type and home are taken from the repository rather
         // than the table row. If the lookup throws, the row falls back to type "host" with an
         // empty host and home.
-        if(s3 != null && s3.length() > 0)
+        if(targetName != null && targetName.length() > 0)
           try
           {
-            TargetsSql targetssql = TargetsSql.getTargetByName(connection, s3);
-            String s10 = targetssql.getHostName();
-            s4 = s10;
-            String s9 = targetssql.getTargetType();
-            s2 = s9;
-            String s8 = targetssql.getOracleHome();
-            s5 = s8;
+            TargetsSql targetssql = TargetsSql.getTargetByName(connection, targetName);
+            String hostName = targetssql.getHostName();
+            targetHost = hostName;
+            String type = targetssql.getTargetType();
+            targetType = type;
+            String home = targetssql.getOracleHome();
+            targetHome = home;
           } catch(Exception exception)
           {
-            s2 = "host";
-            s5 = "";
-            s4 = "";
+            targetType = "host";
+            targetHome = "";
+            targetHost = "";
           }
         DictionaryData dictionarydata = new DictionaryData();
-        dictionarydata.put("targetType", s2.trim() != null ? s2.trim() : "");
-        dictionarydata.put("targetHost", s4.trim() != null ? s4.trim() : "");
+        dictionarydata.put("targetType", targetType.trim() != null ? targetType.trim() : "");
+        dictionarydata.put("targetHost", targetHost.trim() != null ? targetHost.trim() : "");
         dictionarydata.put("hostDest", (String)dataobject.selectValue(null, "hostDest") != null ? (String)dataobject.selectValue(null, "hostDest") : "");
-        dictionarydata.put("targetHome", s5.trim() != null ? s5.trim() : "");
+        dictionarydata.put("targetHome", targetHome.trim() != null ? targetHome.trim() : "");
         dictionarydata.put("homeDest", (String)dataobject.selectValue(null, "homeDest") != null ? (String)dataobject.selectValue(null, "homeDest") : "");
-        dictionarydata.put("targetName", s3.trim() != null ? s3.trim() : "");
+        dictionarydata.put("targetName", targetName.trim() != null ? targetName.trim() : "");
         dictionarydata.put("targetsName", (String)dataobject.selectValue(null, "targetsName") != null ? (String)dataobject.selectValue(null, "targetsName") : "");
-        dictionarydata.put("username", s6.trim());
+        dictionarydata.put("username", username.trim());
         dictionarydata.put("usernameIdx", (String)dataobject.selectValue(null, "usernameIdx") != null ? (String)dataobject.selectValue(null, "usernameIdx") : "");
         // The visible password is always masked once any value is entered, so the real value lives
         // only in hiddenpassword.
-        if(!s7.equals(""))
+        if(!password.equals(""))
           dictionarydata.put("password", "**********");
         else
-          dictionarydata.put("password", s7);
+          dictionarydata.put("password", password);
         // A posted value equal to the mask means the user left the field untouched, so the earlier
         // hidden password is kept. Any other value, an empty one included, replaces it and marks
         // the credentials as new.
-        if(!s7.equals("**********"))
+        if(!password.equals("**********"))
         {
-          dictionarydata.put("hiddenpassword", s7);
+          dictionarydata.put("hiddenpassword", password);
           patchwizardobject.setIsNewCreds(true);
         } else
         {
           dictionarydata.put("hiddenpassword", (String)dataobject.selectValue(null, "hiddenpassword"));
         }
-        tabledol.setItem(dictionarydata, k);
+        tabledol.setItem(dictionarydata, tableRow);
       }
 
   }
@@ -545,26 +545,26 @@ public class PatchWizardHandler
     for(int i = 0; i < tabledol.getMax(); i++)
     {
       DataObject dataobject = tabledol.getItem(i);
-      String s = (String)dataobject.selectValue(null, "skipTarget");
-      s = s.trim();
-      if(s != null && s.equals("true"))
+      String skipTarget = (String)dataobject.selectValue(null, "skipTarget");
+      skipTarget = skipTarget.trim();
+      if(skipTarget != null && skipTarget.equals("true"))
       {
-        String s1 = (String)dataobject.selectValue(null, "targetName");
-        s1 = s1.trim();
-        String s2 = (String)dataobject.selectValue(null, "targetHost");
-        s2 = s2.trim();
-        String s3 = (String)dataobject.selectValue(null, "targetHome");
-        s3 = s3.trim();
+        String targetName = (String)dataobject.selectValue(null, "targetName");
+        targetName = targetName.trim();
+        String targetHost = (String)dataobject.selectValue(null, "targetHost");
+        targetHost = targetHost.trim();
+        String targetHome = (String)dataobject.selectValue(null, "targetHome");
+        targetHome = targetHome.trim();
         Vector vector = patchwizardobject.getDestinationList();
         for(int j = 0; j < vector.size(); j++)
         {
           PatchDestinationObject patchdestinationobject = (PatchDestinationObject)vector.elementAt(j);
-          String s4 = patchdestinationobject.getTargetName();
-          String s5 = patchdestinationobject.getHostName();
-          String s6 = patchdestinationobject.getOracleHome();
+          String destName = patchdestinationobject.getTargetName();
+          String destHost = patchdestinationobject.getHostName();
+          String destHome = patchdestinationobject.getOracleHome();
           // A destination matches a skipped row by target name, or by the same host and Oracle
           // home. Only the first match is removed for each skipped row.
-          if(s4 != null && s1 != null && s4.equals(s1) || s5 != null && s6 != null && s2 != null && s3 != null && s5.equals(s2) && s6.equals(s3))
+          if(destName != null && targetName != null && destName.equals(targetName) || destHost != null && destHome != null && targetHost != null && targetHome != null && destHost.equals(targetHost) && destHome.equals(targetHome))
           {
             patchwizardobject.removeDestination(patchdestinationobject);
             break;
@@ -577,13 +577,13 @@ public class PatchWizardHandler
   }
 
   /**
-   * Rebuilds the table row with every field carried over and skipTarget set to s. Missing fields
-   * become empty strings.
+   * Rebuilds the table row with every field carried over and skipTarget set to the given value.
+   * Missing fields become empty strings.
    */
-  private static void setSkipTarget(TableDOL tabledol, int i, String s)
+  private static void setSkipTarget(TableDOL tabledol, int row, String skipTarget)
   {
     DictionaryData dictionarydata = new DictionaryData();
-    DataObject dataobject = tabledol.getItem(i);
+    DataObject dataobject = tabledol.getItem(row);
     dictionarydata.put("targetType", (String)dataobject.selectValue(null, "targetType") != null ? dataobject.selectValue(null, "targetType") : "");
     dictionarydata.put("targetHost", (String)dataobject.selectValue(null, "targetHost") != null ? dataobject.selectValue(null, "targetHost") : "");
     dictionarydata.put("hostDest", (String)dataobject.selectValue(null, "hostDest") != null ? dataobject.selectValue(null, "hostDest") : "");
@@ -595,7 +595,7 @@ public class PatchWizardHandler
     dictionarydata.put("usernameIdx", (String)dataobject.selectValue(null, "usernameIdx") != null ? dataobject.selectValue(null, "usernameIdx") : "");
     // This compares references, so only the literal "true" passed by verifyTargetCredentials
     // clears the passwords.
-    if(s == "true")
+    if(skipTarget == "true")
     {
       dictionarydata.put("password", "");
       dictionarydata.put("hiddenpassword", "");
@@ -604,90 +604,90 @@ public class PatchWizardHandler
       dictionarydata.put("password", (String)dataobject.selectValue(null, "password") != null ? dataobject.selectValue(null, "password") : "");
       dictionarydata.put("hiddenpassword", (String)dataobject.selectValue(null, "hiddenpassword") != null ? dataobject.selectValue(null, "hiddenpassword") : "");
     }
-    dictionarydata.put("skipTarget", s);
-    tabledol.setItem(dictionarydata, i);
+    dictionarydata.put("skipTarget", skipTarget);
+    tabledol.setItem(dictionarydata, row);
   }
 
   private static UIEventResult verifyTargetCredentials(BajaContext context, Connection connection, PatchWizardObject patchwizardobject, Page page)
   {
 	  ResourceBundle resourcebundle = NLSUtil.getBundle((PatchWizardHandler.patchResourceBundleClass == null ? (PatchWizardHandler.patchResourceBundleClass = PatchWizardHandler.loadClass("oracle.sysman.eml.ecm.patch.util.PatchResourceBundle")) : PatchWizardHandler.patchResourceBundleClass).getName(), context.getServletRequest());
-      ResourceBundle resourcebundle1 = NLSUtil.getBundle((PatchWizardHandler.ecmEnglishMessagesClass == null ? (PatchWizardHandler.ecmEnglishMessagesClass = PatchWizardHandler.loadClass("oracle.sysman.eml.ecm.EcmEnglishMessages")) : PatchWizardHandler.ecmEnglishMessagesClass).getName(), context.getServletRequest());
+      ResourceBundle englishBundle = NLSUtil.getBundle((PatchWizardHandler.ecmEnglishMessagesClass == null ? (PatchWizardHandler.ecmEnglishMessagesClass = PatchWizardHandler.loadClass("oracle.sysman.eml.ecm.EcmEnglishMessages")) : PatchWizardHandler.ecmEnglishMessagesClass).getName(), context.getServletRequest());
       UIEventResult uieventresult = null;
-      String s = "";
-      String s1 = "";
-      String s2 = "";
-      String s3 = null;
-      String s4 = null;
+      String messages = "";
+      String names = "";
+      String password = "";
+      String errorTitle = null;
+      String rowName = null;
       NLSUtil.getClientLocale(context.getServletRequest());
-      String s14 = resourcebundle.getString("ERRHDR_UNAMEPWREQ");
-      int j = 0;
+      String credsRequiredMsg = resourcebundle.getString("ERRHDR_UNAMEPWREQ");
+      int credsFound = 0;
       TableDOL tabledol = patchwizardobject.getCredsTableDOL();
-      Vector vector = new Vector();
-      Vector vector1 = new Vector();
-      Vector vector2 = new Vector();
-      Vector vector3 = new Vector();
+      Vector hosts = new Vector();
+      Vector homes = new Vector();
+      Vector passwords = new Vector();
+      Vector usernames = new Vector();
       try
       {
         for(int i = 0; i < tabledol.getMax(); i++)
         {
           DataObject dataobject = tabledol.getItem(i);
-          String s5 = (String)dataobject.selectValue(null, "username");
-          s5 = s5.trim();
-          s2 = (String)dataobject.selectValue(null, "hiddenpassword");
-          s2 = s2.trim();
-          String s11 = (String)dataobject.selectValue(null, "targetName");
-          s11 = s11.trim();
-          String s12 = (String)dataobject.selectValue(null, "targetHost");
-          s12 = s12.trim();
-          String s13 = (String)dataobject.selectValue(null, "targetHome");
-          s13 = s13.trim();
+          String username = (String)dataobject.selectValue(null, "username");
+          username = username.trim();
+          password = (String)dataobject.selectValue(null, "hiddenpassword");
+          password = password.trim();
+          String targetName = (String)dataobject.selectValue(null, "targetName");
+          targetName = targetName.trim();
+          String targetHost = (String)dataobject.selectValue(null, "targetHost");
+          targetHost = targetHost.trim();
+          String targetHome = (String)dataobject.selectValue(null, "targetHome");
+          targetHome = targetHome.trim();
           // The name shown for a failing row is the target name, or else the home when a host is
           // present.
-          if(s11 != null && s11.length() > 0)
-            s4 = s11;
+          if(targetName != null && targetName.length() > 0)
+            rowName = targetName;
           else
-          if(s13 != null && s12.length() > 0)
-            s4 = s13;
+          if(targetHome != null && targetHost.length() > 0)
+            rowName = targetHome;
           // A row that lacks a username or a hidden password is marked to skip. Its name and a
           // message are appended to "+"-separated lists that the error page shows.
-          if(s5 == null || s5.length() == 0 || s2 == null || s2.length() == 0 )
+          if(username == null || username.length() == 0 || password == null || password.length() == 0 )
           {
-            s1 = (new StringBuffer()).append(s1).append(s4).append("+").toString();
-            s = (new StringBuffer()).append(s).append(s14).append("+").toString();
+            names = (new StringBuffer()).append(names).append(rowName).append("+").toString();
+            messages = (new StringBuffer()).append(messages).append(credsRequiredMsg).append("+").toString();
           	// Marking a row to skip also blanks its stored passwords; see setSkipTarget.
           	setSkipTarget(tabledol, i, "true");
           } else
           {
-          	vector.add(s12);
-          	vector3.add(s5);
-          	vector2.add(s2);
-          	vector1.add(s13);
+          	hosts.add(targetHost);
+          	usernames.add(username);
+          	passwords.add(password);
+          	homes.add(targetHome);
           	setSkipTarget(tabledol, i, "false");
-          	j = 1;
+          	credsFound = 1;
           }
         }
         
         // Credentials are written to the repository only when some row received a password other
         // than the mask, so revisiting the page without changes does not rewrite them.
         if(patchwizardobject.isNewCreds()) 
-           TargetsSql.setTargetCredentials(connection, vector, 
-        	              "host", LoginUtil.getUserName(context), vector3, vector2, vector1);        	
+           TargetsSql.setTargetCredentials(connection, hosts, 
+        	              "host", LoginUtil.getUserName(context), usernames, passwords, homes);        	
 
-        // j is still 0 only when every row lacked credentials, which is a hard error. When only
+        // credsFound is still 0 only when every row lacked credentials, which is a hard error. When only
         // some rows lacked them, the result is a warning page that offers to continue to the
         // operation step.
-        if(j == 0)
+        if(credsFound == 0)
         {
-          String s15 = "error";
-          String s6 = resourcebundle.getString("ERR_ADDCREDENTIALS");
-          uieventresult = EcmSessionUtil.createErrorPage(s3, s15, (new StringBuffer()).append(s6).append(" ").append(resourcebundle1.getString("ERRMSG_ALLCREDSFAILED")).toString(), null, "patchWiz_Credentials", null, null, s1, s);
+          String type = "error";
+          String message = resourcebundle.getString("ERR_ADDCREDENTIALS");
+          uieventresult = EcmSessionUtil.createErrorPage(errorTitle, type, (new StringBuffer()).append(message).append(" ").append(englishBundle.getString("ERRMSG_ALLCREDSFAILED")).toString(), null, "patchWiz_Credentials", null, null, names, messages);
         } else
-        if(s != null && s.length() > 0)
+        if(messages != null && messages.length() > 0)
         {
-          String s16 = "warning";
-          String s17 = resourcebundle.getString("PW_FAILEDVERIFY");
-          String s6 = resourcebundle.getString("PW_TARGETVALIDATED");
-          uieventresult = EcmSessionUtil.createErrorPage(s17, s16, (new StringBuffer()).append(s6).append(" ").append(resourcebundle1.getString("ERRMSG_SKIPTARGETS")).toString(), null, "patchWiz_Credentials", "patchWiz_Operation", null, s1, s);
+          String type = "warning";
+          String title = resourcebundle.getString("PW_FAILEDVERIFY");
+          String message = resourcebundle.getString("PW_TARGETVALIDATED");
+          uieventresult = EcmSessionUtil.createErrorPage(title, type, (new StringBuffer()).append(message).append(" ").append(englishBundle.getString("ERRMSG_SKIPTARGETS")).toString(), null, "patchWiz_Credentials", "patchWiz_Operation", null, names, messages);
         }
       } catch(Throwable throwable)
       {
@@ -698,26 +698,26 @@ public class PatchWizardHandler
 	  return uieventresult;
   }  
   
-  private static UIEventResult verifyApplyScript(PatchWizardObject patchwizardobject, BajaContext context, PageEvent event , Page page , Page page1)
+  private static UIEventResult verifyApplyScript(PatchWizardObject patchwizardobject, BajaContext context, PageEvent event , Page page , Page nextPage)
   {
 	  ResourceBundle resourcebundle = NLSUtil.getBundle((PatchWizardHandler.patchResourceBundleClass == null ? (PatchWizardHandler.patchResourceBundleClass = PatchWizardHandler.loadClass("oracle.sysman.eml.ecm.patch.util.PatchResourceBundle")) : PatchWizardHandler.patchResourceBundleClass).getName(), context.getServletRequest());
       UIEventResult uieventresult = null;
-      String s = "";
-      String s1 = event.getParameter("script");
+      String checkModified = "";
+      String script = event.getParameter("script");
 
-      // s is always "", so this branch never runs and the result is always the next page.
-      if(s != null && s.equals("true") && 
+      // checkModified is always "", so this branch never runs and the result is always the next page.
+      if(checkModified != null && checkModified.equals("true") && 
          !patchwizardobject.getIsEMD() &&
-    	 patchwizardobject.getApplyScript(resourcebundle, true).equals(dosToUnix(s1)))
+    	 patchwizardobject.getApplyScript(resourcebundle, true).equals(dosToUnix(script)))
       {      
-           String s2 = resourcebundle.getString("MSG_MODSCRIPT");
-           uieventresult = EcmSessionUtil.createInfoMessage(page, null, resourcebundle.getString("MSGHDR_MODSCRIPT"), s2, null); 
+           String msg = resourcebundle.getString("MSG_MODSCRIPT");
+           uieventresult = EcmSessionUtil.createInfoMessage(page, null, resourcebundle.getString("MSGHDR_MODSCRIPT"), msg, null); 
        }
 
       if(uieventresult == null)
       {
-        setHelp(context, page1);
-        uieventresult = new UIEventResult(page1);
+        setHelp(context, nextPage);
+        uieventresult = new UIEventResult(nextPage);
       }
       return uieventresult;
   }  
@@ -725,13 +725,13 @@ public class PatchWizardHandler
   public static void preserveScriptChanges(BajaContext baja, PageEvent event)
   {
       HttpSession httpsession = EcmSessionUtil.getHttpSession(baja);
-      PatchWizardObject patchwizardobject1 = PatchWizardObject.getHandle(httpsession);
+      PatchWizardObject patchwizardobject = PatchWizardObject.getHandle(httpsession);
       // A missing applyPatch checkbox means "false".
-      String s = event.getParameter("applyPatch");
-      if(s == null)
-        s = "false";
-      patchwizardobject1.setOpApply(s);
-      patchwizardobject1.setApplyScript(event.getParameter("script"));
+      String applyPatch = event.getParameter("applyPatch");
+      if(applyPatch == null)
+        applyPatch = "false";
+      patchwizardobject.setOpApply(applyPatch);
+      patchwizardobject.setApplyScript(event.getParameter("script"));
   }
   
   public static void preservePatchResultsSelection(BajaContext baja, PageEvent pageevent)
@@ -740,26 +740,26 @@ public class PatchWizardHandler
       PatchWizardObject patchwizardobject = PatchWizardObject.getHandle(httpsession);
       Connection connection = EcmSessionUtil.getConnection(baja);
       ArrayList arraylist = patchwizardobject.getARULookupPatches();
-      String s = null;
+      String param = null;
       try
       {
 
         // Get the selected index from the page
-        s = pageevent.getParameter("resultsTable:selected");
-        int l = Integer.parseInt(s);
-        s = pageevent.getParameter("blockStart");
-        int k = Integer.parseInt(s);
+        param = pageevent.getParameter("resultsTable:selected");
+        int selected = Integer.parseInt(param);
+        param = pageevent.getParameter("blockStart");
+        int blockStart = Integer.parseInt(param);
 
         // A negative selection keeps the earlier choice.
-        if(l >= 0)
+        if(selected >= 0)
         {
           // The selected index is relative to the visible block, so blockStart is added. For
           // example, block start 10 with selection 2 gives list index 12.
-          ARUPatchData arupatchdata = (ARUPatchData)arraylist.get(k + l);
-          ARUPatchData arupatchdata1 = patchwizardobject.getARUPatchToApply();
+          ARUPatchData arupatchdata = (ARUPatchData)arraylist.get(blockStart + selected);
+          ARUPatchData previousPatch = patchwizardobject.getARUPatchToApply();
           // Choosing a different patch than before discards the destinations, targets and
           // second-step choice made for the old one.
-          if(arupatchdata1 != null && !arupatchdata1.equals(arupatchdata))
+          if(previousPatch != null && !previousPatch.equals(arupatchdata))
           {
         	patchwizardobject.setHostDirList(null);
             patchwizardobject.setWizStep2(null);
@@ -768,8 +768,8 @@ public class PatchWizardHandler
  	        patchwizardobject.setchcTargets(null);        	
           }
           patchwizardobject.setARUPatchToApply(connection, arupatchdata); 
-          patchwizardobject.setPatchIdx(Integer.toString(l));
-          patchwizardobject.setPatchStart(Integer.toString(k));
+          patchwizardobject.setPatchIdx(Integer.toString(selected));
+          patchwizardobject.setPatchStart(Integer.toString(blockStart));
         }
       } 
       catch(Exception ex) 
@@ -851,28 +851,28 @@ public class PatchWizardHandler
 	  
   }
   
-  private static UIEventResult saveShuttleSelection(Connection connection, PatchWizardObject patchwizardobject, BajaContext context, PageEvent event, Page page, Page page1)
+  private static UIEventResult saveShuttleSelection(Connection connection, PatchWizardObject patchwizardobject, BajaContext context, PageEvent event, Page page, Page nextPage)
   {
 	  ResourceBundle resourcebundle = NLSUtil.getBundle((PatchWizardHandler.patchResourceBundleClass == null ? (PatchWizardHandler.patchResourceBundleClass = PatchWizardHandler.loadClass("oracle.sysman.eml.ecm.patch.util.PatchResourceBundle")) : PatchWizardHandler.patchResourceBundleClass).getName(), context.getServletRequest());
-      String s = event.getParameter("targetShuttle:trailing:items");
-      String s1 = event.getParameter("targetShuttle:leading:items");
-      VectorDOL vdol = getShuttleList(context, s, true, connection, patchwizardobject);
-      VectorDOL vdol1 = getShuttleList(context, s1, false, connection, patchwizardobject);
+      String trailingItems = event.getParameter("targetShuttle:trailing:items");
+      String leadingItems = event.getParameter("targetShuttle:leading:items");
+      VectorDOL selectedTargets = getShuttleList(context, trailingItems, true, connection, patchwizardobject);
+      VectorDOL availableTargets = getShuttleList(context, leadingItems, false, connection, patchwizardobject);
       UIEventResult uieventresult;
       patchwizardobject.setselTargets(null);
       patchwizardobject.setchcTargets(null);
-      patchwizardobject.setselTargets(vdol);
-      patchwizardobject.setchcTargets(vdol1);
+      patchwizardobject.setselTargets(selectedTargets);
+      patchwizardobject.setchcTargets(availableTargets);
 
       // At least one target must be selected to move on.
-      if(vdol == null || vdol.getLength() <= 0)
+      if(selectedTargets == null || selectedTargets.getLength() <= 0)
       {
-         String s4 = resourcebundle.getString("MSG_NOTARGET");
-         uieventresult = EcmSessionUtil.createErrorMessage(page, "targetShuttle:leading", resourcebundle.getString("MSGHDR_NOTARGET"), s4, null);
+         String msg = resourcebundle.getString("MSG_NOTARGET");
+         uieventresult = EcmSessionUtil.createErrorMessage(page, "targetShuttle:leading", resourcebundle.getString("MSGHDR_NOTARGET"), msg, null);
       } else
       {
-        setHelp(context, page1);
-        uieventresult = new UIEventResult(page1);
+        setHelp(context, nextPage);
+        uieventresult = new UIEventResult(nextPage);
       }
       return uieventresult;
   }  
@@ -880,7 +880,7 @@ public class PatchWizardHandler
   public static EventResult finish(BajaContext context, Page page, PageEvent event)
   {
 	  ResourceBundle resourcebundle = NLSUtil.getBundle((PatchWizardHandler.patchResourceBundleClass == null ? (PatchWizardHandler.patchResourceBundleClass = PatchWizardHandler.loadClass("oracle.sysman.eml.ecm.patch.util.PatchResourceBundle")) : PatchWizardHandler.patchResourceBundleClass).getName(), context.getServletRequest());
-      ResourceBundle resourcebundle1 = NLSUtil.getBundle((PatchWizardHandler.ecmResourceBundleClass == null ? (PatchWizardHandler.ecmResourceBundleClass = PatchWizardHandler.loadClass("oracle.sysman.eml.ecm.util.EcmResourceBundle")) : PatchWizardHandler.ecmResourceBundleClass).getName(), context.getServletRequest());
+      ResourceBundle ecmBundle = NLSUtil.getBundle((PatchWizardHandler.ecmResourceBundleClass == null ? (PatchWizardHandler.ecmResourceBundleClass = PatchWizardHandler.loadClass("oracle.sysman.eml.ecm.util.EcmResourceBundle")) : PatchWizardHandler.ecmResourceBundleClass).getName(), context.getServletRequest());
       HttpSession httpsession = EcmSessionUtil.getHttpSession(context);
       PatchWizardObject patchwizardobject = PatchWizardObject.getHandle(httpsession);
       UIEventResult uieventresult;
@@ -891,48 +891,48 @@ public class PatchWizardHandler
       {
         try
         {
-          String as[] = new String[2];
-          as = scheduleJob(httpsession, context);
+          String jobIds[] = new String[2];
+          jobIds = scheduleJob(httpsession, context);
           // A null result from scheduleJob means no job was created. On success the wizard state
           // is reset so a later run starts fresh.
-          if(as != null)
+          if(jobIds != null)
           {
-            Page page1 = new Page("ecm/ecmConfirmJobMsg");
-            String s = patchwizardobject.getPatchJobName();
-            String s2 = patchwizardobject.getReturnURL();
-            page1.setProperty("jobName", s);
-            page1.setProperty("jobId", as[0]);
-            page1.setProperty("execId", as[1]);
-            page1.setProperty("jobType", "Patch");
-            page1.setProperty("calledFrom", s2);
-            setHelp(context, page1);
+            Page confirmPage = new Page("ecm/ecmConfirmJobMsg");
+            String jobName = patchwizardobject.getPatchJobName();
+            String returnURL = patchwizardobject.getReturnURL();
+            confirmPage.setProperty("jobName", jobName);
+            confirmPage.setProperty("jobId", jobIds[0]);
+            confirmPage.setProperty("execId", jobIds[1]);
+            confirmPage.setProperty("jobType", "Patch");
+            confirmPage.setProperty("calledFrom", returnURL);
+            setHelp(context, confirmPage);
             PatchWizardObject.createNew(httpsession);
-            return uieventresult = new UIEventResult(page1);
+            return uieventresult = new UIEventResult(confirmPage);
           } else
           {
-            String s1 = resourcebundle1.getString("ERRMSG_SCHEDERR");
-            uieventresult = EcmSessionUtil.createErrorMessage(page, null, resourcebundle1.getString("ERRHDR_SCHEDERR"), s1, null);
+            String msg = ecmBundle.getString("ERRMSG_SCHEDERR");
+            uieventresult = EcmSessionUtil.createErrorMessage(page, null, ecmBundle.getString("ERRHDR_SCHEDERR"), msg, null);
           }
         } catch(SubmitJobDateException submitjobdateexception)
         {
           ResourceBundle resourcebundle2 = NLSUtil.getBundle((PatchWizardHandler.ecmResourceBundleClass == null ? (PatchWizardHandler.ecmResourceBundleClass = PatchWizardHandler.loadClass("oracle.sysman.eml.ecm.util.EcmResourceBundle")) : PatchWizardHandler.ecmResourceBundleClass).getName(), context.getServletRequest());
-          String s3 = resourcebundle2.getString("ERRMSG_SUBMITERR");
-          uieventresult = EcmSessionUtil.createErrorMessage(page, null, resourcebundle2.getString("ERRHDR_INVDATE"), s3, null);
+          String msg = resourcebundle2.getString("ERRMSG_SUBMITERR");
+          uieventresult = EcmSessionUtil.createErrorMessage(page, null, resourcebundle2.getString("ERRHDR_INVDATE"), msg, null);
         } catch(Throwable throwable)
         {
-          String s4 = resourcebundle1.getString("ERRMSG_SUBMITERR");
-          uieventresult = EcmSessionUtil.createErrorMessage(page, null, resourcebundle1.getString("ERRHDR_SUBMITERR"), s4, throwable);
+          String msg = ecmBundle.getString("ERRMSG_SUBMITERR");
+          uieventresult = EcmSessionUtil.createErrorMessage(page, null, ecmBundle.getString("ERRHDR_SUBMITERR"), msg, throwable);
         }
       }
       return uieventresult;
   }
 
-  private static UIEventResult loadPageData(int i, BajaContext context, Page page, PageEvent event, Page page1)
+  private static UIEventResult loadPageData(int step, BajaContext context, Page page, PageEvent event, Page nextPage)
   {
       HttpSession httpsession = EcmSessionUtil.getHttpSession(context);
       PatchWizardObject patchwizardobject = PatchWizardObject.getHandle(httpsession);
       Connection connection = EcmSessionUtil.getConnection(context);
-      switch(i)
+      switch(step)
       {
       case 2:
           ArrayList arraylist = patchwizardobject.getARULookupPatches();
@@ -941,28 +941,28 @@ public class PatchWizardHandler
           // results.
           if(arupatchdata == null || arupatchdata.getBugNo() == 0L)
           {
-            String s1 = patchwizardobject.getPatchIdx();
-            if(s1 != null)
-              arupatchdata = (ARUPatchData) arraylist.get(Integer.parseInt(s1));
+            String patchIdx = patchwizardobject.getPatchIdx();
+            if(patchIdx != null)
+              arupatchdata = (ARUPatchData) arraylist.get(Integer.parseInt(patchIdx));
           }
-          String s10 = Long.toString(arupatchdata.getBugNo());
+          String bugNo = Long.toString(arupatchdata.getBugNo());
           
-          long l4 = arupatchdata.getPlatform();
-          String s11 = arupatchdata.getRelease();
+          long platform = arupatchdata.getPlatform();
+          String release = arupatchdata.getRelease();
           
-          String s13 = ARUSearchCriteriaSql.getPlatformName(connection, l4);
-          page1.setProperty("patchId", s10);
-          page1.setProperty("platform", s13);
-          page1.setProperty("release", s11);
+          String platformName = ARUSearchCriteriaSql.getPlatformName(connection, platform);
+          nextPage.setProperty("patchId", bugNo);
+          nextPage.setProperty("platform", platformName);
+          nextPage.setProperty("release", release);
           // Going back to the credentials step still saves the credential rows that were posted.
           saveTargetCredentials(context, connection, event, patchwizardobject, page);
           break;
       }
-      setHelp(context, page1);
-      return new UIEventResult(page1);
+      setHelp(context, nextPage);
+      return new UIEventResult(nextPage);
   }
 
-  public static VectorDOL getShuttleList(BajaContext baja, String buf,
+  public static VectorDOL getShuttleList(BajaContext baja, String items,
 			boolean clearDest, Connection connection,
 			PatchWizardObject patchwizardobject) {
 		ResourceBundle resourcebundle = NLSUtil.getBundle(
@@ -978,23 +978,23 @@ public class PatchWizardHandler
 		}
 		VectorDOL vdol = new VectorDOL();
 		Vector selected = new Vector();
-		// buf holds the shuttle items separated by ";". A null buf throws; an empty one yields an
-		// empty list.
-		StringTokenizer tok = new StringTokenizer(buf, ";");
+		// items holds the shuttle items separated by ";". A null items string throws; an empty one
+		// yields an empty list.
+		StringTokenizer tok = new StringTokenizer(items, ";");
 		while (tok.hasMoreTokens()) {
 			String token = tok.nextToken();
 			DictionaryData dictionarydata = new DictionaryData();
 			dictionarydata.put("targetName", token);
 			vdol.addItem(dictionarydata);
 			if (clearDest) {
-				String s = " ( ";
-				String token1 = token;
+				String separator = " ( ";
+				String targetName = token;
 				// Text from " ( " onward is dropped, so that only the target name is used for the
 				// destination.
-				if (token.indexOf(s) != -1) {
-					token1 = token.substring(0, token.indexOf(s));
+				if (token.indexOf(separator) != -1) {
+					targetName = token.substring(0, token.indexOf(separator));
 				}
-				patchwizardobject.addDestination(connection, token1);
+				patchwizardobject.addDestination(connection, targetName);
 			}
 		}
 		return vdol;
@@ -1002,11 +1002,11 @@ public class PatchWizardHandler
   
   public static String[] scheduleJob(HttpSession httpsession, BajaContext baja)
 	      throws Throwable {
-		PatchWizardObject patchwizardobject1 = PatchWizardObject
+		PatchWizardObject patchwizardobject = PatchWizardObject
 				.getHandle(httpsession);
 		Connection connection = EcmSessionUtil.getConnection(baja);
-		ARUPatchData arupatchdata = patchwizardobject1.getARUPatchToApply();
-		String s1 = null;
+		ARUPatchData arupatchdata = patchwizardobject.getARUPatchToApply();
+		String oracleHome = null;
 		ResourceBundle resourcebundle = NLSUtil
 				.getBundle(
 						(PatchWizardHandler.patchResourceBundleClass == null ? (PatchWizardHandler.patchResourceBundleClass = PatchWizardHandler
@@ -1014,68 +1014,68 @@ public class PatchWizardHandler
 								: PatchWizardHandler.patchResourceBundleClass)
 								.getName(), baja.getServletRequest());
 		int connection_index = 0;
-		String as[] = new String[1];
-		String as1[] = new String[1];
-		String as2[] = new String[1];
-		String as5[] = new String[1];
-		String as6[] = new String[1];
-		String buf1 = null;
-		Vector vector = new Vector();
-		String s2 = ParametersSql.getParameterValue(connection,
+		String patchId[] = new String[1];
+		String patchType[] = new String[1];
+		String patchSize[] = new String[1];
+		String aruId[] = new String[1];
+		String aruPassword[] = new String[1];
+		String script = null;
+		Vector destKeys = new Vector();
+		String searchURL = ParametersSql.getParameterValue(connection,
 				"Patch_Search_URL");
-		as[0] = Long.toString(patchwizardobject1.getARUPatchToApply()
+		patchId[0] = Long.toString(patchwizardobject.getARUPatchToApply()
 				.getBugNo());
-		as5[0] = Long.toString(arupatchdata.getAruId());
-		as6[0] = arupatchdata.getARUPassword();
+		aruId[0] = Long.toString(arupatchdata.getAruId());
+		aruPassword[0] = arupatchdata.getARUPassword();
 
-		as1[0] = arupatchdata.getType();
-		as2[0] = Long.toString(arupatchdata.getSize());
+		patchType[0] = arupatchdata.getType();
+		patchSize[0] = Long.toString(arupatchdata.getSize());
 
 		// A non-EMD apply job always carries the script. An EMD apply job carries it only when the
-		// default agent script is not used (s4 "no").
-		if (patchwizardobject1.getOpApply().equals("true")
-				&& !patchwizardobject1.getIsEMD()) {
-			buf1 = patchwizardobject1.getApplyScript(resourcebundle, false);
+		// default agent script is not used (applyPatchScript "no").
+		if (patchwizardobject.getOpApply().equals("true")
+				&& !patchwizardobject.getIsEMD()) {
+			script = patchwizardobject.getApplyScript(resourcebundle, false);
 		}
 
-		String s4 = formatBooleanVal(patchwizardobject1.getDefAgentScript());
+		String applyPatchScript = formatBooleanVal(patchwizardobject.getDefAgentScript());
 
-		if (patchwizardobject1.getOpApply().equals("true")
-				&& patchwizardobject1.getIsEMD() && s4.equals("no")) {
-			buf1 = patchwizardobject1.getApplyScript(resourcebundle, false);
+		if (patchwizardobject.getOpApply().equals("true")
+				&& patchwizardobject.getIsEMD() && applyPatchScript.equals("no")) {
+			script = patchwizardobject.getApplyScript(resourcebundle, false);
 		}
 
-		Vector vector2 = new Vector();
-		String name_port = null;
-		String name = null;
+		Vector destHomes = new Vector();
+		String hostName = null;
+		String targetType = null;
 		
-		Vector vector4 = patchwizardobject1.getDestinationList();
-		Target apitarget_destList[] = new Target[vector4.size()];
+		Vector destinations = patchwizardobject.getDestinationList();
+		Target apitarget_destList[] = new Target[destinations.size()];
 		
-		if (vector4 != null) {
-		   for (int k = 0; k < vector4.size(); k++) 
+		if (destinations != null) {
+		   for (int k = 0; k < destinations.size(); k++) 
 		   {
 
-		       PatchDestinationObject patchdestinationobject = (PatchDestinationObject) vector4.elementAt(k);
-		        String name_type = patchdestinationobject.getTargetName();		
-		        name = patchdestinationobject.getTargetType();		   
-		        name_port = patchdestinationobject.getHostName();
-		        s1 = patchdestinationobject.getOracleHome();
+		       PatchDestinationObject patchdestinationobject = (PatchDestinationObject) destinations.elementAt(k);
+		        String targetName = patchdestinationobject.getTargetName();		
+		        targetType = patchdestinationobject.getTargetType();		   
+		        hostName = patchdestinationobject.getHostName();
+		        oracleHome = patchdestinationobject.getOracleHome();
 		        // Host and home are joined without a separator, so for example "ab"+"c" and
 		        // "a"+"bc" give the same key.
-		        String buf2 = name_port + s1;
+		        String destKey = hostName + oracleHome;
 		        boolean targetUnique = true;
 		        // Destinations are made unique by host and home together, so two targets in the
 		        // same home produce a single host job target.
-		        for (int k1 = 0; k1 < vector.size(); k1++) 
-		            if (vector.get(k1).equals(buf2)) {
+		        for (int n = 0; n < destKeys.size(); n++) 
+		            if (destKeys.get(n).equals(destKey)) {
 		                targetUnique = false;
  		            }
 		    	       
 		        if (targetUnique) {
-		    	   vector.add(buf2);
-                   vector2.add(s1);		    			    	
-		           apitarget_destList[connection_index++] = new Target(name_port, "host");	
+		    	   destKeys.add(destKey);
+                   destHomes.add(oracleHome);		    			    	
+		           apitarget_destList[connection_index++] = new Target(hostName, "host");	
 		        }
 		      }
 		   }
@@ -1087,55 +1087,55 @@ public class PatchWizardHandler
 		// example, 3 destinations with one duplicate give connection_index 2, so slots 0 and 1 are
 		// copied. dbName_destList[n] is the home that belongs to apiTarget_destList[n], since both
 		// were added under the same uniqueness test.
-		for (int l1 = 0; l1 <= connection_index - 1; l1++) {
-			 apiTarget_destList[l1] = apitarget_destList[l1];
-			 dbName_destList[l1]    = (String) vector2.get(l1);
+		for (int n = 0; n <= connection_index - 1; n++) {
+			 apiTarget_destList[n] = apitarget_destList[n];
+			 dbName_destList[n]    = (String) destHomes.get(n);
  	     }		
 		
-		String jobName = patchwizardobject1.getPatchJobName();
-		String PatchJobDesc = patchwizardobject1.getPatchJobDesc();
-		String JobType = getJobType(patchwizardobject1);
+		String jobName = patchwizardobject.getPatchJobName();
+		String PatchJobDesc = patchwizardobject.getPatchJobDesc();
+		String JobType = getJobType(patchwizardobject);
 
 		// The parameter count must match the slots filled below. An EMD job uses 11 (indices 9 and
 		// 10 are always set). A non-EMD job uses 10 when it has a script in slot 9, and 9 when
-		// buf1 is null.
+		// script is null.
 		int pLen = 11;
-		if (!patchwizardobject1.getIsEMD()) {
+		if (!patchwizardobject.getIsEMD()) {
 			pLen = 10;
 		}
 
-		if (buf1 == null && !patchwizardobject1.getIsEMD()) {
+		if (script == null && !patchwizardobject.getIsEMD()) {
 			pLen--;
 		}
 
 		Parameter apiparam[] = new Parameter[pLen];
-		apiparam[0] = new Parameter("patch_id", as);
-		apiparam[1] = new Parameter("patch_type", as1);
-		apiparam[2] = new Parameter("patch_size", as2);
-		apiparam[3] = new Parameter("patch_target_type", name);
+		apiparam[0] = new Parameter("patch_id", patchId);
+		apiparam[1] = new Parameter("patch_type", patchType);
+		apiparam[2] = new Parameter("patch_size", patchSize);
+		apiparam[3] = new Parameter("patch_target_type", targetType);
 		apiparam[4] = new Parameter("depot_path", "EMStagedPatches");
 		apiparam[5] = new Parameter("dest_home", dbName_destList);
-		apiparam[6] = new Parameter("ARU_ID", as5);
-		apiparam[7] = new Parameter("ARU_PASSWORD", as6);
+		apiparam[6] = new Parameter("ARU_ID", aruId);
+		apiparam[7] = new Parameter("ARU_PASSWORD", aruPassword);
 		// The platform comes from the first unique destination host only, so at least one
 		// destination must exist here, or index 0 of an empty array throws.
 		apiparam[8] = new Parameter("platform", PatchWizardObject.getPlatformType(connection, apiTarget_destList[0].getName()));
 		
-		// For a non-EMD job, slot 9 exists only when buf1 is non-null, which matches the decrement
+		// For a non-EMD job, slot 9 exists only when script is non-null, which matches the decrement
 		// of pLen above.
-		if (buf1 != null && !patchwizardobject1.getIsEMD()) {
-				apiparam[9] = new Parameter("patch_script", dosToUnix(buf1));
+		if (script != null && !patchwizardobject.getIsEMD()) {
+				apiparam[9] = new Parameter("patch_script", dosToUnix(script));
 		}
 		
-		if (patchwizardobject1.getIsEMD()) {
-			if (buf1 != null) {
-				apiparam[9] = new Parameter("patch_script", dosToUnix(buf1));
-				apiparam[10] = new Parameter("apply_patch_script", s4);
+		if (patchwizardobject.getIsEMD()) {
+			if (script != null) {
+				apiparam[9] = new Parameter("patch_script", dosToUnix(script));
+				apiparam[10] = new Parameter("apply_patch_script", applyPatchScript);
 			} else {
 				// An EMD job always sends patch_script. When no script was built, the literal
 				// "nothing" fills the slot so that 11 parameters are still passed.
 				apiparam[9] = new Parameter("patch_script", "nothing");
-				apiparam[10] = new Parameter("apply_patch_script", s4);
+				apiparam[10] = new Parameter("apply_patch_script", applyPatchScript);
 			}
 		}
 
@@ -1146,10 +1146,10 @@ public class PatchWizardHandler
 		} catch (PatchCacheUniquenessException pcueexcep) {
 		}
 		///// -------------scheduling of JOB
-		String as7[] = new String[2];
+		String jobIds[] = new String[2];
 		if (DateTimePageHandler.schedImmediate(baja, "ecm/patch/patchWiz_Schedule")) {
 			// do an immediate submission for the submit
-			as7 = JobManager.instance().submitJob(connection, jobName == null ? "patchJob" : jobName, JobType, PatchJobDesc == null ? "patch Job" : PatchJobDesc, apiTarget_destList, apiparam);
+			jobIds = JobManager.instance().submitJob(connection, jobName == null ? "patchJob" : jobName, JobType, PatchJobDesc == null ? "patch Job" : PatchJobDesc, apiTarget_destList, apiparam);
 
 		} else {
 			// do a deferred submission for the submit
@@ -1160,14 +1160,14 @@ public class PatchWizardHandler
 				throw new SubmitJobDateException();
 			}
 
-			int i = DateTimePageHandler.getTimeZoneOffset(baja, "ecm/patch/patchWiz_Schedule");
-			Schedule schedule = new Schedule(new Timestamp(date.getTime()), new TimeZoneInfo(3, i));
+			int tzOffset = DateTimePageHandler.getTimeZoneOffset(baja, "ecm/patch/patchWiz_Schedule");
+			Schedule schedule = new Schedule(new Timestamp(date.getTime()), new TimeZoneInfo(3, tzOffset));
 
-			as7 = JobManager.instance().scheduleJob(connection, jobName == null ? "patchJob" : jobName, JobType, PatchJobDesc == null ? "patch Job" : PatchJobDesc, apiTarget_destList, apiparam, schedule);
+			jobIds = JobManager.instance().scheduleJob(connection, jobName == null ? "patchJob" : jobName, JobType, PatchJobDesc == null ? "patch Job" : PatchJobDesc, apiTarget_destList, apiparam, schedule);
 		}
 		/////----------------end scheduling of job
 
-		return as7;
+		return jobIds;
 	}
 
   /**
@@ -1232,24 +1232,24 @@ public class PatchWizardHandler
   public static EventResult returnToReadmeCaller(BajaContext baja, Page page, PageEvent pageevent)
   {
 	  HttpSession httpsession = EcmSessionUtil.getHttpSession(baja);
-      String s = null;
+      String returnURL = null;
       PatchWizardObject patchwizardobject = PatchWizardObject.getHandle(httpsession);
-      s = patchwizardobject.getReturnURL();
+      returnURL = patchwizardobject.getReturnURL();
       HttpServletRequest httpservletrequest = EcmSessionUtil.getHttpServletRequest(baja);
-      String s1 = pageevent.getParameter("FromURLHidden");
+      String fromURL = pageevent.getParameter("FromURLHidden");
       // Returning from the readme to the operation or credentials step always goes back to the
       // operation page. The advisory page maps to itself, and any non-local URL is replaced by the
       // functions page.
-      if(s1.indexOf("ecm/patch/patchWiz_Operation") != -1 || s1.indexOf("ecm/patch/patchWiz_Credentials") != -1)
-        s1 = URLUtil.getUixURL(baja, EcmSessionUtil.getServletContextPath(httpservletrequest, "ecm/patch/patchWiz_Operation"), null, null);
+      if(fromURL.indexOf("ecm/patch/patchWiz_Operation") != -1 || fromURL.indexOf("ecm/patch/patchWiz_Credentials") != -1)
+        fromURL = URLUtil.getUixURL(baja, EcmSessionUtil.getServletContextPath(httpservletrequest, "ecm/patch/patchWiz_Operation"), null, null);
       else
-      if(s1.indexOf("ecm/patch/critical/patchAdvisoriesCriticalPatch") != -1)
-        s1 = URLUtil.getUixURL(baja, EcmSessionUtil.getServletContextPath(httpservletrequest, "ecm/patch/critical/patchAdvisoriesCriticalPatch"), null, null);
+      if(fromURL.indexOf("ecm/patch/critical/patchAdvisoriesCriticalPatch") != -1)
+        fromURL = URLUtil.getUixURL(baja, EcmSessionUtil.getServletContextPath(httpservletrequest, "ecm/patch/critical/patchAdvisoriesCriticalPatch"), null, null);
       else
-      if(!isLocalURL(s1, httpservletrequest))
-        s1 = URLUtil.getUixURL(baja, EcmSessionUtil.getFunctionsPage(baja), null, null);
-      Page page1 = RedirectUtils.getRedirectPage(s1);
-      UIEventResult uieventresult = new UIEventResult(page1);
+      if(!isLocalURL(fromURL, httpservletrequest))
+        fromURL = URLUtil.getUixURL(baja, EcmSessionUtil.getFunctionsPage(baja), null, null);
+      Page redirectPage = RedirectUtils.getRedirectPage(fromURL);
+      UIEventResult uieventresult = new UIEventResult(redirectPage);
       return uieventresult;
   }  
   
@@ -1280,12 +1280,12 @@ public class PatchWizardHandler
 
   private static UIEventResult returnToFunctions(BajaContext baja, Page page)
   {
-	  String s = null;
-      String s1 = EcmSessionUtil.getFunctionsPage(baja);
-      s = URLUtil.getUixURL(baja, s1, null, null);
-      Page page1 = RedirectUtils.getRedirectPage(s);
-      setHelp(baja, page1);
-      UIEventResult uieventresult = new UIEventResult(page1);
+	  String url = null;
+      String functionsPage = EcmSessionUtil.getFunctionsPage(baja);
+      url = URLUtil.getUixURL(baja, functionsPage, null, null);
+      Page redirectPage = RedirectUtils.getRedirectPage(url);
+      setHelp(baja, redirectPage);
+      UIEventResult uieventresult = new UIEventResult(redirectPage);
       return uieventresult;
   }
 
@@ -1293,62 +1293,62 @@ public class PatchWizardHandler
   {
       HttpSession httpsession = EcmSessionUtil.getHttpSession(baja);
       PatchWizardObject patchwizardobject = PatchWizardObject.getHandle(httpsession);
-      Page page1 = new Page("ecm/patch/patchWiz_Patch");
-      setHelp(baja, page1);
-      UIEventResult uieventresult = new UIEventResult(page1);
+      Page firstPage = new Page("ecm/patch/patchWiz_Patch");
+      setHelp(baja, firstPage);
+      UIEventResult uieventresult = new UIEventResult(firstPage);
       return uieventresult;
   }
 
   /**
-   * i is the requested step number. A matching number moves forward, and any other number moves
+   * step is the requested step number. A matching number moves forward, and any other number moves
    * one page back; from the patch page only step 2 is handled, and other values give null. For
    * example, step 4 from Credentials gives Operation.
    */
-  public static String getNextPageName(HttpSession httpsession, String s, int i, boolean flag)
+  public static String getNextPageName(HttpSession httpsession, String pageName, int step, boolean flag)
   {
-      String s1 = null;
+      String nextPageName = null;
       PatchWizardObject patchwizardobject = PatchWizardObject.getHandle(httpsession);
-      if(s.equals("ecm/patch/patchWiz_Patch"))
+      if(pageName.equals("ecm/patch/patchWiz_Patch"))
       {
     	
-        if(i == 2)
+        if(step == 2)
         {
           if(patchwizardobject.getWizStep2().equals("ecm/patch/patchWiz_Dest"))
-        	  s1 = "ecm/patch/patchWiz_Dest";
+        	  nextPageName = "ecm/patch/patchWiz_Dest";
           else
-        	  s1 = "ecm/patch/patchWiz_Targets";
+        	  nextPageName = "ecm/patch/patchWiz_Targets";
         }
       } else
-      if(s.equals("ecm/patch/patchWiz_Targets") || s.equals("ecm/patch/patchWiz_Dest"))
+      if(pageName.equals("ecm/patch/patchWiz_Targets") || pageName.equals("ecm/patch/patchWiz_Dest"))
       {
-        if(i == 3)
-          s1 = "ecm/patch/patchWiz_Credentials";
+        if(step == 3)
+          nextPageName = "ecm/patch/patchWiz_Credentials";
         else
-          s1 = "ecm/patch/patchWiz_Patch";
-      } else if(s.equals("ecm/patch/patchWiz_Credentials"))
+          nextPageName = "ecm/patch/patchWiz_Patch";
+      } else if(pageName.equals("ecm/patch/patchWiz_Credentials"))
       {
-        if(i == 4)
-          s1 = "ecm/patch/patchWiz_Operation";
+        if(step == 4)
+          nextPageName = "ecm/patch/patchWiz_Operation";
         else
         if(patchwizardobject.getWizStep2().equals("ecm/patch/patchWiz_Dest"))
-          s1 = "ecm/patch/patchWiz_Dest";
+          nextPageName = "ecm/patch/patchWiz_Dest";
         else
-        	s1 = "ecm/patch/patchWiz_Targets";
-      } else if(s.equals("ecm/patch/patchWiz_Operation"))
+        	nextPageName = "ecm/patch/patchWiz_Targets";
+      } else if(pageName.equals("ecm/patch/patchWiz_Operation"))
       {
-        if(i == 5)
-          s1 = "ecm/patch/patchWiz_Schedule";
+        if(step == 5)
+          nextPageName = "ecm/patch/patchWiz_Schedule";
         else
-          s1 = "ecm/patch/patchWiz_Credentials";
-      } else if(s.equals("ecm/patch/patchWiz_Schedule"))
+          nextPageName = "ecm/patch/patchWiz_Credentials";
+      } else if(pageName.equals("ecm/patch/patchWiz_Schedule"))
       {
-        if(i == 6)
-          s1 = "ecm/patch/patchWiz_Summary";
+        if(step == 6)
+          nextPageName = "ecm/patch/patchWiz_Summary";
         else
-          s1 = "ecm/patch/patchWiz_Operation";
-      } else if(s.equals("ecm/patch/patchWiz_Summary"))
-        s1 = "ecm/patch/patchWiz_Schedule";
-      return s1;
+          nextPageName = "ecm/patch/patchWiz_Operation";
+      } else if(pageName.equals("ecm/patch/patchWiz_Summary"))
+        nextPageName = "ecm/patch/patchWiz_Schedule";
+      return nextPageName;
   }
   
   /**
@@ -1372,10 +1372,10 @@ public class PatchWizardHandler
   private static String getJobType(PatchWizardObject patchwizardobject)
   {
 	  String JobType = "";
-      String s = patchwizardobject.getOpApply();
-      if(s.equals("true") && patchwizardobject.getIsEMD())
+      String opApply = patchwizardobject.getOpApply();
+      if(opApply.equals("true") && patchwizardobject.getIsEMD())
     	  JobType = "PatchAgentTargets";
-      else if(s.equals("true"))
+      else if(opApply.equals("true"))
     	  JobType = "PatchDatabaseTargets";
       else
     	  JobType = "StageDatabasePatchTargets";
@@ -1384,13 +1384,13 @@ public class PatchWizardHandler
   
   public static EventResult tableGoto(BajaContext context, Page page, PageEvent event)
   {
-      String s1 ="";
+      String rowNum ="";
       Connection connection = EcmSessionUtil.getConnection(context);
       PatchWizardObject patchwizardobject= PatchWizardObject.getHandle(EcmSessionUtil.getHttpSession(context));
       
       try
       {
-    	  s1=event.getParameter(UIConstants.VALUE_ATTR.getAttributeName());
+    	  rowNum=event.getParameter(UIConstants.VALUE_ATTR.getAttributeName());
     	  // Edits on the destinations page are saved before the table moves to another block, so
     	  // no typed rows are lost.
     	  if(page.getName().equals("ecm/patch/patchWiz_Dest"))
@@ -1404,11 +1404,11 @@ public class PatchWizardHandler
     		  // On the credentials page the row start comes from the table event rather than from
     		  // "value", and edits on the current block are saved before the page changes.
     		  if (patchwizardobject.getCredsTableDOL() != null)
-    			  s1=Integer.toString(TableDOL.getStart(event));
+    			  rowNum=Integer.toString(TableDOL.getStart(event));
 		      saveTargetCredentials(context, connection, event, patchwizardobject, page);    	      
     	  }
     	    	  
-          page.setProperty("rowNum", s1);
+          page.setProperty("rowNum", rowNum);
           page.setProperty("value", page.getProperty("value"));
           page.setProperty("state", page.getProperty("state"));
           UIEventResult uieventresult = new UIEventResult(page);
@@ -1418,15 +1418,15 @@ public class PatchWizardHandler
       {
 		  ResourceBundle resourcebundle = NLSUtil.getBundle((PatchWizardHandler.ecmEngNotTransBundleClass == null ? (PatchWizardHandler.ecmEngNotTransBundleClass = PatchWizardHandler.loadClass("oracle.sysman.eml.ecm.EcmEngNotTransBundle")) : PatchWizardHandler.ecmEngNotTransBundleClass).getName(), context.getServletRequest());
           Object aobj[] = {"tableGoto"};
-          String s2 = MessageFormat.format(resourcebundle.getString("ERRMSG_UNEXPECTED"), aobj);
-          return EcmUtil.displayError(s2, EcmSessionUtil.getPreviousPage(context, page), exception, context.getServletRequest());
+          String msg = MessageFormat.format(resourcebundle.getString("ERRMSG_UNEXPECTED"), aobj);
+          return EcmUtil.displayError(msg, EcmSessionUtil.getPreviousPage(context, page), exception, context.getServletRequest());
       }
   }
   
   public static EventResult doSort(BajaContext context, Page page, PageEvent event)
   {
-	  String s2 = "";
-	  String s3 = "";
+	  String value = "";
+	  String state = "";
       
 	  EventResult eventresult = new EventResult(page);
       Connection connection = EcmSessionUtil.getConnection(context);
@@ -1435,18 +1435,18 @@ public class PatchWizardHandler
       try
       {   
     	  PatchWizardObject patchwizardobject = PatchWizardObject.getHandle(httpsession);
-          s2 = event.getParameter("value");
-          eventresult.setProperty("value", s2);
-          s3 = event.getParameter("state");
+          value = event.getParameter("value");
+          eventresult.setProperty("value", value);
+          state = event.getParameter("state");
           // The sort order flips on each request, and any state other than "ascending" becomes
           // ascending.
-          if("ascending".equals(s3))
-              s3 = "descending";
+          if("ascending".equals(state))
+              state = "descending";
           else
-                  s3 = "ascending";
-          eventresult.setProperty("state", s3);
-          page.setProperty("value", s2);
-          page.setProperty("state", s3);
+                  state = "ascending";
+          eventresult.setProperty("state", state);
+          page.setProperty("value", value);
+          page.setProperty("state", state);
 
           // Credential edits are saved before sorting so that they are not lost.
           if(page.getName().equals("ecm/patch/patchWiz_Credentials")) 
@@ -1466,7 +1466,7 @@ public class PatchWizardHandler
       SearchObject searchobject = SearchObject.getHandle(httpsession);
       ResourceBundle resourcebundle = NLSUtil.getBundle((PatchWizardHandler.patchResourceBundleClass == null ? (PatchWizardHandler.patchResourceBundleClass = PatchWizardHandler.loadClass("oracle.sysman.eml.ecm.patch.util.PatchResourceBundle")) : PatchWizardHandler.patchResourceBundleClass).getName(), context.getServletRequest());
       UIEventResult uieventresult = null;
-      Page page1 = new Page("ecm/patch/patchWiz_Dest");
+      Page destPage = new Page("ecm/patch/patchWiz_Dest");
       saveMultiHostSelections(context, page, event);
       ArrayList arraylist = patchwizardobject.getHostDirList();
       if(arraylist != null)
@@ -1474,26 +1474,26 @@ public class PatchWizardHandler
       else
         arraylist = new ArrayList();
       Vector vector = patchwizardobject.getSelectedHosts();
-      String s1 = event.getParameter("defDir");
+      String defDir = event.getParameter("defDir");
       if(arraylist != null && vector != null)
       {
-        for(int l = 0; l < vector.size(); l++)
+        for(int i = 0; i < vector.size(); i++)
         {
-          String s2 = (String)vector.get(l);
+          String host = (String)vector.get(i);
           // A host and directory pair already in the list is not added again, and a single
           // duplicate notice covers every duplicate.
-          if(PatchWizardObject.containsHostDirRow(patchwizardobject, s2, s1))
+          if(PatchWizardObject.containsHostDirRow(patchwizardobject, host, defDir))
           {
             if(uieventresult == null)
             {
-              String s3 = resourcebundle.getString("ERRMSG_DUPDEST");
-              uieventresult = EcmSessionUtil.createInfoMessage(page1, null, resourcebundle.getString("ERRHDR_DUPDEST"), s3, null);
+              String msg = resourcebundle.getString("ERRMSG_DUPDEST");
+              uieventresult = EcmSessionUtil.createInfoMessage(destPage, null, resourcebundle.getString("ERRHDR_DUPDEST"), msg, null);
             }
           } else
           {
             DictionaryData dictionarydata = new DictionaryData();
-            dictionarydata.put("hostName", s2);
-            dictionarydata.put("directory", s1);
+            dictionarydata.put("hostName", host);
+            dictionarydata.put("directory", defDir);
             arraylist.add(dictionarydata);
           }
         }
@@ -1505,14 +1505,14 @@ public class PatchWizardHandler
         patchwizardobject.setDefaultDirectory(null);
       }
       if(uieventresult == null)
-        uieventresult = new UIEventResult(page1);
+        uieventresult = new UIEventResult(destPage);
       return uieventresult;
   }
   
   public static EventResult doTableCancel(BajaContext context, Page page, PageEvent event)
   {
-      Page page1 = new Page("ecm/patch/patchWiz_Dest");
-      UIEventResult uieventresult = new UIEventResult(page1);
+      Page destPage = new Page("ecm/patch/patchWiz_Dest");
+      UIEventResult uieventresult = new UIEventResult(destPage);
       return uieventresult;
   }
   
@@ -1534,25 +1534,25 @@ public class PatchWizardHandler
 	  Vector vector = new Vector();
       PageEventFlattenedDataSet pageeventflatteneddataset = new PageEventFlattenedDataSet(pageevent, "resultsTable");
       SelectionUtils.getSelectedIndices(pageeventflatteneddataset);
-      String s1 = pageevent.getParameter("resultsTable:length");
-      int i = 0;
+      String rowCountText = pageevent.getParameter("resultsTable:length");
+      int rowCount = 0;
       // A missing length means the page posted no rows.
-      if(s1 != null)
-        i = Integer.parseInt(s1);
-      for(int l = 0; l < i; l++)
+      if(rowCountText != null)
+        rowCount = Integer.parseInt(rowCountText);
+      for(int i = 0; i < rowCount; i++)
       {
-        DataObject dataobject = pageeventflatteneddataset.getItem(l);
-        String s = (String)dataobject.selectValue(null, "HOST_NAME_KEY");
-        String s2 = (String)dataobject.selectValue(null, "selected");
+        DataObject dataobject = pageeventflatteneddataset.getItem(i);
+        String hostName = (String)dataobject.selectValue(null, "HOST_NAME_KEY");
+        String selected = (String)dataobject.selectValue(null, "selected");
         // Any non-null "selected" value counts as selected. Unchecked rows on this page are
         // removed from the stored selection.
-        if(s2 != null)
+        if(selected != null)
         {
-          vector.addElement(s);
-          patchwizardobject.setSelectedHost(s);
+          vector.addElement(hostName);
+          patchwizardobject.setSelectedHost(hostName);
         } else
         {
-          patchwizardobject.removeSelectedHost(s);
+          patchwizardobject.removeSelectedHost(hostName);
         }
       }
 
@@ -1561,25 +1561,25 @@ public class PatchWizardHandler
   
   private static ArrayList saveSelectedDests(DictionaryData dictionarydata, ArrayList arraylist, Vector vector, SearchObject searchobject)
   {
-	  ArrayList arraylist1 = new ArrayList();
+	  ArrayList results = new ArrayList();
       if(arraylist != null)
       {
         for(int i = 0; i < arraylist.size(); i++)
         {
           ArrayMap arraymap = new ArrayMap();
           SearchDataObject searchdataobject = (SearchDataObject)arraylist.get(i);
-          String s = (String)searchdataobject.selectValue(null, "LBL_HOSTNAME");
-          String s1 = (String)searchdataobject.selectValue(null, "LBL_OPERATINGSYSTEM");
-          arraymap.put("LBL_HOSTNAME", s);
-          arraymap.put("LBL_OPERATINGSYSTEM", s1);
+          String hostName = (String)searchdataobject.selectValue(null, "LBL_HOSTNAME");
+          String os = (String)searchdataobject.selectValue(null, "LBL_OPERATINGSYSTEM");
+          arraymap.put("LBL_HOSTNAME", hostName);
+          arraymap.put("LBL_OPERATINGSYSTEM", os);
           // IS_SELECTED holds "true" or "false", depending on whether the host is in the selected
           // set.
-          arraymap.put("IS_SELECTED", (new StringBuffer()).append("").append(vector.contains(s)).toString());
-          SearchDataObject searchdataobject1 = new SearchDataObject(arraymap, searchobject);
-          arraylist1.add(searchdataobject1);
+          arraymap.put("IS_SELECTED", (new StringBuffer()).append("").append(vector.contains(hostName)).toString());
+          SearchDataObject dataObject = new SearchDataObject(arraymap, searchobject);
+          results.add(dataObject);
         }
 
-        return arraylist1;
+        return results;
       } else
       {
         return null;
@@ -1594,10 +1594,10 @@ public class PatchWizardHandler
       page.setProperty("addDestRow", "false");
       page.setProperty("clearRows", "false");
       saveHostDirEntries(connection, patchwizardobject, page, event);
-      Page page1 = new Page("ecm/patch/patchAddMultipleHosts");
-      page1.setProperty("INIT", "true");
-      setHelp(context, page1);
-      return new UIEventResult(page1);
+      Page nextPage = new Page("ecm/patch/patchAddMultipleHosts");
+      nextPage.setProperty("INIT", "true");
+      setHelp(context, nextPage);
+      return new UIEventResult(nextPage);
   }
   
   private static String formatBooleanVal(String value)
@@ -1616,11 +1616,11 @@ public class PatchWizardHandler
    * Turns a missing bundle class into an error rather than a checked exception. The Class fields
    * above cache each result after the first load.
    */
-  static Class loadClass(String s)
+  static Class loadClass(String className)
   {
     try
     {
-      return Class.forName(s);
+      return Class.forName(className);
     } catch(ClassNotFoundException ex)
     {
       throw new NoClassDefFoundError(ex.getMessage());
