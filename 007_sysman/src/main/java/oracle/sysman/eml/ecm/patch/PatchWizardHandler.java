@@ -287,12 +287,12 @@ public class PatchWizardHandler
             try
             {
               // Platform checks are skipped entirely for patch platforms 2000 and 1234.
-              if(patchPlatform != 2000L && patchPlatform != 1234L)
+              if(patchPlatform != PatchConsts.l_PLATFORM_GENERIC && patchPlatform != PatchConsts.l_PLATFORM_NLSGENERIC)
               {
                 long hostPlatform = TargetsSql.getHostPlatformId(connection, hostName);
                 // This pairing of patch platform and host platform is rejected outright, while the
                 // pairings below only warn.
-                if(patchPlatform == 23L && hostPlatform == 453L)
+                if(patchPlatform == PatchConsts.l_PLATFORM_SUNOS64 && hostPlatform == PatchConsts.l_PLATFORM_SUNOS32)
                 {
                   String msg = resourcebundle.getString("ERRMSG_INVALIDPLATFORM");
                   Object aobj8[] = {
@@ -304,10 +304,10 @@ public class PatchWizardHandler
                 }
                 // These pairings, and any other mismatch, add an informational message and still
                 // accept the destination.
-                if((patchPlatform == 23L || patchPlatform == 453L) && hostPlatform == 23L)
+                if((patchPlatform == PatchConsts.l_PLATFORM_SUNOS64 || patchPlatform == PatchConsts.l_PLATFORM_SUNOS32) && hostPlatform == PatchConsts.l_PLATFORM_SUNOS64)
                 {
                   String msg = null;
-                  if(patchPlatform == 453L)
+                  if(patchPlatform == PatchConsts.l_PLATFORM_SUNOS32)
                   {
                     msg = resourcebundle.getString("HOST_WARN32HOME");
                   } else
