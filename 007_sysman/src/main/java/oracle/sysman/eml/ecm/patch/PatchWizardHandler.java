@@ -61,8 +61,7 @@ public class PatchWizardHandler
   {
 	  Page nextPage = new Page("ecm/patch/patchWiz_Patch");
       nextPage.setProperty("init", "patchFirst");
-      UIEventResult uieventresult = new UIEventResult(nextPage);
-      return uieventresult;
+      return new UIEventResult(nextPage);
   }
 
   public static EventResult stepNext(BajaContext context, Page page,PageEvent event)
@@ -133,8 +132,7 @@ public class PatchWizardHandler
           } catch(Throwable throwable)
           {
             throwable.getMessage();
-            String errorMsg = resourcebundle.getString("ERRMSG_STEPNEXT");
-            uieventresult = EcmSessionUtil.createErrorMessage(page, "", resourcebundle.getString("ERRHDR_STEPNEXT"), errorMsg, throwable);
+            uieventresult = EcmSessionUtil.createErrorMessage(page, "", resourcebundle.getString("ERRHDR_STEPNEXT"), resourcebundle.getString("ERRMSG_STEPNEXT"), throwable);
           }
         }
           return uieventresult;
@@ -161,8 +159,7 @@ public class PatchWizardHandler
             uieventresult = new UIEventResult(nextPage);
           } else
           {
-            String msg = resourcebundle.getString("MSG_NOSELECT");
-            uieventresult = EcmSessionUtil.createErrorMessage(page, "tabledata", resourcebundle.getString("MSGHDR_NOSELECT"), msg, null);
+            uieventresult = EcmSessionUtil.createErrorMessage(page, "tabledata", resourcebundle.getString("MSGHDR_NOSELECT"), resourcebundle.getString("MSG_NOSELECT"), null);
           }
           // Job name and description are cleared on each forward move through the earlier steps,
           // so the schedule page starts empty again.
@@ -275,10 +272,7 @@ public class PatchWizardHandler
             if(hostName == null)
             {
               String msg = resourcebundle.getString("MSG_UNKNOWNHOST");
-              Object aobj7[] = {
-                enteredHost
-              };
-              msg = MessageFormat.format(msg, aobj7);
+              msg = MessageFormat.format(msg, new Object[] {enteredHost});
               uieventresult = EcmSessionUtil.createErrorMessage(page, null, resourcebundle.getString("MSGHDR_UNKNOWNHOST"), msg, null);
               // Each error stops the loop, so only the first bad row is reported. Destinations
               // added before it remain in the wizard.
@@ -295,10 +289,7 @@ public class PatchWizardHandler
                 if(patchPlatform == PatchConsts.l_PLATFORM_SUNOS64 && hostPlatform == PatchConsts.l_PLATFORM_SUNOS32)
                 {
                   String msg = resourcebundle.getString("ERRMSG_INVALIDPLATFORM");
-                  Object aobj8[] = {
-                    bugNo, hostName, directory
-                  };
-                  msg = MessageFormat.format(msg, aobj8);
+                  msg = MessageFormat.format(msg, new Object[] {bugNo, hostName, directory});
                   uieventresult = EcmSessionUtil.createErrorMessage(page, "", resourcebundle.getString("ERRHDR_INVALIDPLATFORM"), msg, null);
                   break;
                 }
@@ -314,10 +305,7 @@ public class PatchWizardHandler
                   {
                     msg = resourcebundle.getString("HOST_WARN64HOME");
                   }
-                  Object aobj3[] = {
-                    hostName
-                  };
-                  msg = MessageFormat.format(msg, aobj3);
+                  msg = MessageFormat.format(msg, new Object[] {hostName});
                   messagedata.addInfo(hostName, msg, null);
                 } else
                 if(hostPlatform != patchPlatform)
@@ -332,18 +320,14 @@ public class PatchWizardHandler
                   if(hostPlatformName == null)
                     hostPlatformName = unknownName;
                   String msg = resourcebundle.getString("WARNWRONGPLATFORM");
-                  Object aobj6[] = {
-                    bugNo, patchPlatformName, hostPlatformName
-                  };
-                  msg = MessageFormat.format(msg, aobj6);
+                  msg = MessageFormat.format(msg, new Object[] {bugNo, patchPlatformName, hostPlatformName});
                   messagedata.addInfo(hostName, msg, null);
                 }
               }
             }
             catch(Exception exception)
             {
-              String msg = exception.getMessage();
-              uieventresult = EcmSessionUtil.createErrorMessage(page, null, resourcebundle.getString("MSGHDR_UNKNOWNHOST"), msg, null);
+              uieventresult = EcmSessionUtil.createErrorMessage(page, null, resourcebundle.getString("MSGHDR_UNKNOWNHOST"), exception.getMessage(), null);
               break;
             }
           } else
@@ -351,20 +335,14 @@ public class PatchWizardHandler
             if(hostName != null && hostName.trim().length() > 0 && (directory == null || directory.trim().length() == 0))
             {
               String msg = resourcebundle.getString("MSG_NODIRECTORY");
-              Object aobj1[] = {
-                hostName
-              };
-              msg = MessageFormat.format(msg, aobj1);
+              msg = MessageFormat.format(msg, new Object[] {hostName});
               uieventresult = EcmSessionUtil.createErrorMessage(page, null, resourcebundle.getString("ERRHDR_MISSINGDATA"), msg, null);
               break;
             }
             if((hostName == null || hostName.trim().length() == 0) && directory != null && directory.trim().length() > 0)
             {
               String msg = resourcebundle.getString("MSG_NOHOST");
-              Object aobj[] = {
-              	directory
-              };
-              msg = MessageFormat.format(msg, aobj);
+              msg = MessageFormat.format(msg, new Object[] {directory});
               uieventresult = EcmSessionUtil.createErrorMessage(page, null, resourcebundle.getString("ERRHDR_MISSINGDATA"), msg, null);
               break;
             }
@@ -386,8 +364,7 @@ public class PatchWizardHandler
       // no-destination message.
       if(noDestination)
       {
-        String msg = resourcebundle.getString("MSG_NODEST");
-        uieventresult = EcmSessionUtil.createErrorMessage(page, null, resourcebundle.getString("MSGHDR_NODEST"), msg, null);
+        uieventresult = EcmSessionUtil.createErrorMessage(page, null, resourcebundle.getString("MSGHDR_NODEST"), resourcebundle.getString("MSG_NODEST"), null);
       }
       return uieventresult;
   }
@@ -405,8 +382,7 @@ public class PatchWizardHandler
     // With no rowNum the page is taken as showing from row 1.
     String rowNum = page.getProperty("rowNum") != null ? page.getProperty("rowNum") : "1";
     int firstRow = Integer.parseInt(rowNum) - 1;
-    String rowCountText = event.getParameter("selectDestTable:length");
-    int rowCount = Integer.parseInt(rowCountText);
+    int rowCount = Integer.parseInt(event.getParameter("selectDestTable:length"));
     int hostDirRowCount = patchwizardobject.getHostDirRowCount();
     for(int row = 0; row < rowCount; row++)
     {
@@ -436,8 +412,7 @@ public class PatchWizardHandler
 
     for(int removed = 0; removed < blankRows.size(); removed++)
     {
-      String indexText = (String)blankRows.get(removed);
-      int index = Integer.parseInt(indexText);
+      int index = Integer.parseInt((String)blankRows.get(removed));
       // The collected indices are in ascending order, and each earlier removal shifts later rows
       // down by one, so each removal is offset by removed, the count removed before it. For
       // example, blank rows 2 and 5 remove index 2 and then index 4.
@@ -472,8 +447,7 @@ public class PatchWizardHandler
       else
       	firstRow = 0;       
       TableDOL tabledol = patchwizardobject.getCredsTableDOL();
-      String rowCountText = event.getParameter("credentialsTable:length");
-      int rowCount = Integer.parseInt(rowCountText);
+      int rowCount = Integer.parseInt(event.getParameter("credentialsTable:length"));
       patchwizardobject.setIsNewCreds(false);
       for(int pageRow = 0; pageRow < rowCount; pageRow++)
       {
@@ -495,12 +469,9 @@ public class PatchWizardHandler
           try
           {
             TargetsSql targetssql = TargetsSql.getTargetByName(connection, targetName);
-            String hostName = targetssql.getHostName();
-            targetHost = hostName;
-            String type = targetssql.getTargetType();
-            targetType = type;
-            String home = targetssql.getOracleHome();
-            targetHome = home;
+            targetHost = targetssql.getHostName();
+            targetType = targetssql.getTargetType();
+            targetHome = targetssql.getOracleHome();
           } catch(Exception exception)
           {
             targetType = "host";
@@ -710,8 +681,7 @@ public class PatchWizardHandler
          !patchwizardobject.getIsEMD() &&
     	 patchwizardobject.getApplyScript(resourcebundle, true).equals(dosToUnix(script)))
       {      
-           String msg = resourcebundle.getString("MSG_MODSCRIPT");
-           uieventresult = EcmSessionUtil.createInfoMessage(page, null, resourcebundle.getString("MSGHDR_MODSCRIPT"), msg, null); 
+           uieventresult = EcmSessionUtil.createInfoMessage(page, null, resourcebundle.getString("MSGHDR_MODSCRIPT"), resourcebundle.getString("MSG_MODSCRIPT"), null); 
        }
 
       if(uieventresult == null)
@@ -780,14 +750,12 @@ public class PatchWizardHandler
 	  
   private static void saveTargetType(PatchWizardObject patchwizardobject, PageEvent pageevent)
   {
-      String s = pageevent.getParameter("patchType");
-      patchwizardobject.setPatchTargetType(s);
+      patchwizardobject.setPatchTargetType(pageevent.getParameter("patchType"));
   }  
 	  
   private static void saveSequence(PatchWizardObject patchwizardobject, PageEvent pageevent)
   {
-      String s = pageevent.getParameter("patchSequence");
-      patchwizardobject.setWizardSequence(s);
+      patchwizardobject.setWizardSequence(pageevent.getParameter("patchSequence"));
   }   
 
   private static UIEventResult checkPWProtected(Connection connection,PatchWizardObject patchwizardobject, BajaContext context, PageEvent event , HttpSession httpsession, Page page)
@@ -809,8 +777,7 @@ public class PatchWizardHandler
     		  // opened.
     		  if (ARUPassword == null || ARUPassword.length()<=0)
     		  {
-    			  String msg = resourcebundle.getString("MSG_NOPASSWORD");
-    			  uieventresult = EcmSessionUtil.createErrorMessage(page, "pwPatch",  null_URL, resourcebundle.getString("MSGHDR_NOPASSWORD"), msg, null); 
+    			  uieventresult = EcmSessionUtil.createErrorMessage(page, "pwPatch",  null_URL, resourcebundle.getString("MSGHDR_NOPASSWORD"), resourcebundle.getString("MSG_NOPASSWORD"), null); 
     			  return uieventresult;
     		  }
     	
@@ -830,8 +797,7 @@ public class PatchWizardHandler
     		      else
     		      {
     		    	  
-    				  String msg = resourcebundle.getString("MSG_INVPASSWORD");
-    				  uieventresult = EcmSessionUtil.createErrorMessage(page, "pwPatch", null_URL, resourcebundle.getString("MSGHDR_INVPASSWORD"), msg, null); 
+    				  uieventresult = EcmSessionUtil.createErrorMessage(page, "pwPatch", null_URL, resourcebundle.getString("MSGHDR_INVPASSWORD"), resourcebundle.getString("MSG_INVPASSWORD"), null); 
     				  return uieventresult;
     		      }
     		  }
@@ -867,8 +833,7 @@ public class PatchWizardHandler
       // At least one target must be selected to move on.
       if(selectedTargets == null || selectedTargets.getLength() <= 0)
       {
-         String msg = resourcebundle.getString("MSG_NOTARGET");
-         uieventresult = EcmSessionUtil.createErrorMessage(page, "targetShuttle:leading", resourcebundle.getString("MSGHDR_NOTARGET"), msg, null);
+         uieventresult = EcmSessionUtil.createErrorMessage(page, "targetShuttle:leading", resourcebundle.getString("MSGHDR_NOTARGET"), resourcebundle.getString("MSG_NOTARGET"), null);
       } else
       {
         setHelp(context, nextPage);
@@ -891,8 +856,7 @@ public class PatchWizardHandler
       {
         try
         {
-          String jobIds[] = new String[2];
-          jobIds = scheduleJob(httpsession, context);
+          String jobIds[] = scheduleJob(httpsession, context);
           // A null result from scheduleJob means no job was created. On success the wizard state
           // is reset so a later run starts fresh.
           if(jobIds != null)
@@ -910,18 +874,14 @@ public class PatchWizardHandler
             return uieventresult = new UIEventResult(confirmPage);
           } else
           {
-            String msg = ecmBundle.getString("ERRMSG_SCHEDERR");
-            uieventresult = EcmSessionUtil.createErrorMessage(page, null, ecmBundle.getString("ERRHDR_SCHEDERR"), msg, null);
+            uieventresult = EcmSessionUtil.createErrorMessage(page, null, ecmBundle.getString("ERRHDR_SCHEDERR"), ecmBundle.getString("ERRMSG_SCHEDERR"), null);
           }
         } catch(SubmitJobDateException submitjobdateexception)
         {
-          ResourceBundle resourcebundle2 = NLSUtil.getBundle((PatchWizardHandler.ecmResourceBundleClass == null ? (PatchWizardHandler.ecmResourceBundleClass = PatchWizardHandler.loadClass("oracle.sysman.eml.ecm.util.EcmResourceBundle")) : PatchWizardHandler.ecmResourceBundleClass).getName(), context.getServletRequest());
-          String msg = resourcebundle2.getString("ERRMSG_SUBMITERR");
-          uieventresult = EcmSessionUtil.createErrorMessage(page, null, resourcebundle2.getString("ERRHDR_INVDATE"), msg, null);
+          uieventresult = EcmSessionUtil.createErrorMessage(page, null, ecmBundle.getString("ERRHDR_INVDATE"), ecmBundle.getString("ERRMSG_SUBMITERR"), null);
         } catch(Throwable throwable)
         {
-          String msg = ecmBundle.getString("ERRMSG_SUBMITERR");
-          uieventresult = EcmSessionUtil.createErrorMessage(page, null, ecmBundle.getString("ERRHDR_SUBMITERR"), msg, throwable);
+          uieventresult = EcmSessionUtil.createErrorMessage(page, null, ecmBundle.getString("ERRHDR_SUBMITERR"), ecmBundle.getString("ERRMSG_SUBMITERR"), throwable);
         }
       }
       return uieventresult;
@@ -1203,8 +1163,7 @@ public class PatchWizardHandler
       PatchWizardObject patchwizardobject = PatchWizardObject.getHandle(httpsession);
       saveHostDirEntries(connection, patchwizardobject, page, pageevent);
       page.setProperty("addDestRow", "true");
-      UIEventResult uieventresult = new UIEventResult(page);
-      return uieventresult;
+      return new UIEventResult(page);
   }
    
   public static EventResult returnToCaller(BajaContext baja, Page page, PageEvent pageevent)
@@ -1249,8 +1208,7 @@ public class PatchWizardHandler
       if(!isLocalURL(fromURL, httpservletrequest))
         fromURL = URLUtil.getUixURL(baja, EcmSessionUtil.getFunctionsPage(baja), null, null);
       Page redirectPage = RedirectUtils.getRedirectPage(fromURL);
-      UIEventResult uieventresult = new UIEventResult(redirectPage);
-      return uieventresult;
+      return new UIEventResult(redirectPage);
   }  
   
   /**
@@ -1281,12 +1239,10 @@ public class PatchWizardHandler
   private static UIEventResult returnToFunctions(BajaContext baja, Page page)
   {
 	  String url = null;
-      String functionsPage = EcmSessionUtil.getFunctionsPage(baja);
-      url = URLUtil.getUixURL(baja, functionsPage, null, null);
+      url = URLUtil.getUixURL(baja, EcmSessionUtil.getFunctionsPage(baja), null, null);
       Page redirectPage = RedirectUtils.getRedirectPage(url);
       setHelp(baja, redirectPage);
-      UIEventResult uieventresult = new UIEventResult(redirectPage);
-      return uieventresult;
+      return new UIEventResult(redirectPage);
   }
 
   public static EventResult returnToStart(BajaContext baja, Page page, PageEvent pageevent)
@@ -1295,8 +1251,7 @@ public class PatchWizardHandler
       PatchWizardObject patchwizardobject = PatchWizardObject.getHandle(httpsession);
       Page firstPage = new Page("ecm/patch/patchWiz_Patch");
       setHelp(baja, firstPage);
-      UIEventResult uieventresult = new UIEventResult(firstPage);
-      return uieventresult;
+      return new UIEventResult(firstPage);
   }
 
   /**
@@ -1411,15 +1366,12 @@ public class PatchWizardHandler
           page.setProperty("rowNum", rowNum);
           page.setProperty("value", page.getProperty("value"));
           page.setProperty("state", page.getProperty("state"));
-          UIEventResult uieventresult = new UIEventResult(page);
-          return uieventresult;
+          return new UIEventResult(page);
       }
       catch(Exception exception)
       {
 		  ResourceBundle resourcebundle = NLSUtil.getBundle((PatchWizardHandler.ecmEngNotTransBundleClass == null ? (PatchWizardHandler.ecmEngNotTransBundleClass = PatchWizardHandler.loadClass("oracle.sysman.eml.ecm.EcmEngNotTransBundle")) : PatchWizardHandler.ecmEngNotTransBundleClass).getName(), context.getServletRequest());
-          Object aobj[] = {"tableGoto"};
-          String msg = MessageFormat.format(resourcebundle.getString("ERRMSG_UNEXPECTED"), aobj);
-          return EcmUtil.displayError(msg, EcmSessionUtil.getPreviousPage(context, page), exception, context.getServletRequest());
+          return EcmUtil.displayError(MessageFormat.format(resourcebundle.getString("ERRMSG_UNEXPECTED"), new Object[] {"tableGoto"}), EcmSessionUtil.getPreviousPage(context, page), exception, context.getServletRequest());
       }
   }
   
@@ -1486,8 +1438,7 @@ public class PatchWizardHandler
           {
             if(uieventresult == null)
             {
-              String msg = resourcebundle.getString("ERRMSG_DUPDEST");
-              uieventresult = EcmSessionUtil.createInfoMessage(destPage, null, resourcebundle.getString("ERRHDR_DUPDEST"), msg, null);
+              uieventresult = EcmSessionUtil.createInfoMessage(destPage, null, resourcebundle.getString("ERRHDR_DUPDEST"), resourcebundle.getString("ERRMSG_DUPDEST"), null);
             }
           } else
           {
@@ -1512,8 +1463,7 @@ public class PatchWizardHandler
   public static EventResult doTableCancel(BajaContext context, Page page, PageEvent event)
   {
       Page destPage = new Page("ecm/patch/patchWiz_Dest");
-      UIEventResult uieventresult = new UIEventResult(destPage);
-      return uieventresult;
+      return new UIEventResult(destPage);
   }
   
   public static void saveMultiHostSelections(BajaContext context, Page page, PageEvent event)
@@ -1575,8 +1525,7 @@ public class PatchWizardHandler
           // IS_SELECTED holds "true" or "false", depending on whether the host is in the selected
           // set.
           arraymap.put("IS_SELECTED", (new StringBuffer()).append("").append(vector.contains(hostName)).toString());
-          SearchDataObject dataObject = new SearchDataObject(arraymap, searchobject);
-          results.add(dataObject);
+          results.add(new SearchDataObject(arraymap, searchobject));
         }
 
         return results;
