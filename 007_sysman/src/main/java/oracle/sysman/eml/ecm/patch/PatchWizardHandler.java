@@ -93,7 +93,7 @@ public class PatchWizardHandler
             
             	// This works on a copy of the array held by PatchConsts, so the chosen second step
             	// applies only to this request.
-            	String[] WIZPATCHSEQ = (String[]) PatchConsts.S_WIZARDPATCHSEQ.clone();
+            	String[] WIZPATCHSEQ = PatchConsts.S_WIZARDPATCHSEQ.clone();
             	
             	// The second wizard step is either the host and directory page or the target
             	// shuttle page. Once the Dest page has been chosen, it stays chosen until the
