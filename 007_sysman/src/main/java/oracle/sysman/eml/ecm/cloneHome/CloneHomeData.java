@@ -190,18 +190,18 @@ public class CloneHomeData
       NLSUtil.getBundle((cloneHomeResourceBundleClass == null ? cloneHomeResourceBundleClass = loadClass("oracle.sysman.eml.ecm.cloneHome.util.CloneHomeResourceBundle") : cloneHomeResourceBundleClass).getName(), myBajaContext.getServletRequest());
     try
     {
-        CloneHomeObject obj = CloneHomeObject.getHandle(httpSession);
+        CloneHomeObject handle = CloneHomeObject.getHandle(httpSession);
         // The first caller's URL is kept in the session, so later steps return to where the wizard
         // was opened instead of to the previous wizard page.
-        if (obj.getReturnURL() == null )
+        if (handle.getReturnURL() == null )
         {
           String prevUrl = EcmSessionUtil.getPreviousPage(context);
-          obj.setReturnURL(prevUrl);
+          handle.setReturnURL(prevUrl);
           result.put("calledFrom", prevUrl);
         }
         else
         {
-           result.put("calledFrom", obj.getReturnURL());
+           result.put("calledFrom", handle.getReturnURL());
         }
     }
     catch (InvalidHandleException invhan)
@@ -292,7 +292,7 @@ public class CloneHomeData
     String pageName = page.getName();
     try 
     {
-      CloneHomeObject obj = CloneHomeObject.getHandle(httpSession);
+      CloneHomeObject handle = CloneHomeObject.getHandle(httpSession);
 
       // Start with the "Clone Wizard" header
       pageTitle = resource.getString("PAGE_HDR_CLONEWIZARD") + ": ";
@@ -844,10 +844,10 @@ public class CloneHomeData
 
     try
     {
-      CloneHomeObject obj = (CloneHomeObject)
+      CloneHomeObject handle = (CloneHomeObject)
           CloneHomeObject.getHandle(httpSession);
 
-      CloneFromObject cloneFrom = obj.getCloneFrom();
+      CloneFromObject cloneFrom = handle.getCloneFrom();
 
       String refresh = page.getProperty("init");
       String searchBy= page.getProperty("searchType");
@@ -879,9 +879,9 @@ public class CloneHomeData
           tableData.setBlockSize(tableData.getMax());
         }
 
-        obj.setCloneSrcTableDOL(tableData);
-        obj.setSearchBy(searchBy);
-        obj.setSearchVal(searchVal);
+        handle.setCloneSrcTableDOL(tableData);
+        handle.setSearchBy(searchBy);
+        handle.setSearchVal(searchVal);
       }
       else 
       { 
@@ -909,8 +909,8 @@ public class CloneHomeData
         }
       }
 
-      searchBy= obj.getSearchBy();
-      searchVal  = obj.getSearchVal();
+      searchBy= handle.getSearchBy();
+      searchVal  = handle.getSearchVal();
       if (searchBy != null && searchBy.length() > 0)
       {
         table.put ("searchType", searchBy);
@@ -920,7 +920,7 @@ public class CloneHomeData
         table.put ("searchValue", searchVal);
       }
 
-      tableData = obj.getCloneSrcTableDOL();
+      tableData = handle.getCloneSrcTableDOL();
       if (tableData != null )
       {
         tableData.setBlockSize(tableData.getMax());
@@ -1023,10 +1023,10 @@ public class CloneHomeData
 
     try
     {
-      CloneHomeObject obj = CloneHomeObject.getHandle(httpSession);
+      CloneHomeObject handle = CloneHomeObject.getHandle(httpSession);
       // A non-zero row count means the destination table already lives in the session and is
       // reused instead of being built again.
-      if (obj.getCloneDestRowCount() != 0) 
+      if (handle.getCloneDestRowCount() != 0) 
       {
         // After a save request one extra blank row is always offered, even if the table already
         // has five or more rows.
@@ -1035,14 +1035,14 @@ public class CloneHomeData
 
         tableData = new TableDOL();
 
-        TableDOL objTableData = obj.getCloneDestTableDOL();
+        TableDOL sessionTableData = handle.getCloneDestTableDOL();
         // copy the rows of the session table into a new table
-        for (int i2=0; i2 < objTableData.getMax(); i2++)
+        for (int i=0; i < sessionTableData.getMax(); i++)
         {
-          tableData.addItem(objTableData.getItem(i2));
+          tableData.addItem(sessionTableData.getItem(i));
         }
 
-        racHomeFlag = obj.getIsRacHome();
+        racHomeFlag = handle.getIsRacHome();
         if (!racHomeFlag )  // non clustered oracle homes only
         {
           // Non-clustered homes are padded to at least five rows; clustered homes get no padding.
@@ -1055,9 +1055,9 @@ public class CloneHomeData
       }
       else 
       { 
-        // the obj has no pre-existing size, so have to add initial rows
+        // the handle has no pre-existing size, so have to add initial rows
 
-        if (racHomeFlag = obj.getIsRacHome()) 
+        if (racHomeFlag = handle.getIsRacHome()) 
         {
           // Clustered homes get only the prefilled first row.
           numBlankRow = 0;  // clustered oracle homes get no blank rows
@@ -1070,7 +1070,7 @@ public class CloneHomeData
         // Capacity is the prefilled first row plus the blank rows, so a non-clustered home starts
         // with 1 + 4 = 5 rows.
         tableData = new TableDOL(numBlankRow+1); 
-        initFirstRow(tableData, obj);
+        initFirstRow(tableData, handle);
       }
       if (numBlankRow > 0)
       {
@@ -1121,7 +1121,7 @@ public class CloneHomeData
 
       // The padded and possibly sorted table is stored in the session before paging, so the next
       // render starts from it.
-      obj.setCloneDestTableDOL(tableData);
+      handle.setCloneDestTableDOL(tableData);
       PagedDataObjectList pagedTable = new PagedDataObjectList(tableData, 10, rowNumValue-1);
 
       result.put("tableData", pagedTable); 
@@ -1132,7 +1132,7 @@ public class CloneHomeData
       result.put (UIConstants.MAX_VALUE_ATTR.getAttributeName(), 
                   Integer.toString(maxRows));
 
-      CloneFromObject cloneObject = obj.getCloneFrom();
+      CloneFromObject cloneObject = handle.getCloneFrom();
       if (cloneObject != null )
       {
         result.put(  "srcHost", cloneObject.getHost());
@@ -1140,7 +1140,7 @@ public class CloneHomeData
         result.put(  "status", "success"   );
       }
 
-      if (obj.getIsRacHome() == true)
+      if (handle.getIsRacHome() == true)
       {
         result.put("isRacHome", "true");
       } 
@@ -1311,18 +1311,18 @@ public class CloneHomeData
     return false;
   }
 
-  private static void initFirstRow(TableDOL tableData, CloneHomeObject obj)
+  private static void initFirstRow(TableDOL tableData, CloneHomeObject handle)
   {
     // the first row takes the source location and home from cloneFrom;
     // the host is only filled in when a single host is clonable
 
-    CloneFromObject cloneFrom = obj.getCloneFrom();
+    CloneFromObject cloneFrom = handle.getCloneFrom();
     String dir      = cloneFrom.getLocation();  
     String src      = cloneFrom.getHome(true); 
     String hostname = "";
 
     // if there is more than 1 clonable host, the host stays blank
-    TableDOL sourceTable = obj.getCloneSrcTableDOL();
+    TableDOL sourceTable = handle.getCloneSrcTableDOL();
     // With a single clonable host the first row gets that host, and "_1" is appended to the
     // location and home so the clone does not reuse the source names.
     if (!moreThanOneHostIsClonable(sourceTable)) 
