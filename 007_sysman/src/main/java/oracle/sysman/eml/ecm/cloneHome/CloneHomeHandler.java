@@ -2772,28 +2772,28 @@ public class CloneHomeHandler
 
     // Only parameters with a value are stored. A null value leaves a null slot at the end of its
     // array, since the arrays are sized from the list counts.
-    for (int i1 = 0; i1 < cloneVarList.size(); i1++)
+    for (int j = 0; j < cloneVarList.size(); j++)
     {
       // If the parameter is SECURE, then set it
       // as secure. Otherwise, set it as clear.
       boolean secure = false;
-      secure = cloneVarList.getVariable(i1).isSecure();
+      secure = cloneVarList.getVariable(j).isSecure();
       String varValue = (String) custParamValues.get(cloneVarList
-          .getVariable(i1).getName());
+          .getVariable(j).getName());
 
       if (varValue != null)
       {
         if (secure)
         {
-          secVars[secCount++] = new Parameter(cloneVarList.getVariable(i1)
+          secVars[secCount++] = new Parameter(cloneVarList.getVariable(j)
               .getFullyQualifiedName(), (String) custParamValues
-              .get(cloneVarList.getVariable(i1).getName()));
+              .get(cloneVarList.getVariable(j).getName()));
 
         }
         else
           clearVars[clearCount++] = new Parameter(cloneVarList
-              .getVariable(i1).getFullyQualifiedName(), (String) custParamValues
-              .get(cloneVarList.getVariable(i1).getName()));
+              .getVariable(j).getFullyQualifiedName(), (String) custParamValues
+              .get(cloneVarList.getVariable(j).getName()));
       }
     }
 
