@@ -122,16 +122,16 @@ public class PatchWizardObject {
 
   // creates a new session object and stores it in the session
   static public PatchWizardObject createNew(HttpSession session){
-	PatchWizardObject obj = new PatchWizardObject();
+	PatchWizardObject wizard = new PatchWizardObject();
 	String sessionKey = "PATCH_patchWizardObject";
 	// Removing the old attribute first drops any earlier wizard state before the new object is
 	// stored under the same key.
 	cleanup(session);
-	session.setAttribute(sessionKey, obj);
+	session.setAttribute(sessionKey, wizard);
 	// The flag is kept per wizard object, so it only describes this session's wizard. It stays
 	// set until the next getHandle on this session resets it.
-	obj.m_isNewContext = true;
-	return(obj);
+	wizard.m_isNewContext = true;
+	return(wizard);
   }
 
   public boolean isNewContext(){
@@ -148,20 +148,20 @@ public class PatchWizardObject {
 
   static public PatchWizardObject getHandle(HttpSession session) {
 	// find the session object if it exists..
-	PatchWizardObject obj;
+	PatchWizardObject wizard;
 	String sessionKey = "PATCH_patchWizardObject";
 
-	obj = (PatchWizardObject)session.getAttribute(sessionKey);
+	wizard = (PatchWizardObject)session.getAttribute(sessionKey);
 	// getHandle clears the flag on an existing object. So isNewContext is true only when this
 	// call, or the last createNew on this session, built a fresh object.
-	if (obj != null) {
-	  obj.m_isNewContext = false;
+	if (wizard != null) {
+	  wizard.m_isNewContext = false;
 	}
 	// If it doesn't exist create a new one
-	if (obj == null) {
-	  obj = createNew(session);
+	if (wizard == null) {
+	  wizard = createNew(session);
 	}
-	return (obj);
+	return (wizard);
   }
   // We need the orderedList of Targets
   // which will be reset everytime the targets search is changed
@@ -553,9 +553,9 @@ public class PatchWizardObject {
   }
 
 
-  public void setSummaryStatus(String s)
+  public void setSummaryStatus(String status)
   {
-       m_finishStatus = s;
+       m_finishStatus = status;
   }
 
   public String  getSubDirectory(ResourceBundle rb) {

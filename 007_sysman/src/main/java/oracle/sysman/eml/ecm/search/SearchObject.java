@@ -14,13 +14,13 @@ public class SearchObject
   /** The session's search state, made on first use. */
   public static SearchObject getHandle(HttpSession session)
   {
-    SearchObject obj = (SearchObject) session.getAttribute(SESSION_KEY);
-    if (obj == null)
+    SearchObject search = (SearchObject) session.getAttribute(SESSION_KEY);
+    if (search == null)
     {
-      obj = new SearchObject();
-      session.setAttribute(SESSION_KEY, obj);
+      search = new SearchObject();
+      session.setAttribute(SESSION_KEY, search);
     }
-    return obj;
+    return search;
   }
 
   /** The rows found, or null before any search. */
