@@ -738,9 +738,9 @@ public class EventData implements Constants, oracle.sysman.eml.pref.Constants {
                       if (severityGuidForTarget != null)
                       {
                           DictionaryData ddTemp = null;
-                          for (int s=0; s < severityGuidForTarget.size(); s++)
+                          for (int j=0; j < severityGuidForTarget.size(); j++)
                           {
-                              ddTemp = (DictionaryData) severityGuidForTarget.elementAt(s);
+                              ddTemp = (DictionaryData) severityGuidForTarget.elementAt(j);
                               ddTemp.put("multiSelectDisabled", "false");
                           }
                       }
