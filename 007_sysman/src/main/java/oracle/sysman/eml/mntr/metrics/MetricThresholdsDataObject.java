@@ -4752,7 +4752,7 @@ public class MetricThresholdsDataObject implements Constants
   /**
  *   This method returns the Edit Key Column Page main header data.
  */
-  public static DataObject getEditKeyColumnHeaderData(RenderingContext renderCtx, String s, String s1)
+  public static DataObject getEditKeyColumnHeaderData(RenderingContext renderCtx, String namespace, String name)
   {
     BajaContext bajaCtx = BajaRenderingContext.getBajaContext(renderCtx);
     HttpServletRequest request = bajaCtx.getServletRequest();
@@ -4781,7 +4781,7 @@ public class MetricThresholdsDataObject implements Constants
 
   /* This method returns the rearrange keycolumns page main header data
  */
-    public static DataObject getRearrangeKeyColumnsHeaderData(RenderingContext renderCtx, String s, String s1)
+    public static DataObject getRearrangeKeyColumnsHeaderData(RenderingContext renderCtx, String namespace, String name)
     {
     BajaContext bajaCtx = BajaRenderingContext.getBajaContext(renderCtx);
     HttpServletRequest request = bajaCtx.getServletRequest();
