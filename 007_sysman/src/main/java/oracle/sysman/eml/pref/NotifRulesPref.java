@@ -3218,7 +3218,7 @@ public class NotifRulesPref implements Constants{
           && (testActionPerformed == null || testActionPerformed == false)) {
 
         OracleConnection con = null;
-        OracleCallableStatement s = null;
+        OracleCallableStatement cstmt = null;
 
         ConnectionService connSrv =
             (ConnectionService) ServiceUtil.getService(bCtx,
@@ -3240,21 +3240,21 @@ public class NotifRulesPref implements Constants{
 
           startTime = System.currentTimeMillis();
 
-          s = (OracleCallableStatement) con.prepareCall(query);
+          cstmt = (OracleCallableStatement) con.prepareCall(query);
 
-          s.clearParameters();
+          cstmt.clearParameters();
           // The procedure returns the user's addresses through an OUT ref cursor bound to
           // parameter 1.
-          s.registerOutParameter(1, OracleTypes.CURSOR);
-          s.execute();
-          rs = s.getCursor(1);
+          cstmt.registerOutParameter(1, OracleTypes.CURSOR);
+          cstmt.execute();
+          rs = cstmt.getCursor(1);
 
           // Columns are looked up by name once, before the loop, and read by index for every row.
-          int ind1 = rs.findColumn("email_address");
-          int ind2 = rs.findColumn("type");
+          int emailCol = rs.findColumn("email_address");
+          int typeCol = rs.findColumn("type");
 
           while (rs != null && rs.next()) {
-            String emailAddress = rs.getString(ind1);
+            String emailAddress = rs.getString(emailCol);
             // Rows with a blank address are skipped before either list is appended, so both lists
             // stay the same length.
             if (emailAddress == null
@@ -3262,7 +3262,7 @@ public class NotifRulesPref implements Constants{
               continue;
 
             arrList.add(emailAddress);
-            int temp = rs.getInt(ind2);
+            int temp = rs.getInt(typeCol);
             emailTypeList.add(new Integer(temp));
           }
 
@@ -3275,7 +3275,7 @@ public class NotifRulesPref implements Constants{
 
         } finally {
           // Closes the connection, statement and cursor on both success and failure.
-          JDBCUtil.close(con, s, rs);
+          JDBCUtil.close(con, cstmt, rs);
         }
 
         // arrList and emailTypeList are filled together, one entry per non-blank address, so index
