@@ -166,8 +166,8 @@ public class NotifRulesPref implements Constants{
         DictionaryData dictionary = new DictionaryData();
         Page page = BajaRenderingContext.getPage(context);
         ResourceBundle msgBundle = NLSUtil.getBundle(NotifMsg.class.getName(), servletRequest);
-        OracleConnection conn = (OracleConnection) null;
-        OracleCallableStatement cstmt = (OracleCallableStatement) null;
+        OracleConnection conn = null;
+        OracleCallableStatement cstmt = null;
         ConnectionService connService = null;
         ResultSet rs = null;
         ResultSet targetTypeRset = null;
@@ -175,7 +175,6 @@ public class NotifRulesPref implements Constants{
 
         long start= 0;
         long end= 0;
-        Object obj = (Object)null;
         int blockFull = 0;
 
 
