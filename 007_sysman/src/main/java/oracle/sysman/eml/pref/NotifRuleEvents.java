@@ -2289,18 +2289,15 @@ public class NotifRuleEvents implements Constants
 			if (m_log.isDebugEnabled()) m_log.debug("sqlCode: " + sqlCode);
 			if (sqlCode == 20204) // exception code for user does not exist
 			{
-				Object[] objs1 = new Object[] {notifRuleOwner};
-				errorMsg = MessageFormat.format(rb.getString("USER_DOES_NOT_EXIST_ERR_MSG"), objs1);
+				errorMsg = MessageFormat.format(rb.getString("USER_DOES_NOT_EXIST_ERR_MSG"), new Object[] {notifRuleOwner});
 			}
 			else if (sqlCode == 20300) // exception code for rule does not exist
 			{
-				Object[] objs2 = new Object[] {notifRuleName};
-				errorMsg = MessageFormat.format(rb.getString("RULE_DOES_NOT_EXIST_ERR_MSG"), objs2);
+				errorMsg = MessageFormat.format(rb.getString("RULE_DOES_NOT_EXIST_ERR_MSG"), new Object[] {notifRuleName});
 			}
 			else if (sqlCode == 20221) // exception code for insufficient privileges
                         {
-                                Object[] objs3 = new Object[] {"SUPER_USER"};
-                                errorMsg = MessageFormat.format(rb.getString("INSUFFICIENT_PRIV_ERR_MSG"), objs3);
+                                errorMsg = MessageFormat.format(rb.getString("INSUFFICIENT_PRIV_ERR_MSG"), new Object[] {"SUPER_USER"});
                         }
 			else errorMsg = rb.getString("INTERNAL_ERR_MSG") + "\n" + exc.getMessage(); 
 
@@ -2392,18 +2389,15 @@ public class NotifRuleEvents implements Constants
         if (m_log.isDebugEnabled()) m_log.debug("sqlCode: " + sqlCode);
         if (sqlCode == 20204) // exception code when user does not exist
         {
-          Object[] objs1 = new Object[] {notifRuleOwner};
-          errorMsgDbDetails = MessageFormat.format(rb.getString("USER_DOES_NOT_EXIST_ERR_MSG"), objs1);
+          errorMsgDbDetails = MessageFormat.format(rb.getString("USER_DOES_NOT_EXIST_ERR_MSG"), new Object[] {notifRuleOwner});
         }
         else if (sqlCode == 20300) // exception code for rule does not exist
         {
-            Object[] objs2 = new Object[] {notifRuleName};
-            errorMsgDbDetails = MessageFormat.format(rb.getString("RULE_DOES_NOT_EXIST_ERR_MSG"), objs2);
+            errorMsgDbDetails = MessageFormat.format(rb.getString("RULE_DOES_NOT_EXIST_ERR_MSG"), new Object[] {notifRuleName});
         }
         else if (sqlCode == 20221) // exception code for insufficient privileges
         {
-          Object[] objs3 = new Object[] {"SUPER_USER"};
-          errorMsgDbDetails = MessageFormat.format(rb.getString("INSUFFICIENT_PRIV_ERR_MSG"), objs3);
+          errorMsgDbDetails = MessageFormat.format(rb.getString("INSUFFICIENT_PRIV_ERR_MSG"), new Object[] {"SUPER_USER"});
         }
         else errorMsgDbDetails = rb.getString("INTERNAL_ERR_MSG") + "\n" + exc.getMessage();
       }
@@ -2715,8 +2709,7 @@ public class NotifRuleEvents implements Constants
                 if (retValues[2].trim().length() > 0)
                 {
                         if (errorMsg.trim().length() > 0) errorMsg += "\n";
-                        Object[] objs1 = new Object[] {retValues[2]};
-                        errorMsg += MessageFormat.format(rb.getString("NON_AVAIL_DEVICES_MSG"), objs1);
+                        errorMsg += MessageFormat.format(rb.getString("NON_AVAIL_DEVICES_MSG"), new Object[] {retValues[2]});
                 }
                 request.setAttribute("updateSucceeded", "true");
                 request.setAttribute("updateSucceededMessage", errorMsg);
@@ -2732,13 +2725,11 @@ public class NotifRuleEvents implements Constants
                         if (m_log.isDebugEnabled()) m_log.debug("sqlCode: " + sqlCode);
                         if (sqlCode == 20204) // exception code when user does not exist
                         {
-                                Object[] objs1 = new Object[] {ruleOwner};
-                                errorMsgDbDetails = MessageFormat.format(rb.getString("USER_DOES_NOT_EXIST_ERR_MSG"), objs1);
+                                errorMsgDbDetails = MessageFormat.format(rb.getString("USER_DOES_NOT_EXIST_ERR_MSG"), new Object[] {ruleOwner});
                         }
                         else if (sqlCode == 20300) // exception code for rule does not exist
                         {
-                                Object[] objs2 = new Object[] {ruleName};
-                                errorMsgDbDetails = MessageFormat.format(rb.getString("RULE_DOES_NOT_EXIST_ERR_MSG"), objs2);
+                                errorMsgDbDetails = MessageFormat.format(rb.getString("RULE_DOES_NOT_EXIST_ERR_MSG"), new Object[] {ruleName});
                         }
                         else errorMsgDbDetails = rb.getString("INTERNAL_ERR_MSG") + "\n" + retException.getMessage();
                 }

@@ -2743,8 +2743,7 @@ public class NotifRulesPref implements Constants{
     if (availList.size() == 0)
     {
       pageData.put("showNoAvailStates", "true");
-      Object[] obj = { targetTypeDisplayName };
-      String noAvails = MessageFormat.format(resBundle.getString("NO_AVAIL_STATES_FOR_TARGET_TYPE"), obj);
+      String noAvails = MessageFormat.format(resBundle.getString("NO_AVAIL_STATES_FOR_TARGET_TYPE"), new Object[] { targetTypeDisplayName });
       pageData.put("noAvailStatesMsg", noAvails);
     }
 
@@ -3227,9 +3226,8 @@ public class NotifRulesPref implements Constants{
         ResultSet rs = null;
 
         try {
-          String select =
+          query =
               "begin mgmt_preferences.get_user_pref_email(?); end; ";
-          query = select;
 
           if (m_log.isDebugEnabled())
             m_log.debug("Query: " + query);

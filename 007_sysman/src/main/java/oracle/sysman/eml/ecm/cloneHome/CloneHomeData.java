@@ -742,8 +742,7 @@ public class CloneHomeData
       result.put("deleteSelect",new Boolean(!retain).toString());
 
       String existsWorkingDirMsg = resource.getString("MSG_EXISTS_WORKINGDIR");
-      Object[] objs = {existsWorkingDirMsg};
-      String instructions = MessageFormat.format(resource.getString("INSTR_WORKINGDIR"), objs);
+      String instructions = MessageFormat.format(resource.getString("INSTR_WORKINGDIR"), new Object[] {existsWorkingDirMsg});
       result.put("wdirInstr", instructions);
     }
     catch (InvalidHandleException invhan)
@@ -1150,8 +1149,7 @@ public class CloneHomeData
       }
 
       String workingDirMsg = resource.getString("MSG_EXISTS_WORKINGDIR");
-      Object[] objs = {workingDirMsg};
-      String instructions = MessageFormat.format(resource.getString("TIP_WORKINGDIR"), objs);
+      String instructions = MessageFormat.format(resource.getString("TIP_WORKINGDIR"), new Object[] {workingDirMsg});
       result.put("tip", instructions);
     }
     catch (InvalidHandleException invhan)

@@ -4762,7 +4762,6 @@ public class MetricThresholdsDataObject implements Constants
     String headerVal = null;
     String metricLabelVal = null;
     dictionaryData = new DictionaryData();
-    DictionaryData dictionarydata = dictionaryData;
 
     bundle = NLSUtil.getBundle(MntrResourceBundle.class.getName(), request);
     // get the metric label
@@ -4774,9 +4773,9 @@ public class MetricThresholdsDataObject implements Constants
     headerVal += ": ";
     headerVal += metricLabelVal;
 
-    dictionarydata.put("header", headerVal);
-    dictionarydata.put("title", MntrUtil.getFormattedPageTitle(request, headerVal));
-     return dictionarydata;
+    dictionaryData.put("header", headerVal);
+    dictionaryData.put("title", MntrUtil.getFormattedPageTitle(request, headerVal));
+     return dictionaryData;
     }
 
   /* This method returns the rearrange keycolumns page main header data
@@ -4791,7 +4790,6 @@ public class MetricThresholdsDataObject implements Constants
     String headerVal = null;
     String metricLabelVal = null;
     dictionaryData = new DictionaryData();
-    DictionaryData dictionarydata = dictionaryData;
 
     bundle = NLSUtil.getBundle(MntrResourceBundle.class.getName(), request);
     // get the metric label
@@ -4802,9 +4800,9 @@ public class MetricThresholdsDataObject implements Constants
     headerVal += ": ";
     headerVal += metricLabelVal;
 
-    dictionarydata.put("header", headerVal);
-    dictionarydata.put("title", MntrUtil.getFormattedPageTitle(request, headerVal));
-    return dictionarydata;
+    dictionaryData.put("header", headerVal);
+    dictionaryData.put("title", MntrUtil.getFormattedPageTitle(request, headerVal));
+    return dictionaryData;
     }
 
 
@@ -8167,8 +8165,7 @@ private static void getRepThrData(BajaContext context, Page page, DictionaryData
 						if(respStatusMetricThrData != null)
 						{
 							
-							Object[] responseStatusData = respStatusMetricThrData;
-							groupedMetricObjStore.addElement(responseStatusData);
+							groupedMetricObjStore.addElement(respStatusMetricThrData);
 										
 							//change the size of the processedMetThrData array 
 							processedMetThrData = new Object[tgtMetThrData.length + 1][22];
