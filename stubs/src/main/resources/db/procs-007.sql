@@ -7,7 +7,7 @@ CREATE ALIAS IF NOT EXISTS MGMT_JOB_ENGINE.UPDATE_BULK_STEP_STATUS FOR 'dbstub.p
 CREATE SCHEMA IF NOT EXISTS MGMT_LOG;
 CREATE ALIAS IF NOT EXISTS MGMT_LOG.LOG_ERROR FOR 'dbstub.procs.p007.MgmtLog.logError';
 CREATE ALIAS IF NOT EXISTS MGMT_LOG.LOG_PERFORMANCE FOR 'dbstub.procs.p007.MgmtLog.logPerformance';
--- issue 12: repository packages the console's notification pages call (Java procedures of dbstub.procs.p007).
+-- Repository packages the console's notification pages call (Java procedures of dbstub.procs.p007).
 CREATE SCHEMA IF NOT EXISTS MGMT_PREFERENCES;
 CREATE ALIAS IF NOT EXISTS MGMT_PREFERENCES.GET_NOTIF_DEVICES_DATA FOR 'dbstub.procs.p007.MgmtPreferences.getNotifDevicesData';
 CREATE ALIAS IF NOT EXISTS MGMT_PREFERENCES.UPDATE_MAIL_GATEWAY_DATA FOR 'dbstub.procs.p007.MgmtPreferences.updateMailGatewayData';
@@ -64,7 +64,7 @@ CREATE ALIAS IF NOT EXISTS MGMT_PREFERENCES.GET_RULE_CONFIG_DEVICES_DATA FOR 'db
 CREATE ALIAS IF NOT EXISTS MGMT_PREFERENCES.UPDATE_RULE_DEVICES_DATA FOR 'dbstub.procs.p007.MgmtPreferences.updateRuleDevicesData';
 CREATE ALIAS IF NOT EXISTS MGMT_PREFERENCES.GET_ASSIGN_DEV_TO_RULES_DATA FOR 'dbstub.procs.p007.MgmtPreferences.getAssignDevToRulesData';
 CREATE ALIAS IF NOT EXISTS MGMT_PREFERENCES.UPDATE_ASSIGN_DATA FOR 'dbstub.procs.p007.MgmtPreferences.updateAssignData';
--- issue 13 (preferred credentials): the repository's encrypt() and decrypt() of credential values (the stand-in calls them CRED_x).
+-- Preferred credentials: the repository's encrypt() and decrypt() of credential values (the stand-in calls them CRED_x).
 CREATE ALIAS IF NOT EXISTS CRED_ENCRYPT FOR 'dbstub.procs.p007.Creds.encrypt';
 CREATE ALIAS IF NOT EXISTS CRED_DECRYPT FOR 'dbstub.procs.p007.Creds.decrypt';
 CREATE SCHEMA IF NOT EXISTS MGMT_JOB_UI_RUNS;
@@ -73,7 +73,7 @@ CREATE SCHEMA IF NOT EXISTS MGMT_JOB_UI_EXECS;
 CREATE ALIAS IF NOT EXISTS MGMT_JOB_UI_EXECS.OPEN_JOB_EXECUTIONS FOR 'dbstub.procs.p007.MgmtJobUi.openJobExecutions';
 CREATE SCHEMA IF NOT EXISTS MGMT_JOB_UI;
 CREATE ALIAS IF NOT EXISTS MGMT_JOB_UI.GET_LIBRARY_DATA FOR 'dbstub.procs.p007.MgmtJobUi.getLibraryData';
--- issue 11: repository packages the console's metric and alert pages call (Java procedures of dbstub.procs.p007).
+-- Repository packages the console's metric and alert pages call (Java procedures of dbstub.procs.p007).
 CREATE SCHEMA IF NOT EXISTS EMD_MNTR_BASELINE;
 CREATE ALIAS IF NOT EXISTS EMD_MNTR_BASELINE.GET_METRIC_THRESHOLD_DATA FOR 'dbstub.procs.p007.EmdMntrBaseline.getMetricThresholdData';
 CREATE ALIAS IF NOT EXISTS EMD_MNTR_BASELINE.SAVE_THRESHOLDS FOR 'dbstub.procs.p007.EmdMntrBaseline.saveThresholds';
@@ -88,7 +88,7 @@ CREATE SCHEMA IF NOT EXISTS MGMT_AVAIL;
 CREATE ALIAS IF NOT EXISTS MGMT_AVAIL.GET_AVAIL_CURRENT_STATUS FOR 'dbstub.procs.p007.MgmtAvail.getAvailCurrentStatus';
 CREATE SCHEMA IF NOT EXISTS EMD_MNTR;
 CREATE ALIAS IF NOT EXISTS EMD_MNTR.DELETE_UDM FOR 'dbstub.procs.p007.EmdMntr.deleteUdm';
--- issue 16: configuration management packages (Java procedures of dbstub.procs.p007).
+-- Configuration management packages (Java procedures of dbstub.procs.p007).
 CREATE SCHEMA IF NOT EXISTS ECM_CT;
 CREATE ALIAS IF NOT EXISTS ECM_CT.INSERT_SNAPSHOT_INFO FOR 'dbstub.procs.p007.EcmCt.insertSnapshotInfo';
 CREATE ALIAS IF NOT EXISTS ECM_CT.HOST_CONFIG_POSTLOAD FOR 'dbstub.procs.p007.EcmCt.hostConfigPostload';
@@ -98,7 +98,7 @@ CREATE ALIAS IF NOT EXISTS MGMT_ECM_POLICY.RUN_SNAPSHOT_POLICIES FOR 'dbstub.pro
 CREATE ALIAS IF NOT EXISTS EMD_MNTR.GET_KEY_VALUE_AVG_DETAILS FOR 'dbstub.procs.p007.EmdMntr.getKeyValueAvgDetails';
 CREATE SCHEMA IF NOT EXISTS MGMT_ADMIN_DATA;
 CREATE ALIAS IF NOT EXISTS MGMT_ADMIN_DATA.GET_HOME_DATA FOR 'dbstub.procs.p007.MgmtAdminData.getHomeData';
--- issue 11 (continued): composite-target charts (Java procedures of dbstub.procs.p007).
+-- Composite-target charts (Java procedures of dbstub.procs.p007).
 CREATE SCHEMA IF NOT EXISTS EMD_MNTR_COMPTGT;
 CREATE ALIAS IF NOT EXISTS EMD_MNTR_COMPTGT.GET_PERF_TIMESERIES FOR 'dbstub.procs.p007.EmdMntrComptgt.getPerfTimeseries';
 CREATE ALIAS IF NOT EXISTS EMD_MNTR_COMPTGT.GET_COMPARE_MET_TIMESERIES FOR 'dbstub.procs.p007.EmdMntrComptgt.getCompareMetTimeseries';
@@ -107,13 +107,13 @@ CREATE ALIAS IF NOT EXISTS EM_SEVERITY.GET_SEVERITY_SEGMENTS FOR 'dbstub.procs.p
 CREATE ALIAS IF NOT EXISTS EMD_MNTR.GET_KEY_VALUE_CURRENT_DETAILS FOR 'dbstub.procs.p007.EmdMntr.getKeyValueCurrentDetails';
 CREATE ALIAS IF NOT EXISTS EMD_MNTR_BASELINE.GET_SRC_DEST_TGT_DIFF_MET FOR 'dbstub.procs.p007.EmdMntrBaseline.getSrcDestTgtDiffMet';
 CREATE ALIAS IF NOT EXISTS EMD_MNTR_BASELINE.IS_VALID_TARGET FOR 'dbstub.procs.p007.EmdMntrBaseline.isValidTarget';
--- issue 11 (continued): copy thresholds to other targets (Java procedures of dbstub.procs.p007).
+-- Copy thresholds to other targets (Java procedures of dbstub.procs.p007).
 CREATE ALIAS IF NOT EXISTS EMD_MNTR_BASELINE.COPY_THRESHOLDS FOR 'dbstub.procs.p007.EmdMntrBaseline.copyThresholds';
 CREATE ALIAS IF NOT EXISTS MGMT_TARGET_UPDATE.COPY_METRIC_THRESHOLDS FOR 'dbstub.procs.p007.MgmtTargetUpdate.copyMetricThresholds';
--- issue 16: the installed-software comparison's query helper.
+-- The installed-software comparison's query helper.
 CREATE SCHEMA IF NOT EXISTS ECM_UTIL;
 CREATE ALIAS IF NOT EXISTS ECM_UTIL.CONCAT_COMPONENT_VERSION FOR 'dbstub.procs.p007.EcmUtil.concatComponentVersion';
--- issue 16 (patch wizard): the console user's credentials for installation homes.
+-- Patch wizard: the console user's credentials for installation homes.
 CREATE ALIAS IF NOT EXISTS MGMT_ECM_POLICY.GET_TARGET_CREDENTIALS FOR 'dbstub.procs.p007.MgmtEcmPolicy.getTargetCredentials';
--- issue 24: the notification package queues the notifications of each severity loaded.
+-- The notification package queues the notifications of each severity loaded.
 CREATE TRIGGER IF NOT EXISTS MGMT_SEVERITY_NOTIFY AFTER INSERT ON MGMT_SEVERITY FOR EACH ROW CALL "dbstub.procs.p007.EmdNotification$SeverityTrigger";
