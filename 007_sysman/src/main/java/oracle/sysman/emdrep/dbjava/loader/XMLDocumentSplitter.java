@@ -368,7 +368,6 @@ XMLDocumentSplitter(XMLLoaderContext ctxt)
       // Documents without a protocol version are treated as protocol "4.0.0.0.0".
       if(m_docOmsProtocolVer == null)
         m_docOmsProtocolVer = "4.0.0.0.0";
-      m_uploadType          = attrs.getValue(namespaceURI, UPLOADTYPE_ATTR);
       m_uploadTime          = attrs.getValue(namespaceURI, UPLOADTIME_ATTR);
       m_targetGUID          = attrs.getValue(namespaceURI, TARGET_GUID_ATTR); 
       m_collectionName      = attrs.getValue(namespaceURI, COLL_NAME_ATTR);
