@@ -77,19 +77,19 @@ implements OraclePreparedStatement
         m_originalSql = sql;
     }
 
-    public void defineParameterType(int i, int j, int k) throws SQLException
+    public void defineParameterType(int parameterIndex, int type, int maxSize) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).defineParameterType(i, j, k);
+        ((OraclePreparedStatement)m_stmt).defineParameterType(parameterIndex, type, maxSize);
     }
 
-    public void defineParameterTypeBytes(int i, int j, int k) throws SQLException
+    public void defineParameterTypeBytes(int parameterIndex, int type, int maxSize) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).defineParameterTypeBytes(i, j, k);
+        ((OraclePreparedStatement)m_stmt).defineParameterTypeBytes(parameterIndex, type, maxSize);
     }
 
-    public void defineParameterTypeChars(int i, int j, int k) throws SQLException
+    public void defineParameterTypeChars(int parameterIndex, int type, int maxSize) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).defineParameterTypeChars(i, j, k);
+        ((OraclePreparedStatement)m_stmt).defineParameterTypeChars(parameterIndex, type, maxSize);
     }
 
     /**
@@ -110,34 +110,34 @@ implements OraclePreparedStatement
         return ((OraclePreparedStatement)m_stmt).sendBatch();
     }
 
-    public void setARRAY(int i, ARRAY array) throws SQLException
+    public void setARRAY(int parameterIndex, ARRAY array) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setARRAY(i, array);
+        ((OraclePreparedStatement)m_stmt).setARRAY(parameterIndex, array);
     }
 
-    public void setBfile(int i, BFILE bFile) throws SQLException
+    public void setBfile(int parameterIndex, BFILE bFile) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setBfile(i, bFile);
+        ((OraclePreparedStatement)m_stmt).setBfile(parameterIndex, bFile);
     }
 
-    public void setBFILE(int i, BFILE bFile) throws SQLException
+    public void setBFILE(int parameterIndex, BFILE bFile) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setBFILE(i, bFile);
+        ((OraclePreparedStatement)m_stmt).setBFILE(parameterIndex, bFile);
     }
 
-    public void setBLOB(int i, BLOB blob) throws SQLException
+    public void setBLOB(int parameterIndex, BLOB blob) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setBLOB(i, blob);
+        ((OraclePreparedStatement)m_stmt).setBLOB(parameterIndex, blob);
     }
 
-    public void setCHAR(int i, CHAR value) throws SQLException
+    public void setCHAR(int parameterIndex, CHAR value) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setCHAR(i, value);
+        ((OraclePreparedStatement)m_stmt).setCHAR(parameterIndex, value);
     }
 
-    public void setCLOB(int i, CLOB clob) throws SQLException
+    public void setCLOB(int parameterIndex, CLOB clob) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setCLOB(i, clob);
+        ((OraclePreparedStatement)m_stmt).setCLOB(parameterIndex, clob);
     }
 
     /**
@@ -145,409 +145,409 @@ implements OraclePreparedStatement
      * executeQuery() has to be unwrapped before it is bound as a cursor. Any other ResultSet is
      * passed through as given.
      */
-    public void setCursor(int i, ResultSet rs) throws SQLException
+    public void setCursor(int parameterIndex, ResultSet rs) throws SQLException
     {
         ResultSet unWrappedRs = rs;
         if( rs instanceof ResultSetWrapper)
         {
             unWrappedRs = ((ResultSetWrapper)rs).getUnwrappedResultSet();
         }
-        ((OraclePreparedStatement)m_stmt).setCursor(i, unWrappedRs);
+        ((OraclePreparedStatement)m_stmt).setCursor(parameterIndex, unWrappedRs);
     }
 
-    public void setCustomDatum(int i, CustomDatum customDatum) throws SQLException
+    public void setCustomDatum(int parameterIndex, CustomDatum customDatum) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setCustomDatum(i, customDatum);
+        ((OraclePreparedStatement)m_stmt).setCustomDatum(parameterIndex, customDatum);
     }
 
-    public void setORAData(int i, ORAData datum) throws SQLException
+    public void setORAData(int parameterIndex, ORAData datum) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setORAData(i, datum);
+        ((OraclePreparedStatement)m_stmt).setORAData(parameterIndex, datum);
     }
 
-    public void setDATE(int i, DATE aDATE) throws SQLException
+    public void setDATE(int parameterIndex, DATE aDATE) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setDATE(i, aDATE);
+        ((OraclePreparedStatement)m_stmt).setDATE(parameterIndex, aDATE);
     }
 
     /**
      * The batch value lives only in the driver statement. sendBatch() and getExecuteBatch() read
      * the same state.
      */
-    public void setExecuteBatch(int i) throws SQLException
+    public void setExecuteBatch(int batch) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setExecuteBatch(i);
+        ((OraclePreparedStatement)m_stmt).setExecuteBatch(batch);
     }
 
-    public void setFixedCHAR(int i, String value) throws SQLException
+    public void setFixedCHAR(int parameterIndex, String value) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setFixedCHAR(i, value);
+        ((OraclePreparedStatement)m_stmt).setFixedCHAR(parameterIndex, value);
     }
 
-    public void setNUMBER(int i, NUMBER num) throws SQLException
+    public void setNUMBER(int parameterIndex, NUMBER num) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setNUMBER(i, num);
+        ((OraclePreparedStatement)m_stmt).setNUMBER(parameterIndex, num);
     }
 
-    public void setOPAQUE(int i, OPAQUE opaque) throws SQLException
+    public void setOPAQUE(int parameterIndex, OPAQUE opaque) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setOPAQUE(i, opaque);
+        ((OraclePreparedStatement)m_stmt).setOPAQUE(parameterIndex, opaque);
     }
 
-    public void setOracleObject(int i, Datum datum) throws SQLException
+    public void setOracleObject(int parameterIndex, Datum datum) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setOracleObject(i, datum);
+        ((OraclePreparedStatement)m_stmt).setOracleObject(parameterIndex, datum);
     }
 
-    public void setStructDescriptor(int i, StructDescriptor structDescriptor) throws SQLException
+    public void setStructDescriptor(int parameterIndex, StructDescriptor structDescriptor) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setStructDescriptor(i, structDescriptor);
+        ((OraclePreparedStatement)m_stmt).setStructDescriptor(parameterIndex, structDescriptor);
     }
 
-    public void setRAW(int i, RAW raw) throws SQLException
+    public void setRAW(int parameterIndex, RAW raw) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setRAW(i, raw);
+        ((OraclePreparedStatement)m_stmt).setRAW(parameterIndex, raw);
     }
 
-    public void setREF(int i, REF ref) throws SQLException
+    public void setREF(int parameterIndex, REF ref) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setREF(i, ref);
+        ((OraclePreparedStatement)m_stmt).setREF(parameterIndex, ref);
     }
 
-    public void setRefType(int i, REF ref) throws SQLException
+    public void setRefType(int parameterIndex, REF ref) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setRefType(i, ref);
+        ((OraclePreparedStatement)m_stmt).setRefType(parameterIndex, ref);
     }
 
-    public void setROWID(int i, ROWID rowid) throws SQLException
+    public void setROWID(int parameterIndex, ROWID rowid) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setROWID(i, rowid);
+        ((OraclePreparedStatement)m_stmt).setROWID(parameterIndex, rowid);
     }
 
-    public void setSTRUCT(int i, STRUCT struct) throws SQLException
+    public void setSTRUCT(int parameterIndex, STRUCT struct) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setSTRUCT(i, struct);
+        ((OraclePreparedStatement)m_stmt).setSTRUCT(parameterIndex, struct);
     }
 
-    public void setTIMESTAMP(int i, TIMESTAMP timestamp) throws SQLException
+    public void setTIMESTAMP(int parameterIndex, TIMESTAMP timestamp) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setTIMESTAMP(i, timestamp);
+        ((OraclePreparedStatement)m_stmt).setTIMESTAMP(parameterIndex, timestamp);
     }
 
-    public void setTIMESTAMPTZ(int i, TIMESTAMPTZ timestamptz) throws SQLException
+    public void setTIMESTAMPTZ(int parameterIndex, TIMESTAMPTZ timestamptz) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setTIMESTAMPTZ(i, timestamptz);
+        ((OraclePreparedStatement)m_stmt).setTIMESTAMPTZ(parameterIndex, timestamptz);
     }
 
-    public void setTIMESTAMPLTZ(int i, TIMESTAMPLTZ timestampltz) throws SQLException
+    public void setTIMESTAMPLTZ(int parameterIndex, TIMESTAMPLTZ timestampltz) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setTIMESTAMPLTZ(i, timestampltz);
+        ((OraclePreparedStatement)m_stmt).setTIMESTAMPLTZ(parameterIndex, timestampltz);
     }
 
-    public void setINTERVALYM(int i, INTERVALYM intervalym) throws SQLException
+    public void setINTERVALYM(int parameterIndex, INTERVALYM intervalym) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setINTERVALYM(i, intervalym);
+        ((OraclePreparedStatement)m_stmt).setINTERVALYM(parameterIndex, intervalym);
     }
 
-    public void setINTERVALDS(int i, INTERVALDS intervalds) throws SQLException
+    public void setINTERVALDS(int parameterIndex, INTERVALDS intervalds) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setINTERVALDS(i, intervalds);
+        ((OraclePreparedStatement)m_stmt).setINTERVALDS(parameterIndex, intervalds);
     }
 
     /**
      * The AtName setters bind by placeholder name instead of by position. Each one is forwarded
      * unchanged, so name matching and errors for unknown names come from the driver.
      */
-    public void setNullAtName(String s, int i, String s1) throws SQLException
+    public void setNullAtName(String parameterName, int sqlType, String typeName) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setNullAtName(s, i, s1);
+        ((OraclePreparedStatement)m_stmt).setNullAtName(parameterName, sqlType, typeName);
     }
 
-    public void setNullAtName(String s, int i) throws SQLException
+    public void setNullAtName(String parameterName, int sqlType) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setNullAtName(s, i);
+        ((OraclePreparedStatement)m_stmt).setNullAtName(parameterName, sqlType);
     }
 
-    public void setBooleanAtName(String s, boolean flag) throws SQLException
+    public void setBooleanAtName(String parameterName, boolean x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setBooleanAtName(s, flag);
+        ((OraclePreparedStatement)m_stmt).setBooleanAtName(parameterName, x);
     }
 
-    public void setByteAtName(String s, byte value) throws SQLException
+    public void setByteAtName(String parameterName, byte value) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setByteAtName(s, value);
+        ((OraclePreparedStatement)m_stmt).setByteAtName(parameterName, value);
     }
 
-    public void setShortAtName(String s, short value) throws SQLException
+    public void setShortAtName(String parameterName, short value) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setShortAtName(s, value);
+        ((OraclePreparedStatement)m_stmt).setShortAtName(parameterName, value);
     }
 
-    public void setIntAtName(String s, int i) throws SQLException
+    public void setIntAtName(String parameterName, int x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setIntAtName(s, i);
+        ((OraclePreparedStatement)m_stmt).setIntAtName(parameterName, x);
     }
 
-    public void setLongAtName(String s, long l) throws SQLException
+    public void setLongAtName(String parameterName, long x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setLongAtName(s, l);
+        ((OraclePreparedStatement)m_stmt).setLongAtName(parameterName, x);
     }
 
-    public void setFloatAtName(String s, float f) throws SQLException
+    public void setFloatAtName(String parameterName, float x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setFloatAtName(s, f);
+        ((OraclePreparedStatement)m_stmt).setFloatAtName(parameterName, x);
     }
 
-    public void setDoubleAtName(String s, double d) throws SQLException
+    public void setDoubleAtName(String parameterName, double x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setDoubleAtName(s, d);
+        ((OraclePreparedStatement)m_stmt).setDoubleAtName(parameterName, x);
     }
 
-    public void setBigDecimalAtName(String s, BigDecimal bigdecimal) throws SQLException
+    public void setBigDecimalAtName(String parameterName, BigDecimal x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setBigDecimalAtName(s, bigdecimal);
+        ((OraclePreparedStatement)m_stmt).setBigDecimalAtName(parameterName, x);
     }
 
-    public void setStringAtName(String s, String s1) throws SQLException
+    public void setStringAtName(String parameterName, String x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setStringAtName(s, s1);
+        ((OraclePreparedStatement)m_stmt).setStringAtName(parameterName, x);
     }
 
-    public void setFixedCHARAtName(String s, String s1) throws SQLException
+    public void setFixedCHARAtName(String parameterName, String x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setFixedCHARAtName(s, s1);
+        ((OraclePreparedStatement)m_stmt).setFixedCHARAtName(parameterName, x);
     }
 
     /**
      * A ResultSetWrapper is unwrapped before binding, as in setCursor(). Any other ResultSet is
      * passed through as given.
      */
-    public void setCursorAtName(String s, ResultSet resultset) throws SQLException
+    public void setCursorAtName(String parameterName, ResultSet rs) throws SQLException
     {
-        ResultSet unWrappedRs = resultset;
-        if( resultset instanceof ResultSetWrapper)
+        ResultSet unWrappedRs = rs;
+        if( rs instanceof ResultSetWrapper)
         {
-            unWrappedRs = ((ResultSetWrapper)resultset).getUnwrappedResultSet();
+            unWrappedRs = ((ResultSetWrapper)rs).getUnwrappedResultSet();
         }
-        ((OraclePreparedStatement)m_stmt).setCursorAtName(s, unWrappedRs);
+        ((OraclePreparedStatement)m_stmt).setCursorAtName(parameterName, unWrappedRs);
     }
 
-    public void setROWIDAtName(String s, ROWID rowid) throws SQLException
+    public void setROWIDAtName(String parameterName, ROWID rowid) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setROWIDAtName(s, rowid);
+        ((OraclePreparedStatement)m_stmt).setROWIDAtName(parameterName, rowid);
     }
 
-    public void setArrayAtName(String s, Array array) throws SQLException
+    public void setArrayAtName(String parameterName, Array array) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setArrayAtName(s, array);
+        ((OraclePreparedStatement)m_stmt).setArrayAtName(parameterName, array);
     }
 
     /**
      * Forwards through the driver's setArrayAtName, which takes java.sql.Array. An ARRAY is passed
      * as that type.
      */
-    public void setARRAYAtName(String s, ARRAY array) throws SQLException
+    public void setARRAYAtName(String parameterName, ARRAY array) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setArrayAtName(s, array);
+        ((OraclePreparedStatement)m_stmt).setArrayAtName(parameterName, array);
     }
 
-    public void setOPAQUEAtName(String s, OPAQUE opaque) throws SQLException
+    public void setOPAQUEAtName(String parameterName, OPAQUE opaque) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setOPAQUEAtName(s, opaque);
+        ((OraclePreparedStatement)m_stmt).setOPAQUEAtName(parameterName, opaque);
     }
 
-    public void setStructDescriptorAtName(String s, StructDescriptor structDescriptor) throws SQLException
+    public void setStructDescriptorAtName(String parameterName, StructDescriptor structDescriptor) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setStructDescriptorAtName(s, structDescriptor);
+        ((OraclePreparedStatement)m_stmt).setStructDescriptorAtName(parameterName, structDescriptor);
     }
 
-    public void setSTRUCTAtName(String s, STRUCT struct) throws SQLException
+    public void setSTRUCTAtName(String parameterName, STRUCT struct) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setSTRUCTAtName(s, struct);
+        ((OraclePreparedStatement)m_stmt).setSTRUCTAtName(parameterName, struct);
     }
 
-    public void setRAWAtName(String s, RAW raw) throws SQLException
+    public void setRAWAtName(String parameterName, RAW raw) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setRAWAtName(s, raw);
+        ((OraclePreparedStatement)m_stmt).setRAWAtName(parameterName, raw);
     }
 
-    public void setCHARAtName(String s, CHAR value) throws SQLException
+    public void setCHARAtName(String parameterName, CHAR value) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setCHARAtName(s, value);
+        ((OraclePreparedStatement)m_stmt).setCHARAtName(parameterName, value);
     }
 
-    public void setDATEAtName(String s, DATE aDate) throws SQLException
+    public void setDATEAtName(String parameterName, DATE aDate) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setDATEAtName(s, aDate);
+        ((OraclePreparedStatement)m_stmt).setDATEAtName(parameterName, aDate);
     }
 
-    public void setNUMBERAtName(String s, NUMBER num) throws SQLException
+    public void setNUMBERAtName(String parameterName, NUMBER num) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setNUMBERAtName(s, num);
+        ((OraclePreparedStatement)m_stmt).setNUMBERAtName(parameterName, num);
     }
 
-    public void setBLOBAtName(String s, BLOB blob) throws SQLException
+    public void setBLOBAtName(String parameterName, BLOB blob) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setBLOBAtName(s, blob);
+        ((OraclePreparedStatement)m_stmt).setBLOBAtName(parameterName, blob);
     }
 
-    public void setBlobAtName(String s, Blob blob) throws SQLException
+    public void setBlobAtName(String parameterName, Blob blob) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setBlobAtName(s, blob);
+        ((OraclePreparedStatement)m_stmt).setBlobAtName(parameterName, blob);
     }
 
-    public void setCLOBAtName(String s, CLOB clob) throws SQLException
+    public void setCLOBAtName(String parameterName, CLOB clob) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setCLOBAtName(s, clob);
+        ((OraclePreparedStatement)m_stmt).setCLOBAtName(parameterName, clob);
     }
 
- 	public void setClobAtName(String s, Clob clob) throws SQLException 
+ 	public void setClobAtName(String parameterName, Clob clob) throws SQLException 
     {
-        ((OraclePreparedStatement)m_stmt).setClobAtName(s, clob);
+        ((OraclePreparedStatement)m_stmt).setClobAtName(parameterName, clob);
     }
 
-    public void setBFILEAtName(String s, BFILE bFile) throws SQLException
+    public void setBFILEAtName(String parameterName, BFILE bFile) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setBFILEAtName(s, bFile);
+        ((OraclePreparedStatement)m_stmt).setBFILEAtName(parameterName, bFile);
     }
 
-    public void setBfileAtName(String s, BFILE bFile) throws SQLException
+    public void setBfileAtName(String parameterName, BFILE bFile) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setBfileAtName(s, bFile);
+        ((OraclePreparedStatement)m_stmt).setBfileAtName(parameterName, bFile);
     }
 
-    public void setBytesAtName(String s, byte bytes[]) throws SQLException
+    public void setBytesAtName(String parameterName, byte bytes[]) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setBytesAtName(s, bytes);
+        ((OraclePreparedStatement)m_stmt).setBytesAtName(parameterName, bytes);
     }
 
-    public void setDateAtName(String s, Date date) throws SQLException
+    public void setDateAtName(String parameterName, Date date) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setDateAtName(s, date);
+        ((OraclePreparedStatement)m_stmt).setDateAtName(parameterName, date);
     }
 
-    public void setTimeAtName(String s, Time time) throws SQLException
+    public void setTimeAtName(String parameterName, Time time) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setTimeAtName(s, time);
+        ((OraclePreparedStatement)m_stmt).setTimeAtName(parameterName, time);
     }
 
-    public void setTimestampAtName(String s, Timestamp timestamp) throws SQLException
+    public void setTimestampAtName(String parameterName, Timestamp timestamp) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setTimestampAtName(s, timestamp);
+        ((OraclePreparedStatement)m_stmt).setTimestampAtName(parameterName, timestamp);
     }
 
-    public void setINTERVALYMAtName(String s, INTERVALYM intervalym) throws SQLException
+    public void setINTERVALYMAtName(String parameterName, INTERVALYM intervalym) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setINTERVALYMAtName(s, intervalym);
+        ((OraclePreparedStatement)m_stmt).setINTERVALYMAtName(parameterName, intervalym);
     }
 
-    public void setINTERVALDSAtName(String s, INTERVALDS intervalds) throws SQLException
+    public void setINTERVALDSAtName(String parameterName, INTERVALDS intervalds) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setINTERVALDSAtName(s, intervalds);
+        ((OraclePreparedStatement)m_stmt).setINTERVALDSAtName(parameterName, intervalds);
     }
 
-    public void setTIMESTAMPAtName(String s, TIMESTAMP timestamp) throws SQLException
+    public void setTIMESTAMPAtName(String parameterName, TIMESTAMP timestamp) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setTIMESTAMPAtName(s, timestamp);
+        ((OraclePreparedStatement)m_stmt).setTIMESTAMPAtName(parameterName, timestamp);
     }
 
-    public void setTIMESTAMPTZAtName(String s, TIMESTAMPTZ timestamptz) throws SQLException
+    public void setTIMESTAMPTZAtName(String parameterName, TIMESTAMPTZ timestamptz) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setTIMESTAMPTZAtName(s, timestamptz);
+        ((OraclePreparedStatement)m_stmt).setTIMESTAMPTZAtName(parameterName, timestamptz);
     }
 
-    public void setTIMESTAMPLTZAtName(String s, TIMESTAMPLTZ timestampltz) throws SQLException
+    public void setTIMESTAMPLTZAtName(String parameterName, TIMESTAMPLTZ timestampltz) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setTIMESTAMPLTZAtName(s, timestampltz);
+        ((OraclePreparedStatement)m_stmt).setTIMESTAMPLTZAtName(parameterName, timestampltz);
     }
 
-    public void setAsciiStreamAtName(String s, InputStream inputstream, int i) throws SQLException
+    public void setAsciiStreamAtName(String parameterName, InputStream x, int length) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setAsciiStreamAtName(s, inputstream, i);
+        ((OraclePreparedStatement)m_stmt).setAsciiStreamAtName(parameterName, x, length);
     }
 
-    public void setBinaryStreamAtName(String s, InputStream inputstream, int i) throws SQLException
+    public void setBinaryStreamAtName(String parameterName, InputStream x, int length) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setBinaryStreamAtName(s, inputstream, i);
+        ((OraclePreparedStatement)m_stmt).setBinaryStreamAtName(parameterName, x, length);
     }
 
-    public void setUnicodeStreamAtName(String s, InputStream inputstream, int i) throws SQLException
+    public void setUnicodeStreamAtName(String parameterName, InputStream x, int length) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setUnicodeStreamAtName(s, inputstream, i);
+        ((OraclePreparedStatement)m_stmt).setUnicodeStreamAtName(parameterName, x, length);
     }
 
-    public void setCustomDatumAtName(String s, CustomDatum customdatum) throws SQLException
+    public void setCustomDatumAtName(String parameterName, CustomDatum customDatum) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setCustomDatumAtName(s, customdatum);
+        ((OraclePreparedStatement)m_stmt).setCustomDatumAtName(parameterName, customDatum);
     }
 
-    public void setORADataAtName(String s, ORAData oradata) throws SQLException
+    public void setORADataAtName(String parameterName, ORAData datum) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setORADataAtName(s, oradata);
+        ((OraclePreparedStatement)m_stmt).setORADataAtName(parameterName, datum);
     }
 
-    public void setObjectAtName(String s, Object obj, int i, int j) throws SQLException
+    public void setObjectAtName(String parameterName, Object x, int targetSqlType, int scale) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setObjectAtName(s, obj, i, j);
+        ((OraclePreparedStatement)m_stmt).setObjectAtName(parameterName, x, targetSqlType, scale);
     }
 
-    public void setObjectAtName(String s, Object obj, int i) throws SQLException
+    public void setObjectAtName(String parameterName, Object x, int targetSqlType) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setObjectAtName(s, obj, i);
+        ((OraclePreparedStatement)m_stmt).setObjectAtName(parameterName, x, targetSqlType);
     }
 
-    public void setRefTypeAtName(String s, REF ref) throws SQLException
+    public void setRefTypeAtName(String parameterName, REF ref) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setRefTypeAtName(s, ref);
+        ((OraclePreparedStatement)m_stmt).setRefTypeAtName(parameterName, ref);
     }
 
-    public void setRefAtName(String s, Ref ref) throws SQLException
+    public void setRefAtName(String parameterName, Ref ref) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setRefAtName(s, ref);
+        ((OraclePreparedStatement)m_stmt).setRefAtName(parameterName, ref);
     }
 
-    public void setREFAtName(String s, REF ref) throws SQLException
+    public void setREFAtName(String parameterName, REF ref) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setREFAtName(s, ref);
+        ((OraclePreparedStatement)m_stmt).setREFAtName(parameterName, ref);
     }
 
-    public void setObjectAtName(String s, Object obj) throws SQLException
+    public void setObjectAtName(String parameterName, Object x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setObjectAtName(s, obj);
+        ((OraclePreparedStatement)m_stmt).setObjectAtName(parameterName, x);
     }
 
-    public void setOracleObjectAtName(String s, Datum datum) throws SQLException
+    public void setOracleObjectAtName(String parameterName, Datum datum) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setOracleObjectAtName(s, datum);
+        ((OraclePreparedStatement)m_stmt).setOracleObjectAtName(parameterName, datum);
     }
 
-    public void setURLAtName(String s, URL url) throws SQLException
+    public void setURLAtName(String parameterName, URL url) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setURLAtName(s, url);
+        ((OraclePreparedStatement)m_stmt).setURLAtName(parameterName, url);
     }
 
-    public void setCheckBindTypes(boolean flag)
+    public void setCheckBindTypes(boolean checkBindTypes)
     {
-        ((OraclePreparedStatement)m_stmt).setCheckBindTypes(flag);
+        ((OraclePreparedStatement)m_stmt).setCheckBindTypes(checkBindTypes);
     }
 
     /**
      * All six arguments go to the driver in the same order they arrive. maxLength and
      * currentLength are not checked or adjusted here.
      */
-    public void setPlsqlIndexTable(int i, Object obj, int maxLength, int currentLength, int j, int k) throws SQLException
+    public void setPlsqlIndexTable(int parameterIndex, Object arrayData, int maxLength, int currentLength, int elemSqlType, int elemMaxLen) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setPlsqlIndexTable(i, obj, maxLength, currentLength, j, k);
+        ((OraclePreparedStatement)m_stmt).setPlsqlIndexTable(parameterIndex, arrayData, maxLength, currentLength, elemSqlType, elemMaxLen);
     }
 
-    public void setFormOfUse(int i, short formOfUse)
+    public void setFormOfUse(int parameterIndex, short formOfUse)
     {
-        ((OraclePreparedStatement)m_stmt).setFormOfUse(i, formOfUse);
+        ((OraclePreparedStatement)m_stmt).setFormOfUse(parameterIndex, formOfUse);
     }
 
-    public void setDisableStmtCaching(boolean flag)
+    public void setDisableStmtCaching(boolean disableCaching)
     {
-        ((OraclePreparedStatement)m_stmt).setDisableStmtCaching(flag);
+        ((OraclePreparedStatement)m_stmt).setDisableStmtCaching(disableCaching);
     }
 
     /**
@@ -584,12 +584,12 @@ implements OraclePreparedStatement
      */
     public boolean execute() throws SQLException
     {
-        boolean b;
+        boolean isResultSet;
 
         if(pLog.isInfoEnabled())
         {
             long callStartTime = pLog.getCurrentTime();
-            b = ((OraclePreparedStatement)m_stmt).execute();
+            isResultSet = ((OraclePreparedStatement)m_stmt).execute();
             long callEndTime = pLog.getCurrentTime();
             pLog.log( callStartTime
                     , callEndTime
@@ -599,9 +599,9 @@ implements OraclePreparedStatement
         }
         else
         {
-            b = ((OraclePreparedStatement)m_stmt).execute();
+            isResultSet = ((OraclePreparedStatement)m_stmt).execute();
         }
-        return b;
+        return isResultSet;
     }
 
     public ResultSet executeQuery()
@@ -667,200 +667,200 @@ implements OraclePreparedStatement
         return ((OraclePreparedStatement)m_stmt).getMetaData();
     }
 
-    public void setArray(int i, Array x) throws SQLException
+    public void setArray(int parameterIndex, Array x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setArray(i, x);
+        ((OraclePreparedStatement)m_stmt).setArray(parameterIndex, x);
     }
 
-    public void setAsciiStream(int i, InputStream x, int length) throws SQLException
+    public void setAsciiStream(int parameterIndex, InputStream x, int length) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setAsciiStream(i, x, length);
+        ((OraclePreparedStatement)m_stmt).setAsciiStream(parameterIndex, x, length);
     }
 
-    public void setBigDecimal(int i, BigDecimal x) throws SQLException
+    public void setBigDecimal(int parameterIndex, BigDecimal x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setBigDecimal(i, x);
+        ((OraclePreparedStatement)m_stmt).setBigDecimal(parameterIndex, x);
     }
 
-    public void setBinaryStream(int i, InputStream x, int length) throws SQLException
+    public void setBinaryStream(int parameterIndex, InputStream x, int length) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setBinaryStream(i, x, length);
+        ((OraclePreparedStatement)m_stmt).setBinaryStream(parameterIndex, x, length);
     }
 
-    public void setBlob(int i, Blob x) throws SQLException
+    public void setBlob(int parameterIndex, Blob x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setBlob(i, x);
+        ((OraclePreparedStatement)m_stmt).setBlob(parameterIndex, x);
     }
 
-    public void setBoolean(int i, boolean x) throws SQLException
+    public void setBoolean(int parameterIndex, boolean x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setBoolean(i, x);
+        ((OraclePreparedStatement)m_stmt).setBoolean(parameterIndex, x);
     }
 
-    public void setByte(int i, byte x) throws SQLException
+    public void setByte(int parameterIndex, byte x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setByte(i, x);
+        ((OraclePreparedStatement)m_stmt).setByte(parameterIndex, x);
     }
 
-    public void setBytes(int i, byte[] x) throws SQLException
+    public void setBytes(int parameterIndex, byte[] x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setBytes(i, x);
+        ((OraclePreparedStatement)m_stmt).setBytes(parameterIndex, x);
     }
 
-    public void setCharacterStream(int i, Reader reader, int length) throws SQLException
+    public void setCharacterStream(int parameterIndex, Reader reader, int length) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setCharacterStream(i, reader, length);
+        ((OraclePreparedStatement)m_stmt).setCharacterStream(parameterIndex, reader, length);
     }
 
-    public void setClob(int i, Clob x) throws SQLException
+    public void setClob(int parameterIndex, Clob x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setClob(i, x);
+        ((OraclePreparedStatement)m_stmt).setClob(parameterIndex, x);
     }
 
-    public void setDate(int i, Date x) throws SQLException
+    public void setDate(int parameterIndex, Date x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setDate(i, x);
+        ((OraclePreparedStatement)m_stmt).setDate(parameterIndex, x);
     }
 
-    public void setDate(int i, Date x, Calendar cal) throws SQLException
+    public void setDate(int parameterIndex, Date x, Calendar cal) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setDate(i, x, cal);
+        ((OraclePreparedStatement)m_stmt).setDate(parameterIndex, x, cal);
     }
 
-    public void setDouble(int i, double x) throws SQLException
+    public void setDouble(int parameterIndex, double x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setDouble(i, x);
+        ((OraclePreparedStatement)m_stmt).setDouble(parameterIndex, x);
     }
 
-    public void setFloat(int i, float x) throws SQLException
+    public void setFloat(int parameterIndex, float x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setFloat(i, x);
+        ((OraclePreparedStatement)m_stmt).setFloat(parameterIndex, x);
     }
 
-    public void setInt(int i, int x) throws SQLException
+    public void setInt(int parameterIndex, int x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setInt(i, x);
+        ((OraclePreparedStatement)m_stmt).setInt(parameterIndex, x);
     }
 
-    public void setLong(int i, long x) throws SQLException
+    public void setLong(int parameterIndex, long x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setLong(i, x);
+        ((OraclePreparedStatement)m_stmt).setLong(parameterIndex, x);
     }
 
-    public void setNull(int i, int sqlType) throws SQLException
+    public void setNull(int parameterIndex, int sqlType) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setNull(i, sqlType);
+        ((OraclePreparedStatement)m_stmt).setNull(parameterIndex, sqlType);
     }
 
-    public void setNull(int i, int sqlType, String typeName) throws SQLException
+    public void setNull(int parameterIndex, int sqlType, String typeName) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setNull(i, sqlType, typeName);
+        ((OraclePreparedStatement)m_stmt).setNull(parameterIndex, sqlType, typeName);
     }
 
-    public void setObject(int i, Object x) throws SQLException
+    public void setObject(int parameterIndex, Object x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setObject(i, x);
+        ((OraclePreparedStatement)m_stmt).setObject(parameterIndex, x);
     }
 
-    public void setObject(int i, Object x, int targetSqlType) throws SQLException
+    public void setObject(int parameterIndex, Object x, int targetSqlType) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setObject(i, x, targetSqlType);
+        ((OraclePreparedStatement)m_stmt).setObject(parameterIndex, x, targetSqlType);
     }
 
-    public void setObject(int i, Object x, int targetSqlType, int scale) throws SQLException
+    public void setObject(int parameterIndex, Object x, int targetSqlType, int scale) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setObject(i, x, targetSqlType, scale);
+        ((OraclePreparedStatement)m_stmt).setObject(parameterIndex, x, targetSqlType, scale);
     }
 
-    public void setRef(int i, Ref x) throws SQLException
+    public void setRef(int parameterIndex, Ref x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setRef(i, x);
+        ((OraclePreparedStatement)m_stmt).setRef(parameterIndex, x);
     }
 
-    public void setShort(int i, short x) throws SQLException
+    public void setShort(int parameterIndex, short x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setShort(i, x);
+        ((OraclePreparedStatement)m_stmt).setShort(parameterIndex, x);
     }
 
-    public void setString(int i, String x) throws SQLException
+    public void setString(int parameterIndex, String x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setString(i, x);
+        ((OraclePreparedStatement)m_stmt).setString(parameterIndex, x);
     }
 
-    public void setTime(int i, Time x) throws SQLException
+    public void setTime(int parameterIndex, Time x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setTime(i, x);
+        ((OraclePreparedStatement)m_stmt).setTime(parameterIndex, x);
     }
 
-    public void setTime(int i, Time x, Calendar cal) throws SQLException
+    public void setTime(int parameterIndex, Time x, Calendar cal) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setTime(i, x, cal);
+        ((OraclePreparedStatement)m_stmt).setTime(parameterIndex, x, cal);
     }
 
-    public void setTimestamp(int i, Timestamp x) throws SQLException
+    public void setTimestamp(int parameterIndex, Timestamp x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setTimestamp(i, x);
+        ((OraclePreparedStatement)m_stmt).setTimestamp(parameterIndex, x);
     }
 
-    public void setTimestamp(int i, Timestamp x, Calendar cal) throws SQLException
+    public void setTimestamp(int parameterIndex, Timestamp x, Calendar cal) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setTimestamp(i, x, cal);
+        ((OraclePreparedStatement)m_stmt).setTimestamp(parameterIndex, x, cal);
     }
 
     /**
      * @deprecated
      */
-    public void setUnicodeStream(int i, InputStream x, int length) throws SQLException
+    public void setUnicodeStream(int parameterIndex, InputStream x, int length) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setUnicodeStream(i, x, length);
+        ((OraclePreparedStatement)m_stmt).setUnicodeStream(parameterIndex, x, length);
     }
 
-    public void setBinaryDouble(int i, double l) throws SQLException
+    public void setBinaryDouble(int parameterIndex, double x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setBinaryDouble(i, l);
+        ((OraclePreparedStatement)m_stmt).setBinaryDouble(parameterIndex, x);
     }
 
-    public void setBinaryDouble(int i, BINARY_DOUBLE binary_double)
+    public void setBinaryDouble(int parameterIndex, BINARY_DOUBLE x)
         throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setBinaryDouble(i, binary_double);
+        ((OraclePreparedStatement)m_stmt).setBinaryDouble(parameterIndex, x);
     }
 
-    public void setBinaryDoubleAtName(String s, BINARY_DOUBLE binary_double)
+    public void setBinaryDoubleAtName(String parameterName, BINARY_DOUBLE x)
         throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setBinaryDoubleAtName(s, binary_double);
+        ((OraclePreparedStatement)m_stmt).setBinaryDoubleAtName(parameterName, x);
     }
 
-    public void setBinaryDoubleAtName(String s, double d) throws SQLException
+    public void setBinaryDoubleAtName(String parameterName, double x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setBinaryDoubleAtName(s, d);
+        ((OraclePreparedStatement)m_stmt).setBinaryDoubleAtName(parameterName, x);
     }
 
-    public void setBinaryFloat(int i, float f) throws SQLException
+    public void setBinaryFloat(int parameterIndex, float x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setBinaryFloat(i, f);
+        ((OraclePreparedStatement)m_stmt).setBinaryFloat(parameterIndex, x);
     }
 
-    public void setBinaryFloat(int i, BINARY_FLOAT binary_float)
+    public void setBinaryFloat(int parameterIndex, BINARY_FLOAT x)
         throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setBinaryFloat(i, binary_float);
+        ((OraclePreparedStatement)m_stmt).setBinaryFloat(parameterIndex, x);
     }
 
-    public void setBinaryFloatAtName(String s, BINARY_FLOAT binary_float) throws SQLException
+    public void setBinaryFloatAtName(String parameterName, BINARY_FLOAT x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setBinaryFloatAtName(s, binary_float);
+        ((OraclePreparedStatement)m_stmt).setBinaryFloatAtName(parameterName, x);
     }
 
-    public void setBinaryFloatAtName(String s, float f) throws SQLException
+    public void setBinaryFloatAtName(String parameterName, float x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setBinaryFloatAtName(s, f);
+        ((OraclePreparedStatement)m_stmt).setBinaryFloatAtName(parameterName, x);
     }
 
-    public void setURL(int i, URL x) throws SQLException
+    public void setURL(int parameterIndex, URL x) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setURL(i, x);
+        ((OraclePreparedStatement)m_stmt).setURL(parameterIndex, x);
     }
 
     /**
@@ -879,9 +879,9 @@ implements OraclePreparedStatement
         ((OraclePreparedStatement)m_stmt).setStringForClobAtName(name, data);
     }
 
-    public void setStringForClob(int i, String data) throws SQLException
+    public void setStringForClob(int parameterIndex, String data) throws SQLException
     {
-        ((OraclePreparedStatement)m_stmt).setStringForClob(i, data);
+        ((OraclePreparedStatement)m_stmt).setStringForClob(parameterIndex, data);
     }
 
 }
