@@ -668,12 +668,12 @@ public class Dispatcher extends Thread implements TaskCallback, OmsServiceIf
     private void updateUnscheduledSteps(Connection conn, Vector unschedSteps) throws SQLException
     {
         // use a prepared statement instead of building a new query
-        String s1 = "BEGIN " + "MGMT_JOB_ENGINE.update_unscheduled_steps(?); " + "END;";
+        String updateUnscheduledStepsSql = "BEGIN " + "MGMT_JOB_ENGINE.update_unscheduled_steps(?); " + "END;";
 
         if (m_updateUnscheduledStepsStatement != null)
             m_updateUnscheduledStepsStatement.clearParameters();
         else
-            m_updateUnscheduledStepsStatement = conn.prepareCall(s1);
+            m_updateUnscheduledStepsStatement = conn.prepareCall(updateUnscheduledStepsSql);
 
         // Step ids are passed as BigDecimal values in an SMP_EMD_INTEGER_ARRAY, so the whole list
         // goes in one call.
@@ -1027,7 +1027,7 @@ public class Dispatcher extends Thread implements TaskCallback, OmsServiceIf
             // restart.
             m_fatalErrorCount = 0;
         }
-        catch (SQLException ex1)
+        catch (SQLException ex)
         {
             m_numStepsProcessed = 0;
             // The transaction is rolled back and the connection is dropped, so the next pass
@@ -1042,7 +1042,7 @@ public class Dispatcher extends Thread implements TaskCallback, OmsServiceIf
                 // The full error is logged only the first time a repository failure is found.
                 if (!m_printedFatalError)
                 {
-                    s_log.error("encountered error: ", ex1);
+                    s_log.error("encountered error: ", ex);
                     m_printedFatalError = true;
                 }
 
@@ -1053,7 +1053,7 @@ public class Dispatcher extends Thread implements TaskCallback, OmsServiceIf
             }
             else
             {
-                if (s_log.isInfoEnabled()) s_log.info("Dispatcher encountered error: ", ex1);
+                if (s_log.isInfoEnabled()) s_log.info("Dispatcher encountered error: ", ex);
             }
         }
     }
