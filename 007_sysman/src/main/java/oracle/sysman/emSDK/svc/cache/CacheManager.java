@@ -96,7 +96,7 @@ public class CacheManager implements Service, HttpSessionListener
 	 *-----------------------------------------------------------------------------*/
 	public Object getCachedObject(HttpSession sess, String name)
 	{
-		Object obj = null;
+		Object value = null;
 		if (sess == null)
 		{
 			throw new IllegalArgumentException("sess = null");
@@ -109,9 +109,9 @@ public class CacheManager implements Service, HttpSessionListener
 		ObjectCache cache = (ObjectCache)sess.getAttribute(ObjectCache.SESSION_ATTRIBUTE_NAME);
 		if (cache != null)
 		{
-			obj = cache.getObject(name);
+			value = cache.getObject(name);
 		}
-		return obj;
+		return value;
 	}
 
 	public void setCachedObject(HttpSession sess, String name, Object value)
@@ -239,7 +239,7 @@ public class CacheManager implements Service, HttpSessionListener
 	 *-----------------------------------------------------------------------------*/
 	public Object getCachedObject(String name)
 	{
-		Object obj = null;
+		Object value = null;
 		if (name == null)
 		{
 			throw new IllegalArgumentException("name = null");
@@ -247,10 +247,10 @@ public class CacheManager implements Service, HttpSessionListener
 
 		synchronized (m_globalCache)
 		{
-			obj = m_globalCache.getObject(name);
+			value = m_globalCache.getObject(name);
 		}
 
-		return obj;
+		return value;
 	}
 
 	public void setCachedObject(String name, Object value)
@@ -448,9 +448,9 @@ public class CacheManager implements Service, HttpSessionListener
 					{
 					}
 				}
-				catch (OutOfMemoryError o)
+				catch (OutOfMemoryError e)
 				{
-					m_log.error(o, o);
+					m_log.error(e, e);
 					HealthMonitor.restartOnOutOfMemory("CacheManager");
 
 				}
