@@ -648,9 +648,9 @@ public class ConnectionWrapper implements EMConnection
     return m_conn.getRestrictGetTables();
   }
 
-  public Object getJavaObject(String s) throws SQLException
+  public Object getJavaObject(String sqlName) throws SQLException
   {
-    return m_conn.getJavaObject(s);
+    return m_conn.getJavaObject(sqlName);
   }
 
   public boolean getRemarksReporting()
@@ -658,9 +658,9 @@ public class ConnectionWrapper implements EMConnection
     return m_conn.getRemarksReporting();
   }
 
-  public String getSQLType(Object obj) throws SQLException
+  public String getSQLType(Object javaObject) throws SQLException
   {
-    return m_conn.getSQLType(obj);
+    return m_conn.getSQLType(javaObject);
   }
 
   public int getStmtCacheSize()
@@ -693,19 +693,19 @@ public class ConnectionWrapper implements EMConnection
     return m_conn.pingDatabase(timeOut);
   }
 
-  public void putDescriptor(String name, Object obj) throws SQLException
+  public void putDescriptor(String name, Object descriptor) throws SQLException
   {
-    m_conn.putDescriptor(name, obj);
+    m_conn.putDescriptor(name, descriptor);
   }
 
-  public void registerSQLType(String sqlText, Class clazz) throws SQLException
+  public void registerSQLType(String sqlName, Class clazz) throws SQLException
   {
-    m_conn.registerSQLType(sqlText, clazz);
+    m_conn.registerSQLType(sqlName, clazz);
   }
 
-  public void registerSQLType(String s, String s1) throws SQLException
+  public void registerSQLType(String sqlName, String javaClassName) throws SQLException
   {
-    m_conn.registerSQLType(s, s1);
+    m_conn.registerSQLType(sqlName, javaClassName);
   }
 
   public void setAutoClose(boolean autoClose) throws SQLException
@@ -831,19 +831,19 @@ public class ConnectionWrapper implements EMConnection
     m_conn.shutdown(mode);
   }
 
-  public void startup(String s, int i) throws SQLException
+  public void startup(String startupString, int mode) throws SQLException
   {
-    m_conn.startup(s, i);
+    m_conn.startup(startupString, mode);
   }
 
-  public PreparedStatement prepareStatementWithKey(String s) throws SQLException
+  public PreparedStatement prepareStatementWithKey(String key) throws SQLException
   {
-    return new PreparedStatementWrapper(this, (OraclePreparedStatement)m_conn.prepareStatementWithKey(s));
+    return new PreparedStatementWrapper(this, (OraclePreparedStatement)m_conn.prepareStatementWithKey(key));
   }
 
-  public CallableStatement prepareCallWithKey(String s) throws SQLException
+  public CallableStatement prepareCallWithKey(String key) throws SQLException
   {
-    return new CallableStatementWrapper(this, (OracleCallableStatement)m_conn.prepareCallWithKey(s));
+    return new CallableStatementWrapper(this, (OracleCallableStatement)m_conn.prepareCallWithKey(key));
   }
 
   public void setCreateStatementAsRefCursor(boolean value)
@@ -856,9 +856,9 @@ public class ConnectionWrapper implements EMConnection
     return m_conn.getCreateStatementAsRefCursor();
   }
 
-  public void setSessionTimeZone(String s) throws SQLException
+  public void setSessionTimeZone(String timeZone) throws SQLException
   {
-    m_conn.setSessionTimeZone(s);
+    m_conn.setSessionTimeZone(timeZone);
   }
 
   public String getSessionTimeZone()
@@ -891,9 +891,9 @@ public class ConnectionWrapper implements EMConnection
     m_conn.openProxySession(type, prop);
   }
 
-  public void setPlsqlWarnings(String s) throws SQLException
+  public void setPlsqlWarnings(String setting) throws SQLException
   {
-    m_conn.setPlsqlWarnings(s);
+    m_conn.setPlsqlWarnings(setting);
   }
 
   public void registerTAFCallback(OracleOCIFailover callback, Object context) throws SQLException
@@ -1468,7 +1468,7 @@ public class ConnectionWrapper implements EMConnection
         }
       }
     }
-    catch( SQLException ex1 )
+    catch( SQLException e )
     {
     }
     finally
@@ -1626,7 +1626,7 @@ public class ConnectionWrapper implements EMConnection
         m_OptionSupported[2] = 1;
       stmt.close();
     }
-    catch( SQLException ex1 )
+    catch( SQLException e )
     {
       return; 
     }
@@ -1661,7 +1661,7 @@ public class ConnectionWrapper implements EMConnection
         if(rs.next())
           m_OptionSupported[18] = 1;
       }  
-      catch( SQLException ex1 )
+      catch( SQLException e )
       {
         return;
       }
@@ -1695,7 +1695,7 @@ public class ConnectionWrapper implements EMConnection
         if ( rs.next() )
           m_OptionSupported[20] = 1;
       }
-      catch( SQLException ex1 )
+      catch( SQLException e )
       {
         return; 
       }
@@ -1717,7 +1717,7 @@ public class ConnectionWrapper implements EMConnection
     m_OptionSupported[19] = 2;
     Statement aStatement = null;
     ResultSet theResult = null;
-    int v = 0;
+    int value = 0;
 
     try
     {
@@ -1729,10 +1729,10 @@ public class ConnectionWrapper implements EMConnection
         if ( theResult.next() )
         {
           String strCount = theResult.getString(1);
-          // The query selects the literal 1 only when the JAVASNM view exists, so v is 1 or no row
+          // The query selects the literal 1 only when the JAVASNM view exists, so value is 1 or no row
           // is returned at all.
-          v = Integer.valueOf( strCount.trim() ).intValue();
-          if ( v > 0 )
+          value = Integer.valueOf( strCount.trim() ).intValue();
+          if ( value > 0 )
             m_OptionSupported[19] = 1;  
         }
         aStatement.close();
@@ -1774,7 +1774,7 @@ public class ConnectionWrapper implements EMConnection
           m_OptionSupported[3] = 1;
         stmt.close();
       }
-      catch( SQLException ex1 )
+      catch( SQLException e )
       {
         return;
       }
@@ -1810,7 +1810,7 @@ public class ConnectionWrapper implements EMConnection
         m_OptionSupported[21] = 1;
         stmt.close();
       }
-      catch( SQLException ex1 )
+      catch( SQLException e )
       {
         return ;
       }
@@ -1913,10 +1913,10 @@ public class ConnectionWrapper implements EMConnection
       stmt.close();
 
     }
-    catch (SQLException ex1)
+    catch (SQLException e)
     {
-      String msg = "SQLException message: " + ex1.getMessage();
-      m_log.error(msg, ex1);
+      String msg = "SQLException message: " + e.getMessage();
+      m_log.error(msg, e);
     }
     finally
     {
@@ -1990,7 +1990,7 @@ public class ConnectionWrapper implements EMConnection
             m_userHasAdditionalDbappsPrivs = 0;
           }
         }
-        catch(SQLException m)
+        catch(SQLException e)
         {
           // won't do anything
         }
@@ -2019,7 +2019,7 @@ public class ConnectionWrapper implements EMConnection
             m_userHasAdditionalDbappsPrivs = 0;
           }
         }
-        catch(SQLException m)
+        catch(SQLException e)
         {
           // won't do anything
         }
@@ -2061,7 +2061,7 @@ public class ConnectionWrapper implements EMConnection
           m_userHasOEMMonitorRole = 0;
         }
       }
-      catch(SQLException m)
+      catch(SQLException e)
       {
         // won't do anything
       }
