@@ -78,14 +78,14 @@ public class ConfigManager implements Service {
     public void init(ServletContext servletContext) throws Exception {
 
          // Get directory with config files
-         Object obj = null;
+         Object jndiEntry = null;
            try
            {
               InitialContext ic = new InitialContext();
-              obj = ic.lookup("java:comp/env/oracle/oem/consoleConfigDir");
-              if ((obj != null) && (obj instanceof String))
+              jndiEntry = ic.lookup("java:comp/env/oracle/oem/consoleConfigDir");
+              if ((jndiEntry != null) && (jndiEntry instanceof String))
               {
-                 configDir = (String)obj;
+                 configDir = (String)jndiEntry;
               }
            }
            catch (NamingException e)
@@ -225,12 +225,12 @@ public class ConfigManager implements Service {
             Properties tmp_p = new Properties ();
             tmp_p.load (in);
 
-            String k = "EMD_URL";
-            String v = tmp_p.getProperty (k);
-            if (v == null)
-                throw new IllegalStateException ("Property "+ k + " not " +
+            String key = "EMD_URL";
+            String value = tmp_p.getProperty (key);
+            if (value == null)
+                throw new IllegalStateException ("Property "+ key + " not " +
                                             "found in " + propertyFile);
-            p.setProperty (k, v);
+            p.setProperty (key, value);
         } catch (FileNotFoundException e) {
             throw new IllegalStateException ("Can't find file "+propertyFile);
         } catch (IOException e) {
@@ -506,12 +506,12 @@ public class ConfigManager implements Service {
 
         // Throws NullPointerException when no integration file was parsed, because types is then
         // null.
-        ArrayList objs = (ArrayList) types.get (type);
-        if (objs == null) return null;
+        ArrayList configs = (ArrayList) types.get (type);
+        if (configs == null) return null;
 
-        Object[] objs1 = objs.toArray ();
-        Properties[] props = new Properties[objs1.length];
-        System.arraycopy (objs1, 0, props, 0, objs1.length);
+        Object[] configArray = configs.toArray ();
+        Properties[] props = new Properties[configArray.length];
+        System.arraycopy (configArray, 0, props, 0, configArray.length);
 
         return props;
     }
