@@ -895,22 +895,22 @@ public class OracleInventory
 	                  targetComponent = comps.getOrCreateComponent(nonSharedHomeIndexTransformations[idx], baseCid.getName(),
 	                                                               compBaseVersion.getVerString());
 
-                      String str2 = "";
+                      String patchInstallTime = "";
 
 	                  Date refDate = iactk.getInstallTime();
 	                  if(refDate != null){
 	                       Timestamp ts = BaseTrackUtilities.convertDateToTS(refDate);
          
-	                        str2 =  BaseTrackUtilities.convertTSToString(ts);
+	                        patchInstallTime =  BaseTrackUtilities.convertTSToString(ts);
 	                   }
-	                  BaseVersionedPatch run = new BaseVersionedPatch(targetComponent);
-	                  run.init(cid.getName(), baseVersion.getVerString(), 
-	                		  iactk.getProdHomeLoc(), str2, 
+	                  BaseVersionedPatch versionedPatch = new BaseVersionedPatch(targetComponent);
+	                  versionedPatch.init(cid.getName(), baseVersion.getVerString(), 
+	                		  iactk.getProdHomeLoc(), patchInstallTime, 
 	                		  compInfo.getName(), iactk.getDescription(),
 	                          languagesCSV, builtVersion.getVerString(),
 	                          inventoryVersion.getVerString());
 	                  
-	                  targetComponent.setVersionedPatch(run);
+	                  targetComponent.setVersionedPatch(versionedPatch);
 
 	                  // If associated to a patch set, add the patch to that patch set.
 	                  OiiiCompIdOhPair iipspidoh = oiitk.getPSetIDOH();
@@ -921,7 +921,7 @@ public class OracleInventory
 	                      // transformed separately.
 	                      comps.getBaseHomes()[nonSharedHomeIndexTransformations[iipspidoh.getOHIndex()]]
 	                        .getOrCreatePatchSet(csid.getName(), csid.getVersion().getVerString())
-	                        .addVersionedPatch(run);
+	                        .addVersionedPatch(versionedPatch);
 	                    
 	                    }
 	                }
@@ -932,13 +932,13 @@ public class OracleInventory
 
                       OiiiCompInvEntry ct = compInfo;
                       Date instalDate = null; 
-                      String str2 = "";
+                      String compInstallTime = "";
 
                       instalDate = iactk.getInstallTime();
                       if(instalDate != null){
                           Timestamp ts = BaseTrackUtilities.convertDateToTS(instalDate);
  
-                          str2 =  BaseTrackUtilities.convertTSToString(ts);
+                          compInstallTime =  BaseTrackUtilities.convertTSToString(ts);
                       }
 
                       targetComponent = comps.getOrCreateComponent(nonSharedHomeIndexTransformations[idx], cid.getName(), baseVersion.getVerString());
@@ -949,7 +949,7 @@ public class OracleInventory
                                                    compInfo.isTopLevel(), 
                                                    ct.getDescription(),
                                                    ct.getName(),
-                                                   str2);
+                                                   compInstallTime);
       		  
                       
                     }
