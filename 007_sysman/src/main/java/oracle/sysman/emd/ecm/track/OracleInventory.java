@@ -930,7 +930,6 @@ public class OracleInventory
                   else if ( cid.getCompType() == 1)
                     {
 
-                      OiiiCompInvEntry ct = compInfo;
                       Date instalDate = null; 
                       String compInstallTime = "";
 
@@ -947,8 +946,8 @@ public class OracleInventory
                                                    inventoryVersion.getVerString(), 
                                                    languagesCSV, 
                                                    compInfo.isTopLevel(), 
-                                                   ct.getDescription(),
-                                                   ct.getName(),
+                                                   compInfo.getDescription(),
+                                                   compInfo.getName(),
                                                    compInstallTime);
       		  
                       
