@@ -91,30 +91,30 @@ public class XmlPrintWriter extends java.io.PrintWriter
         println('>');
     }
 
-    public void printXml(XmlPrintable obj)
+    public void printXml(XmlPrintable printable)
     {
-        if (obj != null)
-            obj.printXml(this);
+        if (printable != null)
+            printable.printXml(this);
     }
 
     /** Prints each XmlPrintable of the collection in turn. */
-    public void printXml(Collection objs)
+    public void printXml(Collection items)
     {
-        if (objs == null) return;
-        for (Iterator it = objs.iterator(); it.hasNext();)
+        if (items == null) return;
+        for (Iterator it = items.iterator(); it.hasNext();)
         {
-            Object o = it.next();
-            if (o instanceof XmlPrintable)
-                ((XmlPrintable) o).printXml(this);
+            Object item = it.next();
+            if (item instanceof XmlPrintable)
+                ((XmlPrintable) item).printXml(this);
         }
     }
 
-    public static String escape(String s, boolean attr)
+    public static String escape(String text, boolean attr)
     {
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++)
+        StringBuffer sb = new StringBuffer(text.length());
+        for (int i = 0; i < text.length(); i++)
         {
-            char c = s.charAt(i);
+            char c = text.charAt(i);
             switch (c)
             {
                 case '<': sb.append("&lt;"); break;
