@@ -1706,7 +1706,7 @@ public class TargetInstaller
     return myReturn;
   }
 
-  private static int[] getVersions(String s)
+  private static int[] getVersions(String version)
          throws NumberFormatException
   {
     // Only the first five dot-separated components are read and any later ones are ignored. Unused
@@ -1716,7 +1716,7 @@ public class TargetInstaller
     for(int i = 0; i < verCount; i++)
       verNums[i] = -1;
 
-    StringTokenizer tokenizer = new StringTokenizer(s, ".", false);
+    StringTokenizer tokenizer = new StringTokenizer(version, ".", false);
     String newToken, newTokenLC;
     int index = 0;
     while(index < verCount && tokenizer.hasMoreTokens())
@@ -2838,12 +2838,12 @@ public class TargetInstaller
          oracleHome = paramValue = args[1];
         TargetInstance tgtInstances[] =
           listTargets(null, oracleHome, false);
-        Vector v = new Vector( tgtInstances.length);
+        Vector targetList = new Vector( tgtInstances.length);
         for( int index = 0; index < tgtInstances.length; index++)
         {
-          v.addElement(tgtInstances[index]);
+          targetList.addElement(tgtInstances[index]);
         }
-        dumpTargetsXml(v, paramValue);
+        dumpTargetsXml(targetList, paramValue);
       }else if(emHomeVariable.equalsIgnoreCase(REMOVE_TARGET))
       {
         if(args.length < 3)
@@ -4006,15 +4006,15 @@ public static void registerForCentralMonitoring(String dstPath,
      executeEmtgtctl(agentState, new String[]{"-readtargets"}, null, curTargets);
      XMLReader xr = XmlUtil.createrXMLReader();
 
-     TargetsHandler t = new TargetsHandler();
+     TargetsHandler handler = new TargetsHandler();
      Vector toRet = null;
-     if(t != null)
+     if(handler != null)
      {
         //Setting encrytpion to false uses plain text reading of targets.xml
-        t.setAutoEncrypt(false,null);
-        xr.setContentHandler(t);
+        handler.setAutoEncrypt(false,null);
+        xr.setContentHandler(handler);
         xr.parse(new InputSource(new StringReader(curTargets.toString())));
-        toRet = t.getTargets();
+        toRet = handler.getTargets();
      }
      return toRet;
   }
@@ -4386,17 +4386,17 @@ public static void registerForCentralMonitoring(String dstPath,
 			{
          // Upload errors raised inside the loader are unwrapped from InvocationTargetException, so
          // a RepositoryUploadException keeps its own reason code.
-         Throwable ex1 = ex.getTargetException();
-         if (ex1 instanceof RepositoryUploadException)
-            throw (RepositoryUploadException)ex1; 
+         Throwable cause = ex.getTargetException();
+         if (cause instanceof RepositoryUploadException)
+            throw (RepositoryUploadException)cause; 
          else 
-            throw new RepositoryUploadException(1, ex1.getMessage()); 
+            throw new RepositoryUploadException(1, cause.getMessage()); 
 			}
-			catch (Throwable e1)
+			catch (Throwable e)
 			{
 			   if(s_log.isEnabledFor(Priority.ERROR))
-               s_log.error(e1, e1);
-            throw new RepositoryUploadException(1, e1.getMessage());
+               s_log.error(e, e);
+            throw new RepositoryUploadException(1, e.getMessage());
 			}
    }
    static Class stringClass, booleanClass;
