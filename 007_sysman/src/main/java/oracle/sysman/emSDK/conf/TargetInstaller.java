@@ -3336,7 +3336,7 @@ public class TargetInstaller
 
       if (ti != null)
       {
-        childHome = (String) ti.getParentAgentHome();
+        childHome = ti.getParentAgentHome();
 
         // If childHome matches parent Agent home
         // delete target.
@@ -4380,7 +4380,7 @@ public static void registerForCentralMonitoring(String dstPath,
          // TargetDirectLoader is loaded by name at run time, so this class does not depend on it
          // at compile time. Its static uploadFile(String, String, Boolean) is called reflectively.
          Method uploadMeth = targetDirLoader.getMethod("uploadFile", new Class[] {(stringClass == null) ? (stringClass = classForName("java.lang.String")) : stringClass,(stringClass == null) ? (stringClass = classForName("java.lang.String")) :stringClass,(booleanClass == null) ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass});
-         uploadMeth.invoke(null, new Object[] {(Object)centralPath, (Object)repositoryURL, (Object)new Boolean(bPlainTextUpload)});
+         uploadMeth.invoke(null, new Object[] {centralPath, repositoryURL, new Boolean(bPlainTextUpload)});
 			}
 			catch (InvocationTargetException ex)
 			{
