@@ -51,7 +51,7 @@ public class ConsoleStartup
             HttpApplication application = (HttpApplication) context;
             RuntimeFilterMapping[] mappings = application.filterMappings == null ? new RuntimeFilterMapping[0]
                 : application.filterMappings;
-            application.filterMappings = (RuntimeFilterMapping[]) java.util.Arrays.copyOf(mappings, mappings.length + 1);
+            application.filterMappings = java.util.Arrays.copyOf(mappings, mappings.length + 1);
             application.filterMappings[mappings.length] =
                 new RuntimeFilterMapping("/*", null, ConnectionReturnFilter.class.getName());
         }

@@ -226,7 +226,7 @@ public class HealthMonitor implements Runnable
         {
           // The wait is exactly the gap to the earliest due time, so the first task is checked as
           // soon as it comes due.
-          waitPeriod = (long)timeToWait;
+          waitPeriod = timeToWait;
           isWait = true;
         }
       }
@@ -531,7 +531,7 @@ public class HealthMonitor implements Runnable
       commandArray.add(stok.nextToken());
   	}
   	
-  	return (String[])(commandArray.toArray(new String[commandArray.size()]));
+  	return commandArray.toArray(new String[commandArray.size()]);
   	
   }
 	

@@ -1888,7 +1888,7 @@ public class ConnectionWrapper implements EMConnection
       for (java.util.Iterator i = sessionParams.keySet().iterator(); i.hasNext();)
       {
         String sessParam = (String) i.next();
-        String value = (String) sessionParams.get((String) sessParam);
+        String value = (String) sessionParams.get(sessParam);
         // Entries with a null name or value are skipped, and the statement is not run at all if
         // nothing is left.
         if (sessParam == null || value == null)
@@ -1940,7 +1940,7 @@ public class ConnectionWrapper implements EMConnection
     }
     // sessionParams is static, so a parameter added here affects every ConnectionWrapper
     // constructed afterwards, not just this one.
-    sessionParams.put((String) sessparam, (String) value);
+    sessionParams.put(sessparam, value);
   }
   
   public static void removeSessionParameter(String sessparam)
@@ -1953,7 +1953,7 @@ public class ConnectionWrapper implements EMConnection
     {
       return;
     }
-    sessionParams.remove((String) sessparam);
+    sessionParams.remove(sessparam);
   }
     public synchronized boolean hasAdditionalDbappsPrivs()
   {
@@ -2829,7 +2829,7 @@ public class ConnectionWrapper implements EMConnection
     }
 
     // The current metrics are cloned, so the shared E2E_DEFAULT_METRICS array is never modified.
-    String[] mets = (String[])m_e2eMetrics.clone();
+    String[] mets = m_e2eMetrics.clone();
 
     // At most four entries are used. A null entry keeps its current value, and longer values are
     // cut to E2E_MAX_LEN for their slot.

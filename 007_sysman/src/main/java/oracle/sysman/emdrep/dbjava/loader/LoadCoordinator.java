@@ -31,7 +31,7 @@ public class LoadCoordinator
 
     public static synchronized int[] getLoadCounters()
     {
-        return (int[]) s_loadCounts.clone();
+        return s_loadCounts.clone();
     }
 
     public static synchronized int getCurrentCount(char designator)

@@ -784,9 +784,9 @@ XMLDocumentSplitter(XMLLoaderContext ctxt)
 
                 // Out cursors: 4 lists targets whose agent state should be discarded, 5 duplicate
                 // targets, 6 standby targets.
-                noupCursor = (ResultSet) calStmt.getCursor(4);
-                dupRS = (ResultSet) calStmt.getCursor(5);
-                standbyRS = (ResultSet) calStmt.getCursor(6) ;
+                noupCursor = calStmt.getCursor(4);
+                dupRS = calStmt.getCursor(5);
+                standbyRS = calStmt.getCursor(6) ;
 
                 // The duplicate target table is replaced with the result of this rowset, so later
                 // rows are checked against the new set.
@@ -1033,7 +1033,7 @@ XMLDocumentSplitter(XMLLoaderContext ctxt)
 
 		  // This statement comes from the context and is not closed here, unlike the ones made
 		  // with prepareCall.
-		  calStmt = (OracleCallableStatement) m_ctxt.getCallableStatement(START_UPLOAD_SQL); 	
+		  calStmt = m_ctxt.getCallableStatement(START_UPLOAD_SQL); 	
       calStmt.clearParameters(); 
       calStmt.setString(1, m_emdURLString); 	
       calStmt.setString(2, m_uploadTime);
@@ -1044,8 +1044,8 @@ XMLDocumentSplitter(XMLLoaderContext ctxt)
       calStmt.execute();
 
       /* Get the cursors directly from the callable statement. */
-      ridRS = (ResultSet)calStmt.getCursor(5);
-      delRS = (ResultSet)calStmt.getCursor(6);
+      ridRS = calStmt.getCursor(5);
+      delRS = calStmt.getCursor(6);
       processDuplicateTargetsRS(ridRS);
       
       deleteTargets.clear();
@@ -1183,7 +1183,7 @@ XMLDocumentSplitter(XMLLoaderContext ctxt)
       conn.commit();
 
       ARRAY table = calStmt.getARRAY(3);
-      Datum[] dArr = (Datum[]) table.getOracleArray();
+      Datum[] dArr = table.getOracleArray();
 
       m_preLoadColValArray = new String[dArr.length][];
       for(int i = 0; i < m_preLoadColValArray.length; i++)
@@ -1348,7 +1348,7 @@ XMLDocumentSplitter(XMLLoaderContext ctxt)
 	  	array1 = new Object[m_rtRawTSList.size()][LOADER_UPLOAD_TIME_REC_SIZE];
 	  	array2 = new Object[m_e2eRawTSList.size()][LOADER_UPLOAD_TIME_REC_SIZE];
 
-      calStmt = (OracleCallableStatement) m_ctxt.getCallableStatement(END_UPLOAD_SQL); 	
+      calStmt = m_ctxt.getCallableStatement(END_UPLOAD_SQL); 	
 
       calStmt.clearParameters();
       

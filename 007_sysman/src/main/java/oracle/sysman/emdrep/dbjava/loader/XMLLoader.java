@@ -1038,7 +1038,7 @@ public class XMLLoader implements Runnable
         catch(SQLException e)
         {   
             m_emdURLLock.remove(emdURL); 
-            if(((SQLException)e).getErrorCode()==RESOURCE_BUSY){
+            if(e.getErrorCode()==RESOURCE_BUSY){
                 if(m_log.isDebugEnabled())m_log.debug("Unable to acquire lock in DB for EMD URL : "+emdURL);
                 throw new SQLException(
                                        "OMS already processing a Metadata or Severity file from the Agent ("+emdURL+"), agent should retry later", "", RESOURCE_BUSY);        

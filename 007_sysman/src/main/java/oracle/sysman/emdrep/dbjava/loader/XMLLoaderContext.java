@@ -1684,7 +1684,7 @@ private void bindUpdateValues(String tableName,
      fetchCallStmt.registerOutParameter(1, OracleTypes.CURSOR);
      fetchCallStmt.execute();
 
-     fetchRS = (ResultSet)fetchCallStmt.getCursor(1);
+     fetchRS = fetchCallStmt.getCursor(1);
      while (fetchRS.next()) {
        // Cache key
        String mdKey=buildMetadataCacheKey(fetchRS.getString(1),
