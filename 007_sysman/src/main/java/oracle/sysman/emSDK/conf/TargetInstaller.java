@@ -1672,7 +1672,7 @@ public class TargetInstaller
         "Illegal version strings (" + v1 + "," + v2 + ")");
     // A level outside 0..4 falls back to MICRO, which compares the first three components only.
     // ALL is 4 and uses all five slots that getVersions fills.
-    if(compareLevel < 0 || compareLevel > 4)
+    if(compareLevel < MAJOR || compareLevel > ALL)
       compareLevel = MICRO;
 
     int index = 0;
