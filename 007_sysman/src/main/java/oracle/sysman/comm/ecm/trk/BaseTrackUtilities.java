@@ -27,16 +27,16 @@ public class BaseTrackUtilities
         return ts == null ? null : new SimpleDateFormat(TIMESTAMP_FORMAT).format(ts);
     }
 
-    public static Timestamp convertStringToTS(String s) throws ParseException
+    public static Timestamp convertStringToTS(String text) throws ParseException
     {
-        SimpleDateFormat f = new SimpleDateFormat(TIMESTAMP_FORMAT);
-        f.setLenient(false);
-        return new Timestamp(f.parse(s).getTime());
+        SimpleDateFormat format = new SimpleDateFormat(TIMESTAMP_FORMAT);
+        format.setLenient(false);
+        return new Timestamp(format.parse(text).getTime());
     }
 
-    public static Timestamp convertDateToTS(Date d)
+    public static Timestamp convertDateToTS(Date date)
     {
-        return d == null ? null : new Timestamp(d.getTime());
+        return date == null ? null : new Timestamp(date.getTime());
     }
 
     public static String formatMessage(String pattern, Object[] args)
@@ -60,10 +60,10 @@ public class BaseTrackUtilities
     }
 
     /** The object's short description followed by each of its lists, one related object a line. */
-    public static String buildObjectDescription(ObjectDescriptionBuilderInterface obj)
+    public static String buildObjectDescription(ObjectDescriptionBuilderInterface describable)
     {
-        StringBuffer sb = new StringBuffer(obj.shortObjectDescription());
-        ArrayList lists = obj.objectDescriptionLists();
+        StringBuffer sb = new StringBuffer(describable.shortObjectDescription());
+        ArrayList lists = describable.objectDescriptionLists();
         for (int i = 0; lists != null && i < lists.size(); i++)
         {
             Object[] pair = (Object[]) lists.get(i);
@@ -72,10 +72,10 @@ public class BaseTrackUtilities
             sb.append(getLineSeparator()).append("  ").append(pair[0]).append(':');
             for (int j = 0; j < items.size(); j++)
             {
-                Object o = items.get(j);
+                Object item = items.get(j);
                 sb.append(getLineSeparator()).append("    ").append(
-                    o instanceof ObjectDescriptionBuilderInterface
-                        ? ((ObjectDescriptionBuilderInterface) o).shortObjectDescription() : String.valueOf(o));
+                    item instanceof ObjectDescriptionBuilderInterface
+                        ? ((ObjectDescriptionBuilderInterface) item).shortObjectDescription() : String.valueOf(item));
             }
         }
         return sb.toString();
