@@ -776,7 +776,7 @@ public class FxferRecv extends HttpServlet {
             }   
 
         }
-        catch (Exception ex2) {
+        catch (Exception ex) {
             m_log.error("Unexpected exception while moving file to error.");
         }
 

@@ -217,9 +217,9 @@ XMLDocumentSplitter(XMLLoaderContext ctxt)
           m_ctxt.deregister();
           SnapshotFactory.captureSnapshotIntoRepository(m_inStream, (OracleConnection)this.m_ctxt.getConnection());
         }
-        catch(Throwable e1)
+        catch(Throwable captureError)
         {
-          throw new Exception(e1.toString());
+          throw new Exception(captureError.toString());
         }
         finally
         {

@@ -285,13 +285,13 @@ public class XMLLoader implements Runnable
                 inStream = new FileInputStream(xmlFile);
                 ctxt.loadFromStream(xmlFile, inStream, batchSize);
             }
-            catch (RetryLoadException ex2)
+            catch (RetryLoadException retryEx)
               {
-                throw ex2.getRootException();
+                throw retryEx.getRootException();
               }
         }
-        catch (SQLException ex3) {            
-            throw ex3;
+        catch (SQLException ex) {            
+            throw ex;
         }//end catch block
               
         finally
@@ -383,14 +383,14 @@ public class XMLLoader implements Runnable
                         m_log.info ("Finsihed successfully processing  : " + xmlFile.getName());
                     }             
                 }
-                catch (SQLException ex3) {
+                catch (SQLException ex) {
                     // No retry, if ORA-00001 occurs
-                    if ((ex3.getErrorCode() != ORACLE_PK_VIOLATION) && isRecoverable(ex3))
+                    if ((ex.getErrorCode() != ORACLE_PK_VIOLATION) && isRecoverable(ex))
                     {
                         markForRetry=addToRetryList(xmlFile.getName());
                         if(markForRetry)
                         {
-                            m_log.warn("Marking the file for retry : " + xmlFile.getName() + " after receiving exception : " + ex3.getMessage());
+                            m_log.warn("Marking the file for retry : " + xmlFile.getName() + " after receiving exception : " + ex.getMessage());
                         }
                         else 
                         {
@@ -404,14 +404,14 @@ public class XMLLoader implements Runnable
                     // The exception is rethrown in every case so run() can roll back or reset the
                     // connection; the finally block still decides what to do with the file.
                     ctxt.forceRollback();
-                    throw ex3;
+                    throw ex;
                 }
-                catch(Exception ex1){
+                catch(Exception ex){
                     m_log.error("Following error occured when processing <"+ xmlFile.getName() +"> : ");                   
-                    m_log.error(ex1.getMessage(), ex1);
+                    m_log.error(ex.getMessage(), ex);
                     incrementNeeded = true;
                     ctxt.forceRollback();
-                    throw ex1;
+                    throw ex;
                 }//end catch block
                 
                 finally{
