@@ -1025,10 +1025,10 @@ XMLDocumentSplitter(XMLLoaderContext ctxt)
     ResultSet 			ridRS       = null;
     ResultSet 			delRS       = null;
    	Hashtable           deleteTargets = new Hashtable();
-   	long t1=0;
+   	long startTime=0;
 
     try {
-	  	t1 = System.currentTimeMillis();
+	  	startTime = System.currentTimeMillis();
       conn = m_ctxt.getConnection();
 
 		  // This statement comes from the context and is not closed here, unlike the ones made
@@ -1097,12 +1097,12 @@ XMLDocumentSplitter(XMLLoaderContext ctxt)
       JDBCUtil.close(delRS);
       if(m_log.isInfoEnabled())
       {
-  	    long t2 = System.currentTimeMillis();
+  	    long endTime = System.currentTimeMillis();
         StringBuffer message = new StringBuffer();
         message.append("DONE Begin Upload for emdURL = ").append(m_emdURLString)
         .append(" Duplicate Targets = ").append(m_dup_targets.size())
         .append(" Deleted Targets = ").append(m_deleted_targets.size())
-        .append(" Time taken = ").append(t2-t1).append(" ms");
+        .append(" Time taken = ").append(endTime-startTime).append(" ms");
         m_log.info(message.toString());
 
         if(m_log.isDebugEnabled())
@@ -1140,13 +1140,13 @@ XMLDocumentSplitter(XMLLoaderContext ctxt)
     boolean 		successfulTransaction = false;
     ArrayDescriptor     ad;   
     ARRAY               a;
-    long t1=0;
+    long startTime=0;
 
     try {
       // The callback may run long, so the context is registered with the loader proc timeout and
       // reset to the default in finally.
       m_ctxt.reregister(m_ctxt.getLoaderProcTimeout());
-	  	t1 = System.currentTimeMillis();
+	  	startTime = System.currentTimeMillis();
       conn = m_ctxt.getConnection();
 
       ad = ArrayDescriptor.createDescriptor(SMP_EMD_NVPAIR_ARRAY, conn);
@@ -1218,11 +1218,11 @@ XMLDocumentSplitter(XMLLoaderContext ctxt)
       JDBCUtil.close(calStmt);
       if(m_log.isInfoEnabled())
       {
-  	    long t2 = System.currentTimeMillis();
+  	    long endTime = System.currentTimeMillis();
         StringBuffer message = new StringBuffer();
         message.append("DONE End Pre load proc.");
         message.append(" Proc name = ").append(m_preLoadProc);
-        message.append(" Time taken = ").append(t2-t1).append(" ms");
+        message.append(" Time taken = ").append(endTime-startTime).append(" ms");
         m_log.info(message.toString());
 
       }
@@ -1240,12 +1240,12 @@ XMLDocumentSplitter(XMLLoaderContext ctxt)
     Connection 			conn        = null;
     OracleCallableStatement calStmt = null;
     boolean 		successfulTransaction = false;
-    long t1=0;
+    long startTime=0;
 
 
     try {
       m_ctxt.reregister(m_ctxt.getLoaderProcTimeout());
-	  	t1 = System.currentTimeMillis();
+	  	startTime = System.currentTimeMillis();
       conn = m_ctxt.getConnection();
       ArrayDescriptor ad = ArrayDescriptor.createDescriptor(SMP_EMD_NVPAIR_ARRAY, conn);
       calStmt = (OracleCallableStatement) conn.prepareCall(EXECUTE_POSTLOAD_PROC); 	
@@ -1274,11 +1274,11 @@ XMLDocumentSplitter(XMLLoaderContext ctxt)
       JDBCUtil.close(calStmt);
       if(m_log.isInfoEnabled())
       {
-  	    long t2 = System.currentTimeMillis();
+  	    long endTime = System.currentTimeMillis();
         StringBuffer message = new StringBuffer();
         message.append("DONE End Post load proc.");
         message.append(" Proc name = ").append(m_postLoadProc);
-        message.append(" Time taken = ").append(t2-t1).append(" ms");
+        message.append(" Time taken = ").append(endTime-startTime).append(" ms");
         m_log.info(message.toString());
 
       }
@@ -1313,7 +1313,7 @@ XMLDocumentSplitter(XMLLoaderContext ctxt)
 
     Connection 		conn        = null;
     OracleCallableStatement  calStmt = null;
-    long t1=0;
+    long startTime=0;
 
     int index=0;
     Object[][] array=null;
@@ -1322,7 +1322,7 @@ XMLDocumentSplitter(XMLLoaderContext ctxt)
     
     try
     {
-	  	t1 = System.currentTimeMillis();
+	  	startTime = System.currentTimeMillis();
       conn = m_ctxt.getConnection();
 
       // Flush all pending statements
@@ -1451,13 +1451,13 @@ XMLDocumentSplitter(XMLLoaderContext ctxt)
       {
       if(m_log.isInfoEnabled())
       {
-  	    long t2 = System.currentTimeMillis();
+  	    long endTime = System.currentTimeMillis();
         StringBuffer message = new StringBuffer();
         message.append("DONE End Upload for emdURL = ").append(m_emdURLString);
         message.append(" Upload time = ").append(m_uploadTime);
         message.append(" RAW targets= ").append(m_rawTSList.size());
         message.append(" RT RAW targets= ").append(m_rtRawTSList.size());
-        message.append(" Time taken = ").append(t2-t1).append(" ms");
+        message.append(" Time taken = ").append(endTime-startTime).append(" ms");
         m_log.info(message.toString());
       }
       }
