@@ -538,8 +538,7 @@ public class OracleInventory
       {
         if (invPtrLoc != null)
             {
-        	String errMessage = invPtrLoc;
-        	Object[] args = {errMessage};
+        	Object[] args = {invPtrLoc};
         	String message = getTrkMsgBundle().getString("FAILED_INVENTORY_COLLECTION_WITH_ARG");
         	message = BaseTrackUtilities.formatMessage(message, args);
         	message = message + iiie.getMessage();

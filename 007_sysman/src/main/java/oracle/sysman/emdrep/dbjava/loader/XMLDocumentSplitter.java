@@ -1639,9 +1639,8 @@ XMLDocumentSplitter(XMLLoaderContext ctxt)
 
   // Converts "yyyy-MM-dd HH:mm:ss" to a Timestamp
   private Timestamp toTimestamp(String strDate){ 
-	    	  String tsstr = strDate;
 	    	  String nanos = ".000000000";
-	    	  return Timestamp.valueOf(tsstr + nanos); 
+	    	  return Timestamp.valueOf(strDate + nanos); 
 	   }
 
 

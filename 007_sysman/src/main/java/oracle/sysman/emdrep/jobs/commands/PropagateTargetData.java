@@ -547,8 +547,6 @@ public class PropagateTargetData implements CommandExecutor, LongRunningCommand
                           );
               }
 
-              String collectionItemName = collName;
-              String metricCollectionName = metricName;
               String conditionMsg = condition.getMessage();
 	      String conditionKey = null;
 	      String conditionColName = condition.getColumnName();
@@ -573,7 +571,7 @@ public class PropagateTargetData implements CommandExecutor, LongRunningCommand
 		      conditionColName = "";
 
               // Same key layout as the lookup below, for example "coll:metric:column".
-              conditionKey = collectionItemName + ':' + metricCollectionName +
+              conditionKey = collName + ':' + metricName +
 		      ':' + conditionColName;
 
               // Only the first condition seen for a key is remembered; later duplicates do not
