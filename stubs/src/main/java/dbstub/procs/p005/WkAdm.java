@@ -1,7 +1,7 @@
 /*
  * Stand-in for the search system's WK_ADM package (server-side code): instances (create, use,
  * drop, mode, schema password) and their administrators and super-users, on the WKSYS tables of
- * 005_isearch/src/main/resources/db/005.sql. An instance's documents live in its own schema.
+ * src/main/resources/db/005.sql. An instance's documents live in its own schema.
  */
 package dbstub.procs.p005;
 
