@@ -52,8 +52,12 @@ class PortalSourcesTest
             + "useBean portals " + SRC + "PortalList\n"
             + "bean portals setSession $session\n"
             + "bean portals readFromDatabase\n"
+            + "bean portals registerPortal extranet http%3A%2F%2Fext.example%2Fpls%2Fportal -> ext\n"
+            + "bean portals getPortalsByName 887\n"
             + "bean portals unregisterPortal " + portal + " 0\n"
+            + "bean portals unregisterPortal @ext 0\n"
             + "bean portals getPortalCount\n");
+        assertTrue(out.contains("getPortalsByName\nreturned [" + portal + " intranet "), out);
         assertTrue(out.endsWith("getPortalCount\nreturned 0\n"), out);
         assertNull(Scripts.query("SELECT DS_NAME FROM WKSYS.WK$_DATA_SOURCE WHERE DS_ID = ?", ds), out);
     }
