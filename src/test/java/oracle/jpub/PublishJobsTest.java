@@ -343,4 +343,16 @@ class PublishJobsTest
     String text = new oracle.jpub.mesg.JPubMessages().needParamNameAndType("id");
     assertTrue(text.startsWith("Invalid parameter specification: :{id}."), text);
   }
+
+  @Test
+  void compatible8iPackageWithAllMethodsFilteredOutStillDeclaresItsContext() throws Exception
+  {
+    sql("PKG8",
+        "INSERT INTO SYS.ALL_ARGUMENTS (OWNER, PACKAGE_NAME, OBJECT_NAME, ARGUMENT_NAME, POSITION, SEQUENCE, DATA_LEVEL, DATA_TYPE, IN_OUT) VALUES ('PKG8', 'EMP_PKG', 'GET_NAME', 'ID', 1, 1, 0, 'NUMBER', 'IN')");
+    jpub(common("pkg8", "-compatible=8i", "-filtermodes=in-", "-sql=EMP_PKG:EmpPkg"));
+    String pkg = read("EmpPkg.sqlj");
+    // the constructors assign _ctx
+    assertTrue(pkg.contains("_ctx = new _Ctx(c);"), pkg);
+    assertTrue(pkg.contains("#sql static context _Ctx;") && pkg.contains("protected _Ctx _ctx;"), pkg);
+  }
 }

@@ -131,15 +131,12 @@ public class SqlPackageWriter extends SqlTypeWriter
   }
   
   /**
-   * With no method declarations, neither _ctx nor the _Ctx context is emitted. The 8i constructors
-   * assign _ctx anyway, so the two paths depend on the same conditions.
+   * _ctx (and the _Ctx context) is emitted even with no method declarations, since the 8i
+   * constructors assign it.
    */
   private String get8iMembers()
     throws SQLException
   {
-    if (m_methodDeclarations.length() == 0)
-      return "\n";
-
     StringBuffer result = new StringBuffer()
       .append("\n")
       .append(JavaPublisher.getContext() ? "  #sql static context _Ctx;\n" : "")
