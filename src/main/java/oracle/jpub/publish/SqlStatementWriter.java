@@ -55,8 +55,7 @@ public class SqlStatementWriter extends SqlTypeWriter
 
   private String get8iMembers() throws SQLException
   {
-    // With no method declarations, no context or connection fields are emitted.
-    if (this.m_methodDeclarations.length() == 0) return "\n";
+    // Emitted even with no method declarations, since the 8i constructors assign both fields.
     return
       "\n" +
       (JavaPublisher.getContext() ? "  #sql static context _Ctx;\n" : "") +
