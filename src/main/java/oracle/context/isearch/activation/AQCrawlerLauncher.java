@@ -311,6 +311,20 @@ public class AQCrawlerLauncher {
   } // establishJdbcConnection
 
   /**
+   * Waits the -rw time before each attempt after the first of a retry loop.
+   * @param index int - the attempt about to be made, 0 for the first.
+   **/
+  private void waitBeforeAttempt(int index) {
+    if (index > 0 && m_reestablish_waittime > 0) {
+      try {
+        Thread.sleep(m_reestablish_waittime);
+      } catch (InterruptedException ignored) {
+        // An interrupt (a stop, or the keepalive timer) only cuts the wait short.
+      }
+    }
+  } // waitBeforeAttempt
+
+  /**
    * Determines whether the Statement Caching is available.
    * @param bConn the oracle connection
    * @return true if the Statement Caching is available
@@ -662,6 +676,7 @@ public class AQCrawlerLauncher {
       // and failures are logged only on the last attempt.
       for (int index = 0; (index < m_main.m_total_attempts && m_isRunning); index++) {
         retryFailure = (index == (m_main.m_total_attempts - 1)) ? true : false;
+        m_main.waitBeforeAttempt(index);
         if (m_responseConnection == null) {
           m_responseConnection = m_main.establishJdbcConnection(m_main.m_url,m_main.m_schema,m_main.m_password,retryFailure);
         }
@@ -733,6 +748,7 @@ public class AQCrawlerLauncher {
 
           for (index = 0; index < m_main.m_total_attempts; index++) {
             retryFailure = (index == (m_main.m_total_attempts - 1)) ? true : false;
+            m_main.waitBeforeAttempt(index);
 
             if (m_responseConnection == null) {
               m_responseConnection = m_main.establishJdbcConnection(m_main.m_url,m_main.m_schema,m_main.m_password,retryFailure);
@@ -849,6 +865,7 @@ public class AQCrawlerLauncher {
         // index below m_total_attempts, so no termination is logged.
         for (index = 0; (index < m_main.m_total_attempts && m_isRunning); index++) {
           isFinalRetry = (index == (m_main.m_total_attempts - 1));
+          m_main.waitBeforeAttempt(index);
           if (m_dispatchConnection == null) {
             // Connection errors are only reported on the final attempt. With -ra 0 there is a
             // single attempt, and it is the final one.

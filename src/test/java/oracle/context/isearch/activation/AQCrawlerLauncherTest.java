@@ -68,6 +68,25 @@ public class AQCrawlerLauncherTest
     assertTrue(response != null && response.contains("No database connect string specified"), String.valueOf(response));
   }
 
+  /** a refused login is retried -ra times, -rw milliseconds apart, before the launcher stops */
+  @Test
+  public void reconnectWaitsBetweenAttempts() throws Exception
+  {
+    DriverManager.getConnection(DB, "WK_TEST", "wk").close();
+    java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+    java.io.PrintStream err = System.err;
+    System.setErr(new java.io.PrintStream(log, true));
+    AQCrawlerLauncher app = new AQCrawlerLauncher();
+    System.setErr(err);
+    app.setMainClass(AQCrawlerLauncher.class);
+    long start = System.currentTimeMillis();
+    app.startup(new String[] { "-name", "L1", "-url", DB, "-user", "WK_TEST", "-password", "bad", "-rw", "5000", "-ra", "1", "-kw", "60000" });
+    String stopped = app.getMessage(10051);
+    while (!log.toString().contains(stopped) && System.currentTimeMillis() < start + 60000) Thread.sleep(20);
+    long took = System.currentTimeMillis() - start;
+    assertTrue(log.toString().contains(stopped) && took >= 5000, took + " ms\n" + log);
+  }
+
   /** a schedule run from the administration pages: its crawl, started by the launcher, fills the instance */
   @Test
   public void scheduleRunCrawlsIntoTheInstance(@org.junit.jupiter.api.io.TempDir java.nio.file.Path dir) throws Exception
