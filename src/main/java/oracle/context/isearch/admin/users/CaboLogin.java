@@ -930,7 +930,8 @@ public class CaboLogin
     if ((l_sso_nickname!=null) && (!l_sso_nickname.equals("")) )
     {
         l_sso_mode = true;
-        l_session.putValue("is_sso",new String(""+l_sso_mode));
+        if ( l_session != null )
+            l_session.putValue("is_sso",new String(""+l_sso_mode));
 	    l_adminConstants.setLoginMode( "SSO_LOGIN"  );
     }
     

@@ -37,6 +37,9 @@ class LoginTest
         assertTrue(out.contains("result msgKey = Session timeout. Login again."), out);
         out = Scripts.run("oracle.context.isearch.admin.users.CaboLogin Login page=login p_error_msg=98017 emdHost=h\n");
         assertTrue(out.contains("result msgKey = Session timeout. Login again."), out);
+        out = Scripts.run("signOn searchadmin OSSO-USER-GUID=5A0C7E21B4D94F6A8E3F1C2D7B9A0E11\n"
+            + "oracle.context.isearch.admin.users.CaboLogin Login page=login\n");
+        assertTrue(out.contains("result msgKey = Session timeout. Login again."), out);
     }
     /** The login upper-cases the password; the database compares passwords without case. */
     @Test
