@@ -370,6 +370,7 @@ public class TrackUtilities extends BaseTrackUtilities
       
       OracleCallableStatement cstmt = null;
       Object[] ret = null;
+      boolean cursorReturned = false;
       
       try
       {
@@ -383,11 +384,18 @@ public class TrackUtilities extends BaseTrackUtilities
         if (p_returnTypes != null)
         {
           ret = getStatementReturnValues(cstmt, p_returnTypes, p_returnPositions);
+          for (int i = 0; ret != null && i < ret.length; i++)
+            cursorReturned = cursorReturned || ret[i] instanceof ResultSet;
         }
+        // A returned cursor is read through this statement, so the statement stays open until the
+        // caller closes the cursor.
+        if (cursorReturned)
+          cstmt.closeOnCompletion();
       }
       finally
       {
-        JDBCUtil.close(cstmt);
+        if (!cursorReturned)
+          JDBCUtil.close(cstmt);
       }
       
       return ret;
