@@ -1499,7 +1499,8 @@ public static boolean matchCreds(CredsBeanInterface cbi)  throws SQLException
 	
 	/**
 	 * Converts "host:port/service" into a connect descriptor. For example, "dbhost:1521/orcl"
-	 * gives host dbhost, port 1521 and service_name orcl. Input without "/" is returned unchanged.
+	 * gives host dbhost, port 1521 and service_name orcl. Input without "/", or without a port before
+	 * it, is returned unchanged.
 	 */
 	public static String formDescriptor(String connecStr)
 		{
@@ -1511,12 +1512,10 @@ public static boolean matchCreds(CredsBeanInterface cbi)  throws SQLException
 	      String hostPort = connecStr.substring( 0, indexSlash );
 	
 	      StringTokenizer st = new StringTokenizer( hostPort, ":", false );
-	      if ( st.countTokens() == 0 )
+	      if ( st.countTokens() < 2 )
 					return connecStr;
 	
 				String host = st.nextToken();
-				// A host:port part without ":" yields one token, and this second nextToken then
-				// throws NoSuchElementException.
 				String port = st.nextToken();
 	
 				return "(description=(address=(host=" + host +

@@ -210,6 +210,8 @@ class PrefCredsTest
         assertTrue(out.contains("errorData=dbsnmp could not log in to db1: ORA-01017"), out);
         // a test saves nothing
         assertNull(creds("db1", "oracle_database", "DBCredsNormal", "DBA3"));
+        // a connect string without a port is passed on as given
+        assertEquals("dbhost/orcl", CredsUtil.formDescriptor("dbhost/orcl"));
     }
 
     @Test
