@@ -1009,7 +1009,7 @@ public class JobsListBean extends IncludedPageHandler {
             } finally {
                 JDBCUtil.close(chs, resultSet);
             }
-            // Runs even after an error, so a partial or empty table is cached for the session too.
+            // Runs even after an error, so the page gets the rows read so far (not cached then).
             tds = createJobsTableDataSource(info, tableRowVectorList, startIndex,
                     showAll,
                     true, hasAllData);
@@ -1368,9 +1368,11 @@ public class JobsListBean extends IncludedPageHandler {
                         "oracle.sysman.emSDK.svc.cache.CacheManager");
         HttpSession session = request.getSession();
         // 1200000 ms is 20 minutes. Until then the loaders return these rows, and filter changes
-        // are not queried.
-        cm.setCachedObject(session, "AllJobsTable",
-                jobsTableDs, 1200000L);
+        // are not queried. Rows read with an error (in the request's "errors") are not kept.
+        Hashtable errors = (Hashtable) request.getAttribute("errors");
+        if (errors == null || errors.isEmpty())
+            cm.setCachedObject(session, "AllJobsTable",
+                    jobsTableDs, 1200000L);
         return jobsTableDs;
     }
 

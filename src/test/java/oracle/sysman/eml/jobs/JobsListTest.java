@@ -57,5 +57,28 @@ class JobsListTest
         assertFalse(library[1].contains("jobName=BACKUP"), library[1]);
         assertTrue(library[2].matches("(?s).*sort=ascending, value=jobOwner.*jobName=MOVE.*jobName=ZIP.*jobName=AUDIT.*"), library[2]);
         assertTrue(library[3].matches("(?s).*sort=descending, value=jobName.*jobName=ZIP.*jobName=MOVE.*jobName=AUDIT.*"), library[3]);
+
+        // the runs cannot be read for a while: the error is shown, and the next visit reads them again
+        Console.sql("ALTER TABLE PUBLIC.MGMT_JOB_EXEC_SUMMARY RENAME TO MGMT_JOB_EXEC_SUMMARY_AWAY");
+        try
+        {
+            String[] visits = Console.run(LIST + ROWS + Outage.class.getName() + " end\n" + LIST + ROWS)
+                .split("== JobsListTest\\$Outage.end");
+            assertTrue(visits[0].contains("mainText=") && !visits[0].contains("jobName="), visits[0]);
+            assertTrue(visits[1].contains("jobName=BACKUP"), visits[1]);
+        }
+        finally
+        {
+            Outage.end();
+        }
+    }
+
+    /** A script's step: the runs can be read again. */
+    public static class Outage
+    {
+        public static void end() throws Exception
+        {
+            Console.sql("ALTER TABLE IF EXISTS PUBLIC.MGMT_JOB_EXEC_SUMMARY_AWAY RENAME TO MGMT_JOB_EXEC_SUMMARY");
+        }
     }
 }
