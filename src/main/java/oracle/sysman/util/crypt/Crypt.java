@@ -5,6 +5,7 @@ import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import oracle.sysman.util.jdk.StringUtil;
@@ -13,7 +14,9 @@ import oracle.sysman.util.jdk.StringUtil;
  * Symmetric encryption of the passwords kept in the configuration files and
  * the repository: AES with a key made from the seed stored beside the value
  * (SHA-256 of the seed, first 16 bytes); the cipher text is hexadecimal so
- * that it can be stored in a properties file.
+ * that it can be stored in a properties file. Each value is enciphered in GCM
+ * mode with its own random IV, kept before it, so equal texts differ; values
+ * in the older ECB form (without IV) are still read.
  */
 public class Crypt
 {
@@ -24,9 +27,14 @@ public class Crypt
         if (text == null) return null;
         try
         {
-            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            c.init(Cipher.ENCRYPT_MODE, key(seed));
-            return StringUtil.byteArrayToAsciiString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            Cipher c = Cipher.getInstance("AES/GCM/NoPadding");
+            c.init(Cipher.ENCRYPT_MODE, key(seed)); // a new random IV
+            byte[] iv = c.getIV();
+            byte[] sealed = c.doFinal(text.getBytes(StandardCharsets.UTF_8));
+            byte[] out = new byte[iv.length + sealed.length];
+            System.arraycopy(iv, 0, out, 0, iv.length);
+            System.arraycopy(sealed, 0, out, iv.length, sealed.length);
+            return StringUtil.byteArrayToAsciiString(out);
         }
         catch (GeneralSecurityException e)
         {
@@ -52,6 +60,20 @@ public class Crypt
     {
         try
         {
+            // GCM: a 12-byte IV, then at least the 16-byte tag
+            if (cipherBytes.length >= 28)
+            {
+                try
+                {
+                    Cipher g = Cipher.getInstance("AES/GCM/NoPadding");
+                    g.init(Cipher.DECRYPT_MODE, key(seed), new GCMParameterSpec(128, cipherBytes, 0, 12));
+                    return g.doFinal(cipherBytes, 12, cipherBytes.length - 12);
+                }
+                catch (GeneralSecurityException e)
+                {
+                    // not GCM cipher text under this seed: the older ECB form
+                }
+            }
             Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
             c.init(Cipher.DECRYPT_MODE, key(seed));
             return c.doFinal(cipherBytes);

@@ -71,7 +71,7 @@ class ConfigManagerTest
         p.setProperty(PWD, "plain");
         p.setProperty(ENC, "FALSE");
         p.setProperty("proxyUser", "pu");
-        p.setProperty("proxyPwd", "pp");
+        p.setProperty("proxyPwd", "plain");
         File f = emoms(p);
 
         ToolRun r = ToolRun.run(ConfigManager.class, new String[] {"-DORACLE_HOME=" + tmp}, null, null,
@@ -82,7 +82,9 @@ class ConfigManagerTest
         Crypt c = new Crypt();
         assertEquals("plain", c.decrypt(q.getProperty(PWD), seed));
         assertEquals("pu", c.decrypt(q.getProperty("proxyUser"), seed));
-        assertEquals("pp", c.decrypt(q.getProperty("proxyPwd"), seed));
+        assertEquals("plain", c.decrypt(q.getProperty("proxyPwd"), seed));
+        // equal passwords do not show as equal cipher text
+        assertNotEquals(q.getProperty(PWD), q.getProperty("proxyPwd"));
         assertEquals("TRUE", q.getProperty("proxyPropsEncrypted"));
 
         // a second run leaves encrypted values as they are
