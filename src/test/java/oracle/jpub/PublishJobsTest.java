@@ -242,6 +242,18 @@ class PublishJobsTest
     assertTrue(top.contains("__jPt_result = { VALUES(TOP1.BONUS(:empno)) };"), top);
     assertTrue(top.contains("public void raiseSal(java.math.BigDecimal empno, java.math.BigDecimal[] pct)"), top);
     assertTrue(top.contains("CALL TOP1.RAISE_SAL(:empno, :INOUT (pct[0]))"), top);
+    // a pre-9i server finds the function's result as well
+    System.setProperty("stubs.db.version", "Oracle8i Enterprise Edition Release 8.1.7.0.0 - Production");
+    try
+    {
+      jpub(common("top1", "-sql=TOPLEVEL"));
+    }
+    finally
+    {
+      System.clearProperty("stubs.db.version");
+    }
+    top = read("Toplevel.sqlj");
+    assertTrue(top.contains("public java.math.BigDecimal bonus(java.math.BigDecimal empno)"), top);
   }
 
   @Test

@@ -140,7 +140,7 @@ public final class Jdbc implements InvocationHandler
       switch (name)
       {
         case "getDatabaseProductName": return "Oracle";
-        case "getDatabaseProductVersion": return "Oracle Database 10g Enterprise Edition Release 10.1.0.2.0 - Production";
+        case "getDatabaseProductVersion": return System.getProperty("stubs.db.version", "Oracle Database 10g Enterprise Edition Release 10.1.0.2.0 - Production");
         case "getDatabaseMajorVersion": case "getDriverMajorVersion": return 10;
         case "getDatabaseMinorVersion": case "getDriverMinorVersion": return 1;
         case "getDriverName": return "Oracle JDBC driver";
