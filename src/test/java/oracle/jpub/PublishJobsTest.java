@@ -284,6 +284,11 @@ class PublishJobsTest
     {
       Class<?> q = cl.loadClass("acme.q.EmpQueries");
       Object emps = q.getConstructor(Connection.class).newInstance(c);
+      // a query's result set closes its statement
+      java.sql.ResultSet rs = (java.sql.ResultSet) q.getMethod("getEmp", long.class).invoke(emps, 7L);
+      Statement st = rs.getStatement();
+      rs.close();
+      assertTrue(st.isClosed());
       assertEquals(2, q.getMethod("renumber_", long[].class, String[].class)
                    .invoke(emps, new long[] { 17, 18 }, new String[] { "KING", "FORD" }));
       Object[] found = (Object[]) q.getMethod("getEmpBeans", long.class).invoke(emps, 17L);

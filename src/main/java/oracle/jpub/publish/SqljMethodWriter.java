@@ -308,7 +308,7 @@ public class SqljMethodWriter extends MethodWriter
         .append("      return __jPt_result;\n");
     }
     else
-      sb.append("      return __jPt_stmt.executeQuery();\n");
+      sb.append("      __jPt_stmt.closeOnCompletion();\n      return __jPt_stmt.executeQuery();\n");
     sb.append("    }\n    finally\n    {\n");
     if (m.isQuery() && !(m.getReturnType() instanceof JavaArrayType))
       sb.append("      // the statement is closed with the returned result set\n");
