@@ -159,5 +159,8 @@ class JavaPublishingTest
     String savepoint = generate(12, "ROLLBACK TO SAVEPOINT before_update");
     assertTrue(savepoint.contains("oracleRollbackToSavepoint((sqlj.runtime.ref.ConnectionContextImpl) ctx"), savepoint);
     assertTrue(savepoint.contains("getSavepoint(\"BEFORE_UPDATE\")"), savepoint);
+    // the same clause under its own operation code
+    String toSavepoint = generate(21, "ROLLBACK TO SAVEPOINT before_update");
+    assertTrue(toSavepoint.contains(".oracleRollbackToSavepoint((sqlj.runtime.ref.ConnectionContextImpl) ctx, ((sqlj.runtime.ref.ConnectionContextImpl) ctx).getSavepoint(\"BEFORE_UPDATE\"));"), toSavepoint);
   }
 }

@@ -107,7 +107,7 @@ public class TransactionStatement extends Generator {
           }
         }
     }
-    else if (type == 12) {
+    else if (type == 12 || type == 21) {
       CGExpr name = null;
       StringTokenizer st = new StringTokenizer(el.getSQL().getOriginalString());
       if (st.nextToken() != null) {

@@ -1,7 +1,7 @@
 // Stand-in for the SQL text of an executable #sql clause (the translator's parsed SQL operation):
 // its operation code, its parsed descriptor (e.g. a SET TRANSACTION descriptor) and its text.
 // Operation codes as the code generators test them: 11 COMMIT, 12 ROLLBACK, 17 SET TRANSACTION,
-// 20 SAVEPOINT, 22 RELEASE SAVEPOINT, 2/7/19 queries, 8 SELECT INTO, 3-6/9 DML and calls.
+// 20 SAVEPOINT, 21 ROLLBACK TO SAVEPOINT, 22 RELEASE SAVEPOINT, 2/7/19 queries, 8 SELECT INTO, 3-6/9 DML and calls.
 package sqlj.syntax;
 
 public class SQLElem
