@@ -1178,7 +1178,9 @@ public abstract class Options {
             // ignore
           }
             } catch (ClassNotFoundException e) {
-              badEntry = true;
+              // a class not yet on the class path is kept when the entry names its SQL type
+              if (colonIdx < 0)
+                badEntry = true;
             }// try
         }
       }

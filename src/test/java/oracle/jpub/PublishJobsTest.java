@@ -257,6 +257,20 @@ class PublishJobsTest
   }
 
   @Test
+  void typeMapEntryNamesAClassNotYetWritten() throws Exception
+  {
+    sql("MAP1",
+        "INSERT INTO SYS.ALL_TYPES (OWNER, TYPE_NAME, TYPECODE) VALUES ('MAP1', 'DEPT_T', 'OBJECT')",
+        "INSERT INTO SYS.ALL_TYPE_ATTRS (OWNER, TYPE_NAME, ATTR_NAME, ATTR_TYPE_NAME, ATTR_NO) VALUES ('MAP1', 'DEPT_T', 'DNAME', 'VARCHAR2', 1)",
+        "INSERT INTO SYS.ALL_TYPES (OWNER, TYPE_NAME, TYPECODE) VALUES ('MAP1', 'EMP_T', 'OBJECT')",
+        "INSERT INTO SYS.ALL_TYPE_ATTRS (OWNER, TYPE_NAME, ATTR_NAME, ATTR_TYPE_OWNER, ATTR_TYPE_NAME, ATTR_NO) VALUES ('MAP1', 'EMP_T', 'DEPT', 'MAP1', 'DEPT_T', 1)");
+    jpub(common("map1", "-sql=EMP_T:Emp", "-addtypemap=MAP1.DEPT_T:acme.Dept"));
+    String cls = read("Emp.java");
+    assertTrue(cls.contains("public acme.Dept getDept()"), cls);
+    assertFalse(new File(dir.toFile(), "DeptT.java").exists());
+  }
+
+  @Test
   void sqlStatementClassReturnsRowBeansAndBatchesDml() throws Exception
   {
     sql("STMT1", "CREATE TABLE EMP (EMPNO NUMBER(6), ENAME VARCHAR2(30))",
